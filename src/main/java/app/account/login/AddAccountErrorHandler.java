@@ -1,0 +1,86 @@
+package app.account.login;
+
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
+
+import java.io.IOException;
+
+import app.account.IdRes;
+import app.account.StringRes;
+import app.account.sns.SnsBindOutcome.SnsBindLimitException;
+import app.account.sns.SnsBindOutcome.SnsBindRequiredException;
+import app.account.sns.SnsBindOutcome.SnsBindWaitingException;
+import app.passport.exception.NotificationRequiredException;
+import app.util.FileUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback that receives a login failure. It closes the progress indicator, then sends the error
+ * to a handler chosen by its type.
+ */
+public final class AddAccountErrorHandler extends Lambda implements Function1 {
+   public final AddAccountActivity activity;
+
+   public AddAccountErrorHandler(AddAccountActivity activity) {
+      super(1);
+      this.activity = activity;
+   }
+
+   @Override
+   public Object invoke(Object o) {
+      Throwable error = (Throwable) o;
+      // A null argument never returns normally. It always ends in an exception.
+      if (error == null) {
+         Intrinsics.a("it");
+         throw null;
+      } else {
+         // Progress is dismissed before every branch, so no error path leaves the indicator
+         // showing.
+         AddAccountActivity.dismissProgress(this.activity);
+         if (error instanceof IOException) {
+            AddAccountActivity activity = this.activity;
+            // Network errors are reported against the main fragment's layout.
+            activity.commonErrorHandler.handleError((IOException)error, activity, (ConstraintLayout)activity.findCachedViewById(IdRes.fragment_main));
+         } else if (error instanceof NotificationRequiredException) {
+            AddAccountActivity activity = this.activity;
+            AuthStepFactory factory = AddAccountActivity.getAuthStepFactory(activity);
+            String url = ((NotificationRequiredException)error).notificationUrl;
+            Intrinsics.a(url, "it.notificationUrl");
+            activity.showFragment(factory.fromUrl(url), true);
+         } else if (error instanceof SnsBindWaitingException) {
+            AddAccountActivity activity = this.activity;
+            SnsSessionFactory sessionFactory = activity.snsSessionFactory;
+            String sid = activity.mSid;
+            // The bind-waiting path needs mSid to be set already. A null sid ends in an exception
+            // and no page is opened.
+            if (sid != null) {
+               FileUtils.openUrl$default(activity, sessionFactory.createUrl(sid, (String)null), false, 2, (Object)null);
+            } else {
+               Intrinsics.b("mSid");
+               throw null;
+            }
+         } else if (error instanceof SnsBindLimitException) {
+            // Only a short toast is shown; the current screen stays as it is.
+            Toast.makeText(this.activity, StringRes.sns_bind_limit, 0).show();
+         } else if (error instanceof SnsBindRequiredException) {
+            AddAccountActivity activity = this.activity;
+            AuthStepFactory factory = AddAccountActivity.getAuthStepFactory(activity);
+            SnsBindRequiredException bindError = (SnsBindRequiredException)error;
+            AuthStep step = factory.fromAuthError(bindError);
+            activity.showFragment(step, true);
+         } else {
+            // Any type not matched above goes to the generic handler, without a layout.
+            AddAccountActivity activity = this.activity;
+            activity.commonErrorHandler.handleError(error, activity);
+         }
+
+         return Unit.INSTANCE;
+      }
+   }
+}

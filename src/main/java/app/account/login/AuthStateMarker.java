@@ -1,0 +1,6 @@
+package app.account.login;
+
+/**
+ * Marker type with no members; implementers share only this type.
+ */
+public interface AuthStateMarker {}

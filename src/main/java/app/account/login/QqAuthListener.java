@@ -1,0 +1,22 @@
+package app.account.login;
+
+import android.app.Activity;
+
+import com.tencent.tauth.IUiListener;
+
+public final class QqAuthListener implements IUiListener {
+
+    /**
+     * Both arguments must be non-null, or construction never returns normally. Neither argument is
+     * stored.
+     */
+    public QqAuthListener(Activity activity, AuthProvider authProvider) {
+        if (activity == null) {
+            f.h.b.e_2.a("activity");
+            throw null;
+        } else if (authProvider == null) {
+            f.h.b.e_2.a("authProvider");
+            throw null;
+        }
+    }
+}

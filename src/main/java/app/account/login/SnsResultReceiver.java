@@ -1,0 +1,28 @@
+package app.account.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
+
+public final class SnsResultReceiver extends BroadcastReceiver {
+    public final AddAccountActivity activity;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A null intent is ignored.
+        if (intent != null) {
+            boolean success = f.h.b.e_2.a((Object) intent.getStringExtra("sns_result"), (Object) "ok");
+            AddAccountActivity.onSnsResult(activity, success);
+            // The activity finishes only after a failure, and only when it asks to.
+            if (!success && activity.shouldFinishOnSnsFailure()) {
+                activity.finishOnSnsFailure();
+            }
+        }
+    }
+
+    public SnsResultReceiver(AddAccountActivity addAccountActivity) {
+        this.activity = addAccountActivity;
+    }
+}

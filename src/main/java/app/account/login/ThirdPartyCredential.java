@@ -1,0 +1,29 @@
+package app.account.login;
+
+import app.account.core.data.model.UserInfo;
+
+/**
+ * SNS credential that also carries the user's info and an auto-login flag. Provider, appId, token
+ * and state are taken from the given credential.
+ */
+public final class ThirdPartyCredential extends SnsAuthCredential {
+
+    public final UserInfo userInfo;
+    public final boolean autoLogin;
+
+    public ThirdPartyCredential(SnsAuthCredential authCredential, UserInfo userInfo,
+            boolean autoLogin) {
+        super(authCredential.provider, authCredential.appId, authCredential.token);
+        if (authCredential == null) {
+            f.h.b.e_2.a("originAuthCredential");
+            throw null;
+        }
+        if (userInfo == null) {
+            f.h.b.e_2.a("userInfo");
+            throw null;
+        }
+        this.userInfo = userInfo;
+        this.autoLogin = autoLogin;
+        this.state = authCredential.state;
+    }
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Has no members, so an instance carries only its type.
+ */
+public class ActionBarHelper {
+}

@@ -1,0 +1,11 @@
+package app.base;
+
+/**
+ * Has no fields, so an instance carries only its type.
+ */
+public class BooleanHolder {
+
+    public BooleanHolder(boolean flag) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * HomeKey 事件
+ */
+public class HomeKeyEvent {
+}

@@ -1,0 +1,8 @@
+package app.call.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CallTag
+{
+}

@@ -1,0 +1,6 @@
+package app.call.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Observer2 {}

@@ -1,0 +1,7 @@
+package app.call.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ParticipantMarker {
+}

@@ -1,0 +1,38 @@
+package app.crop;
+
+import app.util.FileUtils;
+import app.util.PrivacyCallbackUtils;
+
+import android.content.Context;
+
+import com.xiaomi.mitime.activity.CallActivity;
+
+public final class CallActivityFinishCallback implements FileUtils.PermissionCallback {
+    private final CallActivity activity;
+
+    @Override
+    public void onDestroy() {
+        PrivacyCallbackUtils.onPrivacyStart(this);
+    }
+
+    @Override
+    public void onStart(Context context) {
+        PrivacyCallbackUtils.startPrivacyFlow(this, context);
+    }
+
+    @Override
+    public void onDenied() {
+        PrivacyCallbackUtils.onPrivacyStop(this);
+    }
+
+    @Override
+    public final void onGranted() {
+        // Only a granted permission moves the call to the floating window; a denial just ends the
+        // privacy flow.
+        this.activity.goToFloatWindow();
+    }
+
+    public CallActivityFinishCallback(CallActivity activity) {
+        this.activity = activity;
+    }
+}

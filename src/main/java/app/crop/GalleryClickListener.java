@@ -1,0 +1,21 @@
+package app.crop;
+
+import android.view.View;
+
+import com.xiaomi.mitime.activity.GalleryActivity;
+
+/**
+ * Forwards every click to GalleryActivity.handleClick with 0.
+ */
+public class GalleryClickListener implements View.OnClickListener {
+    public final GalleryActivity activity;
+
+    public GalleryClickListener(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        GalleryActivity.handleClick(this.activity, 0);
+    }
+}

@@ -1,0 +1,23 @@
+package app.crop;
+
+import android.widget.PopupWindow;
+
+import com.xiaomi.mitime.activity.GalleryActivity;
+
+/**
+ * Undoes the popup's open state: the title is no longer selected and the mask is hidden (8 is
+ * View.GONE).
+ */
+public class GalleryPopupDismissListener implements PopupWindow.OnDismissListener {
+    public final GalleryActivity activity;
+
+    public GalleryPopupDismissListener(GalleryActivity galleryActivity) {
+        this.activity = galleryActivity;
+    }
+
+    @Override // android.widget.PopupWindow.OnDismissListener
+    public void onDismiss() {
+        this.activity.albumTitle.setSelected(false);
+        this.activity.maskView.setVisibility(8);
+    }
+}

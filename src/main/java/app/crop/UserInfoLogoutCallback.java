@@ -1,0 +1,38 @@
+package app.crop;
+
+import app.call.AppRuntime;
+import app.login.LogoutHandler;
+import app.passport.AccountManagerWrapper;
+import app.tracking.OneTrackAdapter;
+import app.ui.dialog.LogoutDialog;
+import app.voip.core.AccountManager2;
+
+import com.xiaomi.mitime.App;
+import com.xiaomi.mitime.activity.LoginActivity;
+import com.xiaomi.mitime.activity.UserInfoActivity;
+
+/**
+ * Logs out and returns to the login screen.
+ */
+public class UserInfoLogoutCallback implements LogoutDialog.LogoutCallback {
+    public final UserInfoActivity activity;
+
+    public UserInfoLogoutCallback(UserInfoActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void onLogout() {
+        ((AccountManager2) AppRuntime.getInstance().accountManager).logout();
+        AccountManagerWrapper accountManager = AccountManagerWrapper.get(App.getAppContext());
+        if (accountManager.isUsingSystem()) {
+            // A system account is switched to LOCAL first, so removeAccount runs in local mode.
+            accountManager.setAccountType(AccountManagerWrapper.AccountType.LOCAL);
+        }
+        accountManager.removeAccount(LogoutHandler::handleFuture, null);
+        // Login is launched before finish, so a screen is open when this activity closes.
+        LoginActivity.launch(this.activity, true);
+        OneTrackAdapter.logout();
+        this.activity.finish();
+        this.activity.logoutDialog.dismiss();
+    }
+}

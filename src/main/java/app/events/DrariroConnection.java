@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Holds no fields or methods, so instances carry no state.
+ */
+public class DrariroConnection {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Marker event that makes GlobalSubscriber call initDrariro.
+ */
+public class DrariroServiceConnectedEvent {
+}

@@ -1,0 +1,5 @@
+package app.events;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR, FATAL
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Marker event that starts the pass-token to service-token exchange.
+ */
+public class ServiceTokenExpiredEvent {
+}

@@ -1,0 +1,53 @@
+package app.passport.settings;
+
+import android.widget.Toast;
+
+import app.passport.account.helper.AccountResponseHelper;
+import app.passport.account.ui.login.ErrorDialogs.ErrorHandler;
+import app.passport.core.api.ErrorInfo;
+import app.util.FileUtils;
+
+import com.xiaomi.passport.ui.settings.UserInfoTransparentActivity;
+
+/**
+ * Every path clears b_3 first. Client errors close the screen, while server errors keep it open
+ * behind the dialog.
+ */
+public class UserInfoCallback implements AccountTask.TaskCallback {
+    public final UserInfoTransparentActivity activity;
+
+    @Override
+    public void onFinished() {
+        this.activity.b_3 = null;
+        this.activity.a();
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        this.activity.b_3 = null;
+        // errorCode is used as a string resource id for the toast.
+        Toast.makeText(this.activity, errorCode, Toast.LENGTH_LONG).show();
+        FileUtils.reportUserInfoResult(this.activity.getApplicationContext(), false, errorCode);
+        // This runs after the failure is reported, so the report is sent before the screen closes.
+        this.activity.finish();
+    }
+
+    @Override
+    public void onServerError(ErrorInfo errInfo) {
+        this.activity.b_3 = null;
+        if (!this.activity.isFinishing()) {
+            ErrorHandler.showError(this.activity, errInfo);
+        }
+    }
+
+    @Override
+    public void onPassportUrl(String url) {
+        this.activity.b_3 = null;
+        // The result returns to onActivityResult with request code 10001.
+        this.activity.startActivityForResult(AccountResponseHelper.getNotificationIntent(this.activity, null, url, "passportapi", true, null).putExtra("userId", this.activity.a_5.name), 10001);
+    }
+
+    public UserInfoCallback(UserInfoTransparentActivity activity) {
+        this.activity = activity;
+    }
+}

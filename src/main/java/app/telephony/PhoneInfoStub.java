@@ -1,0 +1,7 @@
+package app.telephony;
+
+/**
+ * Declares no fields or methods, so an instance holds no state.
+ */
+public class PhoneInfoStub {
+}

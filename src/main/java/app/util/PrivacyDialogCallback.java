@@ -1,0 +1,34 @@
+package app.util;
+
+import android.content.Context;
+
+/**
+ * Stateless shared callback. Agreeing starts the permission request, cancelling does nothing, and
+ * start and stop go to empty hooks.
+ */
+public final class PrivacyDialogCallback implements FileUtils.PermissionCallback {
+    public static final PrivacyDialogCallback INSTANCE = new PrivacyDialogCallback();
+
+    private PrivacyDialogCallback() {
+    }
+
+    @Override
+    public final void onCancel() {
+
+    }
+
+    @Override
+    public  void onAgree(Context context) {
+        PrivacyCallbackUtils.startPrivacyFlow(this, context);
+    }
+
+    @Override
+    public  void onStop() {
+        PrivacyCallbackUtils.onPrivacyStop(this);
+    }
+
+    @Override
+    public  void onStart() {
+        PrivacyCallbackUtils.onPrivacyStart(this);
+    }
+}

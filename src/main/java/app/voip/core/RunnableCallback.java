@@ -1,0 +1,22 @@
+package app.voip.core;
+
+import app.events.Event;
+import app.events.ValueConsumer;
+import app.util.Logger;
+
+/**
+ * Ignores the event value and posts the task to the UI thread for every event.
+ */
+public final class RunnableCallback implements ValueConsumer<Event> {
+
+    private final Runnable task;
+
+    public RunnableCallback(Runnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void accept(Event obj) {
+        Logger.runOnUiThread(task);
+    }
+}

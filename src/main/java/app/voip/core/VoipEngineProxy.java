@@ -1,0 +1,404 @@
+package app.voip.core;
+
+import app.call.AppRuntime;
+import app.call.listener.CallController;
+import app.call.listener.VideoViewProvider;
+import app.call.model.ScreenCaptureState;
+import app.events.EngineReadyEvent;
+import app.events.EventBus2;
+import app.util.Logger;
+import app.voip.engine.BaseEngineTalker;
+import app.voip.engine.EngineManager;
+import app.voip.engine.EngineTalker;
+import fee.stat.FeeStatTask;
+
+import com.xiaomi.channel.voipsdk.proto.Stat.ActionType;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Forwards CallController calls to EngineManager.instance.engine. Calls made before the engine is
+ * ready are queued as EngineReadyEvent subscriptions keyed by a per-operation tag. stop, pause,
+ * release and destroy drop queued tags through clearPendingTasks.
+ */
+public class VoipEngineProxy implements CallController {
+
+    /**
+     * 引擎就绪时直接执行，否则等待引擎就绪事件后执行
+     */
+    public final void runWhenEngineReady(Runnable runnable, String taskTag) {
+        // Runs now only if the engine exists and engineReady is set. The cast assumes the engine
+        // is a BaseEngineTalker.
+        EngineTalker engine = EngineManager.instance.engine;
+        boolean isEngineReady = engine != null && ((BaseEngineTalker) engine).engineReady;
+        if (isEngineReady) {
+            runnable.run();
+            return;
+        }
+        WeakReference<VideoViewProvider> providerRef = EngineManager.instance.videoViewProviderRef;
+        boolean isListenerReady = (providerRef == null ? null : providerRef.get()) != null;
+        // Without a live VideoViewProvider the task is dropped, not queued. Only a report and a
+        // log record that.
+        if (!isListenerReady) {
+            AppRuntime.getInstance().getReporter().report(3, 1, "");
+            Logger.info("EngineImpl", "onEngineReady getVideoLayout is null, tag : " + taskTag);
+        } else {
+            // Keyed by taskTag so clearPendingTasks can remove it. Each operation always uses one
+            // fixed tag; setRotation, for example, always uses "setEncodeRotation".
+            EventBus2.Registration registration = EventBus2.subscribe(EngineReadyEvent.class, new RunnableCallback(runnable));
+            registration.once();
+            registration.key = taskTag;
+            registration.register();
+        }
+    }
+
+    @Override
+    public void mute() {
+        Logger.info("EngineImpl", "switchCamera");
+
+        // The engine is read again when the task runs, because the engine may change while the
+        // task waits.
+        Runnable runnable = () -> {
+            //调用引擎
+            CallController current = EngineManager.instance.engine;
+            if (current != null) {
+                current.mute();
+            } else {
+                Logger.report(3, 1, "switchCamera");
+            }
+        };
+
+        EngineTalker engine = EngineManager.instance.engine;
+        if (engine != null && ((BaseEngineTalker) engine).engineReady) {
+            runnable.run();
+        } else {
+            // A second mute before the engine is ready removes the task already queued under
+            // "switchCamera" instead of adding one. So two calls cancel out.
+            ConcurrentHashMap<String, EventBus2.Subscription> subscriptions = EventBus2.Registration.subscribers.get(EngineReadyEvent.class);
+            boolean contains = subscriptions != null && subscriptions.containsKey("switchCamera");
+            if (contains) { // 存在清除
+                clearPendingTasks("switchCamera");
+            } else {
+                runWhenEngineReady(runnable, "switchCamera");
+            }
+        }
+    }
+
+    @Override
+    public void setMode(int mode) {
+        runWhenEngineReady(() -> {
+            //调用引擎
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setMode(mode);
+            } else {
+                Logger.report(3, 1, "setLocalMirrorType");
+            }
+        }, "setLocalMirrorType");
+    }
+
+    @Override
+    public void setLevel(int resolution, double aspectRatio) {
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setLevel(resolution, aspectRatio);
+                // The resolution and aspect ratio are recorded only after the engine has accepted
+                // them. One CHANGE_RESO stat is scheduled per change.
+                EngineManager manager = EngineManager.instance;
+                manager.resolution = resolution;
+                manager.aspectRatio = aspectRatio;
+                FeeStatTask.create(ActionType.CHANGE_RESO).schedule();
+            } else {
+                Logger.report(3, 1, "setEncodeResolution");
+            }
+        }, "setEncodeResolution");
+    }
+
+    @Override
+    public void setStreamQuality(long uuid, int level) {
+        runWhenEngineReady(() -> {//调用引擎
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setStreamQuality(uuid, level);
+            } else {
+                Logger.report(3, 1, "setRemoteStyle");
+            }
+        }, "setRemoteStyle");
+    }
+
+    @Override
+    public void applyProjection(VideoViewProvider provider, int renderMode, double aspectRatio) {
+        Logger.info("EngineImpl", "initVoip resolution : " + renderMode);
+        EngineManager.instance.setRenderConfig(provider, renderMode, aspectRatio);
+    }
+
+    @Override
+    public void setOption(String key, Object value) {
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                // Only the key DEFAULT_DEVICE_SOURCE or a ScreenCaptureState value is forwarded.
+                // Any other option is dropped without a report.
+                if ("DEFAULT_DEVICE_SOURCE".equals(key) || value instanceof ScreenCaptureState) {
+                    //传递引擎数据
+                    engine.setOption(key, value);
+                }
+            } else {
+                Logger.report(3, 1, "useDevice");
+            }
+        }, "useDevice");
+    }
+
+
+    @Override
+    public void setMuted(boolean mute) {
+        Logger.info("EngineImpl", "setAudioSpeaker isSpeaker = " + mute);
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setMuted(mute);
+            } else {
+                Logger.report(3, 1, "setAudioSpeaker");
+            }
+        }, "setAudioSpeaker");
+    }
+
+    /**
+     * 清楚任务
+     *
+     * @param tags
+     */
+    public final void clearPendingTasks(String... tags) {
+        // Removes queued EngineReadyEvent tasks by key. Unknown tags and an absent subscriber map
+        // are ignored.
+        for (String tag : tags) {
+            ConcurrentHashMap<String, EventBus2.Subscription> subscriberMethods = EventBus2.Registration.subscribers.get(EngineReadyEvent.class);
+            if (subscriberMethods != null) {
+                subscriberMethods.remove(tag);
+            }
+        }
+    }
+
+    @Override
+    public void start() {
+
+        Logger.info("EngineImpl", "startCapture");
+        runWhenEngineReady(() -> {
+            //调用引擎
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.start();
+            } else {
+                Logger.report(3, 1, "startCapture");
+            }
+        }, "startCapture");
+
+    }
+
+    @Override
+    public void setVolume(int rotation) {
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setVolume(rotation);
+            } else {
+                Logger.report(3, 1, "setLocalRotation");
+            }
+        }, "setLocalRotation");
+    }
+
+    @Override
+    public void setSpeaker(boolean mute) {
+        Logger.info("EngineImpl", "muteLocalVideo isMute = " + mute);
+        runWhenEngineReady(() -> {
+            EngineTalker engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setSpeaker(mute);
+                // The AV_SWITCH stat is scheduled only when an engine was present.
+                FeeStatTask.create(ActionType.AV_SWITCH).schedule();
+            } else {
+                Logger.report(3, 1, "muteLocalVideo");
+            }
+        }, "muteLocalVideo");
+    }
+
+    @Override
+    public void stop() {
+        Logger.info("EngineImpl", "disableCapture");
+
+        //清除缓存
+        clearPendingTasks("enableCapture");
+        // Runs immediately. A resume() queued under "enableCapture" was dropped just above, so it
+        // cannot fire after this stop.
+        CallController engine = EngineManager.instance.engine;
+        if (engine != null) {
+            //调用引擎
+            engine.stop();
+        } else {
+            Logger.report(3, 1, "disableCapture");
+        }
+    }
+
+
+    @Override
+    public void setCamera(int direction) {
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setCamera(direction);
+            } else {
+                Logger.report(3, 1, "setEncodeMirrorType");
+            }
+
+        }, "setEncodeMirrorType");
+    }
+
+    @Override
+    public void setVideoEnabled(boolean mute) {
+        Logger.info("EngineImpl", "muteLocalAudio isMute = " + mute);
+        runWhenEngineReady(() -> {
+            EngineTalker engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setVideoEnabled(mute);
+                FeeStatTask.create(ActionType.AV_SWITCH).schedule();
+            } else {
+                Logger.report(3, 1, "muteLocalAudio");
+            }
+        }, "muteLocalAudio");
+    }
+
+    @Override
+    public void setRotation(int rotation) {
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.setRotation(rotation);
+            } else {
+                Logger.report(3, 1, "setEncodeRotation");
+            }
+        }, "setEncodeRotation");
+    }
+
+    @Override
+    public boolean isRecording() {
+        // Status queries are never queued and return false while no engine exists.
+        EngineTalker engine = EngineManager.instance.engine;
+        if (engine != null) {
+            return engine.isRecording();
+        }
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        Logger.info("EngineImpl", "destroy");
+        //销毁引擎
+        EngineManager.instance.destroyEngine();
+        // Runs after the engine is destroyed, so no queued task fires on a later EngineReadyEvent.
+        clearPendingTasks("muteLocalAudio", "muteLocalVideo", "muteRemoteAudio", "muteRemoteVideo", "startPreview",
+                "switchCamera", "setAudioSpeaker", "setLocalRotation", "setEncodeRotation", "setRemoteStyle", "setLocalStyle",
+                "setEncodeResolution", "setEncodeFps", "setLocalMirrorType", "setEncodeMirrorType", "setBeautyLevel",
+                "adjustRecordingVolume", "adjustPlaybackVolume", "useDevice", "enableAudioVolumeEvaluation");
+    }
+
+    @Override
+    public void pause() {
+        Logger.info("EngineImpl", "stopCapture");
+        // Drops a start() still queued under "startCapture", so it cannot run after this pause.
+        clearPendingTasks("startCapture");
+        CallController engine = EngineManager.instance.engine;
+        if (engine != null) {
+            engine.pause();
+        } else {
+            Logger.report(3, 1, "stopCapture");
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        CallController engine = EngineManager.instance.engine;
+        if (engine != null) {
+            return engine.isActive();
+        }
+        return false;
+    }
+
+    @Override
+    public void resume() {
+        Logger.info("EngineImpl", "enableCapture");
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.resume();
+            } else {
+                Logger.report(3, 1, "enableCapture");
+            }
+        }, "enableCapture");
+    }
+
+    @Override
+    public void release() {
+        Logger.info("EngineImpl", "stopPreview");
+
+        // Drops a reset() still queued under "startPreview" before the release.
+        clearPendingTasks("startPreview");
+        CallController engine = EngineManager.instance.engine;
+        if (engine != null) {
+            engine.release();
+        } else {
+            Logger.report(3, 1, "stopPreview");
+        }
+    }
+
+    @Override public boolean isConnected() {
+        EngineTalker engine = EngineManager.instance.engine;
+        if (engine != null) {
+            return engine.isConnected();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isSpeaking() {
+        CallController engine = EngineManager.instance.engine;
+        if (engine != null) {
+            return engine.isSpeaking();
+        }
+        return false;
+    }
+
+    @Override
+    public void reset() {
+        Logger.info("EngineImpl", "startPreview");
+        runWhenEngineReady(() -> {
+            CallController engine = EngineManager.instance.engine;
+            if (engine != null) {
+                engine.reset();
+            } else {
+                Logger.report(3, 1, "startPreview");
+            }
+        }, "startPreview");
+    }
+
+    @Override
+    public boolean isReady() {
+        EngineTalker engine = EngineManager.instance.engine;
+        if (engine != null) {
+            return engine.isReady();
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean isClosed() {
+        EngineTalker engine = EngineManager.instance.engine;
+        if (engine != null) {
+            return engine.isClosed();
+        }
+
+        return false;
+    }
+}

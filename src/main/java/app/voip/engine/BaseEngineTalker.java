@@ -1,0 +1,216 @@
+package app.voip.engine;
+
+import app.call.listener.VideoViewProvider;
+import app.call.model.ScreenCaptureInfo;
+
+import android.media.AudioManager;
+
+import app.util.Logger;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shared state for both engine talkers. EngineManager casts every talker to this class to read
+ * ready and joined, so each EngineTalker it creates has to extend it.
+ */
+public abstract class BaseEngineTalker implements EngineTalker {
+
+    public boolean frontAudioMuted = false;
+    public boolean frontVideoMuted = false;
+    public boolean backAudioMuted = false;
+    public boolean backVideoMuted = false;
+
+    public boolean isFrontCamera = true;
+
+    public boolean paused = false;
+    public boolean started = false;
+    public boolean suspended = false;
+
+    public boolean enabled = true;
+
+    public volatile boolean initialized = false;
+
+    // 表明资源是否销毁, destroy()后置为true
+    public volatile boolean destroyed = false;
+
+    public volatile boolean ready = false; // 引擎是否已准备好
+
+    public volatile boolean joined = false; // 是否已加入房间
+
+    public volatile WeakReference<VideoViewProvider> listenerRef;
+    public int maxRetries = 4;
+    /**
+     * 9.0 forces floating-point division, giving about 1.778. Integer 16 / 9 would give 1.
+     */
+    public double aspectRatio = 16 / 9.0;
+    public String deviceSource = "DEFAULT_DEVICE_SOURCE";
+    public ScreenCaptureInfo sourceInfo;
+
+    public AudioManager audioManager;
+    /**
+     * Gives focus back on a permanent loss. A transient gain switches the audio mode to
+     * in-communication. Other focus changes are ignored.
+     */
+    public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            switch (focusChange) {
+                case AudioManager.AUDIOFOCUS_LOSS:
+                    audioManager.abandonAudioFocus(this);
+                    break;
+                case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                    audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Clears ready and joined so that EngineManager.onSpeaking and leaveRoom treat this talker as
+     * unusable. applyProjection is the only method here that clears destroyed again.
+     */
+    @Override
+    public void destroy() {
+        this.destroyed = true;
+        this.ready = false;
+        this.initialized = false;
+        this.joined = false;
+    }
+
+    @Override
+    public void start() {
+        this.suspended = true;
+    }
+
+    @Override
+    public void pause() {
+        this.suspended = false;
+    }
+
+    @Override
+    public void stop() {
+        this.started = false;
+    }
+
+    @Override
+    public void resume() {
+        this.started = true;
+    }
+
+    /**
+     * The arguments are (isFront, isVideo). For example, (false, true) reads backVideoMuted.
+     */
+    public boolean getMuteFlag(boolean isFront, boolean isVideo) {
+        return isFront ? (isVideo ? this.frontVideoMuted : this.frontAudioMuted)
+                : (isVideo ? this.backVideoMuted : this.backAudioMuted);
+    }
+
+    @Override
+    public void reset() {
+        this.paused = true;
+    }
+
+    @Override
+    public void release() {
+        this.paused = false;
+    }
+
+    /**
+     * The key is stored as the device source even when it matches neither known source. The
+     * default source returns before sourceInfo is read.
+     */
+    @Override
+    public void setOption(String key, Object value) {
+
+        this.deviceSource = key;
+        if (isDefaultSource()) {
+            return;
+        }
+
+        if (isScreenShareSource()) {
+            // A value of any other type leaves the previous sourceInfo in place.
+            if (value instanceof ScreenCaptureInfo) {
+                this.sourceInfo = (ScreenCaptureInfo) value;
+            }
+        }
+
+        if (null == this.sourceInfo.projection) {
+            Logger.log(5, 1, "device extra info invalid.");
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return EngineTalkerHelper.isBackVideoMuted(this);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return EngineTalkerHelper.isBackAudioMuted(this);
+    }
+
+    @Override
+    public boolean isClosed() {
+        return EngineTalkerHelper.isFrontAudioMuted(this);
+    }
+
+    @Override
+    public boolean isRecording() {
+        return EngineTalkerHelper.isFrontVideoMuted(this);
+    }
+
+    @Override
+    public boolean isSpeaking() {
+        Logger.verbose("BaseEngineTalker", Logger.newBuilder("getIsFront : ").append(this.isFrontCamera).toString());
+        return this.isFrontCamera;
+    }
+
+    @Override
+    public void applyProjection(VideoViewProvider listener, int renderMode, double aspectRatio) {
+        this.destroyed = false;
+        // Held weakly so the talker does not keep the view provider alive. getEventListener
+        // returns null once it has been collected.
+        this.listenerRef = new WeakReference<>(listener);
+    }
+
+    @Override
+    public void setLevel(int level, double volum) {
+    }
+
+    @Override
+    public void setSpeaker(boolean enable) {
+        EngineTalkerHelper.setFrontVideoMuted(this, enable);
+    }
+
+    @Override
+    public void setVideoEnabled(boolean enable) {
+        EngineTalkerHelper.setFrontAudioMuted(this, enable);
+    }
+
+    @Override
+    public void mute() {
+        this.isFrontCamera ^= true;
+        Logger.verbose("BaseEngineTalker", Logger.newBuilder("switchCamera isFront : ").append(this.isFrontCamera).toString());
+    }
+
+    /**
+     * Each call wraps the live provider in a new UiThreadEventListener. It returns null if there
+     * was never a provider or it has been collected.
+     */
+    public VideoViewProvider getEventListener() {
+        if (null == listenerRef)
+            return null;
+        VideoViewProvider listener = listenerRef.get();
+        return (null == listener) ? null : new UiThreadEventListener(listener);
+    }
+
+    public boolean isDefaultSource() {
+        return "DEFAULT_DEVICE_SOURCE".equals(deviceSource);
+    }
+
+    public boolean isScreenShareSource() {
+        return "SCREEN_SHARE_SOURCE".equals(deviceSource);
+    }
+}

@@ -1,0 +1,33 @@
+package app.voip.engine;
+
+import app.call.listener.CallController;
+
+public interface EngineTalker extends CallController {
+
+    void leaveRoom();
+
+    void joinRoom(long uid);
+
+    /**
+     * front selects the front or back flags, and video selects video over audio.
+     */
+    void setMuteState(boolean muted, boolean front, boolean video);
+
+    @Override
+    void setSpeaker(boolean enabled);
+
+    @Override
+    void setVideoEnabled(boolean enabled);
+
+    @Override
+    boolean isRecording();
+
+    @Override
+    boolean isConnected();
+
+    @Override
+    boolean isReady();
+
+    @Override
+    boolean isClosed();
+}

@@ -1,0 +1,32 @@
+package com.xiaomi.channel.voipsdk.veldano;
+
+import sdk.voip.call.manager.VoipManager;
+import sdk.voip.call.manager.model.DeviceInfo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import lib.support.log.core.Logger;
+
+public class NfcReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.error("NfcReceiver", "onReceive");
+        // Calls start only when debug logging is enabled; otherwise the broadcast is logged and
+        // dropped.
+        if (!Logger.debugEnabled) {
+            return;
+        }
+        String mac = intent.getStringExtra("mac");
+        if (TextUtils.isEmpty(mac)) {
+            return;
+        }
+        // The mac extra becomes the call token.
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.token = mac;
+        VoipManager.getInstance().getCallController().startCall(deviceInfo);
+    }
+}

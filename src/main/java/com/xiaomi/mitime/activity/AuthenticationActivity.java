@@ -1,0 +1,89 @@
+package com.xiaomi.mitime.activity;
+
+import app.core.voip.sdk.AppRuntime;
+import app.base.BaseActivity;
+import app.core.client.account.AccountManager;
+import app.rxutil.RxUtils;
+import app.core.client.common.Tracking;
+import app.crop.AuthenticationCallback;
+import app.core.client.log.Logger;
+import app.account.wire.CloseAccountC2sReq;
+import app.account.wire.CloseAccountC2sRsp;
+import app.util.PrivacyPolicyUtils;
+import app.util.ToastUtils;
+import sdk.voip.client.core.impl.AccountManager2;
+import app.voip.core.DrariroTunnel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.xiaomi.mitime.R;
+import com.xiaomi.mitime.view.BackTitleBar;
+
+public class AuthenticationActivity extends BaseActivity {
+    public BackTitleBar titleBar;
+    public TextView authButton;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AuthenticationActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void callCloseAccount(AuthenticationActivity activity) {
+        activity.closeAccount();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_authentication);
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.setCenterTitleText(R.string.authentication);
+        titleBar.getBackBtn().setOnClickListener(v -> {
+            onBackPressed();
+        });
+        titleBar.hideBottomLine();
+
+        authButton = findViewById(R.id.authentication_btn);
+        authButton.setOnClickListener(v -> {
+            Logger.debug("AuthenticationActivity", "click authentication");
+            AccountManager instance = new AccountManager();
+            instance.verifyLogin(this, new AuthenticationCallback(this), false);
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public final void closeAccount() {
+        RxUtils.subscribeWithCallback(() -> {
+                    CloseAccountC2sReq.Builder builder = new CloseAccountC2sReq.Builder();
+                    builder.mid = ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId();
+                    builder.vuid = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+                    CloseAccountC2sReq closeAccountC2sReq = builder.build();
+                    return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().tunnel).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
+                }
+                , rsp -> {
+                    if (null == rsp) {
+                        Logger.warn("AuthenticationActivity", "cannot renunciation, rsp is null");
+                        ToastUtils.showToastRes(R.string.renunciation_fail);
+                    } else if (rsp.retCode.intValue() == 0) {
+                        // 注销帐号成功，退出当前帐号
+                        Logger.warn("AuthenticationActivity", "renunciation success");
+                        ((AccountManager2) AppRuntime.getInstance().accountManager).logout();
+                        Tracking.OneTrackAdapter.logout();
+                        // 清除隐私协议授权状态
+                        PrivacyPolicyUtils.clearPrivacyPrefs();
+                        MakeCallActivity.launch(this);
+                    } else {
+                        Logger.warn("AuthenticationActivity", "cannot renunciation, rsp retCode: " + rsp.retCode);
+                        ToastUtils.showToastRes(R.string.renunciation_fail);
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,127 @@
+package com.xiaomi.mitime.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.base.BaseActivity;
+import app.base.DialogHelper;
+import app.manager.InitManager;
+import app.core.main.log.Logger;
+import app.prefs.Preferences;
+import app.util.CommonUtils;
+import app.core.runtime.base.AppRuntime;
+
+import com.xiaomi.mitime.R;
+import com.xiaomi.mitime.view.MiUIBackTitleBar;
+
+import anim.core.AnimationRunner;
+import anim.core.ViewAnimator;
+import anim.core.impl.AnimationRunnerImpl;
+import anim.core.option.AnimationOption;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.voip.core.AccountManager2;
+
+/**
+ * Entry screen for remote assistance. Once app init finishes, it either sends the user to login,
+ * or jumps to AssistanceObjectActivity on every start after the first, or shows the intro
+ * container on the first start.
+ */
+public class RemoteAssistanceActivity
+extends BaseActivity {
+    public AnimationDrawable animDrawable;
+    public ImageView animView;
+    public RelativeLayout remoteContainer;
+    public TextView startButton;
+    public MiUIBackTitleBar titleBar;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, RemoteAssistanceActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_remote_assistance);
+        this.remoteContainer = (RelativeLayout)this.findViewById(R.id.remote_container);
+        // Stays hidden until the init callback has decided this is the first start. In the other
+        // cases the activity finishes without ever showing it.
+        this.remoteContainer.setVisibility(View.GONE);
+        this.titleBar = (MiUIBackTitleBar)this.findViewById(R.id.title_bar);
+        this.titleBar.getBackBtn().setOnClickListener(view -> onBackPressed());
+        this.animView = (ImageView)this.findViewById(R.id.anim_one);
+        this.startButton = (TextView)this.findViewById(R.id.start_remote_assistance);
+        this.startButton.setOnClickListener(view -> {
+            // Rapid repeated taps are dropped so AssistanceObjectActivity is not started twice.
+            if (CommonUtils.isFastDoubleClick()) {
+                return;
+            }
+            AnimationRunner runner = ((ViewAnimator.Builder) ViewAnimator.of(new View[]{this.startButton})).build();
+            AnimationRunner.Mode[] modes = new AnimationRunner.Mode[0];
+            AnimationRunnerImpl runnerImpl = (AnimationRunnerImpl) runner;
+            runnerImpl.setScale(1.0F, modes);
+            TextView button = this.startButton;
+            AnimationOption[] options = new AnimationOption[0];
+            runnerImpl.attachTo(button, options);
+            AssistanceObjectActivity.start((Context) this);
+        });
+        this.animDrawable = (AnimationDrawable)this.animView.getDrawable();
+        this.animDrawable.start();
+        AppRuntime.getInstance().runAfterInit(initialized -> {
+            Logger.error("RemoteAssistanceActivity", "init call afterInit");
+            // The non-short-circuit | evaluates both operands. An unset privacy flag or a login
+            // status other than 1 sends the user to login and closes this screen.
+            if (!Preferences.getBoolean("pref_key_privacy_once_new", false) | ((AccountManager2) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
+                Logger.error("RemoteAssistanceActivity", "afterInit no account");
+                LoginActivity.launch(this, false, true);
+                finish();
+                return;
+            }
+            // Privacy-dependent init runs only after both checks pass.
+            InitManager.initAfterPrivacy();
+            Logger.error("RemoteAssistanceActivity", "afterInit has account");
+            EventBus.getDefault().post(new DialogHelper());
+            // After the first start the flag is true, so later starts skip the intro. The first
+            // start stores the flag and then reveals the container.
+            if (Preferences.getBoolean("pref_key_first_start_remote", false)) {
+                AssistanceObjectActivity.start((Context) this);
+                finish();
+                return;
+            }
+            Preferences.putBoolean2("pref_key_first_start_remote", true);
+            remoteContainer.setVisibility(View.VISIBLE);
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The animation was started in onCreate; pausing stops it so it does not run in the
+        // background.
+        if (this.animDrawable != null) {
+            this.animDrawable.stop();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onResume also runs right after onCreate, when the animation is already running. The
+        // isRunning check avoids restarting it then.
+        if (this.animDrawable != null && !this.animDrawable.isRunning()) {
+            this.animDrawable.start();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.xiaomi.passport.ui.internal;
+
+import app.account.login.QrScanResultFragment;
+import app.device.AppLog;
+import app.util.FileUtils;
+
+import android.content.Intent;
+import android.os.BadParcelableException;
+import android.os.Bundle;
+
+import e.b.k.l;
+
+public class LoginQRCodeScanResultActivity extends l {
+    public QrScanResultFragment qrScanFragment;
+
+    @Override
+    public void finish() {
+        if (!this.isFinishing()) {
+            this.qrScanFragment.finishWithResult(this.qrScanFragment.buildResult(this.qrScanFragment.data));
+        }
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        boolean handled = false;
+        if (this.qrScanFragment != null) {
+            if (this.qrScanFragment.webView.canGoBack()) {
+                this.qrScanFragment.webView.goBack();
+            } else {
+                this.qrScanFragment.cancelScan(false);
+                handled = true;
+            }
+            if (handled) {
+                return;
+            }
+        }
+        try {
+            ActivityStackHelper.handleBackPressed();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean intentParcelableCheckResult = true;
+        if (this.getIntent() != null) {
+            // Unparcelling the extras on a copy reveals malformed Parcelable/Serializable payloads
+            Intent parcelableCheckReplacedIntent = new Intent(this.getIntent());
+            try {
+                parcelableCheckReplacedIntent.getStringExtra("");
+            } catch (RuntimeException exception) {
+                if (exception instanceof BadParcelableException) {
+                    AppLog.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
+                    intentParcelableCheckResult = false;
+                } else if (exception.getCause() instanceof ClassNotFoundException) {
+                    AppLog.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
+                    intentParcelableCheckResult = false;
+                } else {
+                    AppLog.error("ParcelableAttackGuardia", "error", exception);
+                }
+            }
+        }
+        if (!intentParcelableCheckResult) {
+            finish();
+            return;
+        }
+        qrScanFragment = new QrScanResultFragment();
+        qrScanFragment.setArguments(getIntent().getExtras());
+        FileUtils.addFragment(getFragmentManager(), android.R.id.content, qrScanFragment);
+    }
+}
