@@ -5,7 +5,7 @@ import app.executor.ExecutorHolder;
 import app.log.Logger;
 import app.tracking.OneTrackAdapter;
 import call.AppRuntime;
-import text.TextBuilder;
+import app.text.TextBuilder;
 import voip.core.AccountProvider;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -10,8 +10,8 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import h.d_2;
-import util.text.TextBuilder;
+import okio.ByteString;
+import app.text.TextBuilder;
 
 /**
  * Wire message for a close-account request. Each field may be null, which means it is absent on
@@ -50,7 +50,7 @@ public final class CloseAccountC2sReq extends Message<CloseAccountC2sReq, CloseA
     )
     public final Long mid;
 
-    public CloseAccountC2sReq(Long vuid, String lid, Long mid, d_2 unknownFields) {
+    public CloseAccountC2sReq(Long vuid, String lid, Long mid, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.vuid = vuid;
         this.lid = lid;
@@ -134,7 +134,7 @@ public final class CloseAccountC2sReq extends Message<CloseAccountC2sReq, CloseA
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.vuid)
                     + ProtoAdapter.STRING.encodedSizeWithTag(2, value.lid)
                     + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.mid)
-                    + value.unknownFields().a();
+                    + value.unknownFields().size();
         }
 
         @Override

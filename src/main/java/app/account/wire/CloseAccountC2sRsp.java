@@ -10,8 +10,8 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import h.d_2;
-import util.text.TextBuilder;
+import okio.ByteString;
+import app.text.TextBuilder;
 
 /**
  * Close-account response holding a single uint32 result code. The code is null when the server
@@ -35,7 +35,7 @@ public final class CloseAccountC2sRsp extends Message<CloseAccountC2sRsp, CloseA
     )
     public final Integer retCode;
 
-    public CloseAccountC2sRsp(Integer retCode, d_2 unknownFields) {
+    public CloseAccountC2sRsp(Integer retCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.retCode = retCode;
     }
@@ -99,7 +99,7 @@ public final class CloseAccountC2sRsp extends Message<CloseAccountC2sRsp, CloseA
         @Override
         public int encodedSize(CloseAccountC2sRsp value) {
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.retCode)
-                    + value.unknownFields().a();
+                    + value.unknownFields().size();
         }
 
         @Override

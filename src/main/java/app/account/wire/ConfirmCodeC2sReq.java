@@ -10,8 +10,8 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import h.d_2;
-import util.text.TextBuilder;
+import okio.ByteString;
+import app.text.TextBuilder;
 
 /**
  * Request carrying a confirmation code between two ids. All three fields are optional and may be
@@ -55,7 +55,7 @@ public final class ConfirmCodeC2sReq extends Message<ConfirmCodeC2sReq, ConfirmC
     /**
      * No validation is done, so any field may be null.
      */
-    public ConfirmCodeC2sReq(Long from, Long to, String code, d_2 unknownFields) {
+    public ConfirmCodeC2sReq(Long from, Long to, String code, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.from = from;
         this.to = to;
@@ -155,7 +155,7 @@ public final class ConfirmCodeC2sReq extends Message<ConfirmCodeC2sReq, ConfirmC
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from)
                     + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to)
                     + ProtoAdapter.STRING.encodedSizeWithTag(3, value.code)
-                    + value.unknownFields().a();
+                    + value.unknownFields().size();
         }
 
         @Override

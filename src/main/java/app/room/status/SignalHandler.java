@@ -14,7 +14,7 @@ import app.voip.service.core.signal.call.CallState;
 import app.voip.call.CallStateManager;
 import voip.group.GroupState;
 import voip.group.GroupStateManager;
-import client.text.build.helper.TextBuilder;
+import app.text.TextBuilder;
 import client.voip.sdk.api.AppRuntime;
 import app.call.listener.CallEvents;
 import client.voip.sdk.api.model.CallPeer;

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import common.text.TextBuilder;
+import app.text.TextBuilder;
 
 import android.app.Activity;
 import android.app.Dialog;

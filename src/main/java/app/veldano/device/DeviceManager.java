@@ -23,7 +23,7 @@ import com.xiaomi.mi_connect_sdk.api.MiConnect;
 import com.xiaomi.mi_connect_sdk.api.PayloadConfig;
 import com.xiaomi.mi_connect_sdk.api.ResultCode;
 
-import h.d_2;
+import okio.ByteString;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,7 +114,7 @@ public class DeviceManager {
                     Msg m = Msg.parseFrom(msg);
 
                     if (m.getType() == MsgType.TYPE_ID) {
-                        UserInfo userinfo = UserInfo.parseFrom(m.getData().d());
+                        UserInfo userinfo = UserInfo.parseFrom(m.getData().toByteArray());
                         if (userinfo.getUuid() != 0) {
                             // 保存到内部的缓存
                             CallParticipant userinfoX = CallParticipant.fromProto(userinfo);
@@ -186,7 +186,7 @@ public class DeviceManager {
                 // 发起方发送自己的身份信息
                 Msg m = new Msg.Builder()
                         .setType(MsgType.TYPE_ID)
-                        .setData(d_2.a(userInfoOf(DeviceManager.this).toByteArray()))
+                        .setData(ByteString.of(userInfoOf(DeviceManager.this).toByteArray()))
                         .build();
                 PayloadConfig payload = new PayloadConfig();
                 payload.setEndPointId(endpointId);

@@ -51,7 +51,7 @@ import app.util.OaidHelper;
 import app.util.PrivacyPolicyUtils;
 import app.util.SharedState;
 import app.util.ToastUtils;
-import app.tools.text.builder.TextBuilder;
+import app.text.TextBuilder;
 
 import ext.common.NetworkUtils;
 

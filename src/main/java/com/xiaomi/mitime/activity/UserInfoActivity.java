@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.activity;
 
-import app.common.base.text.TextBuilder;
+import app.text.TextBuilder;
 import app.base.BaseActivity;
 import app.base.TitleHolder;
 import app.crop2.CropOptions;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import sdk.common.util.text.StringBuilderUtil;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -149,7 +149,7 @@ public final class BindAccountDetailItem
     if (userInfo != null) builder.append(", userInfo=").append(userInfo);
     if (isLogoff != null) builder.append(", isLogoff=").append(isLogoff);
     if (callStatus != null) builder.append(", callStatus=").append(callStatus);
-    return StringBuilderUtil.finish(builder, 0, 2, "BindAccountDetailItem{", '}');
+    return TextBuilder.finish(builder, 0, 2, "BindAccountDetailItem{", '}');
   }
 
   public Long getUuid() {

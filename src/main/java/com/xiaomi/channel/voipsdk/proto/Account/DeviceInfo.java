@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import app.core.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -245,7 +245,7 @@ public final class DeviceInfo extends Message<DeviceInfo, DeviceInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, DeviceInfo value) {
+        public void encode(ProtoWriter writer, DeviceInfo value) throws IOException {
             // Null fields are skipped. The tags go out in order 1 to 6, and unknown bytes are
             // appended last, matching encodedSize.
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.deviceType);

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import app.core.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -184,7 +184,7 @@ public final class DeviceLoginC2sReq extends Message<DeviceLoginC2sReq, DeviceLo
         }
 
         @Override
-        public void encode(ProtoWriter writer, DeviceLoginC2sReq value) {
+        public void encode(ProtoWriter writer, DeviceLoginC2sReq value) throws IOException {
             DeviceInfo.ADAPTER.encodeWithTag(writer, 1, value.deviceInfo);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.mid);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.miServiceToken);

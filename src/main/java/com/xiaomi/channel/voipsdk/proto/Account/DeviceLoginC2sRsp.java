@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import common.text.util.support.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -202,7 +202,7 @@ public final class DeviceLoginC2sRsp extends Message<DeviceLoginC2sRsp, DeviceLo
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, DeviceLoginC2sRsp deviceLoginC2sRsp) {
+        public void encode(ProtoWriter protoWriter, DeviceLoginC2sRsp deviceLoginC2sRsp) throws IOException {
             // Known fields are written in ascending tag order and null fields are skipped. Unknown
             // fields come after all known ones, so a re-encoded message can order fields
             // differently from its input.
@@ -228,11 +228,11 @@ public final class DeviceLoginC2sRsp extends Message<DeviceLoginC2sRsp, DeviceLo
     }
 
     public DeviceLoginC2sRsp(Integer retCode, Long uuid, String serviceToken, String securityKey, String passToken, Integer loginStatus, Boolean hasInnerAvatar, Boolean hasInnerNickname) {
-        // ByteCodec.EMPTY means the message carries no unknown fields.
-        this(retCode, uuid, serviceToken, securityKey, passToken, loginStatus, hasInnerAvatar, hasInnerNickname, ByteCodec.EMPTY);
+        // ByteString.EMPTY means the message carries no unknown fields.
+        this(retCode, uuid, serviceToken, securityKey, passToken, loginStatus, hasInnerAvatar, hasInnerNickname, ByteString.EMPTY);
     }
 
-    public DeviceLoginC2sRsp(Integer retCode, Long uuid, String serviceToken, String securityKey, String passToken, Integer loginStatus, Boolean hasInnerAvatar, Boolean hasInnerNickname, ByteCodec byteCodec) {
+    public DeviceLoginC2sRsp(Integer retCode, Long uuid, String serviceToken, String securityKey, String passToken, Integer loginStatus, Boolean hasInnerAvatar, Boolean hasInnerNickname, ByteString byteCodec) {
         super(ADAPTER, byteCodec);
         this.retCode = retCode;
         this.uuid = uuid;

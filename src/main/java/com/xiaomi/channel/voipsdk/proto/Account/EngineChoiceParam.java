@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import common.text.util.support.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -90,7 +90,7 @@ public final class EngineChoiceParam extends Message<EngineChoiceParam, EngineCh
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, EngineChoiceParam engineChoiceParam) {
+        public void encode(ProtoWriter protoWriter, EngineChoiceParam engineChoiceParam) throws IOException {
             ProtoAdapter.DOUBLE.encodeWithTag(protoWriter, 1, engineChoiceParam.agora);
             ProtoAdapter.DOUBLE.encodeWithTag(protoWriter, 2, engineChoiceParam.tencent);
             protoWriter.writeBytes(engineChoiceParam.unknownFields());
@@ -105,10 +105,10 @@ public final class EngineChoiceParam extends Message<EngineChoiceParam, EngineCh
     }
 
     public EngineChoiceParam(Double agora, Double tencent) {
-        this(agora, tencent, ByteCodec.EMPTY);
+        this(agora, tencent, ByteString.EMPTY);
     }
 
-    public EngineChoiceParam(Double agora, Double tencent, ByteCodec byteCodec) {
+    public EngineChoiceParam(Double agora, Double tencent, ByteString byteCodec) {
         super(ADAPTER, byteCodec);
         this.agora = agora;
         this.tencent = tencent;

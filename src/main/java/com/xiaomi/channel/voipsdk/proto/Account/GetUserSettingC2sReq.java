@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import common.text.format.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -88,7 +88,7 @@ public final class GetUserSettingC2sReq extends Message<GetUserSettingC2sReq, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetUserSettingC2sReq value) {
+        public void encode(ProtoWriter writer, GetUserSettingC2sReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
             writer.writeBytes(value.unknownFields());
         }

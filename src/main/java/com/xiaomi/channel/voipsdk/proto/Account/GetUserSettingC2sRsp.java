@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import common.text.format.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -116,7 +116,7 @@ public final class GetUserSettingC2sRsp extends Message<GetUserSettingC2sRsp, Ge
         }
 
         @Override
-        public void encode(ProtoWriter writer, GetUserSettingC2sRsp value) {
+        public void encode(ProtoWriter writer, GetUserSettingC2sRsp value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.retCode);
             UserSetting.ADAPTER.encodeWithTag(writer, 2, value.setting);
             writer.writeBytes(value.unknownFields());

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import common.text.format.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -145,7 +145,7 @@ public final class MiSsoLoginC2sReq extends Message<MiSsoLoginC2sReq, MiSsoLogin
         }
 
         @Override
-        public void encode(ProtoWriter writer, MiSsoLoginC2sReq value) {
+        public void encode(ProtoWriter writer, MiSsoLoginC2sReq value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.mid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.miServiceToken);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.sid);

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import h.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -115,7 +115,7 @@ public final class UpdateUserSettingC2sReq extends Message<UpdateUserSettingC2sR
         }
 
         @Override
-        public void encode(ProtoWriter writer, UpdateUserSettingC2sReq updateUserSettingC2sReq) {
+        public void encode(ProtoWriter writer, UpdateUserSettingC2sReq updateUserSettingC2sReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, updateUserSettingC2sReq.uuid);
             UserSetting.ADAPTER.encodeWithTag(writer, 2, updateUserSettingC2sReq.setting);
             // Unknown fields are appended after the known ones, in the order they were read.

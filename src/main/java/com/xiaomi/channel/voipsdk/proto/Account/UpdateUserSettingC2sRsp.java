@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import h.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -115,7 +115,7 @@ public final class UpdateUserSettingC2sRsp extends Message<UpdateUserSettingC2sR
         }
 
         @Override
-        public void encode(ProtoWriter writer, UpdateUserSettingC2sRsp updateUserSettingC2sRsp) {
+        public void encode(ProtoWriter writer, UpdateUserSettingC2sRsp updateUserSettingC2sRsp) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, updateUserSettingC2sRsp.retCode);
             writer.writeBytes(updateUserSettingC2sRsp.unknownFields());
         }

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import h.ByteString;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -235,7 +235,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter writer, UserInfo userInfo) {
+        public void encode(ProtoWriter writer, UserInfo userInfo) throws IOException {
             // Fields are written in tag order 1 to 6, then the raw unknown fields.
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, userInfo.uuid);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, userInfo.nickname);

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import shared.util.text.helpers.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -218,7 +218,7 @@ public final class UserOnlineStatus extends Message<UserOnlineStatus, UserOnline
     }
 
     @Override
-    public void encode(ProtoWriter writer, UserOnlineStatus value) {
+    public void encode(ProtoWriter writer, UserOnlineStatus value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isOnline);
       ProtoAdapter.BOOL.encodeWithTag(writer, 3, value.isLogoff);

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Account;
 
-import shared.util.text.helpers.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -182,7 +182,7 @@ public final class UserSetting extends Message<UserSetting, UserSetting.Builder>
     }
 
     @Override
-    public void encode(ProtoWriter writer, UserSetting value) {
+    public void encode(ProtoWriter writer, UserSetting value) throws IOException {
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uuid);
       ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isInvitedToGroupDirectly);
       writer.writeBytes(value.unknownFields());

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.CallRecord;
 
-import util.text.builder.helper.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import app.text.format.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -195,7 +195,7 @@ public final class ExtCustom extends Message<ExtCustom, ExtCustom.Builder> {
     }
     
     @Override
-    public void encode(ProtoWriter writer, ExtCustom value) {
+    public void encode(ProtoWriter writer, ExtCustom value) throws IOException {
       // Null fields are skipped by encodeWithTag. Unknown fields go last, and encodedSize must
       // count exactly these same bytes.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.type);

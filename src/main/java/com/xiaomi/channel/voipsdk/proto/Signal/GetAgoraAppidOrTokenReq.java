@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import app.text.format.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -198,7 +198,7 @@ public final class GetAgoraAppidOrTokenReq extends Message<GetAgoraAppidOrTokenR
     }
     
     @Override
-    public void encode(ProtoWriter writer, GetAgoraAppidOrTokenReq value) {
+    public void encode(ProtoWriter writer, GetAgoraAppidOrTokenReq value) throws IOException {
       // Null fields are left off the wire, and unknown fields follow the known ones.
       ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.uid);
       ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.type);

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import app.text.format.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -234,7 +234,7 @@ public final class GetAgoraAppidOrTokenRsp extends Message<GetAgoraAppidOrTokenR
     }
     
     @Override
-    public void encode(ProtoWriter writer, GetAgoraAppidOrTokenRsp value) {
+    public void encode(ProtoWriter writer, GetAgoraAppidOrTokenRsp value) throws IOException {
       // Writes in tag order and skips null fields. encodedSize must count the same bytes,
       // including the unknown fields appended last.
       ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.ret);

@@ -117,7 +117,7 @@ public final class GetTencentyunTokenReq extends Message<GetTencentyunTokenReq, 
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter protoWriter, GetTencentyunTokenReq getTencentyunTokenReq) {
+        public void encode(ProtoWriter protoWriter, GetTencentyunTokenReq getTencentyunTokenReq) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, getTencentyunTokenReq.uid);
             // Unknown fields are written last, so a decoded message re-encodes them after field 1
             // wherever they first appeared.

@@ -183,7 +183,7 @@ public final class GetTencentyunTokenRsp extends Message<GetTencentyunTokenRsp, 
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter protoWriter, GetTencentyunTokenRsp getTencentyunTokenRsp) {
+        public void encode(ProtoWriter protoWriter, GetTencentyunTokenRsp getTencentyunTokenRsp) throws IOException {
             // Fields are written in tag order 1, 2, 3, not declaration order. Null fields are
             // skipped, matching encodedSize.
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, getTencentyunTokenRsp.ret);

@@ -161,7 +161,7 @@ public final class RelationOnlineStatus extends Message<RelationOnlineStatus, Re
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter protoWriter, RelationOnlineStatus relationOnlineStatus) {
+        public void encode(ProtoWriter protoWriter, RelationOnlineStatus relationOnlineStatus) throws IOException {
             // Null fields are skipped, and unknown fields always follow the two known ones.
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, relationOnlineStatus.vuid);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 2, relationOnlineStatus.score);

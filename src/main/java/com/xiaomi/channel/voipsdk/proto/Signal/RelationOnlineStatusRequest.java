@@ -140,7 +140,7 @@ public final class RelationOnlineStatusRequest extends Message<RelationOnlineSta
         }
 
         @Override // com.squareup.wire.ProtoAdapter
-        public void encode(ProtoWriter protoWriter, RelationOnlineStatusRequest relationOnlineStatusRequest) {
+        public void encode(ProtoWriter protoWriter, RelationOnlineStatusRequest relationOnlineStatusRequest) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, relationOnlineStatusRequest.fromVuid);
             ProtoAdapter.UINT64.asRepeated().encodeWithTag(protoWriter, 2, relationOnlineStatusRequest.vuids);
             protoWriter.writeBytes(relationOnlineStatusRequest.unknownFields());

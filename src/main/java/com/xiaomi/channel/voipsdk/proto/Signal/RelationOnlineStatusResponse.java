@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import h.d_2;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
     public final List<RelationOnlineStatus> status;
 
     public RelationOnlineStatusResponse(Integer num, String str, List<RelationOnlineStatus> list) {
-        this(num, str, list, d_2.d);
+        this(num, str, list, ByteString.EMPTY);
     }
 
-    public RelationOnlineStatusResponse(Integer num, String str, List<RelationOnlineStatus> list, d_2 unknownFields) {
+    public RelationOnlineStatusResponse(Integer num, String str, List<RelationOnlineStatus> list, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.errorCode = num;
         this.errorMsg = str;
@@ -180,7 +180,7 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
         public int encodedSize(RelationOnlineStatusResponse relationOnlineStatusResponse) {
             // This must add up the same fields and tags that encode writes. Otherwise the length
             // written ahead of this message will not match its bytes.
-            return ProtoAdapter.UINT32.encodedSizeWithTag(1, relationOnlineStatusResponse.errorCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, relationOnlineStatusResponse.errorMsg) + RelationOnlineStatus.ADAPTER.asRepeated().encodedSizeWithTag(3, relationOnlineStatusResponse.status) + relationOnlineStatusResponse.unknownFields().a();
+            return ProtoAdapter.UINT32.encodedSizeWithTag(1, relationOnlineStatusResponse.errorCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, relationOnlineStatusResponse.errorMsg) + RelationOnlineStatus.ADAPTER.asRepeated().encodedSizeWithTag(3, relationOnlineStatusResponse.status) + relationOnlineStatusResponse.unknownFields().size();
         }
 
         @Override
@@ -215,7 +215,7 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, RelationOnlineStatusResponse relationOnlineStatusResponse) {
+        public void encode(ProtoWriter protoWriter, RelationOnlineStatusResponse relationOnlineStatusResponse) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, relationOnlineStatusResponse.errorCode);
             ProtoAdapter.STRING.encodeWithTag(protoWriter, 2, relationOnlineStatusResponse.errorMsg);
             RelationOnlineStatus.ADAPTER.asRepeated().encodeWithTag(protoWriter, 3, relationOnlineStatusResponse.status);

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import h.d_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -32,10 +32,10 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
      * order above. Both ids are Long, so swapping them still compiles.
      */
     public RequestSwitch(Long l, Long l2, Integer num) {
-        this(l, l2, num, d_2.d);
+        this(l, l2, num, ByteString.EMPTY);
     }
 
-    public RequestSwitch(Long l, Long l2, Integer num, d_2 unknownFields) {
+    public RequestSwitch(Long l, Long l2, Integer num, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uid = l;
         this.toUid = l2;
@@ -165,7 +165,7 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
 
         @Override
         public int encodedSize(RequestSwitch requestSwitch) {
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, requestSwitch.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, requestSwitch.toUid) + ProtoAdapter.UINT32.encodedSizeWithTag(3, requestSwitch.type) + requestSwitch.unknownFields().a();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, requestSwitch.uid) + ProtoAdapter.UINT64.encodedSizeWithTag(2, requestSwitch.toUid) + ProtoAdapter.UINT32.encodedSizeWithTag(3, requestSwitch.type) + requestSwitch.unknownFields().size();
         }
 
         @Override
@@ -199,7 +199,7 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, RequestSwitch requestSwitch) {
+        public void encode(ProtoWriter protoWriter, RequestSwitch requestSwitch) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, requestSwitch.uid);
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 2, requestSwitch.toUid);
             // encodeWithTag writes nothing for a null value, so an unset field is left out of the

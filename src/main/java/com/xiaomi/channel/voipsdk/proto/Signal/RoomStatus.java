@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import h.d_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -38,10 +38,10 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
      * them.
      */
     public RoomStatus(Long l, Integer num, Integer num2, String str) {
-        this(l, num, num2, str, d_2.d);
+        this(l, num, num2, str, ByteString.EMPTY);
     }
 
-    public RoomStatus(Long l, Integer num, Integer num2, String str, d_2 unknownFields) {
+    public RoomStatus(Long l, Integer num, Integer num2, String str, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.roomId = l;
         this.connectingUserCount = num;
@@ -203,7 +203,7 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
         public int encodedSize(RoomStatus roomStatus) {
             // This must cover exactly the fields and tags that encode writes, or the length
             // written ahead of this message will be wrong.
-            return ProtoAdapter.UINT64.encodedSizeWithTag(1, roomStatus.roomId) + ProtoAdapter.UINT32.encodedSizeWithTag(2, roomStatus.connectingUserCount) + ProtoAdapter.UINT32.encodedSizeWithTag(3, roomStatus.connectedUserCount) + ProtoAdapter.STRING.encodedSizeWithTag(4, roomStatus.engine) + roomStatus.unknownFields().a();
+            return ProtoAdapter.UINT64.encodedSizeWithTag(1, roomStatus.roomId) + ProtoAdapter.UINT32.encodedSizeWithTag(2, roomStatus.connectingUserCount) + ProtoAdapter.UINT32.encodedSizeWithTag(3, roomStatus.connectedUserCount) + ProtoAdapter.STRING.encodedSizeWithTag(4, roomStatus.engine) + roomStatus.unknownFields().size();
         }
 
         @Override
@@ -239,7 +239,7 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, RoomStatus roomStatus) {
+        public void encode(ProtoWriter protoWriter, RoomStatus roomStatus) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(protoWriter, 1, roomStatus.roomId);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 2, roomStatus.connectingUserCount);
             ProtoAdapter.UINT32.encodeWithTag(protoWriter, 3, roomStatus.connectedUserCount);

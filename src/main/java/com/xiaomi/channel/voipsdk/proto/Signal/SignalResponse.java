@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import app.common.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import codec.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
      */
     public static final Integer DEFAULT_GROUPINVITETYPE = DEFAULT_ERRORCODE;
 
-    public static final ByteCodec DEFAULT_GSLBINFO = ByteCodec.EMPTY;
+    public static final ByteString DEFAULT_GSLBINFO = ByteString.EMPTY;
 
     public static final EventNotifyType DEFAULT_EVENTNOTIFYTYPE = EventNotifyType.NONE;
 
@@ -137,7 +137,7 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
     public final String engineSS;
 
     @WireField(tag = 19, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final ByteCodec gslbInfo;
+    public final ByteString gslbInfo;
 
     /**
      * Tags jump from 19 to 24 here. Tags 20 to 23 fall to the unknown-field branch when decoding.
@@ -257,12 +257,12 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
         return TextBuilder.replaceAndAppend(builder, 0, 2, "SignalResponse{", '}');
     }
 
-    public SignalResponse(SignalAction action, String signalSeq, Long roomId, Integer errorCode, String errorMsg, Long toVuid, String engine, List<User> members, Long timestamp, Long groupId, Long singleRoomId, Integer groupInviteType, String mediaAcc, String signalAcc, List<RoomStatus> roomStatuses, List<Long> blackVuid, String sessionId, String engineSS, ByteCodec gslbInfo, EventNotifyType eventNotifyType, Boolean isCustomMode, ExtCustom custom, Integer mode) {
-        // For callers with no unknown fields to keep; this passes ByteCodec.EMPTY.
-        this(action, signalSeq, roomId, errorCode, errorMsg, toVuid, engine, members, timestamp, groupId, singleRoomId, groupInviteType, mediaAcc, signalAcc, roomStatuses, blackVuid, sessionId, engineSS, gslbInfo, eventNotifyType, isCustomMode, custom, mode, ByteCodec.EMPTY);
+    public SignalResponse(SignalAction action, String signalSeq, Long roomId, Integer errorCode, String errorMsg, Long toVuid, String engine, List<User> members, Long timestamp, Long groupId, Long singleRoomId, Integer groupInviteType, String mediaAcc, String signalAcc, List<RoomStatus> roomStatuses, List<Long> blackVuid, String sessionId, String engineSS, ByteString gslbInfo, EventNotifyType eventNotifyType, Boolean isCustomMode, ExtCustom custom, Integer mode) {
+        // For callers with no unknown fields to keep; this passes ByteString.EMPTY.
+        this(action, signalSeq, roomId, errorCode, errorMsg, toVuid, engine, members, timestamp, groupId, singleRoomId, groupInviteType, mediaAcc, signalAcc, roomStatuses, blackVuid, sessionId, engineSS, gslbInfo, eventNotifyType, isCustomMode, custom, mode, ByteString.EMPTY);
     }
 
-    public SignalResponse(SignalAction action, String signalSeq, Long roomId, Integer errorCode, String errorMsg, Long toVuid, String engine, List<User> members, Long timestamp, Long groupId, Long singleRoomId, Integer groupInviteType, String mediaAcc, String signalAcc, List<RoomStatus> roomStatuses, List<Long> blackVuid, String sessionId, String engineSS, ByteCodec gslbInfo, EventNotifyType eventNotifyType, Boolean isCustomMode, ExtCustom custom, Integer mode, ByteCodec unknownFields) {
+    public SignalResponse(SignalAction action, String signalSeq, Long roomId, Integer errorCode, String errorMsg, Long toVuid, String engine, List<User> members, Long timestamp, Long groupId, Long singleRoomId, Integer groupInviteType, String mediaAcc, String signalAcc, List<RoomStatus> roomStatuses, List<Long> blackVuid, String sessionId, String engineSS, ByteString gslbInfo, EventNotifyType eventNotifyType, Boolean isCustomMode, ExtCustom custom, Integer mode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.action = action;
         this.signalSeq = signalSeq;
@@ -385,11 +385,11 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
         return groupInviteType == null ? DEFAULT_GROUPINVITETYPE : groupInviteType;
     }
 
-    public ByteCodec getGslbInfo() {
-        ByteCodec gslbInfo = this.gslbInfo;
-        // When absent this builds a new empty ByteCodec on each call rather than returning
+    public ByteString getGslbInfo() {
+        ByteString gslbInfo = this.gslbInfo;
+        // When absent this builds a new empty ByteString on each call rather than returning
         // DEFAULT_GSLBINFO.
-        return gslbInfo == null ? ByteCodec.of(new byte[0]) : gslbInfo;
+        return gslbInfo == null ? ByteString.of(new byte[0]) : gslbInfo;
     }
 
     public Boolean getIsCustomMode() {
@@ -836,7 +836,7 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
 
         public Integer groupInviteType;
 
-        public ByteCodec gslbInfo;
+        public ByteString gslbInfo;
 
         public Boolean isCustomMode;
 
@@ -948,7 +948,7 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
             return this;
         }
 
-        public Builder setGslbInfo(ByteCodec gslbInfo) {
+        public Builder setGslbInfo(ByteString gslbInfo) {
             this.gslbInfo = gslbInfo;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import common.text.util.format.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -167,7 +167,7 @@ public final class SyncRequest extends Message<SyncRequest, SyncRequest.Builder>
             return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.fromVuid) + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.syncType) + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.timestamp) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SyncRequest value) {
+        public void encode(ProtoWriter writer, SyncRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.fromVuid);
             ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.syncType);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.timestamp);

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import common.text.util.format.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -297,7 +297,7 @@ public final class SyncResponse extends Message<SyncResponse, SyncResponse.Build
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.errorCode) + ProtoAdapter.STRING.encodedSizeWithTag(2, value.errorMsg) + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.msgCount) + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.timestamp) + ProtoAdapter.STRING.encodedSizeWithTag(5, value.engine) + ProtoAdapter.FLOAT.encodedSizeWithTag(6, value.engineRatio) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, SyncResponse value) {
+        public void encode(ProtoWriter writer, SyncResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.errorCode);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, value.errorMsg);
             ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.msgCount);

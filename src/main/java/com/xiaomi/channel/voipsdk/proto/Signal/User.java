@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import support.util.text.helper.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -78,14 +78,14 @@ public final class User extends Message<User, User.Builder> {
     public final String phoneNum;
 
     public User(AccountType accountType, String accountId, Long vuid, Integer connStatus, String phoneNum) {
-        this(accountType, accountId, vuid, connStatus, phoneNum, ByteCodec.EMPTY);
+        this(accountType, accountId, vuid, connStatus, phoneNum, ByteString.EMPTY);
     }
 
     /**
      * unknownFields carries tags this class does not model, so they survive a decode and
      * re-encode.
      */
-    public User(AccountType accountType, String accountId, Long vuid, Integer connStatus, String phoneNum, ByteCodec unknownFields) {
+    public User(AccountType accountType, String accountId, Long vuid, Integer connStatus, String phoneNum, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.accountType = accountType;
         this.accountId = accountId;
@@ -209,7 +209,7 @@ public final class User extends Message<User, User.Builder> {
             return (AccountType.ADAPTER.encodedSizeWithTag(1, user.accountType) + ProtoAdapter.STRING.encodedSizeWithTag(2, user.accountId) + ProtoAdapter.UINT64.encodedSizeWithTag(3, user.vuid) + ProtoAdapter.UINT32.encodedSizeWithTag(4, user.connStatus) + ProtoAdapter.STRING.encodedSizeWithTag(5, user.phoneNum) + user.unknownFields().size());
         }
 
-        public void encode(ProtoWriter writer, User user) {
+        public void encode(ProtoWriter writer, User user) throws IOException {
             AccountType.ADAPTER.encodeWithTag(writer, 1, user.accountType);
             ProtoAdapter.STRING.encodeWithTag(writer, 2, user.accountId);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, user.vuid);

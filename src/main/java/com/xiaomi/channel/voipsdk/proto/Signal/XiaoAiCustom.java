@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.Signal;
 
-import support.util.text.helper.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,10 +44,10 @@ public final class XiaoAiCustom extends Message<XiaoAiCustom, XiaoAiCustom.Build
     public final List<OffLinePush> push;
 
     public XiaoAiCustom(Integer type, List<OffLinePush> push) {
-        this(type, push, ByteCodec.EMPTY);
+        this(type, push, ByteString.EMPTY);
     }
 
-    public XiaoAiCustom(Integer type, List<OffLinePush> push, ByteCodec unknownFields) {
+    public XiaoAiCustom(Integer type, List<OffLinePush> push, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.type = type;
         // Copies into an immutable list, so later changes to the caller's or the builder's list do
@@ -132,10 +132,10 @@ public final class XiaoAiCustom extends Message<XiaoAiCustom, XiaoAiCustom.Build
         public final Long vuid;
 
         public OffLinePush(Long miId, Long clientId, String regId, Long vuid) {
-            this(miId, clientId, regId, vuid, ByteCodec.EMPTY);
+            this(miId, clientId, regId, vuid, ByteString.EMPTY);
         }
 
-        public OffLinePush(Long miId, Long clientId, String regId, Long vuid, ByteCodec unknownFields) {
+        public OffLinePush(Long miId, Long clientId, String regId, Long vuid, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.miId = miId;
             this.clientId = clientId;
@@ -293,7 +293,7 @@ public final class XiaoAiCustom extends Message<XiaoAiCustom, XiaoAiCustom.Build
                 return (ProtoAdapter.UINT64.encodedSizeWithTag(1, push.miId) + ProtoAdapter.UINT64.encodedSizeWithTag(2, push.clientId) + ProtoAdapter.STRING.encodedSizeWithTag(3, push.regId) + ProtoAdapter.UINT64.encodedSizeWithTag(4, push.vuid) + push.unknownFields().size());
             }
 
-            public void encode(ProtoWriter writer, XiaoAiCustom.OffLinePush push) {
+            public void encode(ProtoWriter writer, XiaoAiCustom.OffLinePush push) throws IOException {
                 ProtoAdapter.UINT64.encodeWithTag(writer, 1, push.miId);
                 ProtoAdapter.UINT64.encodeWithTag(writer, 2, push.clientId);
                 ProtoAdapter.STRING.encodeWithTag(writer, 3, push.regId);
@@ -392,7 +392,7 @@ public final class XiaoAiCustom extends Message<XiaoAiCustom, XiaoAiCustom.Build
             return (ProtoAdapter.UINT32.encodedSizeWithTag(1, custom.type) + XiaoAiCustom.OffLinePush.ADAPTER.asRepeated().encodedSizeWithTag(2, custom.push) + custom.unknownFields().size());
         }
 
-        public void encode(ProtoWriter writer, XiaoAiCustom custom) {
+        public void encode(ProtoWriter writer, XiaoAiCustom custom) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, custom.type);
             // Each element is written as a separate tag 2 field in list order.
             XiaoAiCustom.OffLinePush.ADAPTER.asRepeated().encodeWithTag(writer, 2, custom.push);

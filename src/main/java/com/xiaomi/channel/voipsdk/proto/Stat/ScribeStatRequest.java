@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -145,7 +145,7 @@ public final class ScribeStatRequest extends Message<ScribeStatRequest, ScribeSt
          * Known fields go out in ascending tag order and null ones are skipped. Preserved unknown
          * fields are copied verbatim at the end.
          */
-        public void encode(ProtoWriter writer, ScribeStatRequest value) {
+        public void encode(ProtoWriter writer, ScribeStatRequest value) throws IOException {
             ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.vuid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.roomid);
             ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.sessionid);
@@ -231,10 +231,10 @@ public final class ScribeStatRequest extends Message<ScribeStatRequest, ScribeSt
      * Builds a message with no unknown fields.
      */
     public ScribeStatRequest(Long vuid, Long roomid, Long sessionid, Long scribeTs, Integer avType, Integer resolution, String device, ActionType actionType, Integer engineType) {
-        this(vuid, roomid, sessionid, scribeTs, avType, resolution, device, actionType, engineType, ByteCodec.EMPTY);
+        this(vuid, roomid, sessionid, scribeTs, avType, resolution, device, actionType, engineType, ByteString.EMPTY);
     }
 
-    public ScribeStatRequest(Long vuid, Long roomid, Long sessionid, Long scribeTs, Integer avType, Integer resolution, String device, ActionType actionType, Integer engineType, ByteCodec unknownFields) {
+    public ScribeStatRequest(Long vuid, Long roomid, Long sessionid, Long scribeTs, Integer avType, Integer resolution, String device, ActionType actionType, Integer engineType, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.vuid = vuid;
         this.roomid = roomid;

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -48,7 +48,7 @@ public final class ScribeStatResponse extends Message<ScribeStatResponse, Scribe
             return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.code) + value.unknownFields().size();
         }
 
-        public void encode(ProtoWriter writer, ScribeStatResponse value) {
+        public void encode(ProtoWriter writer, ScribeStatResponse value) throws IOException {
             ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.code);
             writer.writeBytes(value.unknownFields());
         }
@@ -86,10 +86,10 @@ public final class ScribeStatResponse extends Message<ScribeStatResponse, Scribe
     }
 
     public ScribeStatResponse(Integer code) {
-        this(code, ByteCodec.EMPTY);
+        this(code, ByteString.EMPTY);
     }
 
-    public ScribeStatResponse(Integer code, ByteCodec unknownFields) {
+    public ScribeStatResponse(Integer code, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.code = code;
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.VeldaNo;
 
-import app.common.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ public final class Msg extends Message<Msg, Msg.Builder> {
     public static final ProtoAdapter<Msg> ADAPTER = new ProtoAdapter_Msg();
     public static final String DEFAULT_ACKID = "";
     public static final MsgType DEFAULT_ACKTYPE = MsgType.TYPE_ACK;
-    public static final ByteCodec DEFAULT_DATA = ByteCodec.EMPTY;
+    public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
     public static final String DEFAULT_ID = "";
     public static final MsgType DEFAULT_TYPE = MsgType.TYPE_ACK;
     public static final long serialVersionUID = 0L;
@@ -32,7 +32,7 @@ public final class Msg extends Message<Msg, Msg.Builder> {
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 4)
     public final String ackId;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", tag = 5)
-    public final ByteCodec data;
+    public final ByteString data;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED, tag = 3)
     public final String id;
     @WireField(adapter = "com.xiaomi.channel.voipsdk.proto.VeldaNo.MsgType#ADAPTER", label = WireField.Label.REQUIRED, tag = 1)
@@ -95,7 +95,7 @@ public final class Msg extends Message<Msg, Msg.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, Msg msg) {
+        public void encode(ProtoWriter protoWriter, Msg msg) throws IOException {
             // Fields are written in tag order, followed by the retained unknown fields.
             // encodeWithTag writes nothing for a null value.
             MsgType.ADAPTER.encodeWithTag(protoWriter, 1, msg.type);
@@ -137,12 +137,12 @@ public final class Msg extends Message<Msg, Msg.Builder> {
         return TextBuilder.finish(sb, 0, 2, "Msg{", '}');
     }
 
-    public Msg(MsgType type, MsgType ackType, String id, String ackId, ByteCodec data) {
+    public Msg(MsgType type, MsgType ackType, String id, String ackId, ByteString data) {
         // Starts with no unknown fields.
-        this(type, ackType, id, ackId, data, ByteCodec.EMPTY);
+        this(type, ackType, id, ackId, data, ByteString.EMPTY);
     }
 
-    public Msg(MsgType type, MsgType ackType, String id, String ackId, ByteCodec data, ByteCodec unknownFields) {
+    public Msg(MsgType type, MsgType ackType, String id, String ackId, ByteString data, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.type = type;
         this.ackType = ackType;
@@ -192,10 +192,10 @@ public final class Msg extends Message<Msg, Msg.Builder> {
         return ackId == null ? "" : ackId;
     }
 
-    public ByteCodec getData() {
-        ByteCodec byteCodec = this.data;
+    public ByteString getData() {
+        ByteString byteCodec = this.data;
         // Returns a new empty value on each call rather than DEFAULT_DATA.
-        return byteCodec == null ? ByteCodec.of(new byte[0]) : byteCodec;
+        return byteCodec == null ? ByteString.of(new byte[0]) : byteCodec;
     }
 
     @Override
@@ -242,7 +242,7 @@ public final class Msg extends Message<Msg, Msg.Builder> {
         int hashCode2 = (((hashCode + (msgType != null ? msgType.hashCode() : 0)) * 37) + this.id.hashCode()) * 37;
         String ackId = this.ackId;
         int hashCode3 = (hashCode2 + (ackId != null ? ackId.hashCode() : 0)) * 37;
-        ByteCodec byteCodec = this.data;
+        ByteString byteCodec = this.data;
         int hashCode4 = hashCode3 + (byteCodec != null ? byteCodec.hashCode() : 0);
         this.hashCode = hashCode4;
         return hashCode4;
@@ -251,7 +251,7 @@ public final class Msg extends Message<Msg, Msg.Builder> {
     public static final class Builder extends Message.Builder<Msg, Builder> {
         public String ackId;
         public MsgType ackType;
-        public ByteCodec data;
+        public ByteString data;
         public String id;
         public MsgType type;
 
@@ -275,7 +275,7 @@ public final class Msg extends Message<Msg, Msg.Builder> {
             return this;
         }
 
-        public Builder setData(ByteCodec data) {
+        public Builder setData(ByteString data) {
             this.data = data;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.channel.voipsdk.proto.VeldaNo;
 
-import app.common.text.util.TextBuilder;
+import app.text.TextBuilder;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -9,7 +9,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 
-import bytes.ByteCodec;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -63,7 +63,7 @@ public final class StatusAck extends Message<StatusAck, StatusAck.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, StatusAck statusAck) {
+        public void encode(ProtoWriter protoWriter, StatusAck statusAck) throws IOException {
             Status.ADAPTER.encodeWithTag(protoWriter, 1, statusAck.status);
             protoWriter.writeBytes(statusAck.unknownFields());
         }
@@ -85,10 +85,10 @@ public final class StatusAck extends Message<StatusAck, StatusAck.Builder> {
     }
 
     public StatusAck(Status status) {
-        this(status, ByteCodec.EMPTY);
+        this(status, ByteString.EMPTY);
     }
 
-    public StatusAck(Status status, ByteCodec unknownFields) {
+    public StatusAck(Status status, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.status = status;
     }
