@@ -8,7 +8,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
-import app.account.utils.log.Logger;
+import app.log.Logger;
 
 /**
  * Binder interface for an account authenticator. The proxy uses codes 1 (addAccount), 3

@@ -1,12 +1,13 @@
 package app.account;
 
-import base.runtime.AppRuntime;
+import app.call.AppRuntime;
 
 import app.events.AccountChangedEvent;
 import app.events.LoginStatusEvent;
 
-import util.Logger;
+import app.log.Logger;
 
+import app.db.DbManager;
 import db.dao.UserAccount;
 import db.dao.UserAccountDao;
 
@@ -38,7 +39,7 @@ public class AccountManager2 {
     }
 
     public AccountManager2() {
-        userAccountDao = Logger.getDaoSession(AppRuntime.getInstance().context)
+        userAccountDao = DbManager.getDaoSession(AppRuntime.getInstance().context)
                 .getUserAccountDao();
     }
 

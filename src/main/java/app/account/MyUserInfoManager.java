@@ -1,10 +1,11 @@
 package app.account;
 
-import base.runtime.AppRuntime;
+import app.call.AppRuntime;
 
 import android.text.TextUtils;
 
-import util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import app.drariro.adapter.DrariroAdapter;
 import app.events.DrariroConnectEvent;
 import app.events.DrariroLoginEvent;
@@ -14,6 +15,7 @@ import app.events.EventBus2;
 import com.xiaomi.channel.voipsdk.proto.Account.GetUserInfoC2sRsp;
 import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
 
+import app.db.DbManager;
 import db.dao.OwnUserInfo;
 import db.dao.OwnUserInfoDao;
 
@@ -28,7 +30,7 @@ public class MyUserInfoManager {
     public static final MyUserInfoManager instance = new MyUserInfoManager();
 
     public MyUserInfoManager() {
-        userInfoDao = Logger.getDaoSession(AppRuntime.getInstance().context)
+        userInfoDao = DbManager.getDaoSession(AppRuntime.getInstance().context)
                 .getOwnUserInfoDao();
     }
 
@@ -72,7 +74,7 @@ public class MyUserInfoManager {
             return;
         }
         syncing = true;
-        Logger.executeAll(new Runnable[]{this::ensureSynced});
+        RxUtils.runAllSafely(new Runnable[]{this::ensureSynced});
         syncing = false;
     }
 
@@ -193,7 +195,7 @@ public class MyUserInfoManager {
         }
         if (DrariroAdapter.getInstance().isLoggedIn()
                 && DrariroAdapter.getInstance().isConnected()) {
-            Logger.execute(this::syncOwnInfo);
+            RxUtils.runAsync(this::syncOwnInfo);
         } else {
             registerSyncListener();
         }
@@ -201,43 +203,43 @@ public class MyUserInfoManager {
 
     public final void registerSyncListener() {
         // The login subscription fires once under the tag "syncIfNec".
-        EventBus2.Builder loginBuilder = EventBus2.subscribe(DrariroLoginEvent.class, this::onAccountEvent);
+        EventBus2.SubscriptionBuilder<DrariroLoginEvent> loginBuilder = EventBus2.subscribe(DrariroLoginEvent.class, this::onAccountEvent);
         loginBuilder.once();
         loginBuilder.tag = "syncIfNec";
         loginBuilder.register();
 
         // one-shot subscription for connection events, stored under its tag
         ValueConsumer<DrariroConnectEvent> connectConsumer = this::onUserInfoEvent;
-        EventBus2.Options options = new EventBus2.Options();
-        options.once = true;
-        EventBus2.Subscriber subscriber = new EventBus2.Subscriber(null);
+        EventBus2.OneShotFlag options = new EventBus2.OneShotFlag();
+        options.cancel = true;
+        EventBus2.Subscription subscriber = new EventBus2.Subscription();
         subscriber.consumer = connectConsumer;
-        subscriber.options = options;
+        subscriber.flag = options;
         // Because the literal is non-empty, the tag is always "syncIfNec".
-        subscriber.tag = TextUtils.isEmpty("syncIfNec") ? connectConsumer.toString() : "syncIfNec";
-        EventBus2 bus = EventBus2.instance;
-        ConcurrentHashMap<String, EventBus2.Subscriber> subscribers = bus.subscribers.get(DrariroConnectEvent.class);
+        subscriber.key = TextUtils.isEmpty("syncIfNec") ? connectConsumer.toString() : "syncIfNec";
+        EventBus2 bus = EventBus2.defaultBus;
+        ConcurrentHashMap<String, EventBus2.Subscription> subscribers = bus.subscribers.get(DrariroConnectEvent.class);
         if (subscribers == null) {
             subscribers = new ConcurrentHashMap<>();
             bus.subscribers.put(DrariroConnectEvent.class, subscribers);
         }
         // Putting the subscriber under the same tag replaces an earlier one, so repeated calls
         // keep one connect subscriber.
-        subscribers.put(subscriber.tag, subscriber);
+        subscribers.put(subscriber.key, subscriber);
     }
 
     private void onUserInfoEvent(DrariroConnectEvent connEvent) {
         // needsSync is checked again because the info may have arrived through the other event
         // path in the meantime.
         if (connEvent.connected && needsSync()) {
-            Logger.execute(this::syncOwnInfo);
+            RxUtils.runAsync(this::syncOwnInfo);
         }
     }
 
     private void onAccountEvent(DrariroLoginEvent accountEvent) {
         // The same recheck as for connect events, so a login after a finished sync does nothing.
         if (accountEvent.loggedIn && needsSync()) {
-            Logger.execute(this::syncOwnInfo);
+            RxUtils.runAsync(this::syncOwnInfo);
         }
     }
 }

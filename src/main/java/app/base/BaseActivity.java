@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * Activity基类，封装了statusBar改变的逻辑，封装了EventBus订阅和取消订阅逻辑
  */
 
-public abstract class BaseActivity extends e.b.k.l {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * Class name plus hashCode, so log lines from separate instances of one activity class can be
      * told apart.
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends e.b.k.l {
     public Set<PlaybackControl> lifecycleComponents =
             Collections.synchronizedSet(new HashSet<PlaybackControl>());
 
-    public StatusBarHelper getDelegate() {
+    public StatusBarHelper getStatusBarHelper() {
         return delegate;
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends e.b.k.l {
 
         // A HomeKeyEvent is posted only when the app has left the foreground and the keyguard is
         // not showing. Locking the screen is not treated as a home press.
-        if (!CommonUtils.isAppForeground(App.context) || !appForeground) {
+        if (!CommonUtils.isAppForeground(App.getAppContext()) || !appForeground) {
             Logger.i(tag, "onStop appForeground is false");
             appForeground = false;
             // 判断是亮屏或者锁屏 非HomeKey
@@ -195,7 +195,7 @@ public abstract class BaseActivity extends e.b.k.l {
 
     @Override
     public void setContentView(int layoutResID) {
-        n().b(layoutResID);
+        getDelegate().setContentView(layoutResID);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         }
         initDelegate();

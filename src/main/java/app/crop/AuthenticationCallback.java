@@ -26,7 +26,7 @@ public class AuthenticationCallback implements ValueCallback {
         String message;
         if (TextUtils.isEmpty(str)) {
             message = "authentication, id is empty";
-        } else if (str.equals(String.valueOf(((AccountManager2) AppRuntime.getInstance().account).getAccountId()))) {
+        } else if (str.equals(String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getAccountId()))) {
             // Only an id equal to the signed-in account id closes the account. A mismatch shows a
             // failure toast.
             AuthenticationActivity.closeAccountFrom(this.activity);

@@ -17,22 +17,22 @@ public final class CallActivityCallback implements FileUtils.PermissionCallback 
     }
 
     @Override
-    public void onDestroy() {
+    public void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 
     @Override
-    public void onStart(Context context) {
+    public void requestPermission(Context context) {
         PrivacyCallbackUtils.startPrivacyFlow(this, context);
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         PrivacyCallbackUtils.onPrivacyStop(this);
     }
 
     @Override
-    public final void onGranted() {
+    public final void onPermissionGranted() {
         // On grant, a static CallActivity method is called, because this callback keeps no
         // activity reference.
         CallActivity.onCallPermissionGranted();

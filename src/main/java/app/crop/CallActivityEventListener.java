@@ -36,7 +36,7 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
     public void onNetworkError(long peerId) {
         // Only a network error for this account's own uuid ends the call. Errors reported for
         // other peers are ignored.
-        if (peerId != ((AccountManager2) AppRuntime.getInstance().account).getUuid()) {
+        if (peerId != ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid()) {
             return;
         }
         ToastUtils.showToastThrottled(this.activity.getResources().getString(R.string.network_error), 500L);
@@ -69,7 +69,7 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
             ToastUtils.showToastRes(R.string.changed_to_audio_call);
             this.activity.stopMediaEngine();
             this.activity.speakerOn = false;
-            AppRuntime.getInstance().audio.setSpeakerOn(this.activity.speakerOn);
+            AppRuntime.getInstance().mediaEngine.setSpeakerOn(this.activity.speakerOn);
         }
         // Mode 102 is set here; the disconnect handler shows refuse or cancel toasts only for
         // modes 100 and 101.
@@ -104,7 +104,7 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
             }
             this.activity.stopMediaEngine();
             this.activity.speakerOn = false;
-            AppRuntime.getInstance().audio.setSpeakerOn(this.activity.speakerOn);
+            AppRuntime.getInstance().mediaEngine.setSpeakerOn(this.activity.speakerOn);
             // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, which is used once the call is audio
             // only.
             this.activity.setRequestedOrientation(1);
@@ -120,7 +120,7 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
         Logger.debug("CallActivity", "onPeerSwitch");
         // The timestamp is stored on the session and is also the key for the user info lookup.
         SessionState.SingletonHolder.instance.timestamp = callState.timestamp;
-        ParticipantSource source = AppRuntime.getInstance().userInfoProvider;
+        ParticipantSource source = AppRuntime.getInstance().participantSource;
         long timestamp = callState.timestamp;
         ValueCallback2<CallParticipant> valueCallback2 = participant -> {
             // A null participant leaves the name, avatar and stored session unchanged.

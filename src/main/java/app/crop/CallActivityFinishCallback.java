@@ -11,22 +11,22 @@ public final class CallActivityFinishCallback implements FileUtils.PermissionCal
     private final CallActivity activity;
 
     @Override
-    public void onDestroy() {
+    public void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 
     @Override
-    public void onStart(Context context) {
+    public void requestPermission(Context context) {
         PrivacyCallbackUtils.startPrivacyFlow(this, context);
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         PrivacyCallbackUtils.onPrivacyStop(this);
     }
 
     @Override
-    public final void onGranted() {
+    public final void onPermissionGranted() {
         // Only a granted permission moves the call to the floating window; a denial just ends the
         // privacy flow.
         this.activity.goToFloatWindow();

@@ -4,7 +4,7 @@ import app.remote.control.ControlManager;
 import app.remote.control.ControlState;
 import app.util.FileUtils;
 import app.util.PrivacyCallbackUtils;
-import app.utils.IdentityUtils;
+import app.utils.CommonUtils;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class CallControlPermissionCallback implements FileUtils.PermissionCallba
 
     @Override // app.util.FileUtils.PermissionCallback
     public void onPermissionGranted() {
-        if (CallActivity.isVideoCall() && !IdentityUtils.containsIdentity(ControlManager.getInstance().state, new ControlState[]{ControlState.CONTROLLER_BEING_CONTROLLING})) {
+        if (CallActivity.isVideoCall() && !CommonUtils.containsIdentity(ControlManager.getInstance().state, new ControlState[]{ControlState.CONTROLLER_BEING_CONTROLLING})) {
             this.activity.enableMediaStreams();
         }
     }

@@ -21,20 +21,20 @@ public class ContactLoadCallback implements FileUtils.PermissionCallback {
     }
 
     @Override
-    public void onDestroy() {
+    public void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 
     @Override
-    public void onStart(Context context) {
+    public void requestPermission(Context context) {
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         // The list is created on first use and then cleared, so each grant rebuilds it rather than
         // appending duplicates.
         if (this.activity.contacts == null) {

@@ -27,7 +27,7 @@ public class CopyClickListener implements View.OnClickListener {
         if (CommonUtils.isFastClick()) {
             return;
         }
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, String.valueOf(((AccountManager2) AppRuntime.getInstance().account).getUuid())));
+        ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid())));
         // The toast is also throttled to 500 ms, which guards a second time against repeats.
         ToastUtils.showToastThrottled(this.activity.getResources().getString(R.string.copy_success), 500L);
     }

@@ -21,24 +21,24 @@ public class MakeCallByIdCallback implements FileUtils.PermissionCallback {
     }
 
     @Override
-    public void onDestroy() {
+    public void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 
     @Override
-    public void onStart(Context context) {
+    public void requestPermission(Context context) {
         PrivacyCallbackUtils.startPrivacyFlow(this, context);
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         // Long.parseLong throws NumberFormatException for anything that is not a plain decimal
         // long, including an empty string.
         MakeCallActivity.requestSwitch(this.holder.activity, Long.parseLong(this.value));
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         MakeCallActivity.requestSwitch(this.holder.activity, Long.parseLong(this.value));
     }
 }

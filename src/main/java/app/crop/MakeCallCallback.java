@@ -17,17 +17,17 @@ public final class MakeCallCallback implements FileUtils.PermissionCallback {
     private final String number;
 
     @Override
-    public void onDestroy() {
+    public void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 
     @Override
-    public void onStart(Context context) {
+    public void requestPermission(Context context) {
         PrivacyCallbackUtils.startPrivacyFlow(this, context);
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         PrivacyCallbackUtils.onPrivacyStop(this);
     }
 
@@ -38,7 +38,7 @@ public final class MakeCallCallback implements FileUtils.PermissionCallback {
     }
 
     @Override
-    public final void onGranted() {
+    public final void onPermissionGranted() {
         // A denial never reaches dialNumber; it only ends the privacy flow.
         this.activity.dialNumber(this.number, this.type);
     }

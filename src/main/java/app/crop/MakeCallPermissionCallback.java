@@ -15,12 +15,12 @@ public class MakeCallPermissionCallback implements FileUtils.PermissionCallback 
     public final MakeCallActivity activity;
 
     @Override
-    public void onDestroy() {
+    public void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 
     @Override
-    public void onStart(Context context) {
+    public void requestPermission(Context context) {
         PrivacyCallbackUtils.startPrivacyFlow(this, context);
     }
 
@@ -29,13 +29,13 @@ public class MakeCallPermissionCallback implements FileUtils.PermissionCallback 
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         // The boolean tells showRemoteDialog whether permission was granted.
         MakeCallActivity.showRemoteDialog(this.activity, false);
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         MakeCallActivity.showRemoteDialog(this.activity, true);
     }
 }

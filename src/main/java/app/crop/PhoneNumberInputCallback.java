@@ -22,6 +22,6 @@ public class PhoneNumberInputCallback implements ForceDialog.ForceCallback {
         // No rationale is shown for this request, and the activity is set as its host.
         request.showRationale = false;
         request.activity = this.activity;
-        request.start();
+        request.request();
     }
 }

@@ -20,7 +20,7 @@ public class PrivacyDialogCallback implements PrivacyDialog.PrivacyDialogListene
         // Consent is stored before initMainView, so the main view is built only after agreement is
         // recorded.
         PrivacyPolicyUtils.agreePrivacy(App.getAppContext());
-        Preferences.putBoolean2("pref_key_privacy_once_new", true);
+        Preferences.putBoolean("pref_key_privacy_once_new", true);
         this.activity.initMainView();
     }
 

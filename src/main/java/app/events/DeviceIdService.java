@@ -1,6 +1,6 @@
 package app.events;
 
-import host.app.base.runtime.AppRuntime;
+import app.call.AppRuntime;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import lib.common.util.log.Logger;
+import app.log.Logger;
 import lib.voip.host.ITvHostService;
 
 /**

@@ -28,10 +28,10 @@ public class EventBus2 {
     public static class SubscriptionBuilder<T> {
         public String tag;
         public Class<T> eventClass;
-        public ValueConsumer<T> consumer;
+        public ValueConsumer<? super T> consumer;
         public OneShotFlag flag;
 
-        public SubscriptionBuilder(Class<T> eventClass, ValueConsumer<T> c) {
+        public SubscriptionBuilder(Class<T> eventClass, ValueConsumer<? super T> c) {
             this.eventClass = eventClass;
             this.consumer = c;
             this.flag = new OneShotFlag();
@@ -61,7 +61,7 @@ public class EventBus2 {
         }
     }
 
-    public static <T> SubscriptionBuilder<T> subscribe(Class<T> eventClass, ValueConsumer<T> c) {
+    public static <T> SubscriptionBuilder<T> subscribe(Class<T> eventClass, ValueConsumer<? super T> c) {
         return new SubscriptionBuilder<>(eventClass, c);
     }
 

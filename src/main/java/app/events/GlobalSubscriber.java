@@ -1,10 +1,11 @@
 package app.events;
 
-import host.app.base.runtime.AppRuntime;
+import app.call.AppRuntime;
 
 import android.text.TextUtils;
 
-import lib.common.util.log.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import app.account.AccountManager2;
 import app.account.MyUserInfoManager;
 import voip.calllog.CallLogManager;
@@ -84,7 +85,7 @@ public class GlobalSubscriber {
      * the rows the server accepts. Other row types are skipped, and the call log sync follows.
      */
     public final void loadPendingStats() {
-        Logger.runInBackground(() -> {
+        RxUtils.runAsync(() -> {
             List<StatDB> pending = BaseStatTask.getDao().loadAll();
             for (StatDB record : pending) {
                 FeeStatTask task = null;
@@ -161,7 +162,7 @@ public class GlobalSubscriber {
         if (AccountManager2.getInstance().getUuid() > 0 && !TextUtils.isEmpty(passToken)) {
             // The first lambda sends the request, re-reading the token and uuid from the account.
             // The second lambda handles the response.
-            Logger.runAsync(() -> {
+            RxUtils.runAsync(() -> {
                 String pToken = AccountManager2.getInstance().account.getPassToken();
                 long uuid = AccountManager2.getInstance().account.getUuid();
                 DrariroAdapter.getInstance().useChannelMode = true;

@@ -3,7 +3,6 @@ package app.login;
 import app.log.Logger;
 import app.rxutil.RxUtils;
 import app.util.ToastUtils;
-import app.device.AppLog;
 import passport.account.AccountManagerWrapper;
 import passport.token.ServiceToken;
 import passport.token.result.AuthResult;
@@ -39,7 +38,7 @@ public class AccountManager2 {
                 try {
                     accountManagerFuture.getResult();
                 } catch (OperationCanceledException | IOException | AuthenticatorException e) {
-                    AppLog.error( "NiceMiAccountManager", "", e);
+                    Logger.error( "NiceMiAccountManager", "", e);
                 }
             }
         });

@@ -4,7 +4,7 @@ import app.base.DialogHelper;
 import app.executor.ExecutorHolder;
 import app.log.Logger;
 import app.tracking.OneTrackAdapter;
-import call.AppRuntime;
+import app.call.AppRuntime;
 import app.text.TextBuilder;
 import voip.core.AccountProvider;
 
@@ -19,6 +19,10 @@ public class InitManager {
     public static boolean loginInitDone;
     public static boolean accountInitialized;
     public static boolean inited;
+    /**
+     * Set once the base init task has run; App starts that task only while it is false.
+     */
+    public static boolean baseInitialized;
 
     @Subscribe( threadMode = ThreadMode.POSTING)
     public void onEvent(DialogHelper loginSuccessEvent) {

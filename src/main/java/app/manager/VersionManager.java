@@ -1,6 +1,6 @@
 package app.manager;
 
-import apkutil.ApkChannelUtils;
+import app.utils.CommonUtils;
 import app.log.Logger;
 import channel.ChannelInfo;
 
@@ -37,7 +37,7 @@ public class VersionManager {
             try {
                 // The channel block is read as a flat JSON object, with every value taken as a
                 // string.
-                String raw = ApkChannelUtils.readApkChannel(apkFile);
+                String raw = CommonUtils.readApkChannel(apkFile);
                 if (raw != null) {
                     JSONObject json = new JSONObject(raw);
                     Iterator keys = json.keys();

@@ -2,7 +2,7 @@ package app.miot;
 
 import account.manager.AccountManagerWrapper;
 import account.token.ServiceToken;
-import sdk.AppRuntime;
+import app.call.AppRuntime;
 import net.Http;
 import app.log.Logger;
 import app.rxutil.RxUtils;

@@ -7,10 +7,10 @@ import com.xiaomi.mitime.App;
 
 /**
  * Static access to one private preferences file, opened when this class is first loaded.
- * App.context must be set by then.
+ * App.instance must be set by then (App.getAppContext()).
  */
 public abstract class Preferences {
-    public static SharedPreferences preferences = App.context.getSharedPreferences("mitime_preferences", Context.MODE_PRIVATE);
+    public static SharedPreferences preferences = App.getAppContext().getSharedPreferences("mitime_preferences", Context.MODE_PRIVATE);
 
     public static String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);

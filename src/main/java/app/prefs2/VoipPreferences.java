@@ -1,6 +1,6 @@
 package app.prefs2;
 
-import framework.core.runtime.app.AppRuntime;
+import app.call.AppRuntime;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,6 +1,7 @@
 package app.rxutil;
 
-import app.main.base.log.Logger;
+import app.events.ValueConsumer;
+import app.log.Logger;
 
 import android.os.Looper;
 
@@ -124,6 +125,89 @@ public class RxUtils {
                         errorCallback.accept(e);
                     }
                 });
+    }
+
+    /**
+     * Always runs later on the main thread, also when called there, so the caller returns first.
+     * An exception from the runnable is logged.
+     */
+    public static Disposable post(Runnable runnable) {
+        return AndroidSchedulers.mainThread().scheduleDirect(() -> runAllSafely(runnable));
+    }
+
+    /**
+     * Always runs on an io thread, never inline, so the caller returns first. An exception from
+     * the runnable is logged.
+     */
+    public static Disposable runAsync(Runnable runnable) {
+        return Schedulers.io().scheduleDirect(() -> runAllSafely(runnable));
+    }
+
+    /**
+     * Runs on the one shared worker thread: tasks handed here run one at a time, in the order
+     * given, so state changed only by them needs no lock.
+     */
+    public static Disposable runOnWorker(Runnable runnable) {
+        return Schedulers.single().scheduleDirect(() -> runAllSafely(runnable));
+    }
+
+    /**
+     * Like runAsync; the name is logged when the task throws.
+     */
+    public static Disposable runTask(Runnable runnable, String name) {
+        return Schedulers.io().scheduleDirect(() -> {
+            if (runAllSafely(runnable)) {
+                Logger.warn("Rx", "task " + name + " failed");
+            }
+        });
+    }
+
+    /**
+     * Calls callable on an io thread and hands its result (which may be null) to onResult on the
+     * main thread. An error is only logged.
+     */
+    public static <T> Disposable runAsync(Callable<T> callable, ValueConsumer<T> onResult) {
+        return runAsync(callable, onResult, null);
+    }
+
+    /**
+     * Calls callable on an io thread and hands its result (which may be null) to onResult on the
+     * main thread. An error from callable, or from onResult, is logged and handed to onError,
+     * also on the main thread.
+     */
+    public static <T> Disposable runAsync(Callable<T> callable, ValueConsumer<T> onResult,
+                                          ValueConsumer<Throwable> onError) {
+        ResultObservable<T> source = new ResultObservable<>(Observable.fromCallable(() -> {
+            T r = callable.call();
+            return new Result<>(r);
+        }));
+        return source
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onResult.accept(result.value), e -> {
+                    logError(e);
+                    if (onError != null) {
+                        onError.accept(e);
+                    }
+                });
+    }
+
+    /**
+     * A cold Observable that emits what callable returns, on the thread it is subscribed on.
+     */
+    public static <T> Observable<T> toObservable(Callable<T> callable) {
+        return Observable.fromCallable(callable);
+    }
+
+    /**
+     * Hands error to consumer; with no consumer the error is only logged.
+     */
+    public static void deliverError(ValueConsumer<Throwable> consumer, Throwable error) {
+        if (consumer == null) {
+            logError(error);
+            return;
+        }
+        consumer.accept(error);
     }
 
     /**

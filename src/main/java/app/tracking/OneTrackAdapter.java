@@ -1,8 +1,8 @@
 package app.tracking;
 
-import app.main.base.log.Logger;
+import app.log.Logger;
 import app.manager.VersionManager;
-import app.main.call.core.AppRuntime;
+import app.call.AppRuntime;
 
 import com.xiaomi.mitime.App;
 import com.xiaomi.onetrack.Configuration;

@@ -3,7 +3,7 @@ package app.upgrade;
 import android.content.Context;
 
 import app.base.BaseActivity;
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.account.wire.GetUpgradeInfoRsp;
 import app.util.ToastUtils;
 

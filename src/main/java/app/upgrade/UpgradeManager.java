@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.base.BaseActivity;
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.notify.NotificationHelper;
 import app.prefs.Preferences;
 import app.util.FileUtils;
@@ -92,7 +92,7 @@ public class UpgradeManager {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public void dismissNotification() {
-        NotificationHelper.Holder.INSTANCE.removeNotification(1001);
+        NotificationHelper.NotificationHelperHolder.instance.removeNotification(1001);
     }
 
     /**

@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.manager.VersionManager;
 import app.account.wire.GetUpgradeInfoReq;
 import app.account.wire.GetUpgradeInfoRsp;
 import app.util.LocaleUtils;
-import app.core.service.runtime.AppRuntime;
+import app.call.AppRuntime;
 
 import client.link.api.base.impl.AccountManager;
 import app.voip.core.DrariroTunnel;
@@ -60,7 +60,7 @@ public class VersionChecker {
                     emitter.onError(new Throwable("req is null"));
                     return;
                 }
-                DrariroTunnel tunnel = (DrariroTunnel) AppRuntime.getInstance().tunnel;
+                DrariroTunnel tunnel = (DrariroTunnel) AppRuntime.getInstance().callbackHolder;
                 // Blocking call on the io thread, bounded by the 7000 timeout argument.
                 GetUpgradeInfoRsp checkRes = (GetUpgradeInfoRsp) tunnel.sendRequest("voip.assist.getUpgradeInfo",
                         req, GetUpgradeInfoRsp.ADAPTER, 7000);

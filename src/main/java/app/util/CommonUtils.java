@@ -2,8 +2,8 @@ package app.util;
 
 import app.log.Logger;
 import app.pinyin.PinyinDatabase;
-import app.runtime.AppRuntime;
-import e.b.l.a.a_2;
+import app.call.AppRuntime;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -13,6 +13,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -64,7 +65,7 @@ public class CommonUtils {
     }
 
     public static Drawable getDrawable(int id) {
-        return a_2.c(App.instance, id);
+        return AppCompatResources.getDrawable(App.instance, id);
     }
 
 
@@ -167,6 +168,18 @@ public class CommonUtils {
             }
         }
         return '#';
+    }
+
+    /**
+     * Reads the system status bar height into DisplayUtils.statusBarHeight; it keeps its old value
+     * when the system has no such dimension.
+     */
+    public static void initStatusBarHeight() {
+        Resources resources = App.instance.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        if (id > 0) {
+            DisplayUtils.statusBarHeight = resources.getDimensionPixelSize(id);
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.base.log.Logger;
+import app.log.Logger;
 
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -21,6 +21,10 @@ public class DisplayUtils {
     public static int navigationBarHeight;
     public static int screenLongSide = 1920;
     public static int screenShortSide = 1080;
+    /**
+     * Screen width in the app's portrait layout, i.e. the short side.
+     */
+    public static int screenWidth = 1080;
 
     static {
         try {
@@ -30,7 +34,7 @@ public class DisplayUtils {
             Object obj = c.newInstance();
             Field field = c.getField("navigation_bar_height");
             int x = (Integer) field.get(obj);
-            navigationBarHeight = App.context.getResources().getDimensionPixelSize(x);
+            navigationBarHeight = App.getAppContext().getResources().getDimensionPixelSize(x);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -42,17 +46,18 @@ public class DisplayUtils {
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
             int x = (Integer) field.get(obj);
-            statusBarHeight = App.context.getResources().getDimensionPixelSize(x);
+            statusBarHeight = App.getAppContext().getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        DisplayMetrics displayMetrics = App.context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
         if (displayMetrics != null) {
             // Sides are taken regardless of orientation, so a 1920x1080 landscape screen still
             // gives long 1920 and short 1080.
             screenLongSide = Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels);
             screenShortSide = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
+            screenWidth = screenShortSide;
             density = displayMetrics.density;
             int densityDpi = displayMetrics.densityDpi;
 
@@ -64,7 +69,7 @@ public class DisplayUtils {
      * With defaults and only force_black set, the result is 1920 - 72 = 1848.
      */
     public static int getContentHeight() {
-        boolean isForceFsgNavBar = Settings.Global.getInt(App.context.getContentResolver(), "force_fsg_nav_bar", 0) != 0;
+        boolean isForceFsgNavBar = Settings.Global.getInt(App.getAppContext().getContentResolver(), "force_fsg_nav_bar", 0) != 0;
         boolean isForceBlack = isForceBlack();
 
         if (isForceFsgNavBar) {

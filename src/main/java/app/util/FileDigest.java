@@ -1,6 +1,6 @@
 package app.util;
 
-import app.base.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

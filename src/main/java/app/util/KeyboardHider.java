@@ -1,6 +1,6 @@
 package app.util;
 
-import app.base.log.Logger;
+import app.log.Logger;
 
 import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;

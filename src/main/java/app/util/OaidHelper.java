@@ -11,7 +11,7 @@ import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 import com.xiaomi.mitime.App;
 
-import app.utils.v;
+import app.utils.CommonUtils;
 
 /**
  * Holds the process-wide OAID and receives the identifier SDK's callback. Other classes read the
@@ -65,8 +65,8 @@ public class OaidHelper implements IIdentifierListener {
         Logger.info(tag, errorMessage);
 
         // SDK unusable: fall back to another device identifier
-        oaid = v.a(context);
-        Preferences.putString2("pref_key_oaid", oaid);
+        oaid = CommonUtils.getDeviceId(context);
+        Preferences.putString("pref_key_oaid", oaid);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class OaidHelper implements IIdentifierListener {
 
 
         if (TextUtils.isEmpty(OaidHelper.oaid)) {
-            OaidHelper.oaid = v.a(App.getAppContext());
+            OaidHelper.oaid = CommonUtils.getDeviceId(App.getAppContext());
         }
-        Preferences.putString2("pref_key_oaid", OaidHelper.oaid);
+        Preferences.putString("pref_key_oaid", OaidHelper.oaid);
     }
 
 

@@ -13,22 +13,22 @@ public final class PrivacyDialogCallback implements FileUtils.PermissionCallback
     }
 
     @Override
-    public final void onCancel() {
+    public final void onPermissionGranted() {
 
     }
 
     @Override
-    public  void onAgree(Context context) {
+    public  void requestPermission(Context context) {
         PrivacyCallbackUtils.startPrivacyFlow(this, context);
     }
 
     @Override
-    public  void onStop() {
+    public  void onPermissionDenied() {
         PrivacyCallbackUtils.onPrivacyStop(this);
     }
 
     @Override
-    public  void onStart() {
+    public  void showRationale() {
         PrivacyCallbackUtils.onPrivacyStart(this);
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.xiaomi.mitime.activity.AboutActivity;
 import com.xiaomi.mitime.activity.MakeCallActivity;
 
-import app.utils.v;
+import app.utils.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class PrivacyPolicyUtils {
             }
             Logger.info("PrivacyPolicyUtils", "privacyAgree  idContent = " + idContent);
             retryCount = 0;
-            Logger.info("PrivacyPolicyUtils", "privacyAgree result = " + v.d(context, "mitime", idContent));
+            Logger.info("PrivacyPolicyUtils", "privacyAgree result = " + CommonUtils.requestPrivacyAgree(context, "mitime", idContent));
         });
     }
 
@@ -51,7 +51,7 @@ public class PrivacyPolicyUtils {
     public static Integer revokePrivacy(final Context context) {
         String idContent = OaidHelper.oaid;
         Logger.info("PrivacyPolicyUtils", "privacyRevoke  idContent = " + idContent);
-        return v.e(context, "mitime", idContent);
+        return CommonUtils.requestPrivacyRevoke(context, "mitime", idContent);
     }
 
     /**
@@ -70,7 +70,7 @@ public class PrivacyPolicyUtils {
     public static String requestPrivacyUpdate(Context context) {
         String idContent = OaidHelper.oaid;
         Logger.info("PrivacyPolicyUtils", "requestPrivacyUpdate  idContent = " + idContent);
-        return v.g(context, "mitime", idContent);
+        return CommonUtils.requestPrivacyUpdateSync(context, "mitime", idContent);
     }
 
     public static void handlePrivacyUpdate(PrivacyUpdateCallback privacyUpdateCallback, String result) {
@@ -97,9 +97,9 @@ public class PrivacyPolicyUtils {
             }
             // Persisting before the callback keeps the update available to the JSON error path
             // below.
-            Preferences.putString2("pref_key_privacy_version", version);
-            Preferences.putString2("pref_key_privacy_update_info", updateInfo);
-            Preferences.putBoolean2("pref_key_privacy_need_show_update", true);
+            Preferences.putString("pref_key_privacy_version", version);
+            Preferences.putString("pref_key_privacy_update_info", updateInfo);
+            Preferences.putBoolean("pref_key_privacy_need_show_update", true);
             ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyUpdate(version, updateInfo);
         } catch (JSONException e) {
             // On an unparsable reply, the stored pending update is replayed if both its version
@@ -126,10 +126,10 @@ public class PrivacyPolicyUtils {
      * After this, the next reply with a non-empty version is treated as new.
      */
     public static void clearPrivacyPrefs() {
-        Preferences.putBoolean2("pref_key_privacy_once_new", false);
-        Preferences.putBoolean2("pref_key_privacy_need_show_update", false);
-        Preferences.putString2("pref_key_privacy_version", "");
-        Preferences.putString2("pref_key_privacy_update_info", "");
+        Preferences.putBoolean("pref_key_privacy_once_new", false);
+        Preferences.putBoolean("pref_key_privacy_need_show_update", false);
+        Preferences.putString("pref_key_privacy_version", "");
+        Preferences.putString("pref_key_privacy_update_info", "");
     }
 
 

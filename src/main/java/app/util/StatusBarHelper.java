@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.xiaomi.mitime.R;
 
-import e.h.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public class StatusBarHelper {
             // When no dark-icon method applies, the bar is painted with R.color.color_black
             // instead.
             if (!requestDarkSuccess) {
-                int statusBarColor = a_2.a(activity, R.color.color_black);
+                int statusBarColor = ContextCompat.getColor(activity, R.color.color_black);
                 setCutoutMode(true);
                 int version = Build.VERSION.SDK_INT;
                 Window window = activity.getWindow();

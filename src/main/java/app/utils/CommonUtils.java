@@ -44,6 +44,20 @@ import android.view.animation.Interpolator;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.parser.AnimatableValueParser;
+import com.airbnb.lottie.parser.ColorParser;
+import com.airbnb.lottie.parser.IntegerParser;
+import com.airbnb.lottie.parser.KeyframesParserBridge;
+import com.airbnb.lottie.parser.PointFParser;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.common.collect.LinkedListMultimap;
+import com.google.common.collect.Sets;
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
 
@@ -53,7 +67,6 @@ import core.app.account.net.InvalidResponseException;
 import core.app.account.net.SimpleRequest;
 import core.app.account.sdk.AccountSdk;
 import core.app.account.sdk.crypto.CryptoException;
-import app.device.AppLog;
 import app.device.Coder;
 import app.device.DefaultCoder;
 import core.app.account.utils.FidNonceInitializer;
@@ -63,7 +76,7 @@ import core.app.account.utils.NonceType;
 import app.device.ResponseLogger;
 import app.remote.control.ControlManager;
 import app.ui.dialog.MyAlertDialog;
-import core.app.base.log.Logger;
+import app.log.Logger;
 import app.prefs.Preferences;
 import app.manager.SessionState;
 import app.tracking.OneTrackAdapter;
@@ -74,8 +87,8 @@ import app.util.FileDigest;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 import app.util.UriUtils;
-import core.app.call.engine.AppRuntime;
-import core.app.call.engine.api.CallController;
+import app.call.AppRuntime;
+import app.call.listener.CallTag;
 import core.app.storage.fds.client.http.auth.BasicRequestSpec;
 import core.app.storage.fds.client.http.auth.RequestSpec;
 import core.app.storage.fds.client.http.exception.SignatureException;
@@ -83,12 +96,14 @@ import core.app.storage.fds.client.http.util.HttpDates;
 import core.app.storage.fds.client.model.HttpMethod;
 import core.app.storage.fds.client.sign.core.RequestSigner;
 import core.app.storage.fds.client.sign.core.SignAlgorithm;
-import core.debug.log.DebugLogger;
 import core.privacy.sdk.PrivacyAgreeTask;
 import core.privacy.sdk.PrivacyLock;
 import core.privacy.sdk.PrivacySdk;
-import ext.graphics.res.util.XmlResUtils;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.graphics.PathParser;
 import app.voip.core.CallOperator;
+import app.utils.apk.Pair;
+import app.utils.apk.SignatureNotFoundException;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
@@ -295,30 +310,30 @@ public class CommonUtils {
       return false;
    }
 
-   public static <T> List<a.b.a.a0.a_2<T>> createTrackList(a.b.a.y.h0.c_2 reader, a.b.a.d_2 composition,
-         a.b.a.y.g0<T> valueParser) throws a.b.a.y.h0.b {
-      return a.b.a.y.q.a(reader, composition, 1.0F, valueParser);
+   public static <T> List<com.airbnb.lottie.value.Keyframe<T>> createTrackList(JsonReader reader, LottieComposition composition,
+         KeyframesParserBridge.ValueReader<T> valueParser) throws IOException {
+      return KeyframesParserBridge.parse(reader, composition, 1.0F, valueParser, false);
    }
 
-   public static a.b.a.w.j.b createTrack(a.b.a.y.h0.c_2 reader, a.b.a.d_2 composition, boolean isDp)
-         throws a.b.a.y.h0.b {
-      return new a.b.a.w.j.b(a.b.a.y.q.a(reader, composition, isDp ? a.b.a.z.g_2.a() : 1.0F, a.b.a.y.h_2.a_5));
+   public static AnimatableFloatValue createTrack(JsonReader reader, LottieComposition composition, boolean isDp)
+         throws IOException {
+      return AnimatableValueParser.parseFloat(reader, composition, isDp);
    }
 
-   public static a.b.a.w.j.b createColorTrack(a.b.a.y.h0.c_2 reader, a.b.a.d_2 composition) throws a.b.a.y.h0.b {
+   public static AnimatableFloatValue createColorTrack(JsonReader reader, LottieComposition composition) throws IOException {
       return createTrack(reader, composition, true);
    }
 
-   public static a.b.a.w.j.d_2 createShapeTrack(a.b.a.y.h0.c_2 reader, a.b.a.d_2 composition) throws a.b.a.y.h0.b {
-      return new a.b.a.w.j.d_2(createTrackList(reader, composition, a.b.a.y.n.a_5));
+   public static AnimatableIntegerValue createShapeTrack(JsonReader reader, LottieComposition composition) throws IOException {
+      return new AnimatableIntegerValue(createTrackList(reader, composition, IntegerParser.INSTANCE::parse));
    }
 
-   public static a.b.a.w.j.a_2 createPathTrack(a.b.a.y.h0.c_2 reader, a.b.a.d_2 composition) throws a.b.a.y.h0.b {
-      return new a.b.a.w.j.a_2(createTrackList(reader, composition, a.b.a.y.e_2.a_5));
+   public static AnimatableColorValue createPathTrack(JsonReader reader, LottieComposition composition) throws IOException {
+      return new AnimatableColorValue(createTrackList(reader, composition, ColorParser.INSTANCE::parse));
    }
 
-   public static a.b.a.w.j.f_2 createFloatTrack(a.b.a.y.h0.c_2 reader, a.b.a.d_2 composition) throws a.b.a.y.h0.b {
-      return new a.b.a.w.j.f_2(a.b.a.y.q.a(reader, composition, a.b.a.z.g_2.a(), a.b.a.y.v.a_5));
+   public static AnimatablePointValue createFloatTrack(JsonReader reader, LottieComposition composition) throws IOException {
+      return new AnimatablePointValue(KeyframesParserBridge.parse(reader, composition, com.airbnb.lottie.utils.Utils.dpScale(), PointFParser.INSTANCE::parse, true));
    }
 
    public static void appendIntentDescription(Intent intent, StringBuilder sb) {
@@ -664,6 +679,22 @@ public class CommonUtils {
       return AnimationUtils.loadInterpolator(context, id);
    }
 
+   /*
+    * Attribute sets read by the animator inflation below, in the order of AndroidX vectordrawable's
+    * AndroidResources (not public there): <animator>, <set>, <propertyValuesHolder>, <keyframe>,
+    * and the path/property part of <objectAnimator>.
+    */
+   public static final int[] STYLEABLE_ANIMATOR = {android.R.attr.interpolator, android.R.attr.duration,
+         android.R.attr.startOffset, android.R.attr.repeatCount, android.R.attr.repeatMode,
+         android.R.attr.valueFrom, android.R.attr.valueTo, android.R.attr.valueType};
+   public static final int[] STYLEABLE_ANIMATOR_SET = {android.R.attr.ordering};
+   public static final int[] STYLEABLE_PROPERTY_VALUES_HOLDER = {android.R.attr.valueFrom,
+         android.R.attr.valueTo, android.R.attr.valueType, android.R.attr.propertyName};
+   public static final int[] STYLEABLE_KEYFRAME = {android.R.attr.value, android.R.attr.interpolator,
+         android.R.attr.valueType, android.R.attr.fraction};
+   public static final int[] STYLEABLE_PROPERTY_ANIMATOR = {android.R.attr.propertyName,
+         android.R.attr.pathData, android.R.attr.propertyXName, android.R.attr.propertyYName};
+
    public static Animator createAnimatorFromXml(Context context, Resources resources, Resources.Theme theme,
          XmlPullParser parser, AttributeSet attrs, AnimatorSet parent, int sequenceOrdering, float pixelSize)
          throws IOException, XmlPullParserException {
@@ -707,11 +738,11 @@ public class CommonUtils {
             animator = loadAnimator(context, resources, theme, attrs, null, pixelSize, parser);
          } else if (name.equals("set")) {
             AnimatorSet set = new AnimatorSet();
-            TypedArray array = XmlResUtils.obtainAttributes(resources, theme, attrs, e.u.a.a.a_2.h);
+            TypedArray array = TypedArrayUtils.obtainAttributes(resources, theme, attrs, STYLEABLE_ANIMATOR_SET);
             // This recurses with the new set as parent, so the nested children are attached to it
             // before the set itself is added to the outer list.
             createAnimatorFromXml(context, resources, theme, parser, attrs, set,
-                  XmlResUtils.getNamedInt(array, parser, "ordering", 0, 0), pixelSize);
+                  TypedArrayUtils.getNamedInt(array, parser, "ordering", 0, 0), pixelSize);
             array.recycle();
             animator = set;
          } else {
@@ -733,10 +764,10 @@ public class CommonUtils {
                   continue;
                }
                if (parser.getName().equals("propertyValuesHolder")) {
-                  TypedArray holderArray = XmlResUtils.obtainAttributes(resources, theme, holderAttrs,
-                        e.u.a.a.a_2.i);
-                  String propertyName = XmlResUtils.getNamedString(holderArray, parser, "propertyName", 3);
-                  int valueType = XmlResUtils.getNamedInt(holderArray, parser, "valueType", 2, 4);
+                  TypedArray holderArray = TypedArrayUtils.obtainAttributes(resources, theme, holderAttrs,
+                        STYLEABLE_PROPERTY_VALUES_HOLDER);
+                  String propertyName = TypedArrayUtils.getNamedString(holderArray, parser, "propertyName", 3);
+                  int valueType = TypedArrayUtils.getNamedInt(holderArray, parser, "valueType", 2, 4);
                   ArrayList<Keyframe> keyframeList = null;
                   int keyframeValueType = valueType;
                   while (true) {
@@ -747,9 +778,9 @@ public class CommonUtils {
                      if (parser.getName().equals("keyframe")) {
                         // valueType "undefined": infer it from the first keyframe value
                         if (keyframeValueType == 4) {
-                           TypedArray typeArray = XmlResUtils.obtainAttributes(resources, theme,
-                                 Xml.asAttributeSet(parser), e.u.a.a.a_2.j);
-                           TypedValue typeValue = XmlResUtils.peekNamedValue(typeArray, parser, "value", 0);
+                           TypedArray typeArray = TypedArrayUtils.obtainAttributes(resources, theme,
+                                 Xml.asAttributeSet(parser), STYLEABLE_KEYFRAME);
+                           TypedValue typeValue = TypedArrayUtils.peekNamedValue(typeArray, parser, "value", 0);
                            if (typeValue != null && isWifiOrMobileType(typeValue.type)) {
                               keyframeValueType = 3;
                            } else {
@@ -757,10 +788,10 @@ public class CommonUtils {
                            }
                            typeArray.recycle();
                         }
-                        TypedArray keyframeArray = XmlResUtils.obtainAttributes(resources, theme,
-                              Xml.asAttributeSet(parser), e.u.a.a.a_2.j);
-                        float fraction = XmlResUtils.getNamedFloat(keyframeArray, parser, "fraction", 3, -1.0F);
-                        TypedValue keyframeValue = XmlResUtils.peekNamedValue(keyframeArray, parser, "value", 0);
+                        TypedArray keyframeArray = TypedArrayUtils.obtainAttributes(resources, theme,
+                              Xml.asAttributeSet(parser), STYLEABLE_KEYFRAME);
+                        float fraction = TypedArrayUtils.getNamedFloat(keyframeArray, parser, "fraction", 3, -1.0F);
+                        TypedValue keyframeValue = TypedArrayUtils.peekNamedValue(keyframeArray, parser, "value", 0);
                         boolean hasValue = keyframeValue != null;
                         int keyframeType;
                         if (keyframeValueType == 4) {
@@ -782,16 +813,16 @@ public class CommonUtils {
                                  keyframe = null;
                               } else {
                                  keyframe = Keyframe.ofInt(fraction,
-                                       XmlResUtils.getNamedInt(keyframeArray, parser, "value", 0, 0));
+                                       TypedArrayUtils.getNamedInt(keyframeArray, parser, "value", 0, 0));
                               }
                            } else {
                               keyframe = Keyframe.ofFloat(fraction,
-                                    XmlResUtils.getNamedFloat(keyframeArray, parser, "value", 0, 0.0F));
+                                    TypedArrayUtils.getNamedFloat(keyframeArray, parser, "value", 0, 0.0F));
                            }
                         } else {
                            keyframe = keyframeType == 0 ? Keyframe.ofFloat(fraction) : Keyframe.ofInt(fraction);
                         }
-                        int interpolatorId = XmlResUtils.getNamedResourceId(keyframeArray, parser, "interpolator",
+                        int interpolatorId = TypedArrayUtils.getNamedResourceId(keyframeArray, parser, "interpolator",
                               1, 0);
                         if (interpolatorId > 0) {
                            keyframe.setInterpolator(loadInterpolator(context, interpolatorId));
@@ -876,7 +907,7 @@ public class CommonUtils {
                      // Type 3 needs the evaluator set here because ofKeyframe on int keyframes
                      // would otherwise interpolate packed ARGB values as plain integers.
                      if (keyframeValueType == 3) {
-                        holder.setEvaluator(e.u.a.a.e_2.a());
+                        holder.setEvaluator(androidx.vectordrawable.graphics.drawable.ArgbEvaluator.getInstance());
                      }
                   } else {
                      holder = null;
@@ -926,8 +957,8 @@ public class CommonUtils {
     */
    public static ValueAnimator loadAnimator(Context context, Resources resources, Resources.Theme theme,
          AttributeSet attrs, ValueAnimator animator, float pixelSize, XmlPullParser parser) {
-      TypedArray array = XmlResUtils.obtainAttributes(resources, theme, attrs, e.u.a.a.a_2.g);
-      TypedArray pathArray = XmlResUtils.obtainAttributes(resources, theme, attrs, e.u.a.a.a_2.k);
+      TypedArray array = TypedArrayUtils.obtainAttributes(resources, theme, attrs, STYLEABLE_ANIMATOR);
+      TypedArray pathArray = TypedArrayUtils.obtainAttributes(resources, theme, attrs, STYLEABLE_PROPERTY_ANIMATOR);
       ValueAnimator result;
       if (animator == null) {
          result = new ValueAnimator();
@@ -936,13 +967,13 @@ public class CommonUtils {
       }
       // The defaults are 300 ms duration, no start delay, no repeat and repeat mode 1, which is
       // ValueAnimator.RESTART.
-      long duration = XmlResUtils.getNamedInt(array, parser, "duration", 1, 300);
+      long duration = TypedArrayUtils.getNamedInt(array, parser, "duration", 1, 300);
       int contourIndex = 0;
-      long startDelay = XmlResUtils.getNamedInt(array, parser, "startOffset", 2, 0);
-      int valueType = XmlResUtils.getNamedInt(array, parser, "valueType", 7, 4);
+      long startDelay = TypedArrayUtils.getNamedInt(array, parser, "startOffset", 2, 0);
+      int valueType = TypedArrayUtils.getNamedInt(array, parser, "valueType", 7, 4);
       // Values are applied only when both valueFrom and valueTo are present. Otherwise the
       // animator keeps whatever values it already had.
-      if (XmlResUtils.hasAttribute(parser, "valueFrom") && XmlResUtils.hasAttribute(parser, "valueTo")) {
+      if (TypedArrayUtils.hasAttribute(parser, "valueFrom") && TypedArrayUtils.hasAttribute(parser, "valueTo")) {
          if (valueType == 4) {
             TypedValue fromValue = array.peekValue(5);
             boolean hasFrom = fromValue != null;
@@ -963,21 +994,21 @@ public class CommonUtils {
       }
       result.setDuration(duration);
       result.setStartDelay(startDelay);
-      result.setRepeatCount(XmlResUtils.getNamedInt(array, parser, "repeatCount", 3, 0));
-      result.setRepeatMode(XmlResUtils.getNamedInt(array, parser, "repeatMode", 4, 1));
+      result.setRepeatCount(TypedArrayUtils.getNamedInt(array, parser, "repeatCount", 3, 0));
+      result.setRepeatMode(TypedArrayUtils.getNamedInt(array, parser, "repeatMode", 4, 1));
       int interpolatorId = 0;
       if (pathArray != null) {
          // Whenever pathArray is non-null, result must be an ObjectAnimator, or this cast throws.
          ObjectAnimator objectAnimator = (ObjectAnimator) result;
-         String pathData = XmlResUtils.getNamedString(pathArray, parser, "pathData", 1);
+         String pathData = TypedArrayUtils.getNamedString(pathArray, parser, "pathData", 1);
          if (pathData != null) {
-            String propertyXName = XmlResUtils.getNamedString(pathArray, parser, "propertyXName", 2);
-            String propertyYName = XmlResUtils.getNamedString(pathArray, parser, "propertyYName", 3);
+            String propertyXName = TypedArrayUtils.getNamedString(pathArray, parser, "propertyXName", 2);
+            String propertyYName = TypedArrayUtils.getNamedString(pathArray, parser, "propertyYName", 3);
             if (propertyXName == null && propertyYName == null) {
                throw new InflateException(pathArray.getPositionDescription()
                      + " propertyXName or propertyYName is needed for PathData");
             }
-            Path path = XmlResUtils.createPathFromPathData(pathData);
+            Path path = PathParser.createPathFromPathData(pathData);
             // The path is sampled at intervals of about half a pixel, capped at 100 points. For
             // example, a 30 px path at pixelSize 1 gives 61 points 0.5 px apart, and a 200 px path
             // gives 100 points about 2.02 px apart.
@@ -1034,10 +1065,10 @@ public class CommonUtils {
                objectAnimator.setValues(xHolder, yHolder);
             }
          } else {
-            objectAnimator.setPropertyName(XmlResUtils.getNamedString(pathArray, parser, "propertyName", 0));
+            objectAnimator.setPropertyName(TypedArrayUtils.getNamedString(pathArray, parser, "propertyName", 0));
          }
       }
-      if (XmlResUtils.hasAttribute(parser, "interpolator")) {
+      if (TypedArrayUtils.hasAttribute(parser, "interpolator")) {
          interpolatorId = array.getResourceId(0, 0);
       }
       if (interpolatorId > 0) {
@@ -1693,9 +1724,9 @@ public class CommonUtils {
             request.setHeader("date", BasicRequestSpec.DATE_FORMAT.get().format(new Date()));
             try {
                URI uri = request.getURI();
-               a.g.b.b.f_2 headerMap = new a.g.b.b.f_2();
+               LinkedListMultimap<String, String> headerMap = LinkedListMultimap.create();
                for (Header header : request.getAllHeaders()) {
-                  headerMap.a(header.getName(), header.getValue());
+                  headerMap.put(header.getName(), header.getValue());
                }
                // The Authorization value is computed over every header present at this point.
                // Headers set after this call are not covered by the signature.
@@ -1744,7 +1775,7 @@ public class CommonUtils {
             }
             md5 = sb.toString();
          } catch (Exception e) {
-            AppLog.error("AccountCoder", "getDataMd5Digest", e);
+            Logger.error("AccountCoder", "getDataMd5Digest", e);
             md5 = null;
          }
       } else {
@@ -1852,7 +1883,7 @@ public class CommonUtils {
             | ((switchFlags & 0x10) == 0 || !failed ? 0 : 1)) != 0) {
          Logger.log("OneTrackAdapter", "track receive switch suc");
          OneTrackAdapter.track("receive_switch_suc", null);
-         CallController callController = AppRuntime.get().callController;
+         CallTag callController = AppRuntime.get().callTag;
          int connectionType = SessionState.SingletonHolder.instance.getConnectionType();
          ((CallOperator) callController).switchDeviceTo(deviceId, connectionType);
       }
@@ -1936,18 +1967,18 @@ public class CommonUtils {
       return value == JSONObject.NULL ? null : value;
    }
 
-   public static Animator createRevealAnimator(a.g.a.a.p.d_2 revealView, float centerX, float centerY,
+   public static Animator createRevealAnimator(CircularRevealWidget revealView, float centerX, float centerY,
          float endRadius) {
-      ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, a.g.a.a.p.d_2.c_2.a,
-            a.g.a.a.p.d_2.b.b, new a.g.a.a.p.d_2.e_2[]{new a.g.a.a.p.d_2.e_2(centerX, centerY, endRadius)});
+      ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+            CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
       int sdkInt = Build.VERSION.SDK_INT;
-      a.g.a.a.p.d_2.e_2 revealInfo = revealView.getRevealInfo();
+      CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
       // The reveal must start from the view's current radius, so RevealInfo has to be set before
       // the call. The view is also cast to View, so it must be one.
       if (revealInfo == null) {
          throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
       }
-      float startRadius = revealInfo.c;
+      float startRadius = revealInfo.radius;
       Animator circularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX,
             (int) centerY, startRadius, endRadius);
       AnimatorSet animatorSet = new AnimatorSet();
@@ -1990,7 +2021,7 @@ public class CommonUtils {
    }
 
    public static <E> HashSet<E> newHashSetWithExpectedSize(int expectedSize) {
-      return new HashSet<>(a.g.b.b.k.a(expectedSize));
+      return Sets.newHashSetWithExpectedSize(expectedSize);
    }
 
    public static long downloadApk(String url, String fileName, int versionCode) {
@@ -2033,7 +2064,7 @@ public class CommonUtils {
          if (!Logger.debug) {
             Log.e("ClientApp", message);
          } else {
-            DebugLogger.log(message);
+            Logger.log(message);
          }
          packageInfo = null;
       }
@@ -2088,6 +2119,27 @@ public class CommonUtils {
     * color (3) or float (0), type 2 morphs path data, and a missing endpoint yields a single-value
     * holder.
     */
+   /**
+    * Morphs between two path node lists that PathParser.canMorph accepts. The result array is
+    * reused from frame to frame (AndroidX keeps its own evaluator package-private).
+    */
+   public static class PathDataEvaluator implements android.animation.TypeEvaluator<PathParser.PathDataNode[]> {
+      public PathParser.PathDataNode[] nodeArray;
+
+      @Override
+      public PathParser.PathDataNode[] evaluate(float fraction, PathParser.PathDataNode[] startValue,
+            PathParser.PathDataNode[] endValue) {
+         if (!PathParser.canMorph(startValue, endValue)) {
+            throw new IllegalArgumentException("Can't interpolate between two incompatible pathData");
+         }
+         if (!PathParser.canMorph(nodeArray, startValue)) {
+            nodeArray = PathParser.deepCopyNodes(startValue);
+         }
+         PathParser.interpolatePathDataNodes(nodeArray, startValue, endValue, fraction);
+         return nodeArray;
+      }
+   }
+
    public static PropertyValuesHolder createPropertyValuesHolder(TypedArray typedArray, int valueType, int fromIndex,
          int toIndex, String propertyName) {
       TypedValue fromValue = typedArray.peekValue(fromIndex);
@@ -2110,13 +2162,13 @@ public class CommonUtils {
       if (valueType == 2) {
          String fromPath = typedArray.getString(fromIndex);
          String toPath = typedArray.getString(toIndex);
-         e.h.f.b[] fromNodes = XmlResUtils.createNodesFromPathData(fromPath);
-         e.h.f.b[] toNodes = XmlResUtils.createNodesFromPathData(toPath);
+         PathParser.PathDataNode[] fromNodes = PathParser.createNodesFromPathData(fromPath);
+         PathParser.PathDataNode[] toNodes = PathParser.createNodesFromPathData(toPath);
          if (fromNodes != null || toNodes != null) {
             if (fromNodes != null) {
-               e.u.a.a.d_2 evaluator = new e.u.a.a.d_2();
+               PathDataEvaluator evaluator = new PathDataEvaluator();
                if (toNodes != null) {
-                  if (!XmlResUtils.canMorph(fromNodes, toNodes)) {
+                  if (!PathParser.canMorph(fromNodes, toNodes)) {
                      throw new InflateException(" Can't morph from " + fromPath + " to " + toPath);
                   }
                   holder = PropertyValuesHolder.ofObject(propertyName, evaluator, fromNodes, toNodes);
@@ -2124,13 +2176,13 @@ public class CommonUtils {
                   holder = PropertyValuesHolder.ofObject(propertyName, evaluator, new Object[]{fromNodes});
                }
             } else if (toNodes != null) {
-               holder = PropertyValuesHolder.ofObject(propertyName, new e.u.a.a.d_2(), new Object[]{toNodes});
+               holder = PropertyValuesHolder.ofObject(propertyName, new PathDataEvaluator(), new Object[]{toNodes});
             }
          }
       } else {
-         e.u.a.a.e_2 evaluator;
+         androidx.vectordrawable.graphics.drawable.ArgbEvaluator evaluator;
          if (valueType == 3) {
-            evaluator = e.u.a.a.e_2.a_5;
+            evaluator = androidx.vectordrawable.graphics.drawable.ArgbEvaluator.getInstance();
          } else {
             evaluator = null;
          }
@@ -2186,7 +2238,7 @@ public class CommonUtils {
          if (resourceId != 0) {
             // A resource reference is resolved first. If that yields nothing, the typed array's
             // own color state list is used.
-            ColorStateList colorStateList = e.b.l.a.a_2.b(context, resourceId);
+            ColorStateList colorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                return colorStateList;
             }
@@ -2268,8 +2320,8 @@ public class CommonUtils {
    }
 
    /** Locates the APK Signing Block that precedes the ZIP Central Directory. */
-   public static a.h.a.a.b<ByteBuffer, Long> findApkSigningBlock(FileChannel channel)
-         throws a.h.a.a.c_2, IOException {
+   public static Pair<ByteBuffer, Long> findApkSigningBlock(FileChannel channel)
+         throws SignatureNotFoundException, IOException {
       long size = channel.size();
       if (size < 22L) {
          throw new IOException("APK too small for ZIP End of Central Directory (EOCD) record");
@@ -2314,7 +2366,7 @@ public class CommonUtils {
                // 8-byte leading size field. Otherwise the footer read below would start before the
                // file.
                if (centralDirOffset < 32L) {
-                  throw new a.h.a.a.c_2("APK too small for APK Signing Block. ZIP Central Directory offset: "
+                  throw new SignatureNotFoundException("APK too small for APK Signing Block. ZIP Central Directory offset: "
                         + centralDirOffset);
                }
                // The footer is the 24 bytes just before the Central Directory: an 8-byte block
@@ -2325,20 +2377,20 @@ public class CommonUtils {
                footer.order(ByteOrder.LITTLE_ENDIAN);
                // "APK Sig Block 42" magic
                if (footer.getLong(8) != 2334950737559900225L || footer.getLong(16) != 3617552046287187010L) {
-                  throw new a.h.a.a.c_2("No APK Signing Block before ZIP Central Directory");
+                  throw new SignatureNotFoundException("No APK Signing Block before ZIP Central Directory");
                }
                long blockSizeInFooter = footer.getLong(0);
                // The upper bound keeps 8 + size inside an int for the cast below: 2147483639 + 8 =
                // 2147483647.
                if (blockSizeInFooter < footer.capacity() || blockSizeInFooter > 2147483639L) {
-                  throw new a.h.a.a.c_2("APK Signing Block size out of range: " + blockSizeInFooter);
+                  throw new SignatureNotFoundException("APK Signing Block size out of range: " + blockSizeInFooter);
                }
                // The footer size field excludes its own leading 8-byte copy in the header, so the
                // whole block is 8 bytes longer.
                int totalSize = (int) (8L + blockSizeInFooter);
                long blockOffset = centralDirOffset - totalSize;
                if (blockOffset < 0L) {
-                  throw new a.h.a.a.c_2("APK Signing Block offset out of range: " + blockOffset);
+                  throw new SignatureNotFoundException("APK Signing Block offset out of range: " + blockOffset);
                }
                channel.position(blockOffset);
                ByteBuffer block = ByteBuffer.allocate(totalSize);
@@ -2348,11 +2400,11 @@ public class CommonUtils {
                // The header and footer carry the same size. A mismatch means the offset arithmetic
                // landed on something that is not a signing block.
                if (blockSizeInHeader != blockSizeInFooter) {
-                  throw new a.h.a.a.c_2("APK Signing Block sizes in header and footer do not match: "
+                  throw new SignatureNotFoundException("APK Signing Block sizes in header and footer do not match: "
                         + blockSizeInHeader + " vs " + blockSizeInFooter);
                }
                Long offset = blockOffset;
-               return new a.h.a.a.b<>(block, offset);
+               return new Pair<>(block, offset);
             }
          }
          commentLength++;
@@ -2360,7 +2412,7 @@ public class CommonUtils {
    }
 
    /** Reads the id-value pairs stored in an APK Signing Block. */
-   public static Map<Integer, ByteBuffer> getIdValues(ByteBuffer block) throws a.h.a.a.c_2 {
+   public static Map<Integer, ByteBuffer> getIdValues(ByteBuffer block) throws SignatureNotFoundException {
       if (block.order() != ByteOrder.LITTLE_ENDIAN) {
          throw new IllegalArgumentException("ByteBuffer byte order must be little endian");
       }
@@ -2395,20 +2447,20 @@ public class CommonUtils {
       while (pairs.hasRemaining()) {
          entryCount++;
          if (pairs.remaining() < 8) {
-            throw new a.h.a.a.c_2("Insufficient data to read size of APK Signing Block entry #" + entryCount);
+            throw new SignatureNotFoundException("Insufficient data to read size of APK Signing Block entry #" + entryCount);
          }
          // Each entry is an 8-byte length, then a 4-byte id, then length - 4 value bytes. For
          // example, length 12 gives an id plus 8 value bytes.
          long entryLength = pairs.getLong();
          if (entryLength < 4L || entryLength > 2147483647L) {
-            throw new a.h.a.a.c_2("APK Signing Block entry #" + entryCount + " size out of range: " + entryLength);
+            throw new SignatureNotFoundException("APK Signing Block entry #" + entryCount + " size out of range: " + entryLength);
          }
          int length = (int) entryLength;
          // Computed before the id is read so the loop can skip to the next entry regardless of how
          // the value slice is taken.
          int nextEntryPosition = pairs.position() + length;
          if (length > pairs.remaining()) {
-            throw new a.h.a.a.c_2("APK Signing Block entry #" + entryCount + " size out of range: " + length
+            throw new SignatureNotFoundException("APK Signing Block entry #" + entryCount + " size out of range: " + length
                   + ", available: " + pairs.remaining());
          }
          Integer id = pairs.getInt();
@@ -2453,7 +2505,7 @@ public class CommonUtils {
             fileChannel = randomAccessFile.getChannel();
             // IOException from any step leaves idValues null. Both channel and file are closed
             // whether or not parsing succeeded.
-            idValues = getIdValues(findApkSigningBlock(fileChannel).a);
+            idValues = getIdValues(findApkSigningBlock(fileChannel).first);
          } catch (IOException ignored) {
          } finally {
             if (fileChannel != null) {
@@ -2469,7 +2521,7 @@ public class CommonUtils {
                }
             }
          }
-      } catch (a.h.a.a.c_2 ignored) {
+      } catch (SignatureNotFoundException ignored) {
          idValues = null;
       }
       byte[] bytes;
@@ -2510,7 +2562,7 @@ public class CommonUtils {
             }
          }
       } catch (SocketException e) {
-         AppLog.error("UserEnvironment", "failed to get wifi Mac Address", e);
+         Logger.error("UserEnvironment", "failed to get wifi Mac Address", e);
          hardwareAddress = null;
       }
       if (hardwareAddress != null) {
@@ -2546,7 +2598,7 @@ public class CommonUtils {
             return connectionMac;
          }
       } catch (SecurityException e) {
-         AppLog.error("UserEnvironment", "failed to get Mac Address", e);
+         Logger.error("UserEnvironment", "failed to get Mac Address", e);
       }
       return "0";
    }
@@ -2654,7 +2706,7 @@ public class CommonUtils {
             return;
          }
       }
-      ToastUtils.show(App.instance.getResources().getString(R.string.update_file_illegal), 500L);
+      ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.update_file_illegal), 500L);
    }
 
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -1,6 +1,6 @@
 package app.veldano;
 
-import sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.call.listener.CallTag;
 import app.log.Logger;
 import app.image.ImageLoader;
@@ -104,7 +104,7 @@ public class VeldaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 if (h.switchView != null) {
                     h.switchView.setVisibility(View.GONE);
-                    h.switchView.a();
+                    h.switchView.cancelAnimation();
                 }
             }
         }
@@ -145,7 +145,7 @@ public class VeldaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void onItemClick(int position, Device device, View view) {
             switchView.setVisibility(View.VISIBLE);
-            switchView.h();
+            switchView.playAnimation();
             // Logs the previous choice before it is overwritten.
             Logger.e("VeldaNoAdapter", "switch device choosePos : " + choosePos);
             choosePos = position;
@@ -153,7 +153,7 @@ public class VeldaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 调用接口进行切换
             CallTag callTag = AppRuntime.getInstance().callTag;
 
-            ((CallOperator) callTag).switchDeviceTo(device.id, SessionState.Holder.INSTANCE.getConnectionType());
+            ((CallOperator) callTag).switchDeviceTo(device.id, SessionState.SingletonHolder.instance.getConnectionType());
 
             ((VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery).stopDiscovery();
         }

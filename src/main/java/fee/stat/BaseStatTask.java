@@ -1,9 +1,11 @@
 package fee.stat;
 
-import host.app.base.runtime.AppRuntime;
+import app.call.AppRuntime;
 
-import lib.common.util.log.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
+import app.db.DbManager;
 import db.dao.StatDBDao;
 
 /**
@@ -15,7 +17,7 @@ public abstract class BaseStatTask {
     public long timestamp;
 
     public static StatDBDao getDao() {
-        return Logger.getDaoSession(AppRuntime.getInstance().context).getStatDBDao();
+        return DbManager.getDaoSession(AppRuntime.getInstance().context).getStatDBDao();
     }
 
     public abstract void upload();
@@ -24,6 +26,6 @@ public abstract class BaseStatTask {
      * Runs upload() off the calling thread.
      */
     public void schedule() {
-        Logger.runInBackground(this::upload);
+        RxUtils.runAsync(this::upload);
     }
 }

@@ -1,10 +1,10 @@
 package fee.stat;
 
-import host.app.base.runtime.AppRuntime;
+import app.call.AppRuntime;
 
 import android.text.TextUtils;
 
-import lib.common.util.log.Logger;
+import app.log.Logger;
 import app.account.AccountManager2;
 import app.account.MyUserInfoManager;
 import app.voip.call.CallStateManager;
@@ -162,9 +162,9 @@ public class FeeStatTask extends BaseStatTask {
             .setEngineType(engineType)
             .build();
         Logger.d("FeeStat", request.toString());
-        // A fresh task saves a copy in the background so a failed send can be retried on
+        // A fresh task saves a copy before sending, so a failed send can be retried on
         // reconnect. Rebuilt tasks already have a dbId and are not saved again.
-        if (dbId == 0) Logger.runInBackground(this::saveToDb);
+        if (dbId == 0) saveToDb();
         ScribeStatResponse response = (ScribeStatResponse) DrariroAdapter.sendRequest("voip.assist.scribestat", request, ScribeStatResponse.ADAPTER);
         // Only code 0 removes the row. A null response or any other code keeps it for the next
         // retry.

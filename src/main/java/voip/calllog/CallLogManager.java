@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import app.account.AccountManager2;
 import app.drariro.adapter.DrariroAdapter;
 
-import callsdk.AppRuntime;
+import app.call.AppRuntime;
 import app.call.model.CallParticipant;
 import app.call.model.CallSession;
 
-import common.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
@@ -18,6 +19,7 @@ import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordAction;
 import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordRequest;
 import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordResponse;
 
+import app.db.DbManager;
 import db.dao.CallLog;
 import db.dao.CallLogDao;
 import db.dao.CallUser;
@@ -65,8 +67,8 @@ public class CallLogManager {
     }
 
     public CallLogManager() {
-        this.callLogDao = Logger.daoSession(AppRuntime.instance().context).getCallLogDao();
-        this.callUserDao = Logger.daoSession(AppRuntime.instance().context).getCallUserDao();
+        this.callLogDao = DbManager.getDaoSession(AppRuntime.instance().context).getCallLogDao();
+        this.callUserDao = DbManager.getDaoSession(AppRuntime.instance().context).getCallUserDao();
     }
 
     /**
@@ -79,7 +81,7 @@ public class CallLogManager {
             retryCount++;
             if (retryCount <= 1) {
                 Logger.debug("CallLogManager", "invalid call record, retry...");
-                Logger.runDelayed(() -> {
+                RxUtils.runOnBackgroundDelayed(() -> {
                     uploadRecordAsync(session);
                 }, 500L);
             } else {
@@ -147,7 +149,7 @@ public class CallLogManager {
                 recordCount++;
                 AppRuntime.instance().eventDispatcher().dispatch(session);
                 saveRecordsAsync(Collections.singletonList(session), false);
-                Logger.runAsync(() -> {
+                RxUtils.runAsync(() -> {
                     updateUserInfo(session);
                 });
             } else {
@@ -322,7 +324,7 @@ public class CallLogManager {
      * Runs on a background thread. The null result is dropped by EmptyConsumer.
      */
     public void uploadRecordAsync(CallSession session) {
-        Logger.runAsyncThen(() -> {
+        RxUtils.runAsync(() -> {
             uploadRecord(session);
             return null;
         }, EmptyConsumer.INSTANCE);
@@ -335,13 +337,13 @@ public class CallLogManager {
         if (logIds == null || logIds.isEmpty()) {
             return;
         }
-        Logger.runAsync(() -> {
+        RxUtils.runAsync(() -> {
             deleteLocalRecords(logIds);
         });
     }
 
     public void saveRecordsAsync(List<CallSession> sessions, boolean z) {
-        Logger.runAsync(() -> {
+        RxUtils.runAsync(() -> {
             saveRecords(sessions, z);
         });
     }

@@ -4,11 +4,12 @@ import app.account.AccountManager2;
 import app.voip.engine.EngineManager;
 import app.voip.call.CallMember;
 
-import callsdk.AppRuntime;
+import app.call.AppRuntime;
 import app.call.listener.CallEvents;
 import callsdk.model.RoomMember;
 
-import common.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
@@ -160,7 +161,7 @@ public class GroupStateManager {
 		case BE_CLOSED -> setState(GroupState.END, state.name());
 		case OFFLINE -> setState(GroupState.END, state.name());
 		case END -> {
-			Logger.runAll(new Runnable[]{() -> EngineManager.instance.destroyEngine()});
+			RxUtils.runAllSafely(new Runnable[]{() -> EngineManager.instance.destroyEngine()});
 			// Replacing the session makes pending heartbeats stop. Their room id no longer
 			// matches, and the state reaches IDLE next.
 			session = new RoomSession();
@@ -198,16 +199,16 @@ public class GroupStateManager {
 		Disposable task = session.heartbeatTask;
 		if (task == null || task.isDisposed()) {
 			int delay = 30000;
-			session.heartbeatTask = Logger.scheduleDelayed(this::onHeartbeatTimeout, delay);
+			session.heartbeatTask = RxUtils.runOnBackgroundDelayed(this::onHeartbeatTimeout, delay);
 		}
 
-		Logger.runAsync(() -> {
+		RxUtils.runAsync(() -> {
 			checkMemberAlive(roomId__);
 		});
 
 		GroupStateManager manager = GroupStateManager.this;
 		int delay = 10000;
-		Logger.scheduleDelayed(() -> {
+		RxUtils.runOnBackgroundDelayed(() -> {
 			manager.startHeartBeat(roomId__);
 		}, delay);
 	}

@@ -4,7 +4,7 @@ import com.xiaomi.passport.ui.internal.AddAccountActivity;
 
 import app.account.core.data.model.AccountInfo;
 
-public final class AccountInfoHandler extends f.h.b.f_2 implements f.h.a.b {
+public final class AccountInfoHandler extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AddAccountActivity activity;
 
     /**
@@ -12,14 +12,14 @@ public final class AccountInfoHandler extends f.h.b.f_2 implements f.h.a.b {
      * value never returns normally.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         AccountInfo accountInfo = (AccountInfo) obj;
         if (accountInfo != null) {
             AddAccountActivity.dismissLoading(activity);
             activity.handleAccountInfo(accountInfo);
-            return f.f_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        f.h.b.e_2.a("it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountInfo, "it");
         throw null;
     }
 

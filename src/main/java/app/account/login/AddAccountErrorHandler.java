@@ -37,7 +37,7 @@ public final class AddAccountErrorHandler extends Lambda implements Function1 {
       Throwable error = (Throwable) o;
       // A null argument never returns normally. It always ends in an exception.
       if (error == null) {
-         Intrinsics.a("it");
+         Intrinsics.checkNotNullParameter(error, "it");
          throw null;
       } else {
          // Progress is dismissed before every branch, so no error path leaves the indicator
@@ -51,7 +51,7 @@ public final class AddAccountErrorHandler extends Lambda implements Function1 {
             AddAccountActivity activity = this.activity;
             AuthStepFactory factory = AddAccountActivity.getAuthStepFactory(activity);
             String url = ((NotificationRequiredException)error).notificationUrl;
-            Intrinsics.a(url, "it.notificationUrl");
+            Intrinsics.checkNotNullExpressionValue(url, "it.notificationUrl");
             activity.showFragment(factory.fromUrl(url), true);
          } else if (error instanceof SnsBindWaitingException) {
             AddAccountActivity activity = this.activity;
@@ -60,9 +60,9 @@ public final class AddAccountErrorHandler extends Lambda implements Function1 {
             // The bind-waiting path needs mSid to be set already. A null sid ends in an exception
             // and no page is opened.
             if (sid != null) {
-               FileUtils.openUrl$default(activity, sessionFactory.createUrl(sid, (String)null), false, 2, (Object)null);
+               FileUtils.openUrl(activity, sessionFactory.createUrl(sid, (String)null), false);
             } else {
-               Intrinsics.b("mSid");
+               Intrinsics.throwUninitializedPropertyAccessException("mSid");
                throw null;
             }
          } else if (error instanceof SnsBindLimitException) {

@@ -8,9 +8,9 @@ import android.os.Looper;
  */
 public final class AsyncResultTask implements Runnable {
     public final AsyncCall call;
-    public final f.h.a.b callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public AsyncResultTask(AsyncCall call, f.h.a.b callback) {
+    public AsyncResultTask(AsyncCall call, kotlin.jvm.functions.Function1 callback) {
         this.call = call;
         this.callback = callback;
     }
@@ -24,9 +24,9 @@ public final class AsyncResultTask implements Runnable {
         Handler handler = new Handler(Looper.getMainLooper());
         try {
             Object result = call.call();
-            handler.post(() -> callback.a(new Result.Success<>(result)));
+            handler.post(() -> callback.invoke(new Result.Success<>(result)));
         } catch (Throwable th) {
-            handler.post(() -> callback.a(new Result.Failure<>(th)));
+            handler.post(() -> callback.invoke(new Result.Failure<>(th)));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class AuthMethodHandler extends Lambda implements Function1 {
    public Object invoke(Object o) {
       AuthMethod method = (AuthMethod) o;
       if (method == null) {
-         Intrinsics.a("it");
+         Intrinsics.checkNotNullParameter(method, "it");
          throw null;
       } else {
          FileUtils.trackEvent("sms_get_phone_authmethod_success");
@@ -43,7 +43,7 @@ public final class AuthMethodHandler extends Lambda implements Function1 {
                   return Unit.INSTANCE;
                }
 
-               Intrinsics.a();
+               Intrinsics.throwNpe();
                throw null;
             case SMS:
                FileUtils.trackEvent("sms_get_phone_authmethod_sms");

@@ -15,20 +15,20 @@ public final class AuthStepFactory {
         if (data != null) {
             return ErrorAuthStep.Companion.create(data);
         }
-        f.h.b.e_2.a("e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "e");
         throw null;
     }
 
     public final AuthStep forgetPasswordRequest() {
-        String urlWithLocale = e.t.v.a(PassportEnv.accountUrlBase + "/pass/forgetPassword");
+        String urlWithLocale = app.utils.CommonUtils.appendLocale(PassportEnv.accountUrlBase + "/pass/forgetPassword");
         WebViewAuthStep.Companion companion = WebViewAuthStep.Companion;
-        f.h.b.e_2.a(urlWithLocale, "urlWithLocale");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(urlWithLocale, "urlWithLocale");
         return companion.create(urlWithLocale);
     }
 
     public final AuthStep registerRequest(String sid, String region) {
         if (sid == null) {
-            f.h.b.e_2.a("sid");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sid, "sid");
             throw null;
         }
         // `sid` and `region` are appended to the query as given, and `_uRegion` only when `region`
@@ -38,9 +38,9 @@ public final class AuthStepFactory {
         if (region != null) {
             str = str + "&_uRegion=" + region;
         }
-        String urlWithLocale = e.t.v.a(str);
+        String urlWithLocale = app.utils.CommonUtils.appendLocale(str);
         WebViewAuthStep.Companion companion = WebViewAuthStep.Companion;
-        f.h.b.e_2.a(urlWithLocale, "urlWithLocale");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(urlWithLocale, "urlWithLocale");
         return companion.create(urlWithLocale);
     }
 
@@ -48,7 +48,7 @@ public final class AuthStepFactory {
         if (str != null) {
             return WebViewAuthStep.Companion.create(str);
         }
-        f.h.b.e_2.a("url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
         throw null;
     }
 
@@ -56,7 +56,7 @@ public final class AuthStepFactory {
         if (e != null) {
             return SnsBindAuthStep.Companion.create(e);
         }
-        f.h.b.e_2.a("e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         throw null;
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.passport.ui.internal.CaptchaView;
 
 import java.util.concurrent.ExecutionException;
 
-import app.device.AppLog;
+import app.log.Logger;
 import app.account.passport.task.TaskFuture;
 import app.account.passport.ui.R;
 
@@ -39,7 +39,7 @@ public class CaptchaImageCallback extends TaskFuture.Callback<Pair<Bitmap, Strin
             captchaView.captchaKey = captcha.second;
             captchaView.captchaImage.setImageBitmap(captcha.first);
         } catch (InterruptedException | ExecutionException e) {
-            AppLog.error("CaptchaView", "downloadCaptchaImage", e);
+            Logger.error("CaptchaView", "downloadCaptchaImage", e);
         }
     }
 }

@@ -28,11 +28,11 @@ public final class DiagnosisUploadCallback implements CollectAndUploadDiagnosisT
             } else {
                 string = context.getString(R.string.diagnosis_log_sent_format, msg);
             }
-            e.b.k.k.a_2 builder = new e.b.k.k.a_2(context);
-            builder.a.h = string;
-            builder.b(R.string.ok, null);
-            builder.a.r = false;
-            builder.b();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setMessage(string);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

@@ -14,7 +14,7 @@ import accountsdk.account.exception.InvalidPhoneException
 import accountsdk.account.exception.NeedCaptchaException
 import accountsdk.request.RequestDeniedException
 import accountsdk.request.RequestFailedException
-import app.device.AppLog
+import app.log.Logger as AppLog
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

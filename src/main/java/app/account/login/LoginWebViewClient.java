@@ -11,7 +11,7 @@ public class LoginWebViewClient extends WebViewClient {
 
     public LoginWebViewClient(SnsWebViewClient webView) {
         if (webView == null) {
-            f.h.b.e_2.a("webView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
             throw null;
         }
         snsWebView = webView;
@@ -21,7 +21,7 @@ public class LoginWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // A null url never returns normally.
         if (url == null) {
-            f.h.b.e_2.a("url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         }
         return snsWebView.shouldOverrideUrlLoading(webView, url);

@@ -7,7 +7,7 @@ import app.account.exception.InvalidCredentialException
 import app.account.exception.InvalidUserNameException
 import app.account.exception.NotificationRequiredException
 import app.account.exception.VerificationRequiredException
-import app.device.AppLog
+import app.log.Logger as AppLog
 import app.text.TextBuilder
 import app.util.FileUtils
 import java.io.IOException

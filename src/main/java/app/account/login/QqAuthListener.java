@@ -12,10 +12,10 @@ public final class QqAuthListener implements IUiListener {
      */
     public QqAuthListener(Activity activity, AuthProvider authProvider) {
         if (activity == null) {
-            f.h.b.e_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         } else if (authProvider == null) {
-            f.h.b.e_2.a("authProvider");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authProvider, "authProvider");
             throw null;
         }
     }

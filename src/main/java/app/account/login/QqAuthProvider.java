@@ -28,10 +28,10 @@ public final class QqAuthProvider extends AuthProvider {
     public String getAppId(Context context) {
         if (context != null) {
             String string = context.getString(R.string.qq_application_id);
-            f.h.b.e_2.a(string, "context.getString(R.string.qq_application_id)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.qq_application_id)");
             return string;
         }
-        f.h.b.e_2.a("context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -48,7 +48,7 @@ public final class QqAuthProvider extends AuthProvider {
         if (activity != null) {
             Tencent.createInstance(getAppId(activity), activity).login(activity, "", new QqAuthListener(activity, this));
         } else {
-            f.h.b.e_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
     }
@@ -61,7 +61,7 @@ public final class QqAuthProvider extends AuthProvider {
         if (activity != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new QqAuthListener(activity, this));
         } else {
-            f.h.b.e_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
     }

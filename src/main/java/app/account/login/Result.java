@@ -20,7 +20,7 @@ public abstract class Result<V> {
          super((Object)null, error, (DefaultConstructorMarker)null);
          // A failure must carry an error. Null ends in an exception.
          if (error == null) {
-            Intrinsics.a("tr");
+            Intrinsics.checkNotNullParameter(error, "tr");
             throw null;
          }
       }

@@ -15,11 +15,11 @@ public final class ThirdPartyCredential extends SnsAuthCredential {
             boolean autoLogin) {
         super(authCredential.provider, authCredential.appId, authCredential.token);
         if (authCredential == null) {
-            f.h.b.e_2.a("originAuthCredential");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(authCredential, "originAuthCredential");
             throw null;
         }
         if (userInfo == null) {
-            f.h.b.e_2.a("userInfo");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userInfo, "userInfo");
             throw null;
         }
         this.userInfo = userInfo;

@@ -24,17 +24,17 @@ public final class WeiboAuthProvider extends SnsAuthProvider {
     @Override
     public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (activity == null) {
-            f.h.b.e_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         } else if (mSsoHandler == null) {
-            f.h.b.e_2.b("mSsoHandler");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mSsoHandler");
             throw null;
         } else {
             SsoHandler ssoHandler = this.mSsoHandler;
             if (ssoHandler != null) {
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             } else {
-                f.h.b.e_2.b("mSsoHandler");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mSsoHandler");
                 throw null;
             }
         }
@@ -48,10 +48,10 @@ public final class WeiboAuthProvider extends SnsAuthProvider {
     public void startLogin(Activity activity) {
         if (activity != null) {
             Context applicationContext = activity.getApplicationContext();
-            f.h.b.e_2.a(applicationContext, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "context");
             String appId = getAppId(applicationContext);
             String string = applicationContext.getString(R.string.weibo_redirect_uri);
-            f.h.b.e_2.a(string, "context.getString(R.string.weibo_redirect_uri)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.weibo_redirect_uri)");
             WbSdk.install(applicationContext, new AuthInfo(applicationContext, appId, string, ""));
             // Each login start replaces the previous handler, so later activity results go to the
             // latest one.
@@ -60,11 +60,11 @@ public final class WeiboAuthProvider extends SnsAuthProvider {
             if (ssoHandler != null) {
                 ssoHandler.authorize(new WbAuthListener() {});
             } else {
-                f.h.b.e_2.b("mSsoHandler");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mSsoHandler");
                 throw null;
             }
         } else {
-            f.h.b.e_2.a("activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
     }

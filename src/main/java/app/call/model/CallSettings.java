@@ -1,6 +1,6 @@
 package app.call.model;
 
-import app.common.Logger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 
@@ -12,6 +12,7 @@ public class CallSettings {
     public String deviceBrand;
     public String prefix;
     public boolean enabled;
+    public boolean persistent;
     public JSONArray extras;
     public int heartbeatCount;
     public int reconnectCount;

@@ -1,6 +1,6 @@
 package app.camera.view;
 
-import app.main.base.log.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;

@@ -3,7 +3,8 @@ package app.db.upgrade;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.base.util.log.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import db.dao.CallLogDao;
 import db.dao.CallUserDao;
@@ -34,7 +35,7 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.error("DBHelper", "onUpgrade old = " + oldVersion + " new = " + newVersion);
-        Logger.runAll(
+        RxUtils.runAllSafely(
                 () -> {
                     // Both the v2 and v3 windows rebuild CALL_LOG and CALL_USER, so any existing
                     // rows in them are discarded.

@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.base.util.log.Logger;
+import app.log.Logger;
 import app.events.DeviceIdCallbackStub;
 import app.events.DeviceIdService;
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Pair;
 
-import app.device.AppLog;
+import app.log.Logger;
 
 import com.xiaomi.passport.ui.settings.CaptchaView;
 
@@ -33,7 +33,7 @@ public class CaptchaSpeakerTask implements Callable {
         Context appContext = this.captchaView.getContext().getApplicationContext();
         Pair<File, String> contentPair = CaptchaView.a(this.captchaView, appContext, this.text);
         if (contentPair == null) {
-            AppLog.log("CaptchaView", "speaker captcha null");
+            Logger.log("CaptchaView", "speaker captcha null");
             return Boolean.valueOf(false);
         }
 

@@ -1,6 +1,6 @@
 package app.remote.control;
 
-import app.base.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.remote.control;
 
 import app.account.wire.ControllerVerifiedPush;
-import app.base.log.Logger;
+import app.log.Logger;
 import app.call.AppRuntime;
 import app.call.listener.CallbackHolder;
 import app.manager.SessionState;
@@ -67,7 +67,7 @@ public class ControlReceiver {
         // A missing uid is compared as DEFAULT_UID. The push is dropped unless it matches the
         // current session uid.
         long compareUid = (push.uid != null ? push.uid : ControllerVerifiedPush.DEFAULT_UID);
-        if (compareUid != SessionState.current.uid) return;
+        if (compareUid != SessionState.SingletonHolder.instance.timestamp) return;
         ControlAction controlAction = new ControlAction(ControlEvent.CONTROLLED_BE_CONTROLLED_START);
         controlAction.message = "ControlReceiver onControllerVerifiedPush";
         // Runs only if the transition is accepted. A missing flag falls back to DEFAULT_SUPPORT.

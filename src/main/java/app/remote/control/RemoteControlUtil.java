@@ -4,7 +4,7 @@ import app.account.wire.ConfirmCodeC2sReq;
 import app.account.wire.ConfirmCodeC2sRsp;
 import app.account.wire.GetConfirmCodeC2sReq;
 import app.account.wire.GetConfirmCodeC2sRsp;
-import app.base.log.Logger;
+import app.log.Logger;
 import app.call.AppRuntime;
 import app.manager.SessionState;
 import app.remote.touch.ScreenControlManager;
@@ -83,7 +83,7 @@ public class RemoteControlUtil {
     }
 
     public void sendMessage(JSONObject infoJson) {
-        long uid = SessionState.current.uid;
+        long uid = SessionState.SingletonHolder.instance.timestamp;
         Log.d(LOG_TAG, "send msg to uid " + uid + "\n pass info = " + infoJson);
         // The single recipient is the current session uid.
         List<Long> uids = Collections.singletonList(uid);

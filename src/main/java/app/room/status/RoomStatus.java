@@ -1,6 +1,6 @@
 package app.room.status;
 
-import app.core.log.Logger;
+import app.log.Logger;
 import app.voip.call.CallMember;
 
 import java.util.HashMap;

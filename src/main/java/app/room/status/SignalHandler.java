@@ -1,6 +1,7 @@
 package app.room.status;
 
-import app.common.base.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import app.proto.runtime.ProtoParseException;
 import app.voip.service.core.account.AccountManager;
 import app.account.MyUserInfoManager;
@@ -15,7 +16,7 @@ import app.voip.call.CallStateManager;
 import voip.group.GroupState;
 import voip.group.GroupStateManager;
 import app.text.TextBuilder;
-import client.voip.sdk.api.AppRuntime;
+import app.call.AppRuntime;
 import app.call.listener.CallEvents;
 import client.voip.sdk.api.model.CallPeer;
 
@@ -111,14 +112,14 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         // session is reset and an ACCEPT is sent for the same invite type instead
                         // of onInviteResponse. With an empty member list neither happens.
                         if (status != 1101) {
-                            Logger.post(Logger::onInviteResponse);
+                            RxUtils.post(Logger::onInviteResponse);
                         } else {
                             CallStateManager.getInstance().resetSession();
                             SignalRequest request = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.roomId)
                                     .setGroupInviteType(rsp.getGroupInviteType())
                                     .build();
                             CallSignalSender.INSTANCE.postSignalRequest(request);
-                            Logger.post(Logger::onAcceptRequest);
+                            RxUtils.post(Logger::onAcceptRequest);
                         }
                     }
                     break;
@@ -165,7 +166,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                             CallStateManager.getInstance().callInfo.setRoomId(rsp.getRoomId());
                             CallStateManager.getInstance().callInfo.sessionId = rsp.getSessionId();
                             CallStateManager.getInstance().replaceMembersAsync(membersList);
-                            Logger.post(Logger::onGroupInviteSent);
+                            RxUtils.post(Logger::onGroupInviteSent);
                         }
                         break;
                     }
@@ -220,20 +221,20 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         Logger.logWarn("CallReceiver", "onAcceptRsp wrong engine");
                         Logger.reportCallResult(2, 2, "");
                         Logger.logWarn("CallReceiver", "onAcceptRsp cancel for accept error");
-                        Logger.post(Logger::cancelAccept);
+                        RxUtils.post(Logger::cancelAccept);
                         break;
                     }
                     case 1146: {
                         Logger.logWarn("CallReceiver", "onAcceptRsp no encrypt");
                         AppRuntime.getInstance().getCallEvents().onCallError(2, 10, "");
                         Logger.logWarn("CallReceiver", "onAcceptRsp cancel for accept error");
-                        Logger.post(Logger::cancelAccept);
+                        RxUtils.post(Logger::cancelAccept);
                         break;
                     }
                     default: {
                         Logger.reportCallResult(2, 2, "");
                         Logger.logWarn("CallReceiver", "onAcceptRsp cancel for accept error");
-                        Logger.post(Logger::cancelAccept);
+                        RxUtils.post(Logger::cancelAccept);
                         break;
                     }
                 }
@@ -278,7 +279,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         CallStateManager.getInstance().removeMembersBySignal(memberList);
                     } else {
                         Logger.logWarn("CallReceiver", "onHeartBeatRsp cancel for the others miss heartbeat");
-                        Logger.post(Logger::onHeartbeatMiss);
+                        RxUtils.post(Logger::onHeartbeatMiss);
                     }
                 } else {
                     Logger.logWarn("CallReceiver", "onHeartBeatRsp error code != 0 or can't handle heart beat");
@@ -324,12 +325,12 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
         // here.
         if (GroupStateManager.INSTANCE.state != GroupState.IDLE) {
             if (signalPush.getNeedAck()) {
-                Logger.runAsync(() -> Logger.sendAck(signalPush));
+                RxUtils.runAsync(() -> Logger.sendAck(signalPush));
             }
             // 当前在大群中
             switch (signalPush.getAction()) {
                 case INVITE:
-                    Logger.runAsync(() -> Logger.showInvite(signalPush));
+                    RxUtils.runAsync(() -> Logger.showInvite(signalPush));
                     // An invite that arrives while in a group is shown and also answered as busy.
                     // The call state is not touched.
                     Logger.notifyInviteBusy(signalPush);
@@ -435,7 +436,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     Logger.updateCallState(signalPush);
                 } else {
                     Logger.logWarn("CallReceiver", "onCancelPush cancel for the others cancel call");
-                    Logger.post(() -> Logger.cancelForOthers(signalPush));
+                    RxUtils.post(() -> Logger.cancelForOthers(signalPush));
                 }
 
                 break;
@@ -480,7 +481,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                             // speaking only onSwitchTo is fired.
                             boolean doSwitch = state == CallState.GROUP_INVITING || state == CallState.SEND_GROUP_INVITE;
                             if (doSwitch) {
-                                Logger.post(Logger::onSwitchSuccess);
+                                RxUtils.post(Logger::onSwitchSuccess);
                             }
                         }
                     } else {
@@ -494,7 +495,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         } else {
                             Logger.logWarn("CallReceiver", "onAcceptPush mode is unknown!");
                         }
-                        Logger.post(Logger::onModeChanged);
+                        RxUtils.post(Logger::onModeChanged);
                     }
 
                 } else {
@@ -618,7 +619,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                 // onKick is posted only for the current room, but KickEvent is posted for any room
                 // that passes Logger.hasRoomId.
                 if (Logger.isCurrentRoom(signalPush.getRoomId())) {
-                    Logger.post(Logger::onKick);
+                    RxUtils.post(Logger::onKick);
                 }
 
                 EventBus.getDefault().post(new KickEvent());
@@ -682,7 +683,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
 
         // Filtering, parsing and handling all run off the calling thread. This method returns
         // before any of them.
-        Logger.runAsync(() -> {
+        RxUtils.runAsync(() -> {
             SignalPush signalPush;
 
             Logger.logWarn(TAG, Logger.logBuilder("processPacketData command=")

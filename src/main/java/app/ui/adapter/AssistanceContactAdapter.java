@@ -16,7 +16,11 @@ import com.xiaomi.mitime.activity.AssistanceObjectActivity;
 import app.base.KeyValue;
 import app.log.Logger;
 
-import g.a.g_2;
+import miuix.animation.Folme;
+import miuix.animation.IFolme;
+import miuix.animation.ITouchStyle;
+import miuix.animation.base.AnimConfig;
+import miuix.animation.controller.FolmeTouch;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -152,10 +156,10 @@ public class AssistanceContactAdapter extends RecyclerView.Adapter {
 
             helpView.setOnClickListener(v -> {
                 // press feedback animation on the help button
-                g_2 touchStyle = ((g.a.a_2.b) g.a.a_2.a(new View[]{})).a();
-                g.a.m.e_2 touch = (g.a.m.e_2) touchStyle;
-                touch.a(1.0F, new g_2.a_2[0]);
-                touch.a(helpView, new g.a.l.a_2[0]);
+                ITouchStyle touchStyle = ((IFolme) Folme.useAt(new View[]{})).touch();
+                FolmeTouch touch = (FolmeTouch) touchStyle;
+                touch.setScale(1.0F, new ITouchStyle.TouchType[0]);
+                touch.handleTouchOf(helpView, new AnimConfig[0]);
 
                 if (helpClickListener == null) {
                     Logger.error("AssistanceContactAdapter", "bind helpClickListener is null in contact");
@@ -178,10 +182,10 @@ public class AssistanceContactAdapter extends RecyclerView.Adapter {
 
         public void onWechatClick(View target) {
             // press feedback animation on the wechat button
-            g_2 touchStyle = ((g.a.a_2.b) g.a.a_2.a(new View[]{})).a();
-            g.a.m.e_2 touch = (g.a.m.e_2) touchStyle;
-            touch.a(1.0F, new g_2.a_2[0]);
-            touch.a(wechatView, new g.a.l.a_2[0]);
+            ITouchStyle touchStyle = ((IFolme) Folme.useAt(new View[]{})).touch();
+            FolmeTouch touch = (FolmeTouch) touchStyle;
+            touch.setScale(1.0F, new ITouchStyle.TouchType[0]);
+            touch.handleTouchOf(wechatView, new AnimConfig[0]);
 
             if (helpClickListener == null) {
                 Logger.error("AssistanceContactAdapter", "bind helpClickListener is null in wechat");
@@ -226,10 +230,10 @@ public class AssistanceContactAdapter extends RecyclerView.Adapter {
         public void onHelpClick(View target) {
 
             // press feedback animation on the help button
-            g_2 touchStyle = ((g.a.a_2.b) g.a.a_2.a(new View[]{})).a();
-            g.a.m.e_2 touch = (g.a.m.e_2) touchStyle;
-            touch.a(1.0F, new g_2.a_2[0]);
-            touch.a(helpView, new g.a.l.a_2[0]);
+            ITouchStyle touchStyle = ((IFolme) Folme.useAt(new View[]{})).touch();
+            FolmeTouch touch = (FolmeTouch) touchStyle;
+            touch.setScale(1.0F, new ITouchStyle.TouchType[0]);
+            touch.handleTouchOf(helpView, new AnimConfig[0]);
 
 
             if (helpClickListener == null) {

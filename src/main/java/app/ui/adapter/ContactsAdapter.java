@@ -16,7 +16,11 @@ import app.util.CommonUtils;
 
 import com.xiaomi.mitime.R;
 
-import g.a.g_2;
+import miuix.animation.Folme;
+import miuix.animation.IFolme;
+import miuix.animation.ITouchStyle;
+import miuix.animation.base.AnimConfig;
+import miuix.animation.controller.FolmeTouch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +127,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             forHelpText.setOnClickListener(v -> {
                 if (CommonUtils.isFastClick()) return;
                 // 点击缩放动效
-                g_2 touchStyle = ((g.a.a_2.b) g.a.a_2.a(new View[]{})).a();
-                g.a.m.e_2 touch = (g.a.m.e_2) touchStyle;
-                touch.a(1.0F, new g_2.a_2[0]);
-                touch.a(forHelpText, new g.a.l.a_2[0]);
+                ITouchStyle touchStyle = ((IFolme) Folme.useAt(new View[]{})).touch();
+                FolmeTouch touch = (FolmeTouch) touchStyle;
+                touch.setScale(1.0F, new ITouchStyle.TouchType[0]);
+                touch.handleTouchOf(forHelpText, new AnimConfig[0]);
                 if (helpClickListener == null) {
                     Logger.e(tag, "bind helpClickListener is null");
                 } else {

@@ -83,7 +83,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 if (hasDevices()) {
-                    a(positionStart + 1, itemCount);
+                    notifyItemRangeChanged(positionStart + 1, itemCount);
                 }
             }
 
@@ -113,7 +113,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         callLogAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                a(positionStart + headerCount(), itemCount);
+                notifyItemRangeChanged(positionStart + headerCount(), itemCount);
             }
 
             @Override

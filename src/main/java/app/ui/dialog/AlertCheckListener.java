@@ -18,10 +18,10 @@ public class AlertCheckListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Copies the list's checked state into mCheckedItems when present, so it matches what the
+        // Copies the list's checked state into checkedItems when present, so it matches what the
         // listener receives.
-        if (params.mCheckedItems != null) {
-            params.mCheckedItems[position] = listView.isItemChecked(position);
+        if (params.checkedItems != null) {
+            params.checkedItems[position] = listView.isItemChecked(position);
         }
         // multiChoiceListener must be non-null. It gets the state after the list has already
         // toggled the row.

@@ -69,7 +69,7 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 	@Override
 	public void onForceCanceled(long uuid) {
 		Logger.e("BaseFloatWindow", "onForceCanceled");
-		if (SessionState.Holder.INSTANCE.failed) {
+		if (SessionState.SingletonHolder.instance.failed) {
 			ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.call_end), 500L);
 		}
 		FloatWindowManager.callFinishCall(owner);
@@ -92,8 +92,8 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 	@Override
 	public void onPeerSwitch(long peer, CallState state) {
 		Logger.d("BaseFloatWindow", "onPeerSwitch: 设备" + peer + "" + state);
-		SessionState.Holder.INSTANCE.timestamp = state.timestamp;
-		if (!SessionState.Holder.INSTANCE.failed && SessionState.Holder.INSTANCE.count == 1) {
+		SessionState.SingletonHolder.instance.timestamp = state.timestamp;
+		if (!SessionState.SingletonHolder.instance.failed && SessionState.SingletonHolder.instance.count == 1) {
 			FloatWindowManager.callOnPeerAccepted(owner, state);
 		} else if (state.count == 1) {
 			onModeChanged(state.count);
@@ -102,8 +102,8 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 
 	@Override
 	public void onModeChanged(int count) {
-		SessionState.Holder.INSTANCE.online = count == 2 && SessionState.Holder.INSTANCE.online;
-		if (SessionState.Holder.INSTANCE.ready) {
+		SessionState.SingletonHolder.instance.online = count == 2 && SessionState.SingletonHolder.instance.online;
+		if (SessionState.SingletonHolder.instance.ready) {
 			FloatWindowManager.callPrepareMedia(owner);
 			owner.removeFloatView();
 			owner.showFloatAudioWindow();

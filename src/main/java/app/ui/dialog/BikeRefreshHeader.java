@@ -29,13 +29,13 @@ public class BikeRefreshHeader extends LinearLayout implements ActionCallback {
 
     public void onViewInvisible() {
         Logger.log("BikeRefreshHeader", "onViewInVisible");
-        animationView.a();
+        animationView.cancelAnimation();
     }
 
     public void onRefresh() {
-        if (!animationView.f()) {
+        if (!animationView.isAnimating()) {
             Logger.log("BikeRefreshHeader", "onRefresh");
-            animationView.h();
+            animationView.playAnimation();
         }
 
     }
@@ -49,7 +49,7 @@ public class BikeRefreshHeader extends LinearLayout implements ActionCallback {
 
     public void onRefreshComplete(String message) {
         Logger.log("BikeRefreshHeader", "onRefreshComplete");
-        animationView.a();
+        animationView.cancelAnimation();
 
     }
 

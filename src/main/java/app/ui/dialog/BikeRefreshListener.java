@@ -21,7 +21,7 @@ public class BikeRefreshListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		RefreshHeader header = refreshLayout.header;
+		ActionCallback header = refreshLayout.headerView;
 		if (header != null) {
 			BikeRefreshHeader refreshHeader = (BikeRefreshHeader) header;
 			if (!refreshHeader.animationView.isAnimating()) {

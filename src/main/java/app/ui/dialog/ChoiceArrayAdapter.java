@@ -32,7 +32,7 @@ public class ChoiceArrayAdapter extends ArrayAdapter<CharSequence> {
         } else {
             // With a title present, position 0 gets the middle or last background instead of the
             // first one.
-            if (position == 0 && TextUtils.isEmpty(params.mTitle)) {
+            if (position == 0 && TextUtils.isEmpty(params.title)) {
                 view.setBackgroundResource(R.drawable.dialog_list_item_first_bg);
             } else if (position < getCount() - 1) {
                 view.setBackgroundResource(R.drawable.dialog_list_item_bg);
@@ -52,9 +52,9 @@ public class ChoiceArrayAdapter extends ArrayAdapter<CharSequence> {
         TextView textView = (TextView) view.findViewById(R.id.text1);
         // Recycled views get the default color reset on every bind. A nonzero itemIds entry
         // overrides it; zero or a missing entry keeps the default.
-        textView.setTextColor(App.context.getResources().getColor(R.color.color_black_trans_70));
+        textView.setTextColor(App.getAppContext().getResources().getColor(R.color.color_black_trans_70));
         if (params.itemIds != null && position < params.itemIds.length && params.itemIds[position] != 0) {
-            textView.setTextColor(App.context.getResources().getColor(params.itemIds[position]));
+            textView.setTextColor(App.getAppContext().getResources().getColor(params.itemIds[position]));
         }
         return view;
     }

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import app.ui.adapter.CallLogAdapter;
 import app.ui.adapter.DeleteConfirmListener;
 import app.ui.adapter.DeleteResultHandler;
-import app.voip.AppRuntime;
+import app.call.AppRuntime;
 import app.voip.core.CallOperator;
 
 import android.view.View;
@@ -35,7 +35,7 @@ public class DeleteCallLogOkClickListener implements View.OnClickListener {
             if (CallLogAdapter.getSelectedCallLog(listener.adapter) != null) {
                 List<String> list = new ArrayList<>();
                 list.add(CallLogAdapter.getSelectedCallLog(listener.adapter).callId);
-                CallOperator operator = AppRuntime.getInstance().callOperator;
+                CallOperator operator = (CallOperator) AppRuntime.getInstance().callTag;
                 DeleteResultHandler handler = new DeleteResultHandler(listener);
                 ((CallOperatorImpl) operator).deleteCallLogs(list, handler);
             }

@@ -38,7 +38,7 @@ import app.util.FileUtils;
 import app.util.ToastUtils;
 import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
-import ext.utils.CommonUtils;
+import app.utils.CommonUtils;
 
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
@@ -73,17 +73,17 @@ public class FloatWindowManager {
      */
     public final void refreshControllerState() {
         if (CommonUtils.containsIdentity(ControlManager.getInstance().previousState, new ControlState[]{ControlState.CONTROLLER_BEING_CONTROLLING})) {
-            SessionState.SessionStateHolder.INSTANCE.enableVideo = ControlManager.getInstance().session.verified;
-            if (SessionState.SessionStateHolder.INSTANCE.enableVideo) {
+            SessionState.SingletonHolder.instance.online = ControlManager.getInstance().session.verified;
+            if (SessionState.SingletonHolder.instance.online) {
                 // Capture is released and restarted only when a view exists and
                 // FileUtils.isAvailable passes for its context. The state and mode updates still
                 // run.
                 if (floatView != null && FileUtils.isAvailable(floatView.getContext())) {
                     resetMediaState();
-                    AppRuntime.getInstance().screenCapture.restart();
+                    AppRuntime.getInstance().mediaEngine.restart();
                 }
-                AppRuntime.getInstance().screenCapture.setState(SessionState.SessionStateHolder.INSTANCE.peerId, 1);
-                AppRuntime.getInstance().getSession().mode = 1;
+                AppRuntime.getInstance().mediaEngine.setState(SessionState.SingletonHolder.instance.timestamp, 1);
+                AppRuntime.getInstance().getSession().role = 1;
             } else {
                 removeFloatView();
                 showFloatAudioWindow();
@@ -95,10 +95,10 @@ public class FloatWindowManager {
      * Order is enable, reset, prepare, then attach.
      */
     public final void prepareMedia() {
-        AppRuntime.getInstance().screenCapture.setEnabled(true);
-        AppRuntime.getInstance().screenCapture.reset();
-        AppRuntime.getInstance().screenCapture.prepare();
-        AppRuntime.getInstance().screenCapture.attach();
+        AppRuntime.getInstance().mediaEngine.setEnabled(true);
+        AppRuntime.getInstance().mediaEngine.reset();
+        AppRuntime.getInstance().mediaEngine.prepare();
+        AppRuntime.getInstance().mediaEngine.attach();
     }
 
     /**
@@ -114,18 +114,18 @@ public class FloatWindowManager {
         }
         // verified records whether the call was already video before control, which
         // refreshControllerState reads later.
-        ControlManager.getInstance().session.verified = SessionState.SessionStateHolder.INSTANCE.enableVideo;
+        ControlManager.getInstance().session.verified = SessionState.SingletonHolder.instance.online;
         ScreenCaptureState screenState = new ScreenCaptureState();
         screenState.projection = ControlManager.getInstance().session.mediaProjection;
-        AppRuntime.getInstance().screenCapture.reset();
+        AppRuntime.getInstance().mediaEngine.reset();
         prepareMedia();
-        AppRuntime.getInstance().screenCapture.setCaptureSource("SCREEN_SHARE_SOURCE", screenState);
+        AppRuntime.getInstance().mediaEngine.setCaptureSource("SCREEN_SHARE_SOURCE", screenState);
         resetMediaState();
         // An audio call is turned into type 2 and marked as video so screen sharing can be sent.
-        if (!SessionState.SessionStateHolder.INSTANCE.enableVideo) {
+        if (!SessionState.SingletonHolder.instance.online) {
             CallOperator callOperator = (CallOperator) AppRuntime.getInstance().callTag;
             callOperator.changeCallType(2);
-            SessionState.SessionStateHolder.INSTANCE.enableVideo = true;
+            SessionState.SingletonHolder.instance.online = true;
         }
         // The remote-control window replaces the overlay, which is removed last, after the ready
         // signal.
@@ -164,22 +164,22 @@ public class FloatWindowManager {
      * after the call is cancelled.
      */
     public final void finishCall() {
-        if (SessionState.SessionStateHolder.INSTANCE.inVideoCalling) {
-            VeldaNoDiscovery veldaNo = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNo;
+        if (SessionState.SingletonHolder.instance.ready) {
+            VeldaNoDiscovery veldaNo = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery;
             veldaNo.stopDiscovery();
             ElapsedTimer.stopElapsedTimer();
-            SessionState.SessionStateHolder.INSTANCE.reset();
+            SessionState.SingletonHolder.instance.reset();
             MediaManager.getInstance(App.instance).stopRing();
             ControlAction action = new ControlAction(ControlManager.getInstance().state.isControllerSide() ? ControlEvent.CONTROLLER_CANCEL : ControlEvent.CONTROLLED_CANCEL);
             action.message = "BaseFloatWindow finishCall";
             ControlManager.getInstance().handleAction(action);
             removeFloatView();
             VideoViewManager.Holder.INSTANCE.reset();
-            NotificationHelper.NotificationHelperHolder.INSTANCE.removeNotification(1006);
-            NotificationHelper.NotificationHelperHolder.INSTANCE.removeNotification(1003);
+            NotificationHelper.NotificationHelperHolder.instance.removeNotification(1006);
+            NotificationHelper.NotificationHelperHolder.instance.removeNotification(1003);
             CallOperator callOperator = (CallOperator) AppRuntime.getInstance().callTag;
             callOperator.cancelCall();
-            AppRuntime.getInstance().screenCapture.destroy();
+            AppRuntime.getInstance().mediaEngine.destroy();
         }
     }
 
@@ -188,7 +188,7 @@ public class FloatWindowManager {
      * view existed. Returns whether one was removed.
      */
     public boolean removeFloatView() {
-        SessionState.SessionStateHolder.INSTANCE.inVideoCalling = false;
+        SessionState.SingletonHolder.instance.ready = false;
         if (floatView != null) {
             Logger.debug("BaseFloatWindow", "removeFloatView");
             // Children are detached first so the shared video layouts can be added to another
@@ -211,9 +211,9 @@ public class FloatWindowManager {
     }
 
     public final void resetMediaState() {
-        AppRuntime.getInstance().screenCapture.setEnabled(false);
-        AppRuntime.getInstance().screenCapture.stop();
-        AppRuntime.getInstance().screenCapture.release();
+        AppRuntime.getInstance().mediaEngine.setEnabled(false);
+        AppRuntime.getInstance().mediaEngine.stop();
+        AppRuntime.getInstance().mediaEngine.release();
     }
 
     /**
@@ -222,7 +222,7 @@ public class FloatWindowManager {
      */
     public void showFloatAudioWindow() {
         Logger.log("BaseFloatWindow", "showFloatAudioWindow");
-        SessionState.SessionStateHolder.INSTANCE.inVideoCalling = true;
+        SessionState.SingletonHolder.instance.ready = true;
         if (callListener == null) {
             Logger.debug("BaseFloatWindow", "showFloatAudioWindow registerListener");
             callListener = new BaseFloatWindowCallback(this);
@@ -273,7 +273,7 @@ public class FloatWindowManager {
      */
     public void showFloatVideoWindow() {
         Logger.debug("BaseFloatWindow", "showFloatVideoWindow");
-        SessionState.SessionStateHolder.INSTANCE.inVideoCalling = true;
+        SessionState.SingletonHolder.instance.ready = true;
         VideoViewManager videoViewManager = VideoViewManager.Holder.INSTANCE;
         RelativeLayout layout = videoViewManager.showListener.layout;
         RelativeLayout flowLayout = videoViewManager.hideListener.layout;
@@ -334,7 +334,7 @@ public class FloatWindowManager {
         }
         // Later children are drawn on top. While speaking, layout covers flowLayout. Before that
         // the order is reversed.
-        if (SessionState.SessionStateHolder.INSTANCE.speaking) {
+        if (SessionState.SingletonHolder.instance.failed) {
             flowLayout.setLayoutParams(new RelativeLayout.LayoutParams(floatView.viewWidth, floatView.viewHeight));
             floatView.addView(flowLayout);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(floatView.viewWidth, floatView.viewHeight));
@@ -365,18 +365,18 @@ public class FloatWindowManager {
      * first.
      */
     public final void prepareController() {
-        boolean isControllerVerified = SessionState.SessionStateHolder.INSTANCE.enableVideo;
+        boolean isControllerVerified = SessionState.SingletonHolder.instance.online;
         ControlManager.getInstance().session.verified = isControllerVerified;
         if (!isControllerVerified) {
-            SessionState.SessionStateHolder.INSTANCE.enableVideo = true;
+            SessionState.SingletonHolder.instance.online = true;
             removeFloatView();
             showFloatVideoWindow();
         }
         // Mode 0 marks this side as controller. refreshControllerState sets mode 1 for the
         // video-call state after control.
-        AppRuntime.getInstance().screenCapture.setState(SessionState.SessionStateHolder.INSTANCE.peerId, 0);
-        AppRuntime.getInstance().getSession().mode = 0;
-        AppRuntime.getInstance().screenCapture.reset();
+        AppRuntime.getInstance().mediaEngine.setState(SessionState.SingletonHolder.instance.timestamp, 0);
+        AppRuntime.getInstance().getSession().role = 0;
+        AppRuntime.getInstance().mediaEngine.reset();
         prepareMedia();
         ControlAction action = new ControlAction(ControlEvent.CONTROLLER_PREPARE_END);
         action.message = "BaseFloatWindow controllerPrepareStart";
@@ -415,24 +415,24 @@ public class FloatWindowManager {
      */
     public final void onPeerAccepted(CallState callState) {
         Logger.log("BaseFloatWindow", "onPeerAccepted: " + callState.timestamp);
-        boolean display = callState.count == 2 && SessionState.SessionStateHolder.INSTANCE.enableVideo;
-        SessionState.SessionStateHolder.INSTANCE.enableVideo = display;
-        SessionState.SessionStateHolder.INSTANCE.speaking = true;
+        boolean display = callState.count == 2 && SessionState.SingletonHolder.instance.online;
+        SessionState.SingletonHolder.instance.online = display;
+        SessionState.SingletonHolder.instance.failed = true;
         // Call timing starts at acceptance.
         ElapsedTimer.startTime = System.currentTimeMillis();
         MediaManager.getInstance(App.getAppContext()).stopRing();
-        SessionState.SessionStateHolder.INSTANCE.setMode(102);
+        SessionState.SingletonHolder.instance.setMode(102);
         if (!display) {
-            if (SessionState.SessionStateHolder.INSTANCE.enableVideo) {
+            if (SessionState.SingletonHolder.instance.online) {
                 prepareMedia();
             }
-            SessionState.SessionStateHolder.INSTANCE.enableVideo = false;
+            SessionState.SingletonHolder.instance.online = false;
             removeFloatView();
             showFloatAudioWindow();
         } else {
-            SessionState.SessionStateHolder.INSTANCE.enableVideo = true;
+            SessionState.SingletonHolder.instance.online = true;
             // The video window is refreshed only if an overlay is already active.
-            if (SessionState.SessionStateHolder.INSTANCE.inVideoCalling) {
+            if (SessionState.SingletonHolder.instance.ready) {
                 showFloatVideoWindow();
             }
         }

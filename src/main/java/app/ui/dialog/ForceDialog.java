@@ -35,7 +35,7 @@ public class ForceDialog extends Dialog {
         if (status == 100) {
             // sendTs must be non-null. The in-call tip shows only when it matches the current
             // session timestamp as a string.
-            if (sendTs.equals(String.valueOf(SessionState.Holder.INSTANCE.timestamp))) {
+            if (sendTs.equals(String.valueOf(SessionState.SingletonHolder.instance.timestamp))) {
                 tipView.setText(R.string.force_hangup_incall_tip);
             } else {
                 tipView.setText(R.string.force_hangup_tip);

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import core.app.AppRuntime;
+import app.call.AppRuntime;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

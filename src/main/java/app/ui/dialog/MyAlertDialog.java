@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import app.main.base.log.Logger;
+import app.log.Logger;
 import app.util.FileUtils.PermissionRequest.PanelDismissHandler;
 
 import android.app.Activity;
@@ -20,7 +20,6 @@ import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.view.MyAlertController;
 
-import app.logging.debug.DebugLogger;
 
 /**
  * Dialog whose content is built through a MyAlertController. Builder.create() copies the
@@ -65,7 +64,7 @@ public class MyAlertDialog extends Dialog implements  DialogInterface {
             if (!Logger.useDebugLogger) {
                 Log.v("MITIME", message);
             } else {
-                DebugLogger.verbose(message);
+                Logger.verbose(message);
             }
             // Zero means "no color". It leaves positiveColor as it was, so a color that is already
             // set cannot be cleared this way.

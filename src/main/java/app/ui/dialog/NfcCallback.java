@@ -41,25 +41,25 @@ public class NfcCallback extends ListenerDispatcher.NullListener {
     @Override
     public void onSessionInfo(final CallToken token) {
         Logger.debug("BaseFloatWindow", "initNFC onNfcInfo");
-        if (SessionState.SessionStateHolder.INSTANCE.speaking) {
-            if (SessionState.SessionStateHolder.INSTANCE.inNFC) {
+        if (SessionState.SingletonHolder.instance.failed) {
+            if (SessionState.SingletonHolder.instance.pending) {
                 Logger.debug("BaseFloatWindow", "initNFC, onNfcInfo already in NFC");
                 return;
-            } else if (SessionState.SessionStateHolder.INSTANCE.switchSearching) {
+            } else if (SessionState.SingletonHolder.instance.locked) {
                 Logger.debug("BaseFloatWindow", "initNFC, onNfcInfo already switch searching");
                 return;
             }
             OneTrackAdapter.trackSwitchType("switch_nfc");
-            SessionState.SessionStateHolder.INSTANCE.inNFC = true;
-            SessionState.SessionStateHolder.INSTANCE.nfcInfo = token;
-            VeldaNoDiscovery discovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNo;
+            SessionState.SingletonHolder.instance.pending = true;
+            SessionState.SingletonHolder.instance.pendingRequest = token;
+            VeldaNoDiscovery discovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery;
             discovery.startDiscovery();
             // Runs 3000 ms later whether or not a match arrived. It stops discovery and clears the
             // attempt state.
             RxUtils.runOnMainDelayed(() -> {
-                VeldaNoDiscovery veldaNoDiscovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNo;
+                VeldaNoDiscovery veldaNoDiscovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery;
                 veldaNoDiscovery.stopDiscovery();
-                SessionState.SessionStateHolder.INSTANCE.resetNfc();
+                SessionState.SingletonHolder.instance.clearPending();
             }, 3000L);
         } else {
             Logger.debug("BaseFloatWindow", "initNFC onNfcInfo not speaking return");
@@ -72,9 +72,9 @@ public class NfcCallback extends ListenerDispatcher.NullListener {
      */
     @Override
     public void onParticipantUpdated(CallParticipant participant, ScanDevice device) {
-        Logger.debug("BaseFloatWindow", "initNFC onEndpointFound inNFC : " + SessionState.SessionStateHolder.INSTANCE.inNFC);
-        if (SessionState.SessionStateHolder.INSTANCE.inNFC) {
-            if (!Objects.equals(device.wifiMac, SessionState.SessionStateHolder.INSTANCE.nfcInfo.token)) {
+        Logger.debug("BaseFloatWindow", "initNFC onEndpointFound inNFC : " + SessionState.SingletonHolder.instance.pending);
+        if (SessionState.SingletonHolder.instance.pending) {
+            if (!Objects.equals(device.wifiMac, SessionState.SingletonHolder.instance.pendingRequest.token)) {
                 Logger.debug("BaseFloatWindow", "initNFC onEndpointFound not matched");
                 return;
             } else {
@@ -82,9 +82,9 @@ public class NfcCallback extends ListenerDispatcher.NullListener {
             }
             // Discovery and state are reset before the account checks, so a rejected match still
             // ends the attempt.
-            VeldaNoDiscovery discovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNo;
+            VeldaNoDiscovery discovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery;
             discovery.stopDiscovery();
-            SessionState.SessionStateHolder.INSTANCE.resetNfc();
+            SessionState.SingletonHolder.instance.clearPending();
             AccountManager2 accountManager = (AccountManager2) AppRuntime.getInstance().accountManager;
             // The handover is allowed only to the same account, never to this device and never to
             // the current peer. Each refusal shows its own toast.
@@ -98,14 +98,14 @@ public class NfcCallback extends ListenerDispatcher.NullListener {
                 ToastUtils.showToastRes(R.string.nfc_error_is_self);
                 return;
             }
-            if (participant.uuid == SessionState.SessionStateHolder.INSTANCE.peerId) {
+            if (participant.uuid == SessionState.SingletonHolder.instance.timestamp) {
                 Logger.debug("BaseFloatWindow", "initNFC onEndpointFound peer return");
                 ToastUtils.showToastRes(R.string.nfc_error_switch_busy);
                 return;
             }
             // The current connection type is kept across the switch.
             CallTag callTag = AppRuntime.getInstance().callTag;
-            ((CallOperator) callTag).switchDeviceTo(participant.uuid, SessionState.SessionStateHolder.INSTANCE.getConnectionType());
+            ((CallOperator) callTag).switchDeviceTo(participant.uuid, SessionState.SingletonHolder.instance.getConnectionType());
         }
     }
 

@@ -1,11 +1,11 @@
 package app.ui.dialog;
 
-import app.main.base.log.Logger;
-import app.base.StatusBarHelper;
+import app.log.Logger;
+import app.base.StatusBarEvent;
 import app.manager.SessionState;
 import app.rxutil.RxUtils;
 
-import app.main.data.runtime.AppRuntime;
+import app.call.AppRuntime;
 import app.voip.core.VeldaNoDiscovery;
 
 import android.app.Activity;
@@ -52,9 +52,9 @@ public class NfcStatusDialog extends Dialog {
         // the search outlives the dialog.
         if (searching) {
             // This requires remoteDiscovery to be a VeldaNoDiscovery, or the cast throws.
-            VeldaNoDiscovery rd = (VeldaNoDiscovery) AppRuntime.getInstance().remoteDiscovery;
+            VeldaNoDiscovery rd = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery;
             rd.stopDiscovery();
-            SessionState.Holder.INSTANCE.clearPending();
+            SessionState.SingletonHolder.instance.clearPending();
         }
     }
 
@@ -75,7 +75,7 @@ public class NfcStatusDialog extends Dialog {
         searching = isSearching;
         if (isSearching) {
             searchAnimation.setVisibility(View.VISIBLE);
-            searchAnimation.h();
+            searchAnimation.playAnimation();
             resultIcon.setVisibility(View.GONE);
         } else {
             // Any earlier timer is cancelled, so repeated results close the dialog only once, 3000
@@ -88,7 +88,7 @@ public class NfcStatusDialog extends Dialog {
                 dismiss();
             }, 3000L);
             searchAnimation.setVisibility(View.GONE);
-            searchAnimation.a();
+            searchAnimation.cancelAnimation();
             resultIcon.setVisibility(View.VISIBLE);
             resultIcon.setImageDrawable(icon);
         }
@@ -98,12 +98,12 @@ public class NfcStatusDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // The pending timer is dropped so it cannot fire after a manual close. The StatusBarHelper
+        // The pending timer is dropped so it cannot fire after a manual close. The StatusBarEvent
         // event is posted on every dismiss.
         if (timeoutTask != null && !timeoutTask.isDisposed()) {
             timeoutTask.dispose();
         }
-        EventBus.getDefault().post(new StatusBarHelper());
+        EventBus.getDefault().post(new StatusBarEvent());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.ui.dialog;
 
-import app.base.StatusBarHelper;
+import app.base.StatusBarEvent;
 import app.log.Logger;
 import app.manager.SessionState;
 import app.rxutil.RxUtils;
-import app.voip.AppRuntime;
+import app.call.AppRuntime;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,8 +57,8 @@ public class SwitchStatusDialog extends Dialog {
         super.onBackPressed();
         Logger.log("SwitchDialog", "onBackPressed isSearching : " + mIsSearching);
         if (mIsSearching) {
-            ((VeldaNoDiscovery) AppRuntime.getInstance().veldaNo).stopDiscovery();
-            SessionState.Holder.INSTANCE.clearPending();
+            ((VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery).stopDiscovery();
+            SessionState.SingletonHolder.instance.clearPending();
         }
     }
 
@@ -81,7 +81,7 @@ public class SwitchStatusDialog extends Dialog {
 
         if (isSearching) {
             mSearchingAnim.setVisibility(View.VISIBLE);
-            mSearchingAnim.h();
+            mSearchingAnim.playAnimation();
 
             mResultIcon.setVisibility(View.GONE);
         } else {
@@ -96,7 +96,7 @@ public class SwitchStatusDialog extends Dialog {
             }, 3000);
 
             mSearchingAnim.setVisibility(View.GONE);
-            mSearchingAnim.a();
+            mSearchingAnim.cancelAnimation();
 
             mResultIcon.setVisibility(View.VISIBLE);
             mResultIcon.setImageDrawable(icon);
@@ -115,7 +115,7 @@ public class SwitchStatusDialog extends Dialog {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
-        EventBus.getDefault().post(new StatusBarHelper());
+        EventBus.getDefault().post(new StatusBarEvent());
     }
 
     /**

@@ -3,8 +3,8 @@ package app.ui.dialog;
 import app.crop.GalleryPermissionCallback;
 import app.crop.UserInfoAlbumCallback;
 import app.log.Logger;
-import app.util.PermissionRequest;
-import app.util.PermissionType;
+import app.util.FileUtils.PermissionRequest;
+import app.util.FileUtils.PermissionType;
 
 import android.view.View;
 

@@ -23,7 +23,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
 
 	@Override
 	public boolean onDown(MotionEvent event) {
-		if (SessionState.Holder.INSTANCE.ready) {
+		if (SessionState.SingletonHolder.instance.ready) {
 			Logger.d("VideoLayout", "onDown return false");
 			return false;
 		}

@@ -8,7 +8,7 @@ import app.call.model.ScanDevice;
 
 import android.text.TextUtils;
 
-import c.a.a.a.u0;
+import com.xiaomi.mi_connect_sdk.util.LogUtil;
 
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
@@ -45,7 +45,7 @@ public class DeviceManager {
     public MiAppCallback dispatcher = new MiAppCallback() {
         @Override
         public void onDiscoveryResult(int appId, int code) {
-            u0.d(TAG, "onDiscoveryResult, appId = " + appId + ", code = " + ResultCode.fromInt(code).name());
+            LogUtil.d(TAG, "onDiscoveryResult, appId = " + appId + ", code = " + ResultCode.fromInt(code).name());
 
             synchronized (callbacks) {
                 for (MiAppCallback listener : callbacks.toArray(new MiAppCallback[0])) {
@@ -56,7 +56,7 @@ public class DeviceManager {
 
         @Override
         public void onEndpointFound(int appId, int endpointId, String endpointInfo, byte[] msg) {
-            u0.d(TAG, "onEndpointFound, appId = " + appId
+            LogUtil.d(TAG, "onEndpointFound, appId = " + appId
                     + ", endpointId = " + endpointId
                     + ", endpointInfo = " + endpointInfo
                     + ", msg = " + Arrays.toString(msg));
@@ -68,7 +68,7 @@ public class DeviceManager {
             if (appId == APP_ID) {
                 try {
                     AdvMsg adv = AdvMsg.parseFrom(msg);
-                    u0.d(TAG, "advMsg = " + adv);
+                    LogUtil.d(TAG, "advMsg = " + adv);
                     if (adv.hasUserInfo() && adv.getUserInfo().getUuid() != 0) {
                         // 保存到内部的缓存
                         CallParticipant userinfo = CallParticipant.fromProto(adv.getUserInfo());
@@ -90,7 +90,7 @@ public class DeviceManager {
 
         @Override
         public void onEndpointLost(int appId, int endpointId, String endpointInfo) {
-            u0.d(TAG, "onEndpointLost, appId = " + appId
+            LogUtil.d(TAG, "onEndpointLost, appId = " + appId
                     + ", endpointId = " + endpointId
                     + ", endpointInfo = " + endpointInfo);
 
@@ -105,7 +105,7 @@ public class DeviceManager {
 
         @Override
         public void onPayloadReceived(int appId, int endpointId, byte[] msg) {
-            u0.d(TAG, "onPayloadReceived, appId = " + appId
+            LogUtil.d(TAG, "onPayloadReceived, appId = " + appId
                     + ", endpointId = " + endpointId
                     + ", msg = " + Arrays.toString(msg));
 
@@ -137,7 +137,7 @@ public class DeviceManager {
 
         @Override
         public void onAdvertingResult(int appId, int code) {
-            u0.d(TAG, "onAdvertingResult, appId = " + appId
+            LogUtil.d(TAG, "onAdvertingResult, appId = " + appId
                     + ", code = " + ResultCode.fromInt(code).name());
 
             synchronized (callbacks) {
@@ -149,7 +149,7 @@ public class DeviceManager {
 
         @Override
         public void onPayloadSentResult(int appId, int endpointId, int code) {
-            u0.d(TAG, "onPayloadSentResult, appId = " + appId
+            LogUtil.d(TAG, "onPayloadSentResult, appId = " + appId
                     + ", endpointId = " + endpointId
                     + ", code = " + ResultCode.fromInt(code).name());
 
@@ -162,7 +162,7 @@ public class DeviceManager {
 
         @Override
         public void onConnectionInitiated(int appId, int endpointId, String endpointInfo, byte[] appCompNum, byte[] appCommData) {
-            u0.d(TAG, "onConnectionInitiated, appId = " + appId
+            LogUtil.d(TAG, "onConnectionInitiated, appId = " + appId
                     + ", endpointId = " + endpointId
                     + ", endpointInfo = " + endpointInfo
                     + ", appCompNum = " + Arrays.toString(appCompNum)
@@ -203,7 +203,7 @@ public class DeviceManager {
 
         @Override
         public void onConnectionResult(int appId, int endpointId, String endpointInfo, int code) {
-            u0.d(TAG, "onConnectionResult, appId = " + appId
+            LogUtil.d(TAG, "onConnectionResult, appId = " + appId
                     + ", endpointId = " + endpointId
                     + ", endpointInfo = " + endpointInfo
                     + ", code = " + ResultCode.fromInt(code).name());
@@ -229,7 +229,7 @@ public class DeviceManager {
 
         @Override
         public void onDisconnection(int appId, int endpointId) {
-            u0.d(TAG, "onDisconnection, appId = " + appId
+            LogUtil.d(TAG, "onDisconnection, appId = " + appId
                     + ", endpointId = " + endpointId);
 
             connectedEndpoints.remove(endpointId);
@@ -244,7 +244,7 @@ public class DeviceManager {
 
         @Override
         public void onServiceError(int appId) {
-            u0.d(TAG, "onServiceError, appId = " + appId);
+            LogUtil.d(TAG, "onServiceError, appId = " + appId);
             serviceBound = false;
             foundEndpoints.clear();
             connectedEndpoints.clear();
@@ -262,7 +262,7 @@ public class DeviceManager {
 
         @Override
         public void onServiceBind() {
-            u0.d(TAG, "onServiceBind");
+            LogUtil.d(TAG, "onServiceBind");
             serviceBound = true;
 
             synchronized (callbacks) {
@@ -274,7 +274,7 @@ public class DeviceManager {
 
         @Override
         public void onServiceUnbind() {
-            u0.d(TAG, "onServiceUnbind");
+            LogUtil.d(TAG, "onServiceUnbind");
             serviceBound = false;
             foundEndpoints.clear();
             connectedEndpoints.clear();
@@ -336,7 +336,7 @@ public class DeviceManager {
             @Override
             public void startDiscovery(AppConfig config) {
                 if (!AccountManager2.getInstance().isLoggedIn()) {
-                    u0.e(TAG, "startAdvertising but no account");
+                    LogUtil.e(TAG, "startAdvertising but no account");
                     return;
                 }
 
@@ -347,7 +347,7 @@ public class DeviceManager {
                         .discType(2)
                         .build();
 
-                u0.d(TAG, "startDiscovery, discType = " + cfg.getDiscType()
+                LogUtil.d(TAG, "startDiscovery, discType = " + cfg.getDiscType()
                         + ", commType = " + cfg.getAppCommType()
                         + ", commDataType = " + cfg.getAppCommDataType()
                         + ", role = " + cfg.getAppRoleType()
@@ -359,7 +359,7 @@ public class DeviceManager {
             @Override
             public void startAdvertising(AppConfig config) {
                 if (!AccountManager2.getInstance().isLoggedIn()) {
-                    u0.e(TAG, "startAdvertising but no account");
+                    LogUtil.e(TAG, "startAdvertising but no account");
                     return;
                 }
 
@@ -376,7 +376,7 @@ public class DeviceManager {
                         .advData(adv.toByteArray())
                         .build();
 
-                u0.d(TAG, "startAdvertising, discType = " + cfg.getDiscType()
+                LogUtil.d(TAG, "startAdvertising, discType = " + cfg.getDiscType()
                         + ", commType = " + cfg.getAppCommType()
                         + ", commDataType = " + cfg.getAppCommDataType()
                         + ", role = " + cfg.getAppRoleType()
@@ -387,44 +387,44 @@ public class DeviceManager {
 
             @Override
             public void stopDiscovery() {
-                u0.d(TAG, "stopDiscovery");
+                LogUtil.d(TAG, "stopDiscovery");
                 miApp.stopDiscovery();
             }
 
             @Override
             public void stopAdvertising() {
-                u0.d(TAG, "stopAdvertising");
+                LogUtil.d(TAG, "stopAdvertising");
                 miApp.stopAdvertising();
             }
 
             @Override
             public void acceptConnection(ConnectionConfig config) {
-                u0.b(TAG, "no need to call accept connection");
+                LogUtil.w(TAG, "no need to call accept connection");
                 return;
             }
 
             @Override
             public void rejectConnection(ConnectionConfig config) {
-                u0.b(TAG, "rejectConnection, redirected to disconnectFromEndPoint");
+                LogUtil.w(TAG, "rejectConnection, redirected to disconnectFromEndPoint");
                 disconnectFromEndPoint(config);
             }
 
             @Override
             public void requestConnection(ConnectionConfig config) {
                 if (connectedEndpoints.contains(config.getEndPointId())) {
-                    u0.e(TAG, "request connection but already connected");
+                    LogUtil.e(TAG, "request connection but already connected");
                     return;
                 }
 
                 if (endpointRoles.get(config.getEndPointId()) != null) {
-                    u0.e(TAG, "request connection but already connecting");
+                    LogUtil.e(TAG, "request connection but already connecting");
                     return;
                 }
 
                 config.setRoleType(ROLE_DISCOVERY);
                 endpointRoles.put(config.getEndPointId(), ROLE_DISCOVERY);
 
-                u0.d(TAG, "requestConnection, endpointId = " + config.getEndPointId()
+                LogUtil.d(TAG, "requestConnection, endpointId = " + config.getEndPointId()
                         + ", role = " + config.getRoleType()
                         + ", commData = " + Arrays.toString(config.getCommData()));
 
@@ -434,38 +434,38 @@ public class DeviceManager {
             @Override
             public void disconnectFromEndPoint(ConnectionConfig config) {
                 if (!connectedEndpoints.contains(config.getEndPointId())) {
-                    u0.b(TAG, "disconnect but not connected");
+                    LogUtil.w(TAG, "disconnect but not connected");
                     return;
                 }
 
                 Integer role = endpointRoles.get(config.getEndPointId());
                 if (role != null) {
                     config.setRoleType(role);
-                    u0.d(TAG, "disconnectFromEndPoint, endpointId = " + config.getEndPointId()
+                    LogUtil.d(TAG, "disconnectFromEndPoint, endpointId = " + config.getEndPointId()
                             + ", role = " + config.getRoleType());
                     miApp.disconnectFromEndPoint(config);
                     endpointRoles.remove(config.getEndPointId());
                 } else {
-                    u0.b(TAG, "disconnect but no role found");
+                    LogUtil.w(TAG, "disconnect but no role found");
                 }
             }
 
             @Override
             public void sendPayload(PayloadConfig config) {
                 if (!connectedEndpoints.contains(config.getEndPointId())) {
-                    u0.b(TAG, "sendPayload but not connected");
+                    LogUtil.w(TAG, "sendPayload but not connected");
                     return;
                 }
 
                 Integer role = endpointRoles.get(config.getEndPointId());
                 if (role != null) {
                     config.setRoleType(role);
-                    u0.d(TAG, "sendPayload, endpointId = " + config.getEndPointId()
+                    LogUtil.d(TAG, "sendPayload, endpointId = " + config.getEndPointId()
                             + ", role = " + config.getRoleType()
                             + ", msg = " + Arrays.toString(config.getPayload()));
                     miApp.sendPayload(config);
                 } else {
-                    u0.b(TAG, "sendPayload but no role found");
+                    LogUtil.w(TAG, "sendPayload but no role found");
                 }
             }
         };

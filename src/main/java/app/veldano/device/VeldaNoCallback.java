@@ -8,7 +8,7 @@ import app.voip.core.UserInfoProvider;
 
 import android.util.Pair;
 
-import c.a.a.a.u0;
+import com.xiaomi.mi_connect_sdk.util.LogUtil;
 
 import com.xiaomi.mi_connect_sdk.api.MiAppCallback;
 import com.xiaomi.mi_connect_sdk.api.ResultCode;
@@ -23,13 +23,13 @@ public class VeldaNoCallback implements MiAppCallback {
             if (status == ResultCode.STOP_DISCOVERY_ERROR
                     || status == ResultCode.STOP_DISCOVERY_SUCCESS) {
                 if (VeldaNoDiscovery.instance.resumeDiscovery(false)) {
-                    u0.e(TAG, "on stop discovery, consumed by VeldaNoImpl");
+                    LogUtil.e(TAG, "on stop discovery, consumed by VeldaNoImpl");
                     return;
                 }
             } else if (status == ResultCode.START_DISCOVERY_ERROR
                     || status == ResultCode.START_DISCOVERY_SUCCESS) {
                 if (VeldaNoDiscovery.instance.resumeDiscovery(true)) {
-                    u0.e(TAG, "on start discovery, consumed by VeldaNoImpl");
+                    LogUtil.e(TAG, "on start discovery, consumed by VeldaNoImpl");
                     return;
                 }
             }
@@ -81,7 +81,7 @@ public class VeldaNoCallback implements MiAppCallback {
             if (userInfo != null) {
                 AppRuntime.getInstance().getVeldaNoListener().onDeviceLost(userInfo.uuid);
             } else {
-                u0.e(TAG, "onEndpointLost but userInfo is null");
+                LogUtil.e(TAG, "onEndpointLost but userInfo is null");
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.voip.agora;
 
-import app.sdk.call.core.AppRuntime;
+import app.call.AppRuntime;
 import app.call.model.ScreenCaptureState;
 import app.call.listener.VideoViewProvider;
 
@@ -14,7 +14,8 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import client.common.base.util.Callbacks;
-import client.common.base.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import client.common.base.util.ValueSubscriber;
 import app.account.AccountManager2;
 import app.account.MyUserInfoManager;
@@ -22,7 +23,7 @@ import app.voip.engine.BaseEngineTalker;
 import client.voip.sdk.core.engine.agora.capture.CameraCapturer;
 import client.voip.sdk.core.engine.agora.capture.TextureCapturer;
 import app.drariro.adapter.DrariroAdapter;
-import client.voip.sdk.core.event.EngineReadyEvent;
+import app.events.EngineReadyEvent;
 import app.events.EventBus2;
 import app.events.ValueConsumer;
 
@@ -71,7 +72,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
 
         @Override
         public void onUserMuteVideo(int uid, boolean muted) {
-            Logger.runInBackground(() -> onUserMuteView(muted, uid));
+            RxUtils.runOnMain(() -> onUserMuteView(muted, uid));
         }
 
         @Override
@@ -158,7 +159,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
                 // roomId is copied at callback time, so a later join cannot change the room of
                 // this in-flight renewal.
                 long j = roomId;
-                Logger.requestAsync(() -> fetchAgoraToken(AgoraEngineTalker.this, j),
+                RxUtils.runAsync(() -> fetchAgoraToken(AgoraEngineTalker.this, j),
                         rsp -> renewTokenOf(AgoraEngineTalker.this, j, (GetAgoraAppidOrTokenRsp) rsp));
             }
         }
@@ -176,7 +177,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             // This is the same fetch-and-renew path as the connection-state handler, triggered
             // before the token expires.
             long j = roomId;
-            Logger.requestAsync(() -> fetchAgoraToken(AgoraEngineTalker.this, j),
+            RxUtils.runAsync(() -> fetchAgoraToken(AgoraEngineTalker.this, j),
                     rsp -> renewTokenOf(AgoraEngineTalker.this, j, (GetAgoraAppidOrTokenRsp) rsp));
         }
 
@@ -190,14 +191,14 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         public void onUserOffline(int uid, int reason) {
             Logger.logDebug(LOG_TAG, "User offline");
             Logger.logVerbose(LOG_TAG, "User offline, uid: " + uid);
-            Logger.runInBackground(() -> onUserOfflineView(uid, reason));
+            RxUtils.runOnMain(() -> onUserOfflineView(uid, reason));
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
             Logger.logDebug(LOG_TAG, "onUserJoined");
             Logger.logVerbose(LOG_TAG, "onUserJoined uid : " + uid);
-            Logger.runInBackground(() -> onUserJoinedView(uid));
+            RxUtils.runOnMain(() -> onUserJoinedView(uid));
         }
 
         private void onUserJoinedView(int uid) {
@@ -255,7 +256,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             this.listenerRef = new WeakReference(provider);
             // The engine is created only after the token response arrives, because the app id
             // comes from that response.
-            Logger.requestAsync(() -> requestToken(), rsp -> createEngine(level, aspectRatio, rsp),
+            RxUtils.runAsync(() -> requestToken(), rsp -> createEngine(level, aspectRatio, rsp),
                     error -> Logger.reportError(3, 3, ""));
             return;
         }
@@ -406,9 +407,9 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         super.destroy();
         // Capture teardown is subscribed on the main thread, and engine release is observed on the
         // io scheduler.
-        Logger.toObservable(() -> stopAllCapture()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+        RxUtils.toObservable(() -> stopAllCapture()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
                 .subscribe(new ValueSubscriber((ValueConsumer<Boolean>) this::releaseEngine),
-                        error -> Logger.deliverError(Callbacks.errorConsumer, (Throwable) error));
+                        error -> RxUtils.deliverError(Callbacks.errorConsumer, (Throwable) error));
     }
 
     private GetAgoraAppidOrTokenRsp requestToken() {
@@ -512,7 +513,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
 
     @Override
     public void leaveRoom() {
-        Logger.runOnMain(this::leaveChannel);
+        RxUtils.runOnMain(this::leaveChannel);
     }
 
     @Override
@@ -558,13 +559,13 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         }
         this.joined = true;
         this.roomId = roomId;
-        Logger.requestAsync(() -> requestAgoraToken(false, roomId), rsp -> joinChannel(roomId, rsp));
+        RxUtils.runAsync(() -> requestAgoraToken(false, roomId), rsp -> joinChannel(roomId, rsp));
     }
 
     @Override
     public void joinRoom(long roomId) {
         Logger.logDebug(LOG_TAG, "joinRoom");
-        Logger.runInBackground(() -> joinRoomWithToken(roomId));
+        RxUtils.runOnMain(() -> joinRoomWithToken(roomId));
     }
 
     @Override

@@ -1,11 +1,12 @@
 package app.voip.call;
 
-import lib.core.voip.api.AppRuntime;
+import app.call.AppRuntime;
 
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.base.common.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import app.account.AccountManager2;
 import app.drariro.adapter.ChannelManager;
 import app.drariro.adapter.DrariroAdapter;
@@ -91,8 +92,8 @@ public class CallSignalSender extends CustomHandlerThread {
     public static class HeartBeatTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread. The send itself is handed to Logger.runAsync.
-            Logger.runAsync(() ->
+            // Runs on the Timer thread. The send itself is handed to RxUtils.runAsync.
+            RxUtils.runAsync(() ->
                     instance.sendHeartBeat());
         }
     }
@@ -407,7 +408,7 @@ public class CallSignalSender extends CustomHandlerThread {
         data.setCommand("voipsdk.signal.sync");
         data.setData(request.toByteArray());
         data.setNeedCached(false);
-        Logger.runAsync(() -> {
+        RxUtils.runAsync(() -> {
             // Channel mode takes precedence, then IPC if configured, else the in-process DrariRo
             // client.
             if (DrariroAdapter.getInstance().useChannelMode) {

@@ -2,10 +2,11 @@ package app.voip.call;
 
 import static app.voip.call.CallState.*;
 
-import lib.core.voip.api.AppRuntime;
+import app.call.AppRuntime;
 import app.call.model.CallSession;
 
-import app.base.common.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import app.account.AccountManager2;
 import app.voip.engine.EngineManager;
 import voip.calllog.CallLogManager;
@@ -278,7 +279,7 @@ public class CallStateManager {
     }
 
     public void removeMemberAsync(long userId) {
-        Logger.runOnWorker(() -> removeMember(userId));
+        RxUtils.runOnWorker(() -> removeMember(userId));
     }
 
     /**
@@ -287,7 +288,7 @@ public class CallStateManager {
      * @param inRoomUsers 当前在房间的成员
      */
     public void removeMembersBySignal(List<User> inRoomUsers) {
-        Logger.runOnWorker(new Runnable() {
+        RxUtils.runOnWorker(new Runnable() {
             @Override
             public void run() {
                 // Only members already known are kept. Users in the signal that were not present
@@ -323,13 +324,13 @@ public class CallStateManager {
      * Member updates run on the worker, so all changes to the map happen there.
      */
     public void updateMembersAsync(List<User> users, long ourid) {
-        Logger.runOnWorker(() ->
+        RxUtils.runOnWorker(() ->
                 updateMembers(users, ourid)
         );
     }
 
     public void replaceMembersAsync(List<User> users) {
-        Logger.runOnWorker(() -> {
+        RxUtils.runOnWorker(() -> {
             replaceMembers(users);
         });
     }

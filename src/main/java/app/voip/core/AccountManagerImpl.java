@@ -11,7 +11,8 @@ import app.events.DrariroLoginEvent;
 import app.events.PersonInfoEditEvent;
 import app.drariro.adapter.DrariroAdapter;
 import app.util.InitTasks;
-import app.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class AccountManagerImpl implements Observer2 {
     private void retryLoginLater(ValueCallback2<Boolean> callback) {
         // Re-enters initWhenReady after 50 ms, so post-login init starts only once DrariroAdapter
         // reports both logged in and connected.
-        Logger.runOnUiDelayed(() -> initWhenReady(callback), 50L);
+        RxUtils.runOnMainDelayed(() -> initWhenReady(callback), 50L);
     }
 
     /**
@@ -138,7 +139,7 @@ public class AccountManagerImpl implements Observer2 {
             /**
              * 开始登录后的初始化
              */
-            Logger.runAll(() -> retryLoginLater(initCallback));
+            RxUtils.runAllSafely(() -> retryLoginLater(initCallback));
         } else {
             if (resultCallback != null) {
                 resultCallback.accept(3);
@@ -156,9 +157,9 @@ public class AccountManagerImpl implements Observer2 {
         } else {
             Logger.info("AccountManagerImpl", "drariro still not ready");
             // Uses the same key "afterLogin" as the registration in initWhenReady.
-            EventBus2.Registration registration = EventBus2.subscribe(DrariroLoginEvent.class, (e) -> initAfterLogin(callback));
+            EventBus2.SubscriptionBuilder<DrariroLoginEvent> registration = EventBus2.subscribe(DrariroLoginEvent.class, (e) -> initAfterLogin(callback));
             registration.once();
-            registration.key = "afterLogin";
+            registration.tag = "afterLogin";
             registration.register();
         }
     }
@@ -180,11 +181,11 @@ public class AccountManagerImpl implements Observer2 {
         Logger.info("AccountManagerImpl", "wait for drariro login and connect");
 
         // 等 drariro 登录并连接
-        EventBus2.Registration registration = EventBus2.subscribe(DrariroLoginEvent.class, (loginEvent) -> {
+        EventBus2.SubscriptionBuilder<DrariroLoginEvent> registration = EventBus2.subscribe(DrariroLoginEvent.class, (loginEvent) -> {
             awaitReadyThenInit(callback, loginEvent);
         });
         registration.once();
-        registration.key = "afterLogin";
+        registration.tag = "afterLogin";
         registration.register();
     }
 
@@ -197,9 +198,9 @@ public class AccountManagerImpl implements Observer2 {
      * callback is allowed.
      */
     public final void initAfterLogin(ValueCallback2<Boolean> callback) {
-        Logger.runWithCallbacks(() -> {
+        RxUtils.runAsync(() -> {
             Logger.info("InitManager", "initAfterLogin");
-            Logger.runAll(InitTasks.task);
+            RxUtils.runAllSafely(InitTasks.task);
             return true;
         }, o -> {
             Logger.info("AccountManagerImpl", "onSyncDone");
@@ -209,7 +210,7 @@ public class AccountManagerImpl implements Observer2 {
         }, e -> {
             // Only the failure result is posted through runOnUi. The success callback is not
             // wrapped.
-            Logger.runOnUi(() -> {
+            RxUtils.runOnMain(() -> {
                 if (callback != null) {
                     callback.accept(false);
                 }
@@ -225,7 +226,7 @@ public class AccountManagerImpl implements Observer2 {
      */
     public void login(String serviceToken, long xiaomiId, String miServiceToken, ValueCallback2<Integer> resultCallback, ValueCallback2<Boolean> initCallback) {
         Logger.info("AccountManagerImpl", "login");
-        Logger.runWithCallbacks( // 设备登陆
+        RxUtils.runAsync( // 设备登陆
                 () -> deviceLogin(Build.MANUFACTURER,
                         Build.BRAND,
                         Build.MODEL,
@@ -240,7 +241,7 @@ public class AccountManagerImpl implements Observer2 {
                 rsp -> onLoginResponse(resultCallback, xiaomiId, miServiceToken, initCallback, rsp),
                 e -> {
                     // An exception during login also reports 3, matching a rejected response.
-                    Logger.runOnUi(() -> {
+                    RxUtils.runOnMain(() -> {
                         if (resultCallback != null) {
                             resultCallback.accept(3);
                         }
@@ -250,7 +251,7 @@ public class AccountManagerImpl implements Observer2 {
 
     public void updateUserInfo(String nickname, String inherentDeviceName, String avatar, ValueCallback2<Boolean> callback) {
         Logger.info("AccountManagerImpl", "updateUserInfo");
-        Logger.runWithCallbacks(() -> {
+        RxUtils.runAsync(() -> {
             // Empty strings are sent as null rather than as "", for all three fields.
             String name = TextUtils.isEmpty(nickname) ? null : nickname;
             String deviceName = TextUtils.isEmpty(inherentDeviceName) ? null : inherentDeviceName;
@@ -304,7 +305,7 @@ public class AccountManagerImpl implements Observer2 {
                     callback.accept(true);
                 }
                 // The callback runs before PersonInfoEditEvent is queued.
-                Logger.runAll(() -> EventBus.getDefault().post(new PersonInfoEditEvent()));
+                RxUtils.runAllSafely(() -> EventBus.getDefault().post(new PersonInfoEditEvent()));
             } else {
                 if (callback != null) {
                     callback.accept(false);
@@ -313,7 +314,7 @@ public class AccountManagerImpl implements Observer2 {
         }, e -> {
             // Errors report false via runOnUi. A null callback is skipped.
             if (callback != null) {
-                Logger.runOnUi(() -> callback.accept(false));
+                RxUtils.runOnMain(() -> callback.accept(false));
             }
         });
 
@@ -347,7 +348,7 @@ public class AccountManagerImpl implements Observer2 {
         Logger.info("AccountManagerImpl", "logout");
         // Clearing logs and the account is handed to runAsync, so the account may still be present
         // right after logout returns.
-        Logger.runAsync(() -> {
+        RxUtils.runAsync(() -> {
             // 清除日志
             Logger.clearLog();
             AccountManager2.getInstance().clear();

@@ -13,7 +13,8 @@ import app.call.model.CallParticipant;
 import app.call.model.CallSession;
 import app.drariro.adapter.DrariroAdapter;
 import app.prefs2.VoipPreferences;
-import app.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 import app.voip.call.CallSignalSender;
 import app.voip.call.CallState;
 import app.voip.call.CallStateManager;
@@ -159,7 +160,7 @@ public class CallOperator implements CallTag {
         SignalRequest request = builder.build();
         // Sending happens on a background thread, so signalSeq is returned before the send has
         // finished.
-        Logger.runInBackground(() -> {
+        RxUtils.runAsync(() -> {
             Logger.sendSignal(request);
         });
         return request.signalSeq;
@@ -180,7 +181,7 @@ public class CallOperator implements CallTag {
         Logger.e("SimpleOperator", "forceCancel");
         // There is no state check here, so a force cancel can be sent even when idle. Its result
         // is not reported to the caller.
-        Logger.runInBackground(() -> {
+        RxUtils.runAsync(() -> {
             // 直接调用服务器接口
             User user = new User.Builder()
                     .setVuid(l)
@@ -222,7 +223,7 @@ public class CallOperator implements CallTag {
     public void deleteRecord(List<String> recordIds, ValueCallback2<Boolean> callback) {
         Logger.e("SimpleOperator", "deleteRecord");
         // The server delete runs first. A failure gives the callback null, not false.
-        Logger.runAsync(
+        RxUtils.runAsync(
                 () -> CallLogManager.getInstance().deleteRecords(recordIds),
                 result -> {
                     if (callback != null) {
@@ -230,13 +231,13 @@ public class CallOperator implements CallTag {
                     }
                     // Local rows are removed only after the server reports true; on false they
                     // stay.
-                    Logger.runAllInBackground(() -> {
+                    RxUtils.runAsync(() -> {
                         if (result) {
                             CallLogManager.getInstance().deleteLocalAsync(recordIds);
                         }
                     });
                 },
-                e -> Logger.runOnUiThread(() -> {
+                e -> RxUtils.runOnMain(() -> {
                     if (callback != null) {
                         callback.accept(null);
                     }
@@ -251,7 +252,7 @@ public class CallOperator implements CallTag {
         if (callback == null) {
             return;
         }
-        Logger.runAsync(
+        RxUtils.<Pair<List<CallSession>, Boolean>>runAsync(
                 () -> {
                     // Reset clears the shared paging counters, so the next read starts again at
                     // page 0.
@@ -359,13 +360,13 @@ public class CallOperator implements CallTag {
                     callback.accept(pair);
                     // Results are saved after the callback runs, for database pages as well as
                     // server pages.
-                    Logger.runAllInBackground(() -> {
+                    RxUtils.runAsync(() -> {
                         if (pair != null && pair.first != null && !pair.first.isEmpty()) {
                             CallLogManager.getInstance().saveRecordsAsync(pair.first, false);
                         }
                     });
                 },
-                e -> Logger.runOnUiThread(new NullAcceptRunnable<>(callback))
+                e -> RxUtils.runOnMain(new NullAcceptRunnable<>(callback))
         );
     }
 
@@ -378,7 +379,7 @@ public class CallOperator implements CallTag {
             Logger.w("SimpleOperator", "request switch when not idle");
             return;
         }
-        Logger.runInBackground(() -> {
+        RxUtils.runAsync(() -> {
             RequestSwitch requestSwitch = new RequestSwitch.Builder()
                     .setUid(AccountManager2.getInstance().getUuid())
                     .setToUid(vuid)

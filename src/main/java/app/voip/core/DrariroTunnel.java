@@ -4,7 +4,7 @@ import app.account.AccountManager2;
 import app.call.listener.CallbackHolder;
 import app.drariro.adapter.DrariroAdapter;
 import app.drariro.adapter.dispatch.PacketDispatcher;
-import app.util.Logger;
+import app.log.Logger;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;

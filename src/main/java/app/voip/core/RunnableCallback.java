@@ -2,7 +2,8 @@ package app.voip.core;
 
 import app.events.Event;
 import app.events.ValueConsumer;
-import app.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 /**
  * Ignores the event value and posts the task to the UI thread for every event.
@@ -17,6 +18,6 @@ public final class RunnableCallback implements ValueConsumer<Event> {
 
     @Override
     public final void accept(Event obj) {
-        Logger.runOnUiThread(task);
+        RxUtils.runOnMain(task);
     }
 }

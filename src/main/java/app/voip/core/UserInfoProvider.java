@@ -8,7 +8,8 @@ import app.call.listener.ValueCallback2;
 import app.call.model.CallParticipant;
 import app.call.model.UserState;
 import app.drariro.adapter.DrariroAdapter;
-import app.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import com.xiaomi.channel.voipsdk.proto.Account.BindAccountDetailItem;
 import com.xiaomi.channel.voipsdk.proto.Account.GetAccountInfoC2sReq;
@@ -36,7 +37,7 @@ public class UserInfoProvider implements UserQuery {
         if (itemListener == null) {
             return;
         }
-        Logger.runAsync(
+        RxUtils.runAsync(
                 () -> {
                     GetAccountInfoC2sReq req = new GetAccountInfoC2sReq.Builder()
                             .setUuid(AccountManager2.getInstance().getUuid())
@@ -46,7 +47,7 @@ public class UserInfoProvider implements UserQuery {
                     return rsp;
                 },
                 response -> handleBindResponse(itemListener, response),
-                e -> Logger.runOnUiThread(() -> itemListener.accept(null))
+                e -> RxUtils.runOnMain(() -> itemListener.accept(null))
         );
     }
 
@@ -56,10 +57,10 @@ public class UserInfoProvider implements UserQuery {
         if (listener == null) {
             return;
         }
-        Logger.runAsync(
+        RxUtils.runAsync(
                 () -> queryUserInfo(vuid),
                 response -> listener.accept(response),
-                e -> Logger.runOnUiThread(() -> listener.accept(null))
+                e -> RxUtils.runOnMain(() -> listener.accept(null))
         );
     }
 

@@ -2,7 +2,7 @@ package app.voip.core;
 
 import app.call.listener.ParticipantMarker;
 import app.veldano.device.DeviceManager;
-import app.util.Logger;
+import app.log.Logger;
 
 /**
  * 发现者

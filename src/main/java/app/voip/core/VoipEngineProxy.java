@@ -6,7 +6,7 @@ import app.call.listener.VideoViewProvider;
 import app.call.model.ScreenCaptureState;
 import app.events.EngineReadyEvent;
 import app.events.EventBus2;
-import app.util.Logger;
+import app.log.Logger;
 import app.voip.engine.BaseEngineTalker;
 import app.voip.engine.EngineManager;
 import app.voip.engine.EngineTalker;
@@ -46,9 +46,9 @@ public class VoipEngineProxy implements CallController {
         } else {
             // Keyed by taskTag so clearPendingTasks can remove it. Each operation always uses one
             // fixed tag; setRotation, for example, always uses "setEncodeRotation".
-            EventBus2.Registration registration = EventBus2.subscribe(EngineReadyEvent.class, new RunnableCallback(runnable));
+            EventBus2.SubscriptionBuilder<EngineReadyEvent> registration = EventBus2.subscribe(EngineReadyEvent.class, new RunnableCallback(runnable));
             registration.once();
-            registration.key = taskTag;
+            registration.tag = taskTag;
             registration.register();
         }
     }
@@ -75,7 +75,7 @@ public class VoipEngineProxy implements CallController {
         } else {
             // A second mute before the engine is ready removes the task already queued under
             // "switchCamera" instead of adding one. So two calls cancel out.
-            ConcurrentHashMap<String, EventBus2.Subscription> subscriptions = EventBus2.Registration.subscribers.get(EngineReadyEvent.class);
+            ConcurrentHashMap<String, EventBus2.Subscription> subscriptions = EventBus2.defaultBus.subscribers.get(EngineReadyEvent.class);
             boolean contains = subscriptions != null && subscriptions.containsKey("switchCamera");
             if (contains) { // 存在清除
                 clearPendingTasks("switchCamera");
@@ -174,7 +174,7 @@ public class VoipEngineProxy implements CallController {
         // Removes queued EngineReadyEvent tasks by key. Unknown tags and an absent subscriber map
         // are ignored.
         for (String tag : tags) {
-            ConcurrentHashMap<String, EventBus2.Subscription> subscriberMethods = EventBus2.Registration.subscribers.get(EngineReadyEvent.class);
+            ConcurrentHashMap<String, EventBus2.Subscription> subscriberMethods = EventBus2.defaultBus.subscribers.get(EngineReadyEvent.class);
             if (subscriberMethods != null) {
                 subscriberMethods.remove(tag);
             }

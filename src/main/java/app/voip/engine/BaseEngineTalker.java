@@ -5,7 +5,7 @@ import app.call.model.ScreenCaptureInfo;
 
 import android.media.AudioManager;
 
-import app.util.Logger;
+import app.log.Logger;
 
 import java.lang.ref.WeakReference;
 

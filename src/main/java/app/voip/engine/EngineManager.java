@@ -2,11 +2,11 @@ package app.voip.engine;
 
 import app.call.AppRuntime;
 import app.call.listener.VideoViewProvider;
-import app.util.Logger;
+import app.log.Logger;
 import app.account.AccountManager2;
 import app.voip.agora.AgoraEngineTalker;
 import voip.rtc.talker.TrtcEngineTalker;
-import app.voip.event.EngineReadyEvent;
+import app.events.EngineReadyEvent;
 import app.events.EventBus2;
 import app.drariro.adapter.DrariroAdapter;
 import fee.stat.FeeStatTask;
@@ -169,7 +169,7 @@ public class EngineManager {
         }
         Logger.warn("EngineManager", "on speaking but engine is null");
         // join the room once the engine becomes ready
-        EventBus2.Subscription subscription = EventBus2.subscribe(EngineReadyEvent.class, event -> {
+        EventBus2.SubscriptionBuilder<EngineReadyEvent> subscription = EventBus2.subscribe(EngineReadyEvent.class, event -> {
             this.engineTalker.joinRoom(speaking);
             FeeStatTask.create(ActionType.INTO_ROOM).schedule();
         });
@@ -219,7 +219,7 @@ public class EngineManager {
         this.engineTalker = null;
         // Drops any pending onSpeaking join. Otherwise a later EngineReadyEvent would call
         // joinRoom on the now-null engineTalker.
-        ConcurrentHashMap<String, EventBus2.Handler> handlers = EventBus2.Subscription.registry.get(EngineReadyEvent.class);
+        ConcurrentHashMap<String, EventBus2.Subscription> handlers = EventBus2.defaultBus.subscribers.get(EngineReadyEvent.class);
         if (handlers != null) {
             handlers.remove("onSpeaking-joinRoom");
         }

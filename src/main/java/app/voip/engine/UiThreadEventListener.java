@@ -4,7 +4,8 @@ import app.call.listener.VideoViewProvider;
 
 import android.widget.FrameLayout;
 
-import app.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import java.util.List;
 
@@ -31,38 +32,38 @@ public class UiThreadEventListener implements VideoViewProvider {
    @Override
    public void onVideoStatusChanged(final long uid, final boolean visible) {
        Logger.info("BaseEngineTalker", "onVideoStatusChanged " + uid + ", " + visible);
-       // Event callbacks are handed to Logger.post instead of being called here, so they run after
+       // Event callbacks are handed to RxUtils.post instead of being called here, so they run after
        // this method returns.
-       Logger.post(() -> this.delegate.onVideoStatusChanged(uid, visible));
+       RxUtils.post(() -> this.delegate.onVideoStatusChanged(uid, visible));
    }
 
    @Override
    public void onAudioVolume(final List<VideoViewProvider.VolumeInfo> volumes, final int totalDB) {
        Logger.debug("BaseEngineTalker", "onAudioVolume");
-       Logger.post(() -> this.delegate.onAudioVolume(volumes, totalDB));
+       RxUtils.post(() -> this.delegate.onAudioVolume(volumes, totalDB));
    }
 
    @Override
    public void onUserLeave(final long uid) {
        Logger.info("BaseEngineTalker", "onUserLeave " + uid);
-       Logger.post(() -> this.delegate.onUserLeave(uid));
+       RxUtils.post(() -> this.delegate.onUserLeave(uid));
    }
 
    @Override
    public void onAudioStatusChanged(final long uid, final boolean muted) {
        Logger.info("BaseEngineTalker", "onAudioStatusChanged " + uid + ", " + muted);
-       Logger.post(() -> this.delegate.onAudioStatusChanged(uid, muted));
+       RxUtils.post(() -> this.delegate.onAudioStatusChanged(uid, muted));
    }
 
    @Override
    public void onUserOffline(final long uid) {
        Logger.info("BaseEngineTalker", "onUserOffline " + uid);
-       Logger.post(() -> this.delegate.onUserOffline(uid));
+       RxUtils.post(() -> this.delegate.onUserOffline(uid));
    }
 
    @Override
    public void onUserJoin(final long uid) {
        Logger.info("BaseEngineTalker", "onUserJoin " + uid);
-       Logger.post(() -> this.delegate.onUserJoin(uid));
+       RxUtils.post(() -> this.delegate.onUserJoin(uid));
    }
 }

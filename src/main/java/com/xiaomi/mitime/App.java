@@ -1,7 +1,7 @@
 package com.xiaomi.mitime;
 
 import app.base.BaseActivity;
-import app.mitime.base.executor.ExecutorHolder;
+import app.executor.ExecutorHolder;
 import app.mitime.base.init.BaseInitTask;
 import app.manager.InitManager;
 import app.mitime.base.log.FileLogFormatter;
@@ -9,17 +9,23 @@ import app.mitime.base.log.FileNameCreator;
 import app.mitime.base.log.FileSizeLimiter;
 import app.mitime.base.log.LogFormatter;
 import app.mitime.base.log.LogInterceptor;
-import app.mitime.base.log.Logger;
+import app.log.Logger;
 import app.util.CommonUtils;
-import app.mitime.call.core.AppRuntime;
+import app.call.AppRuntime;
 import app.call.model.CallConfig;
 import app.call.model.CallSettings;
 import app.drariro.adapter.DrariroAdapter;
 import common.milink.client.core.adapter.listener.PacketDispatchListener;
 import app.room.status.SignalHandler;
-import common.util.file.io.FileUtils;
+import app.util.FileUtils;
 
-import a.f.a.a_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.formatter.message.throwable.DefaultThrowableFormatter;
+import com.elvishew.xlog.interceptor.BlacklistTagsFilterInterceptor;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -81,77 +87,30 @@ public class App extends Application {
         if (!Logger.sInitialized) {
             // XLog setup: console printer plus a size-limited file printer
             int logLevel = CommonUtils.isUserFlagOn() ? Integer.MIN_VALUE : 4;
-            a_2.a_3 configBuilder = new a_2.a_3();
-            configBuilder.a = logLevel;
-            configBuilder.b = "MITIME_LOG";
-            configBuilder.j = new a.f.a.f.c.c.a_2();
-            configBuilder.k = new LogFormatter();
-            a.f.a.g.a_2 blacklistInterceptor = new a.f.a.g.a_2("blacklist1", "blacklist2", "blacklist3");
-            if (configBuilder.o == null) {
-                configBuilder.o = new ArrayList<>();
-            }
-            configBuilder.o.add(blacklistInterceptor);
+            LogConfiguration.Builder configBuilder = new LogConfiguration.Builder();
+            configBuilder.logLevel(logLevel);
+            configBuilder.tag("MITIME_LOG");
+            configBuilder.throwableFormatter(new DefaultThrowableFormatter());
+            configBuilder.threadFormatter(new LogFormatter());
+            BlacklistTagsFilterInterceptor blacklistInterceptor = new BlacklistTagsFilterInterceptor("blacklist1", "blacklist2", "blacklist3");
+            configBuilder.addInterceptor(blacklistInterceptor);
             LogInterceptor logInterceptor = new LogInterceptor();
-            if (configBuilder.o == null) {
-                configBuilder.o = new ArrayList<>();
-            }
-            configBuilder.o.add(logInterceptor);
-            // Each field still null falls back to a library default. Fields set above, j and k,
-            // keep their values.
-            if (configBuilder.h == null) {
-                configBuilder.h = a.f.a.h.a_2.e();
-            }
-            if (configBuilder.i == null) {
-                configBuilder.i = a.f.a.h.a_2.i();
-            }
-            if (configBuilder.j == null) {
-                configBuilder.j = a.f.a.h.a_2.h();
-            }
-            if (configBuilder.k == null) {
-                configBuilder.k = a.f.a.h.a_2.g();
-            }
-            if (configBuilder.l == null) {
-                configBuilder.l = a.f.a.h.a_2.f();
-            }
-            if (configBuilder.m == null) {
-                configBuilder.m = a.f.a.h.a_2.b();
-            }
-            if (configBuilder.n == null) {
-                configBuilder.n = new HashMap<>(a.f.a.h.a_2.a);
-            }
-            a_2 logConfig = new a_2(configBuilder);
-            a.f.a.i.a_2 consolePrinter = new a.f.a.i.a_2();
-            a.f.a.h.a_2.d();
+            configBuilder.addInterceptor(logInterceptor);
+            // build() gives each field not set above a library default.
+            LogConfiguration logConfig = configBuilder.build();
+            AndroidPrinter consolePrinter = new AndroidPrinter();
             // Log files go in a log/ folder under the app's external files directory.
-            a.f.a.i.d.a_2.b fileBuilder = new a.f.a.i.d.a_2.b(
+            FilePrinter.Builder fileBuilder = new FilePrinter.Builder(
                     getAppContext().getExternalFilesDir(null).getAbsolutePath() + "/log/");
-            fileBuilder.b = new FileNameCreator();
+            fileBuilder.fileNameGenerator(new FileNameCreator());
             // 52428800 = 50 × 1024 × 1024 bytes, which is 50 MiB.
-            fileBuilder.c = new FileSizeLimiter(52428800L);
+            fileBuilder.backupStrategy(new FileSizeLimiter(52428800L));
             FileLogFormatter fileLogFormatter = new FileLogFormatter();
-            fileBuilder.e = new a.f.a.i.d.b(fileBuilder, fileLogFormatter);
-            if (fileBuilder.b == null) {
-                fileBuilder.b = a.f.a.h.a_2.c();
-            }
-            if (fileBuilder.c == null) {
-                fileBuilder.c = a.f.a.h.a_2.a();
-            }
-            if (fileBuilder.d == null) {
-                fileBuilder.d = new a.f.a.i.d.d.a_2();
-            }
-            if (fileBuilder.e == null) {
-                fileBuilder.e = new a.f.a.e.a_2();
-            }
-            a.f.a.i.b[] printers = {consolePrinter, new a.f.a.i.d.a_2(fileBuilder)};
-            // A second initialization is only reported. The fields below are overwritten either
-            // way.
-            if (a.f.a.d_2.d) {
-                a.f.a.h.b.a.a("XLog is already initialized, do not initialize again");
-            }
-            a.f.a.d_2.d = true;
-            a.f.a.d_2.b = logConfig;
-            a.f.a.d_2.c = new a.f.a.i.c_2(printers);
-            a.f.a.d_2.a = new a.f.a.c_2(a.f.a.d_2.b, a.f.a.d_2.c);
+            fileBuilder.logFlattener(fileLogFormatter);
+            Printer[] printers = {consolePrinter, fileBuilder.build()};
+            // A second initialization is only reported. The configuration and printers are
+            // replaced either way.
+            XLog.init(logConfig, printers);
         }
         Logger.sInitialized = true;
         Logger.info(TAG, "onCreate version : 1.2.39");
@@ -213,20 +172,20 @@ public class App extends Application {
             FileUtils.sIoExecutor = Executors.newSingleThreadExecutor(FileUtils::newIoThread);
         }
 
-        InitManager initManager = InitManager.Holder.INSTANCE;
-        // coreInitialized keeps the EventBus registration and the base init to once per process.
+        InitManager initManager = InitManager.SingletonHolder.instance;
+        // inited keeps the EventBus registration and the base init to once per process.
         // EventBus throws if the same subscriber is registered twice.
-        if (!InitManager.coreInitialized) {
+        if (!InitManager.inited) {
             Logger.warn("InitManager", "initForCoreProcess");
-            EventBus.getDefault().register(InitManager.Holder.INSTANCE);
-            InitManager coreInitManager = InitManager.Holder.INSTANCE;
+            EventBus.getDefault().register(InitManager.SingletonHolder.instance);
+            InitManager coreInitManager = InitManager.SingletonHolder.instance;
             if (!InitManager.baseInitialized) {
                 Logger.debug("InitManager", "init Base called");
                 ExecutorHolder.init();
                 // Base init runs on the executor thread, so onCreate does not wait for it.
                 ExecutorHolder.executor.execute(new BaseInitTask());
             }
-            InitManager.coreInitialized = true;
+            InitManager.inited = true;
         }
         // Night mode is read once, at startup.
         nightMode = ((UiModeManager) getSystemService(Context.UI_MODE_SERVICE)).getNightMode();
@@ -234,8 +193,8 @@ public class App extends Application {
         //初始化默认value
         AppRuntime configRuntime = AppRuntime.getInstance();
         CallConfig callConfig = new CallConfig();
-        callConfig.connectTimeoutMs = 60000;
-        callConfig.callTimeoutMs = 60000;
+        callConfig.inviteTimeoutMs = 60000;
+        callConfig.defaultTimeoutMs = 60000;
         callConfig.audioMode = 1;
         callConfig.videoMode = 1;
         // releaseMode is 1 unless isDebug is set.
@@ -245,7 +204,7 @@ public class App extends Application {
         callConfig.retryCount = 0;
         configRuntime.callConfig = callConfig;
         AppRuntime settingsRuntime = AppRuntime.getInstance();
-        CallSettings callSettings = new CallSettings(null);
+        CallSettings callSettings = new CallSettings();
         callSettings.persistent = false;
         callSettings.enabled = false;
         settingsRuntime.callSettings = callSettings;

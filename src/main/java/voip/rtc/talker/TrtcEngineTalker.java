@@ -10,7 +10,8 @@ import app.events.SystemProps;
 import app.drariro.adapter.DrariroAdapter;
 import app.voip.engine.BaseEngineTalker;
 
-import base.util.Logger;
+import app.log.Logger;
+import app.rxutil.RxUtils;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -128,13 +129,13 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             this.initialized = true;
             this.destroyed = false;
             this.listenerRef = new WeakReference<>(listener);
-            Logger.runOnWorker(() -> this.configureEngine(scale, bias));
+            RxUtils.runOnWorker(() -> this.configureEngine(scale, bias));
             if (AppRuntime.getInstance().debugOptions.enabled) {
                 Boolean isDebug = AppRuntime.getInstance().debugOptions.showDebugView;
                 if (Boolean.TRUE.equals(isDebug)) {
                     final int statsType = 2;
                     Logger.detail(TAG, "showDebugView " + statsType);
-                    Logger.runTask(() -> {
+                    RxUtils.runTask(() -> {
                         // trtcCloud is read once into a local, so a teardown that nulls the field
                         // cannot land between the check and the call.
                         TRTCCloud tmpCloud = trtcCloud;
@@ -180,7 +181,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             jsonObject.put("mode", 1);
             this.callExperimentalApi(ExperimentalApi.SET_PERFORMANCE_MODE.value, jsonObject);
 
-            int frameRate = AppRuntime.getInstance().getConfig().videoFps;
+            int frameRate = AppRuntime.getInstance().getConfig().frameRate;
             jsonObject = this.getApiParams(ExperimentalApi.SET_VIDEO_ENCODE_PARAM_EX.value);
             // Stored in the cached SET_VIDEO_ENCODE_PARAM_EX object, so videoFps is sent again
             // with every later codec or resolution change.
@@ -205,7 +206,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         // The user id is read on the calling thread. The token request blocks, so it runs on the
         // executor.
         String userId = String.valueOf(AccountManager2.getInstance().getUuid());
-        Logger.execute(() -> this.fetchTokenAndJoin(roomId, userId));
+        RxUtils.runAsync(() -> this.fetchTokenAndJoin(roomId, userId));
     }
 
 
@@ -229,7 +230,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
                 Logger.info(TAG, "already stopped preview, return");
             } else {
                 this.paused = false;
-                Logger.runOnMainThread(this::removeViewAndStopPreview);
+                RxUtils.runOnMain(this::removeViewAndStopPreview);
             }
         }
     }
@@ -247,7 +248,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         Logger.info(TAG, "resetWhenExitRoom");
         Logger.info(TAG, "stopAudioDevice");
         // Queued rather than run inline. It checks trtcCloud again when it runs.
-        Logger.runTask(() -> this.stopAudioDevice(), "stopAudioDevice");
+        RxUtils.runTask(() -> this.stopAudioDevice(), "stopAudioDevice");
         if (trtcCloud == null) return;
         this.joined = false;
         trtcCloud.exitRoom();
@@ -276,7 +277,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
                 Logger.info(TAG, "already previewing, return");
             } else {
                 this.paused = true;
-                Logger.runOnMainThread(this::addViewAndStartPreview);
+                RxUtils.runOnMain(this::addViewAndStartPreview);
             }
         }
     }
@@ -324,7 +325,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             Logger.info(TAG, "not enable capture, return");
             return;
         }
-        Logger.runOnMainThread(this::removeViewAndStopPreview);
+        RxUtils.runOnMain(this::removeViewAndStopPreview);
     }
 
     @Override
@@ -348,7 +349,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             Logger.info(TAG, "already capturing, return");
         } else {
             this.suspended = true;
-            Logger.runOnMainThread(this::addViewAndStartPreview);
+            RxUtils.runOnMain(this::addViewAndStartPreview);
         }
     }
 
@@ -371,7 +372,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             int appId = rsp.getAppId();
             Logger.detail(TAG, "joinRoom roomId = " + newRoomId);
             Logger.info(TAG, "joinRoom");
-            Logger.runTask(() -> this.enterTrtcRoom(appId, userId, token, newRoomId), "joinRoom");
+            RxUtils.runTask(() -> this.enterTrtcRoom(appId, userId, token, newRoomId), "joinRoom");
         } else {
             Logger.reportFailure(3, 4, "get token failed");
         }
@@ -386,7 +387,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         Logger.info(TAG, "prepareJoinRoom");
         Logger.info(TAG, "startAudioDevice");
         // Local audio is started as a separate queued task. It may run before or after enterRoom.
-        Logger.runTask(() -> this.startAudioDevice(), "startAudioDevice");
+        RxUtils.runTask(() -> this.startAudioDevice(), "startAudioDevice");
         TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams(appId, userId, token, roomId, "", "");
         this.trtcCloud.enterRoom(trtcParams, TRTCCloudDef.TRTC_APP_SCENE_LIVE);
         Logger.info(TAG, "joinRoom finish");
@@ -458,7 +459,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             Logger.info(TAG, "switchCamera, not default source, return");
         } else {
             // Only the default camera source can switch cameras. Other sources ignore the request.
-            Logger.runTask(() -> this.doSwitchCamera(), "switchCamera");
+            RxUtils.runTask(() -> this.doSwitchCamera(), "switchCamera");
         }
     }
 
@@ -498,7 +499,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        Logger.runOnMainThread(() -> this.rebuildDevice(deviceId, object));
+        RxUtils.runOnMain(() -> this.rebuildDevice(deviceId, object));
     }
 
     /**
@@ -536,7 +537,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (!this.isDefaultSource()) {
             return;
         }
-        Logger.runTask(() -> applyLocalMirror(type), "setLocalMirrorType");
+        RxUtils.runTask(() -> applyLocalMirror(type), "setLocalMirrorType");
     }
 
     private void applyLocalMirror(int type) {
@@ -551,7 +552,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (!this.isDefaultSource()) {
             return;
         }
-        Logger.runTask(() -> this.applyEncoderMirror(type), "setEncoderMirrorType");
+        RxUtils.runTask(() -> this.applyEncoderMirror(type), "setEncoderMirrorType");
     }
 
     private void applyEncoderMirror(int type) {
@@ -563,7 +564,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void setLocalRotation(int val) {
         Logger.info(TAG, "setLocalRotation type : " + val);
-        Logger.runTask(() -> this.applyLocalRotation(val), "setLocalRotation");
+        RxUtils.runTask(() -> this.applyLocalRotation(val), "setLocalRotation");
     }
 
     private void applyLocalRotation(int val) {
@@ -590,7 +591,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void setEncodeRotation(int val) {
         Logger.info(TAG, "setEncodeRotation type : " + val);
-        Logger.runTask(() -> this.applyEncoderRotation(val), "setEncodeRotation");
+        RxUtils.runTask(() -> this.applyEncoderRotation(val), "setEncodeRotation");
     }
 
     private void applyEncoderRotation(int val) {
@@ -616,7 +617,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
 
     @Override
     public void setEncodeBitrateAndFrameRate(int scale, double bias) {
-        Logger.runOnWorker(() -> this.setVideoEncodeParams(scale, bias));
+        RxUtils.runOnWorker(() -> this.setVideoEncodeParams(scale, bias));
     }
 
     // picks width, height and bitrate from the resolution preset, scaling one side by the aspect ratio
@@ -694,7 +695,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void setSpeaker(boolean enable) {
         Logger.info(TAG, "setSpeaker enable : " + enable);
-        Logger.runTask(() -> {
+        RxUtils.runTask(() -> {
             if (trtcCloud != null) {
                 trtcCloud.setAudioRoute(enable ? TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER : TRTCCloudDef
                         .TRTC_AUDIO_ROUTE_EARPIECE);
@@ -769,7 +770,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         // The base class is torn down first, and the SDK teardown is queued as a task.
         super.destroy();
         Logger.info(TAG, "destroy");
-        Logger.runTask(() -> this.destroyEngine(), "destroy");
+        RxUtils.runTask(() -> this.destroyEngine(), "destroy");
     }
 
     public final long parseUserId(String did) {
@@ -834,7 +835,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         public void onUserExit(String did, int reason) {
             // All view work is posted to the main thread, because this callback changes the view
             // hierarchy.
-            Logger.runOnMainThread(() -> {
+            RxUtils.runOnMain(() -> {
                 Logger.detail(TAG, "TRTCCloudListenerImpl onUserExit userId = " + did + " , reason = " + reason);
                 Logger.debug(TAG, "onUserExit: userId = " + did + " reason = " + reason);
                 trtcCloud.stopRemoteView(did);
@@ -858,7 +859,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
 
         @Override
         public void onUserVideoAvailable(String did, boolean available) {
-            Logger.runOnMainThread(() -> {
+            RxUtils.runOnMain(() -> {
                 Logger.detail(TAG, "TRTCCloudListenerImpl onUserVideoAvailable : " + available + ", userId : " + did);
                 Logger.info(TAG, "TRTCCloudListenerImpl onUserVideoAvailable : " + available);
                 VideoViewProvider engineCallback = getEventListener();

@@ -1,16 +1,16 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.voip.sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.base.BaseActivity;
 import app.rxutil.RxUtils;
 import app.core.client.common.Tracking;
 import app.ui.dialog.PrivacyRevokeDialog;
 import app.crop.PrivacyRevokeCallback;
-import app.core.client.log.Logger;
+import app.log.Logger;
 import app.account.wire.CloseAccountC2sReq;
 import app.account.wire.CloseAccountC2sRsp;
 import app.upgrade.UpgradeController;
-import app.core.client.util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.PrivacyPolicyUtils;
 import app.util.ToastUtils;
 import sdk.voip.client.core.impl.AccountManager2;
@@ -149,7 +149,7 @@ public class AboutActivity extends BaseActivity {
                     builder.mid = ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId();
                     builder.vuid = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
                     CloseAccountC2sReq closeAccountC2sReq = builder.build();
-                    return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().tunnel).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
+                    return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().callbackHolder).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
                 }
                 , rsp -> {
                     if (null == rsp) {

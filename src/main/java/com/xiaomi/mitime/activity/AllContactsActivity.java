@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.voip.sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.base.BaseActivity;
 import app.base.KeyValue;
 import app.ui.adapter.ContactsAdapter;
@@ -8,7 +8,7 @@ import app.crop.AlphabetIndexerListener;
 import app.crop.ContactNameComparator;
 import app.crop.ContactSectionIndexer;
 import app.crop.ContactsScrollListener;
-import app.core.client.util.CommonUtils;
+import app.util.CommonUtils;
 import sdk.voip.client.core.impl.AccountManager2;
 
 import android.content.Context;
@@ -109,7 +109,7 @@ public class AllContactsActivity extends BaseActivity {
         titleBar = findViewById(R.id.title_bar);
         titleBar.getBackBtn().setOnClickListener(v -> onBackPressed());
         contactList = findViewById(R.id.contact_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         contactList.setLayoutManager(layoutManager);
         contactsAdapter = new ContactsAdapter();
         contactList.setAdapter(contactsAdapter);
@@ -138,7 +138,7 @@ public class AllContactsActivity extends BaseActivity {
         indexer.setVisibility(View.VISIBLE);
         indexer.setSectionIndexer(new ContactSectionIndexer(this));
         indexer.a(new AlphabetIndexerListener(this, layoutManager));
-        contactList.a(new ContactsScrollListener(this));
+        contactList.addOnScrollListener(new ContactsScrollListener(this));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.voip.sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.base.BaseActivity;
 import app.base.KeyValue;
 import app.ui.adapter.AssistanceContactAdapter;
 import app.crop.ContactLoadCallback;
 import app.crop.WxRegisterReceiver;
-import app.core.client.log.Logger;
-import app.core.client.util.PermissionHelper;
+import app.log.Logger;
+import app.util.FileUtils;
 import sdk.voip.client.core.impl.AccountManager2;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class AssistanceObjectActivity extends BaseActivity{
         titleBar.getBackBtn().setOnClickListener(v -> onBackPressed());
 
         recyclerView = findViewById(R.id.contact_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AssistanceContactAdapter();
         recyclerView.setAdapter(adapter);
@@ -92,10 +92,10 @@ public class AssistanceObjectActivity extends BaseActivity{
 
         };
         ContactLoadCallback callback = new ContactLoadCallback(this);
-        PermissionHelper.PermissionType[] permissionTypes = {PermissionHelper.PermissionType.READ_CONTACTS};
-        PermissionHelper.PermissionRequestBuilder request = new PermissionHelper.PermissionRequestBuilder(callback, permissionTypes);
+        FileUtils.PermissionType[] permissionTypes = {FileUtils.PermissionType.READ_CONTACTS};
+        FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(callback, permissionTypes);
         request.activity = this;
-        request.showTip = false;
+        request.showRationale = false;
         request.request();
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);

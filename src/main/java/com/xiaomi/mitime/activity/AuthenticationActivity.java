@@ -1,12 +1,12 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.voip.sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.base.BaseActivity;
 import app.core.client.account.AccountManager;
 import app.rxutil.RxUtils;
 import app.core.client.common.Tracking;
 import app.crop.AuthenticationCallback;
-import app.core.client.log.Logger;
+import app.log.Logger;
 import app.account.wire.CloseAccountC2sReq;
 import app.account.wire.CloseAccountC2sRsp;
 import app.util.PrivacyPolicyUtils;
@@ -65,7 +65,7 @@ public class AuthenticationActivity extends BaseActivity {
                     builder.mid = ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId();
                     builder.vuid = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
                     CloseAccountC2sReq closeAccountC2sReq = builder.build();
-                    return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().tunnel).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
+                    return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().callbackHolder).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
                 }
                 , rsp -> {
                     if (null == rsp) {

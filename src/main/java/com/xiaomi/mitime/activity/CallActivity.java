@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.connect.sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.call.listener.CallDataStore;
 import app.call.listener.CallTag;
 import app.core.connect.sdk.listener.NearFieldCallback;
@@ -13,7 +13,7 @@ import app.base.BaseActivity;
 import app.base.HomeKeyEvent;
 import app.base.OrientationSensorListener;
 import app.base.PositionHolder;
-import app.base.StatusBarHelper;
+import app.base.StatusBarEvent;
 import app.base.TextHolder;
 import app.base.ToastHelper;
 import app.core.main.call.FloatWindowManager;
@@ -33,8 +33,8 @@ import app.crop.CallThirdPermissionCallback;
 import app.crop.OverlayPermissionCallback;
 import app.rxutil.RxUtils;
 import app.tracking.OneTrackAdapter;
-import app.core.main.image.ImageLoader;
-import app.core.main.log.Logger;
+import app.image.ImageLoader;
+import app.log.Logger;
 import app.media.MediaManager;
 import app.veldano.ListenerDispatcher;
 import app.veldano.VeldaNoAdapter;
@@ -52,7 +52,7 @@ import app.remote.touch.ScreenControlManager;
 import app.core.call.remote.window.ConfirmCodeView;
 import app.core.call.remote.window.FloatRemoteControlWindow;
 import app.base.PeerConnectionManager;
-import app.core.main.thread.ExecutorHolder;
+import app.executor.ExecutorHolder;
 import app.ui.dialog.ButtonPanel;
 import app.core.main.ui.FloatWindowHelper;
 import app.ui.dialog.LayoutParamsUtils;
@@ -62,9 +62,8 @@ import app.ui.dialog.SwitchDevicesDialog;
 import app.ui.dialog.SwitchStatusDialog;
 import app.util.DisplayUtils;
 import app.util.ElapsedTimer;
-import app.core.main.util.PermissionUtils;
+import app.util.FileUtils;
 import app.util.SoftInputToggler;
-import app.core.main.util.SystemUtils;
 import app.util.ToastUtils;
 
 import android.app.Dialog;
@@ -100,7 +99,7 @@ import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.notify.InCallNotificationReceiver;
 import com.xiaomi.mitime.view.MyAlertController;
 
-import ext.tools.CommonUtils;
+import app.utils.CommonUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -234,10 +233,10 @@ public class CallActivity extends BaseActivity implements ControlListener {
      * Shared by the float button and the back key. With overlay permission the screen goes
      * straight to the float window. On API 23+ the user is sent to the system overlay settings
      * with request code 3002, handled in onActivityResult. Older releases go through
-     * PermissionUtils.
+     * FileUtils.
      */
     public final void requestOverlayPermission() {
-        if (!PermissionUtils.hasOverlayPermission(this)) {
+        if (!FileUtils.hasOverlayPermission(this)) {
             if (Build.VERSION.SDK_INT >= 23) {
                 MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
                 builder.alertParams.title = getString(R.string.permission_first_dialog_title);
@@ -251,10 +250,10 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 });
                 builder.create().show();
             } else {
-                PermissionUtils.PermissionType[] types = {PermissionUtils.PermissionType.SYSTEM_ALERT_WINDOW};
-                PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallActivityFinishCallback(this), types);
+                FileUtils.PermissionType[] types = {FileUtils.PermissionType.SYSTEM_ALERT_WINDOW};
+                FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallActivityFinishCallback(this), types);
                 request.activity = this;
-                request.rationale = true;
+                request.showRationale = true;
                 request.request();
             }
         } else {
@@ -336,7 +335,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
      * Without camera permission nothing is started and no message is shown.
      */
     public final void enableMediaStreams() {
-        if (PermissionUtils.hasCameraPermission(this)) {
+        if (FileUtils.hasCameraPermission(this)) {
             // The engine is always reset before streams start.
             resetMediaState();
             AppRuntime.getInstance().mediaEngine.startStreams();
@@ -517,12 +516,12 @@ public class CallActivity extends BaseActivity implements ControlListener {
     /**
      * Switch-device follows SessionState.autoRetry. Remote assistance needs ScreenControlManager
      * ready and a peer of device category 1. Both appear only on a connected call (failed set)
-     * when SystemUtils.isMiui and hasMiCloud are both true. The float button is always visible.
+     * when CommonUtils.isMiui and hasMiCloud are both true. The float button is always visible.
      */
     public final void updateFloatControls() {
         boolean online = SessionState.SingletonHolder.instance.failed;
         boolean nfcEnable = false;
-        if (online && SystemUtils.isMiui && SystemUtils.hasMiCloud) {
+        if (online && app.util.CommonUtils.isMiui && app.util.CommonUtils.hasMiCloud) {
             nfcEnable = ScreenControlManager.getInstance().ready && SessionState.SingletonHolder.instance.session != null && SessionState.SingletonHolder.instance.session.deviceCategory == 1;
             online = SessionState.SingletonHolder.instance.autoRetry;
         } else {
@@ -627,7 +626,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 setControlsVisible(true);
                 LottieAnimationView animationView = audioBgAnimation;
                 if (animationView != null) {
-                    animationView.a();
+                    animationView.cancelAnimation();
                 }
                 // Read back from the engine so the icon shows the engine's state, not a stale
                 // field.
@@ -787,7 +786,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         if (position.position != 1002) {
             return;
         }
-        if (PermissionUtils.hasOverlayPermission(this)) {
+        if (FileUtils.hasOverlayPermission(this)) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
@@ -803,10 +802,10 @@ public class CallActivity extends BaseActivity implements ControlListener {
             });
             builder.create().show();
         } else {
-            PermissionUtils.PermissionType[] types = {PermissionUtils.PermissionType.SYSTEM_ALERT_WINDOW};
-            PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(CallActivityCallback.INSTANCE, types);
+            FileUtils.PermissionType[] types = {FileUtils.PermissionType.SYSTEM_ALERT_WINDOW};
+            FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(CallActivityCallback.INSTANCE, types);
             request.activity = this;
-            request.rationale = true;
+            request.showRationale = true;
             request.request();
         }
     }
@@ -863,7 +862,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             return;
         }
 
-        if (PermissionUtils.hasOverlayPermission(this)) {
+        if (FileUtils.hasOverlayPermission(this)) {
             LogUtil.i(TAG, "HomeKeyEvent toFloatWindow");
             toFloatWindow();
         }
@@ -879,7 +878,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
      * discovery stop never run.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StatusBarHelper statusBarHelper) {
+    public void onEventMainThread(StatusBarEvent statusBarHelper) {
         Logger.i(TAG, "CancelTimeOutEvent");
         Disposable disposable = timeoutDisposable;
         if (disposable != null && !disposable.isDisposed()) {
@@ -1074,7 +1073,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             case 3002:
             case 3006: {
                 // Settings.canDrawOverlays exists only from API 23. Below that, the overlay path
-                // uses PermissionUtils callbacks instead.
+                // uses FileUtils callbacks instead.
                 if (Build.VERSION.SDK_INT < 23) {
                     return;
                 }
@@ -1097,23 +1096,23 @@ public class CallActivity extends BaseActivity implements ControlListener {
             }
             case 3003: {
                 // 3003 asks for audio and camera; 3004 and 3005 ask for audio only.
-                PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallHangupPermissionCallback(this), getRequiredPermissions(true, true));
+                FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallHangupPermissionCallback(this), getRequiredPermissions(true, true));
                 request.activity = this;
-                request.rationale = true;
+                request.showRationale = true;
                 request.request();
                 return;
             }
             case 3004: {
-                PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallAudioPermissionCallback(this), getRequiredPermissions(true, false));
+                FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallAudioPermissionCallback(this), getRequiredPermissions(true, false));
                 request.activity = this;
-                request.rationale = true;
+                request.showRationale = true;
                 request.request();
                 return;
             }
             case 3005: {
-                PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallSwitchPermissionCallback(this), getRequiredPermissions(true, false));
+                FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallSwitchPermissionCallback(this), getRequiredPermissions(true, false));
                 request.activity = this;
-                request.rationale = true;
+                request.showRationale = true;
                 request.request();
                 return;
             }
@@ -1321,7 +1320,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         // timeout. The device dialog is created here so updateFoundDevice has a target, but it is
         // shown only when a device arrives.
         switchDeviceLayout.setOnClickListener(view -> {
-            if (SystemUtils.isFastClick()) {
+            if (app.util.CommonUtils.isFastClick()) {
                 return;
             }
             if (!CommonUtils.isWifiConnected(this)) {
@@ -1371,9 +1370,9 @@ public class CallActivity extends BaseActivity implements ControlListener {
         // Answering as video needs audio and camera. The audio answer and change-to-audio buttons
         // need audio only.
         ringAcceptLayout.setOnClickListener(view -> {
-            PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallPermissionCallback(this), getRequiredPermissions(true, true));
+            FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallPermissionCallback(this), getRequiredPermissions(true, true));
             request.activity = this;
-            request.rationale = true;
+            request.showRationale = true;
             request.request();
         });
 
@@ -1387,18 +1386,18 @@ public class CallActivity extends BaseActivity implements ControlListener {
         ((ImageView) ringAcceptAudioLayout.findViewById(R.id.operate_img)).setImageResource(R.drawable.call_accept);
         ((TextView) ringAcceptAudioLayout.findViewById(R.id.operate_content)).setText(R.string.accept_call);
         ringAcceptAudioLayout.setOnClickListener(view -> {
-            PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallSecondPermissionCallback(this), getRequiredPermissions(true, false));
+            FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallSecondPermissionCallback(this), getRequiredPermissions(true, false));
             request.activity = this;
-            request.rationale = true;
+            request.showRationale = true;
             request.request();
         });
 
         ((ImageView) ringChangeLayout.findViewById(R.id.operate_img)).setImageResource(R.drawable.selector_to_audio);
         ((TextView) ringChangeLayout.findViewById(R.id.operate_content)).setText(R.string.change_to_audio_call);
         ringChangeLayout.setOnClickListener(view -> {
-            PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallThirdPermissionCallback(this), getRequiredPermissions(true, false));
+            FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallThirdPermissionCallback(this), getRequiredPermissions(true, false));
             request.activity = this;
-            request.rationale = true;
+            request.showRationale = true;
             request.request();
         });
 
@@ -1534,11 +1533,11 @@ public class CallActivity extends BaseActivity implements ControlListener {
             } else if (CommonUtils.containsIdentity(control, new ControlState[]{ControlState.CONTROLLER_CODE_ENTERING})) {
                 showConfirmCodeDialog();
             }
-            PermissionUtils.PermissionType[] permissions = getRequiredPermissions(true, SessionState.SingletonHolder.instance.online);
-            PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallControlPermissionCallback(this), permissions);
+            FileUtils.PermissionType[] permissions = getRequiredPermissions(true, SessionState.SingletonHolder.instance.online);
+            FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallControlPermissionCallback(this), permissions);
             request.activity = this;
             request.checkFirst = false;
-            request.rationale = true;
+            request.showRationale = true;
             request.request();
         } else {
             // Ring 2 for type 1 and ring 1 for type 2; type 3 joins without ringing.
@@ -1581,17 +1580,17 @@ public class CallActivity extends BaseActivity implements ControlListener {
             // video switch falls back to audio.
             if (current.count == 3 && !permissionRequested) {
                 if (current.online) {
-                    if (!PermissionUtils.hasAudioPermission(this)) {
+                    if (!FileUtils.hasAudioPermission(this)) {
                         ToastUtils.showToastOrEmpty(R.string.no_permission_accept_switch_failed);
                         finish();
-                    } else if (PermissionUtils.hasCameraPermission(this)) {
+                    } else if (FileUtils.hasCameraPermission(this)) {
                         ToastUtils.showToastText(getResources().getString(R.string.switch_device));
                         switchCallType(true);
                     } else {
                         ToastUtils.showToastOrEmpty(R.string.auto_accept_switch_with_audio);
                         switchCallType(false);
                     }
-                } else if (!PermissionUtils.hasAudioPermission(this)) {
+                } else if (!FileUtils.hasAudioPermission(this)) {
                     ToastUtils.showToastOrEmpty(R.string.no_permission_accept_switch_failed);
                     finish();
                 } else {
@@ -1599,11 +1598,11 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     switchCallType(false);
                 }
             } else {
-                PermissionUtils.PermissionType[] permissions = getRequiredPermissions(true, SessionState.SingletonHolder.instance.online);
-                PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new CallDeviceCallback(this), permissions);
+                FileUtils.PermissionType[] permissions = getRequiredPermissions(true, SessionState.SingletonHolder.instance.online);
+                FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new CallDeviceCallback(this), permissions);
                 request.activity = this;
                 request.checkFirst = false;
-                request.rationale = true;
+                request.showRationale = true;
                 request.request();
             }
         }
@@ -1614,7 +1613,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             elapsedTimer.cancel();
         }
         ElapsedTimer.timer = new Timer();
-        ElapsedTimer.elapsedTask = new ElapsedTimer.ElapsedTimeTask(null);
+        ElapsedTimer.elapsedTask = new ElapsedTimer.ElapsedTimeTask();
         ElapsedTimer.timer.schedule(ElapsedTimer.elapsedTask, 0L, 1000L);
     }
 
@@ -1783,7 +1782,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                         cancelCall("CallActivity key injection not supported");
                         break;
                     }
-                    if (PermissionUtils.hasOverlayPermission(this)) {
+                    if (FileUtils.hasOverlayPermission(this)) {
                         requestScreenCapture();
                         break;
                     }
@@ -1802,10 +1801,10 @@ public class CallActivity extends BaseActivity implements ControlListener {
                         builder.create().show();
                         break;
                     }
-                    PermissionUtils.PermissionType[] types = {PermissionUtils.PermissionType.SYSTEM_ALERT_WINDOW};
-                    PermissionUtils.PermissionRequest request = new PermissionUtils.PermissionRequest(new OverlayPermissionCallback(this), types);
+                    FileUtils.PermissionType[] types = {FileUtils.PermissionType.SYSTEM_ALERT_WINDOW};
+                    FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new OverlayPermissionCallback(this), types);
                     request.activity = this;
-                    request.rationale = true;
+                    request.showRationale = true;
                     request.request();
                     break;
                 }
@@ -2022,15 +2021,15 @@ public class CallActivity extends BaseActivity implements ControlListener {
      * The first flag adds RECORD_AUDIO and the second CAMERA, in that order. Both false gives an
      * empty array.
      */
-    public PermissionUtils.PermissionType[] getRequiredPermissions(boolean z, boolean z2) {
+    public FileUtils.PermissionType[] getRequiredPermissions(boolean z, boolean z2) {
         ArrayList arrayList = new ArrayList(2);
         if (z) {
-            arrayList.add(PermissionUtils.PermissionType.RECORD_AUDIO);
+            arrayList.add(FileUtils.PermissionType.RECORD_AUDIO);
         }
         if (z2) {
-            arrayList.add(PermissionUtils.PermissionType.CAMERA);
+            arrayList.add(FileUtils.PermissionType.CAMERA);
         }
-        return (PermissionUtils.PermissionType[]) arrayList.toArray(new PermissionUtils.PermissionType[arrayList.size()]);
+        return (FileUtils.PermissionType[]) arrayList.toArray(new FileUtils.PermissionType[arrayList.size()]);
     }
 
     /**
@@ -2101,7 +2100,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
      * closes.
      */
     public final void switchToAudioIfPermittedNow() {
-        if (PermissionUtils.hasAudioPermission(this)) {
+        if (FileUtils.hasAudioPermission(this)) {
             ToastUtils.showToastOrEmpty(R.string.auto_accept_switch_with_audio);
             switchCallType(false);
             return;

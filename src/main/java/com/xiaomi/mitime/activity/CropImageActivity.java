@@ -3,7 +3,7 @@ package com.xiaomi.mitime.activity;
 import app.base.BaseActivity;
 import app.crop2.CropOptions;
 import app.crop2.CropResult;
-import app.core.client.log.Logger;
+import app.log.Logger;
 import support.uri.UriPermissionUtils;
 
 import android.annotation.SuppressLint;

@@ -13,7 +13,7 @@ import app.base.core.gallery.model.AlbumInfoParser;
 import app.base.core.gallery.model.GalleryConfig;
 import app.base.core.gallery.model.MediaItem;
 import app.base.core.image.ImageSuffixes;
-import app.base.core.log.Logger;
+import app.log.Logger;
 import app.crop.GalleryClickListener;
 import app.crop.GalleryItemClickListener;
 import app.crop.GalleryPopupDismissListener;

@@ -1,16 +1,16 @@
 package com.xiaomi.mitime.activity;
 
 import app.core.account.xiaomi.auth.AuthResult;
-import app.core.voip.client.AppRuntime;
+import app.call.AppRuntime;
 import app.core.voip.client.listener.Callback;
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 import app.crop.LoginPermissionCallback;
 import app.tracking.OneTrackAdapter;
 import app.login.LoginPresenter;
 import app.manager.InitManager;
-import app.core.main.util.CommonUtils;
+import app.util.CommonUtils;
 
 import android.Manifest;
 import android.accounts.Account;
@@ -31,8 +31,7 @@ import app.voip.core.AccountManager2;
 
 import com.xiaomi.mitime.R;
 
-import e.b.k.l;
-import app.utils.v;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends l {
+public class LoginActivity extends AppCompatActivity {
 
     public LoginPresenter loginManager;
     public TextView miNumView;
@@ -181,7 +180,7 @@ public class LoginActivity extends l {
                     FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new LoginPermissionCallback(this),
                             new FileUtils.PermissionType[]{FileUtils.PermissionType.GET_ACCOUNTS});
                     request.activity = this;
-                    request.start();
+                    request.request();
                     break;
                 case 2:
                 case 4:
@@ -213,7 +212,7 @@ public class LoginActivity extends l {
 
     public final void login(long miAccount, String auth) {
         // a result of 3 means the login failed
-        ((AccountManager2) AppRuntime.getInstance().accountService).login("voip.mitime", miAccount, auth,
+        ((AccountManager2) AppRuntime.getInstance().accountManager).login("voip.mitime", miAccount, auth,
                 (Callback<Integer>) result -> {
                     loginResult = result;
                     Logger.e("LoginActivity", result != 3 ? "login success" : "login fail");
@@ -232,7 +231,7 @@ public class LoginActivity extends l {
                         } else {
                             MakeCallActivity.launch(LoginActivity.this);
                         }
-                        OneTrackAdapter.login(((AccountManager2) AppRuntime.getInstance().accountService).getUuid(), false);
+                        OneTrackAdapter.login(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid(), false);
                     }
                 });
     }
@@ -249,7 +248,7 @@ public class LoginActivity extends l {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            boolean connected = v.g(LoginActivity.this);
+            boolean connected = app.utils.CommonUtils.isNetworkAvailable(LoginActivity.this);
             if (connected) {
                 if (!isAgreed) {
                     ToastUtils.showToastThrottled(getResources().getString(R.string.login_read_tip),500L);

@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.call.sdk.AppRuntime;
+import app.call.AppRuntime;
 import app.call.listener.CallDataStore;
 import app.call.listener.ParticipantSource;
 import app.call.listener.ValueCallback2;
@@ -38,12 +38,12 @@ import app.ui.dialog.ForceDialog;
 import app.ui.dialog.PrivacyDialog;
 import app.ui.dialog.ToRemoteDialog;
 import app.veldano.ListenerDispatcher;
-import app.core.main.image.ImageLoader;
-import app.core.main.log.Logger;
+import app.image.ImageLoader;
+import app.log.Logger;
 import app.prefs.Preferences;
 import app.manager.InitManager;
 import app.manager.SessionState;
-import app.core.main.util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.DeviceStatusTimer;
 import app.util.DisplayUtils;
 import app.util.FileUtils;
@@ -53,7 +53,6 @@ import app.util.SharedState;
 import app.util.ToastUtils;
 import app.text.TextBuilder;
 
-import ext.common.NetworkUtils;
 
 import app.voip.core.AccountManager2;
 import app.voip.core.CallOperator;
@@ -268,7 +267,7 @@ public class MakeCallActivity extends BaseActivity {
             public void onDisagree() {
                 MakeCallActivity.this.privacyDialog.dismiss();
                 PrivacyPolicyUtils.agreePrivacy(MakeCallActivity.this);
-                Preferences.putBoolean2("pref_key_privacy_need_show_update", false);
+                Preferences.putBoolean("pref_key_privacy_need_show_update", false);
                 MakeCallActivity.this.initMainView();
             }
         };
@@ -426,7 +425,7 @@ public class MakeCallActivity extends BaseActivity {
     }
 
     public final void updateCallLog() {
-        ((CallOperator) AppRuntime.getInstance().callOperator).getRecords(true, (ValueCallback2<Pair>) pair -> {
+        ((CallOperator) AppRuntime.getInstance().callTag).getRecords(true, (ValueCallback2<Pair>) pair -> {
             Logger.error("MakeCallActivity", "updateCallLog done");
             // As with devices, the spinner state is updated before the null check so a failed
             // fetch still ends the refresh.
@@ -709,7 +708,7 @@ public class MakeCallActivity extends BaseActivity {
             return;
         }
         boolean isNetworkAvailable = true;
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!app.utils.CommonUtils.isNetworkAvailable(this)) {
             isNetworkAvailable = false;
         }
         if (isNetworkAvailable) {
@@ -818,7 +817,7 @@ public class MakeCallActivity extends BaseActivity {
         makeCallActivity.switchTime = number;
         Logger.debug("OneTrackAdapter", "track request switch");
         OneTrackAdapter.track("request_switch", null);
-        ((CallOperator) AppRuntime.getInstance().callOperator).requestSwitch(number, 16);
+        ((CallOperator) AppRuntime.getInstance().callTag).requestSwitch(number, 16);
         if ((makeCallActivity.timeoutTask != null) && (!makeCallActivity.timeoutTask.isDisposed())) {
             makeCallActivity.timeoutTask.dispose();
         }

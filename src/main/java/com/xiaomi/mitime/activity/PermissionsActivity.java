@@ -101,7 +101,7 @@ public class PermissionsActivity extends BaseActivity {
             boolean hasRationale = Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale(permission) : false;
             FileUtils.PermissionRequest request = new FileUtils.PermissionRequest(new FileUtils.PermissionCallback() {
                 @Override
-                public void onFailure() {
+                public void onPermissionDenied() {
                     Log.i(PermissionsActivity.getTagForFailure(PermissionsActivity.this), "failProcess+++++++++");
                     boolean showRationale = PermissionsActivity.this.shouldShowRationale(permission);
                     // Settings open only when neither the check before the request nor the one
@@ -113,22 +113,22 @@ public class PermissionsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onPermissionGranted() {
                     Log.i(PermissionsActivity.getTagForSuccess(PermissionsActivity.this), "okProcess+++++++++");
                 }
 
                 @Override
-                public void startPrivacyFlow(Context context) {
+                public void requestPermission(Context context) {
                     PrivacyCallbackUtils.startPrivacyFlow(this, context);
                 }
 
                 @Override
-                public void onPrivacyStart() {
+                public void showRationale() {
                     PrivacyCallbackUtils.onPrivacyStart(this);
                 }
             }, new FileUtils.PermissionType[]{permType});
             request.activity = this;
-            request.showDialog = false;
+            request.showRationale = false;
             request.request();
             return;
         }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import app.base.DialogHelper;
 import app.manager.InitManager;
-import app.core.main.log.Logger;
+import app.log.Logger;
 import app.prefs.Preferences;
 import app.util.CommonUtils;
-import app.core.runtime.base.AppRuntime;
+import app.call.AppRuntime;
 
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.view.MiUIBackTitleBar;
@@ -60,7 +60,7 @@ extends BaseActivity {
         this.startButton = (TextView)this.findViewById(R.id.start_remote_assistance);
         this.startButton.setOnClickListener(view -> {
             // Rapid repeated taps are dropped so AssistanceObjectActivity is not started twice.
-            if (CommonUtils.isFastDoubleClick()) {
+            if (CommonUtils.isFastClick()) {
                 return;
             }
             AnimationRunner runner = ((ViewAnimator.Builder) ViewAnimator.of(new View[]{this.startButton})).build();
@@ -95,7 +95,7 @@ extends BaseActivity {
                 finish();
                 return;
             }
-            Preferences.putBoolean2("pref_key_first_start_remote", true);
+            Preferences.putBoolean("pref_key_first_start_remote", true);
             remoteContainer.setVisibility(View.VISIBLE);
         });
     }

@@ -17,8 +17,8 @@ import app.util.KeyboardHider;
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.view.BackTitleBar;
 
-import app.core.main.log.Logger;
-import app.core.main.thread.ExecutorHolder;
+import app.log.Logger;
+import app.executor.ExecutorHolder;
 
 /**
  * Shows the URL passed as "extra_url" in a WebView with JavaScript on. Links open inside the view

@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.notify;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import app.notify.NotificationHelper;
 import app.ui.dialog.MyAlertDialog;
 import app.util.FileUtils;
@@ -33,7 +33,7 @@ public class DisableKeyguardNotificationReceiver extends BroadcastReceiver {
                     builder.setPositiveButton(App.getAppContext().getString(R.string.open_now), (dialogInterface, i) -> {
                         FileUtils.openPermissionSettings(App.getAppContext());
 
-                        NotificationHelper.getInstance().removeNotification(1005);
+                        NotificationHelper.NotificationHelperHolder.instance.removeNotification(1005);
                     });
                     builder.setNegativeButton(App.getAppContext().getString(R.string.ignore), (dialogInterface, i) -> dialogInterface.dismiss());
                     builder.create().show();

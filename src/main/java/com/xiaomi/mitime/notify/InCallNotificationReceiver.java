@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.notify;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import app.manager.SessionState;
 import app.remote.control.ControlManager;
 import app.remote.control.ControlState;
@@ -13,7 +13,7 @@ import android.content.Intent;
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.activity.CallActivity;
 
-import app.utils.v;
+import app.utils.CommonUtils;
 
 public class InCallNotificationReceiver extends BroadcastReceiver {
     @Override
@@ -23,18 +23,18 @@ public class InCallNotificationReceiver extends BroadcastReceiver {
         switch (focusId) {
             case 1003: {
 
-                if(v.a(ControlManager.getInstance().getState(), new ControlState[]{ControlState.CONTROLLED_BEING_CONTROLLED})) {
+                if(CommonUtils.containsIdentity(ControlManager.getInstance().state, new ControlState[]{ControlState.CONTROLLED_BEING_CONTROLLED})) {
                     Logger.error("InCallNotificationReceiver", "being controlled, return");
                     return;
                 }
-                if (SessionState.getInstance().getReady()) {
+                if (SessionState.SingletonHolder.instance.ready) {
                     Logger.error("InCallNotificationReceiver", "float window");
-                    FloatWindowManager.getInstance().removeFloatView();
-                    CallActivity.startInCallScreen(App.getInstance());
+                    FloatWindowManager.INSTANCE.removeFloatView();
+                    CallActivity.startInCallScreen(App.instance);
                 } else {
-                    Intent in = new Intent(App.getInstance(), CallActivity.class);
+                    Intent in = new Intent(App.instance, CallActivity.class);
                     in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    App.getInstance().startActivity(in);
+                    App.instance.startActivity(in);
                 }
             }
             break;

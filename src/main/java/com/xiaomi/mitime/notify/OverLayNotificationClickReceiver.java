@@ -1,7 +1,7 @@
 package com.xiaomi.mitime.notify;
 
 import app.base.PositionHolder;
-import app.base.log.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

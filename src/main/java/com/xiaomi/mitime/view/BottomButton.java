@@ -10,12 +10,12 @@ import android.util.TypedValue;
 
 import com.xiaomi.mitime.R;
 
-import e.b.q.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text color follows buttonStyle (0, 1 or 2), and the button dims to half opacity while disabled.
  */
-public class BottomButton extends y {
+public class BottomButton extends AppCompatTextView {
 
     public int buttonStyle = 0;
     public int position = 0;

@@ -1,6 +1,6 @@
 package com.xiaomi.mitime.view;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 import app.ui.dialog.ActionCallback;
 import app.ui.dialog.BikeRefreshHeader;
 import app.ui.dialog.BikeRefreshListener;
@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.mitime.R;
 
-import e.h.l.n;
-import e.h.l.p;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.ViewCompat;
 
 /**
  * Vertical LinearLayout whose first child is a header container hidden by a negative top padding;
@@ -237,12 +237,12 @@ public class NormalRefreshLayout extends LinearLayout {
 		super.onFinishInflate();
 		Logger.info(TAG, " onFinishInflate ");
 
-		// contentView is the last child that is an n; it stays null if none matches, and
+		// contentView is the last child that is a NestedScrollingChild; it stays null if none matches, and
 		// canChildScrollUp then returns false.
 		if (getChildCount() >= 2) {
 			for (int i = 0; i < getChildCount(); i++) {
 				View child = getChildAt(i);
-				if (child instanceof n) {
+				if (child instanceof NestedScrollingChild) {
 					contentView = child;
 					contentView.setClickable(true);
 				}
@@ -258,7 +258,7 @@ public class NormalRefreshLayout extends LinearLayout {
 
 	public boolean canChildScrollUp() {
 		boolean canScroll = false;
-		if (contentView != null && p.a(contentView, -1)) {
+		if (contentView != null && ViewCompat.canScrollVertically(contentView, -1)) {
 			canScroll = true;
 		}
 		return canScroll;

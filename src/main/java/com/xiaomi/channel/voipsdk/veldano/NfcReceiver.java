@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import lib.support.log.core.Logger;
+import app.log.Logger;
 
 public class NfcReceiver extends BroadcastReceiver {
 

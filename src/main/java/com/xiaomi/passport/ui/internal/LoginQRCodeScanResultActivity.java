@@ -1,16 +1,16 @@
 package com.xiaomi.passport.ui.internal;
 
 import app.account.login.QrScanResultFragment;
-import app.device.AppLog;
+import app.log.Logger;
 import app.util.FileUtils;
 
 import android.content.Intent;
 import android.os.BadParcelableException;
 import android.os.Bundle;
 
-import e.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LoginQRCodeScanResultActivity extends l {
+public class LoginQRCodeScanResultActivity extends AppCompatActivity {
     public QrScanResultFragment qrScanFragment;
 
     @Override
@@ -53,13 +53,13 @@ public class LoginQRCodeScanResultActivity extends l {
                 parcelableCheckReplacedIntent.getStringExtra("");
             } catch (RuntimeException exception) {
                 if (exception instanceof BadParcelableException) {
-                    AppLog.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
+                    Logger.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
                     intentParcelableCheckResult = false;
                 } else if (exception.getCause() instanceof ClassNotFoundException) {
-                    AppLog.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
+                    Logger.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
                     intentParcelableCheckResult = false;
                 } else {
-                    AppLog.error("ParcelableAttackGuardia", "error", exception);
+                    Logger.error("ParcelableAttackGuardia", "error", exception);
                 }
             }
         }

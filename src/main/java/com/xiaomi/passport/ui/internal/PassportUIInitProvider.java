@@ -1,8 +1,8 @@
 package com.xiaomi.passport.ui.internal;
 
 import app.account.login.AuthRegistry;
-import app.account.common.device.DeviceIdConfig;
-import app.account.common.identity.DeviceIdUtil;
+import app.deviceid.DeviceIdConfig;
+import app.deviceid.DeviceIdUtil;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,7 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import f.h.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PassportUIInitProvider extends ContentProvider {
     public static final String TAG = PassportUIInitProvider.class.getSimpleName();
@@ -22,7 +22,7 @@ public final class PassportUIInitProvider extends ContentProvider {
             AuthRegistry.INSTANCE.init(this.getContext());
             //HashedDeviceIdUtil GlobalConfig
             DeviceIdConfig.GlobalConfig config = DeviceIdConfig.GlobalConfig.INSTANCE;
-            e_2.a(config, "HashedDeviceIdUtil.GlobalConfig.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(config, "HashedDeviceIdUtil.GlobalConfig.getInstance()");
             config.deviceIdUtil = new DeviceIdUtil();
         } catch (Exception e) {
             Log.i(TAG, "Failed to auto initialize the PassportUI SDK", e);
@@ -32,7 +32,7 @@ public final class PassportUIInitProvider extends ContentProvider {
 
     public String getType(Uri uri) {
         if (uri == null) {
-            e_2.a("uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             throw null;
         } else {
             return null;
@@ -41,7 +41,7 @@ public final class PassportUIInitProvider extends ContentProvider {
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (uri == null) {
-            e_2.a("uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             throw null;
         } else {
             return null;
@@ -50,7 +50,7 @@ public final class PassportUIInitProvider extends ContentProvider {
 
     public Uri insert(Uri uri, ContentValues values) {
         if (uri == null) {
-            e_2.a("uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             throw null;
         } else {
             return null;
@@ -59,7 +59,7 @@ public final class PassportUIInitProvider extends ContentProvider {
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (uri == null) {
-            e_2.a("uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             throw null;
         } else {
             return 0;
@@ -68,7 +68,7 @@ public final class PassportUIInitProvider extends ContentProvider {
 
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (uri == null) {
-            e_2.a("uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             throw null;
         } else {
             return 0;

@@ -3,7 +3,7 @@ package com.xiaomi.passport.ui.internal;
 import app.account.login.BaseLoginActivity;
 import app.account.login.QuickLoginFragment;
 import app.account.login.response.AccountResponseHelper;
-import app.device.AppLog;
+import app.log.Logger;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -28,12 +28,12 @@ public class QuickLoginActivity extends BaseLoginActivity {
             } catch (RuntimeException exception) {
                 if (exception instanceof BadParcelableException) {
                     intentParcelableCheckResult = false;
-                    AppLog.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
+                    Logger.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
                 } else if (exception.getCause() instanceof ClassNotFoundException) {
-                    AppLog.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
+                    Logger.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
                     intentParcelableCheckResult = false;
                 } else {
-                    AppLog.error("ParcelableAttackGuardia", "error", exception);
+                    Logger.error("ParcelableAttackGuardia", "error", exception);
                 }
             }
         }

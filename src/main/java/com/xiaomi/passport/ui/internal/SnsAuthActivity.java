@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import e.b.k.a_2;
-import e.b.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.h.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public final class SnsAuthActivity extends l {
+public final class SnsAuthActivity extends AppCompatActivity {
     public final AccountLoader loginHelper = new AccountLoader();
     public WebView webView;
     public HashMap _$_findViewCache;
@@ -38,7 +38,7 @@ public final class SnsAuthActivity extends l {
                 ActivityStackHelper.handleBackPressed();
             }
         } else {
-            e_2.b("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             throw null;
         }
     }
@@ -61,27 +61,27 @@ public final class SnsAuthActivity extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.passport_webview_layout);
-        this.a((Toolbar) this.findViewById(IdRes.toolbar));
-        a_2 actionBar = this.o();
+        this.setSupportActionBar((Toolbar) this.findViewById(IdRes.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
-            actionBar.c(true);
-            actionBar = this.o();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar = this.getSupportActionBar();
             if (actionBar == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
-                actionBar.d(true);
-                actionBar = this.o();
+                actionBar.setHomeButtonEnabled(true);
+                actionBar = this.getSupportActionBar();
                 if (actionBar == null) {
-                    e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    actionBar.e(false);
+                    actionBar.setDisplayShowTitleEnabled(false);
                     TextView close_btn = (TextView) this.findCachedView(IdRes.close_btn);
-                    e_2.a(close_btn, "close_btn");
+                    Intrinsics.checkNotNullExpressionValue(close_btn, "close_btn");
                     close_btn.setVisibility(View.VISIBLE);
                     ((TextView) this.findCachedView(IdRes.close_btn)).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -99,7 +99,7 @@ public final class SnsAuthActivity extends l {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             if (url == null) {
-                                e_2.a("url");
+                                Intrinsics.checkNotNullParameter(url, "url");
                                 throw null;
                             } else {
                                 String uri = Uri.parse(url).getQueryParameter("code");
@@ -127,7 +127,7 @@ public final class SnsAuthActivity extends l {
                         loginHelper.bind(this);
                         webView.loadUrl(this.getIntent().getStringExtra("url"));
                     } else {
-                        e_2.b("mWebView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mWebView");
                         throw null;
                     }
                 }

@@ -1,7 +1,7 @@
 package com.xiaomi.passport.ui.settings;
 
 import app.passport.settings.AreaCodePickerFragment;
-import app.device.AppLog;
+import app.log.Logger;
 import app.util.FileUtils;
 import app.support.compat.BaseCompatActivity;
 
@@ -27,13 +27,13 @@ public class AreaCodePickerActivity extends BaseCompatActivity {
                 // A bad Parcelable, or a Serializable whose class cannot be found, blocks the
                 // screen; any other runtime error is only logged and the picker still opens.
                 if (e instanceof BadParcelableException) {
-                    AppLog.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
+                    Logger.warn("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + this.getClass().getName());
                     isAllowed = false;
                 } else if (e.getCause() instanceof ClassNotFoundException) {
-                    AppLog.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
+                    Logger.warn("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + this.getClass().getName());
                     isAllowed = false;
                 } else {
-                    AppLog.error("ParcelableAttackGuardia", "error", e);
+                    Logger.error("ParcelableAttackGuardia", "error", e);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.xiaomi.passport.ui.settings;
 
 import app.passport.settings.UserAvatarUpdateFragment;
 import app.passport.account.AccountManagerWrapper;
-import app.device.AppLog;
+import app.log.Logger;
 import app.util.FileUtils;
 
 import android.app.Fragment;
@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.BadParcelableException;
 import android.os.Bundle;
 
-import e.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class UserAvatarUpdateActivity extends l {
+public class UserAvatarUpdateActivity extends AppCompatActivity {
     // Reads an extra from a copy of the intent so that malformed parcelable or serializable
     // payloads fail here; finishes the activity and returns false if they do.
     private boolean isIntentSafe() {
@@ -27,15 +27,15 @@ public class UserAvatarUpdateActivity extends l {
                 safe = true;
             } catch (RuntimeException runtimeException) {
                 if (runtimeException instanceof BadParcelableException) {
-                    AppLog.w("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + getClass().getName());
+                    Logger.w("ParcelableAttackGuardia", "fail checking ParcelableAttack for Activity " + getClass().getName());
                     safe = false;
                 } else if (runtimeException.getCause() instanceof ClassNotFoundException) {
-                    AppLog.w("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + getClass().getName());
+                    Logger.w("ParcelableAttackGuardia", "fail checking SerializableAttack for Activity " + getClass().getName());
                     safe = false;
                 } else {
                     // Other runtime exceptions are only logged; safe stays true and creation
                     // continues.
-                    AppLog.e("ParcelableAttackGuardia", "error", runtimeException);
+                    Logger.e("ParcelableAttackGuardia", "error", runtimeException);
                 }
             }
         }
@@ -51,7 +51,7 @@ public class UserAvatarUpdateActivity extends l {
         // Checked on every resume, not just at launch, so the screen closes whenever no account is
         // present.
         if (AccountManagerWrapper.getInstance(this).getCurrentAccount() == null) {
-            AppLog.w("UserAvatarUpdateActivity", "no xiaomi account");
+            Logger.w("UserAvatarUpdateActivity", "no xiaomi account");
             finish();
         }
     }

@@ -1,0 +1,246 @@
+package app.call;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.call.listener.CallController;
+import app.call.listener.CallDataStore;
+import app.call.listener.CallEventListener;
+import app.call.listener.CallTag;
+import app.call.listener.CallbackHolder;
+import app.call.listener.ParticipantMarker;
+import app.call.listener.ParticipantSource;
+import app.call.listener.ValueCallback2;
+import app.call.listener.VideoCallback;
+import app.call.model.CallConfig;
+import app.call.model.CallSettings;
+import app.rxutil.RxUtils;
+import app.voip.core.AccountManagerImpl;
+import app.voip.core.CallOperator;
+import app.voip.core.DrariroTunnel;
+import app.voip.core.UserInfoProvider;
+import app.voip.core.VeldaNoDiscovery;
+import app.voip.core.VoipEngineProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide registry of the call services. App fills in the context, app id and configs at
+ * start-up; MakeCallActivity hands in the UI-side listeners once its main view is set up. The
+ * service objects (account, call operator, engine, user lookup, discovery, tunnel) are created here
+ * once and live as long as the process.
+ */
+public class AppRuntime {
+
+    private static final AppRuntime INSTANCE = new AppRuntime();
+
+    public static AppRuntime getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppRuntime instance() {
+        return INSTANCE;
+    }
+
+    public static AppRuntime get() {
+        return INSTANCE;
+    }
+
+    public Context context;
+    public Application application;
+    public int appId;
+
+    /**
+     * The runtime call configuration; {@link #getConfig()} returns it.
+     */
+    public CallConfig callConfig;
+    public CallSettings callSettings;
+
+    /**
+     * The account facade. Callers cast it to the account interface they need.
+     */
+    public Object accountManager = new AccountManagerImpl();
+    public CallTag callTag = new CallOperator();
+    public CallController mediaEngine = new VoipEngineProxy();
+    public ParticipantSource participantSource = UserInfoProvider.INSTANCE;
+    public ParticipantMarker veldaNoDiscovery = VeldaNoDiscovery.instance;
+    public CallbackHolder callbackHolder = new DrariroTunnel();
+
+    /**
+     * Set by MakeCallActivity. Call events from the signaling side go to peerManager.
+     */
+    public VideoCallback eventPoster;
+    public CallEventListener listenerDispatcher;
+    public CallDataStore peerManager;
+
+    public final Flags flags = new Flags();
+    public final DebugOptions debugOptions = new DebugOptions();
+    public final EngineOverride engineOverride = new EngineOverride();
+    public final AvSettings avSettings = new AvSettings();
+
+    private final DeviceIdentity deviceInfo = new DeviceIdentity();
+    private final CallRole callSession = new CallRole();
+    private final DrariroState drariroState = new DrariroState();
+
+    private final List<ValueCallback2<Boolean>> initCallbacks = new ArrayList<>();
+    private boolean initDone;
+    private boolean initSuccess;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public CallConfig getConfig() {
+        return callConfig;
+    }
+
+    public CallDataStore getCallEvents() {
+        return peerManager;
+    }
+
+    public CallDataStore getCallManager() {
+        return peerManager;
+    }
+
+    public CallDataStore eventDispatcher() {
+        return peerManager;
+    }
+
+    public DeviceIdentity getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public CallRole getCallSession() {
+        return callSession;
+    }
+
+    public CallRole getSession() {
+        return callSession;
+    }
+
+    public DrariroState getDrariroState() {
+        return drariroState;
+    }
+
+    public DrariroState getStateHolder() {
+        return drariroState;
+    }
+
+    /**
+     * Runs the callback on the main thread once start-up initialization has finished, with its
+     * result. After that, it runs right away (inline when already on the main thread).
+     */
+    public void whenInitialized(ValueCallback2<Boolean> callback) {
+        boolean success;
+        synchronized (initCallbacks) {
+            if (!initDone) {
+                initCallbacks.add(callback);
+                return;
+            }
+            success = initSuccess;
+        }
+        RxUtils.runOnMain(() -> callback.accept(success));
+    }
+
+    public void runAfterInit(ValueCallback2<Boolean> callback) {
+        whenInitialized(callback);
+    }
+
+    /**
+     * Marks start-up initialization as finished and runs the callbacks waiting for it.
+     */
+    public void setInitialized(boolean success) {
+        List<ValueCallback2<Boolean>> pending;
+        synchronized (initCallbacks) {
+            initDone = true;
+            initSuccess = success;
+            pending = new ArrayList<>(initCallbacks);
+            initCallbacks.clear();
+        }
+        for (ValueCallback2<Boolean> callback : pending) {
+            RxUtils.runOnMain(() -> callback.accept(success));
+        }
+    }
+
+    /**
+     * Long-connection state. Each change goes to the event poster: connected as setSpeakerOn,
+     * logged in as setHandsFree. Nothing is posted while no poster is set.
+     */
+    public class DrariroState {
+
+        public void setConnected(boolean connected) {
+            VideoCallback poster = eventPoster;
+            if (poster != null) {
+                poster.setSpeakerOn(connected);
+            }
+        }
+
+        public void setLoggedIn(boolean loggedIn) {
+            VideoCallback poster = eventPoster;
+            if (poster != null) {
+                poster.setHandsFree(loggedIn);
+            }
+        }
+    }
+
+    /**
+     * This device's identity as sent with the device login.
+     */
+    public static class DeviceIdentity {
+        public int category;
+        public int type;
+        public String miJiaDid;
+        public String lid;
+    }
+
+    /**
+     * The role of this side in a remote-control session: 0 controlling, 1 back to the video call.
+     */
+    public static class CallRole {
+        public int role;
+    }
+
+    /**
+     * User flag that turns on verbose logging.
+     */
+    public static class Flags {
+        public boolean enabled;
+    }
+
+    public static class DebugOptions {
+        public boolean enabled;
+        public Boolean showDebugView;
+    }
+
+    /**
+     * When enabled and useAgora is set, it decides the RTC engine instead of the server.
+     */
+    public static class EngineOverride {
+        public boolean enabled;
+        public Boolean useAgora;
+    }
+
+    public static class AvSettings {
+        public boolean audioDisabled;
+        public boolean videoDisabled;
+        public boolean screenDisabled;
+        public boolean cameraDisabled;
+
+        public boolean isAudioDisabled() {
+            return audioDisabled;
+        }
+
+        public boolean isVideoDisabled() {
+            return videoDisabled;
+        }
+
+        public boolean isScreenDisabled() {
+            return screenDisabled;
+        }
+
+        public boolean isCameraDisabled() {
+            return cameraDisabled;
+        }
+    }
+}

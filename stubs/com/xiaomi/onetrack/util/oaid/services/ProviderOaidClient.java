@@ -1,0 +1,12 @@
+// Stand-in for the OneTrack analytics SDK internals (not served): this device has no vendor OAID
+// provider, so no OAID is available.
+package com.xiaomi.onetrack.util.oaid.services;
+
+import android.content.Context;
+
+public class ProviderOaidClient {
+
+    public String getOaid(Context context) {
+        return "";
+    }
+}
