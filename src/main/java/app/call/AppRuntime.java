@@ -25,6 +25,8 @@ import app.voip.core.VoipEngineProxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide registry of the call services. App fills in the context, app id and configs at
  * start-up; MakeCallActivity hands in the UI-side listeners once its main view is set up. The
@@ -125,6 +127,35 @@ public class AppRuntime {
 
     public DrariroState getStateHolder() {
         return drariroState;
+    }
+
+    /**
+     * Group-room events (the CallEvents types) are posted on the default EventBus. getEngine() and
+     * engineHandle() are one poster under the two names the group code casts to.
+     */
+    private final RoomEventPoster roomEvents = new RoomEventPoster();
+
+    public EventEngine getEngine() {
+        return roomEvents;
+    }
+
+    public EngineHandle engineHandle() {
+        return roomEvents;
+    }
+
+    public interface EventEngine {
+        void dispatch(Object event);
+    }
+
+    public interface EngineHandle {
+        void dispatch(Object event);
+    }
+
+    private static class RoomEventPoster implements EventEngine, EngineHandle {
+        @Override
+        public void dispatch(Object event) {
+            EventBus.getDefault().post(event);
+        }
     }
 
     /**

@@ -312,7 +312,7 @@ public class CommonUtils {
 
    public static <T> List<com.airbnb.lottie.value.Keyframe<T>> createTrackList(JsonReader reader, LottieComposition composition,
          KeyframesParserBridge.ValueReader<T> valueParser) throws IOException {
-      return KeyframesParserBridge.parse(reader, composition, 1.0F, valueParser, false);
+      return KeyframesParserBridge.parse(reader, composition, 1.0F, valueParser);
    }
 
    public static AnimatableFloatValue createTrack(JsonReader reader, LottieComposition composition, boolean isDp)
@@ -333,7 +333,7 @@ public class CommonUtils {
    }
 
    public static AnimatablePointValue createFloatTrack(JsonReader reader, LottieComposition composition) throws IOException {
-      return new AnimatablePointValue(KeyframesParserBridge.parse(reader, composition, com.airbnb.lottie.utils.Utils.dpScale(), PointFParser.INSTANCE::parse, true));
+      return new AnimatablePointValue(KeyframesParserBridge.parse(reader, composition, com.airbnb.lottie.utils.Utils.dpScale(), PointFParser.INSTANCE::parse));
    }
 
    public static void appendIntentDescription(Intent intent, StringBuilder sb) {

@@ -54,6 +54,14 @@ public class CallLogManager {
      * uploading A, B, A sends A twice.
      */
     public String lastLogId = "";
+    /**
+     * Paging state of CallOperator.getRecords: the table row count at the last local read, the
+     * number of records handed out so far (local and server pages), and the next local page (200
+     * rows a page). A reset read sets all three back to 0.
+     */
+    public long totalCount = 0;
+    public long loadedCount = 0;
+    public int pageIndex = 0;
 
     public static CallLogManager getInstance() {
         if (instance == null) {
@@ -157,6 +165,27 @@ public class CallLogManager {
             }
         }
         return null;
+    }
+
+    /**
+     * The inverse of the record built in uploadRecord, with the same pairing of fields: call type
+     * to version, call way to reason, room id to endTime and time long (the duration) to callType.
+     * The users are added after the local user the constructor puts first, so each uuid appears
+     * once.
+     */
+    public static CallSession toCallSession(CallRecord record) {
+        CallSession session = new CallSession();
+        session.sessionId = record.getId();
+        session.status = record.getCallStatus();
+        session.version = record.getCallType();
+        session.reason = record.getCallWay();
+        session.endTime = record.getRoomid();
+        session.callType = record.getTimeLong();
+        session.startTime = record.getTimestamp();
+        for (UserInfo user : record.getUsersList()) {
+            session.addParticipant(CallParticipant.fromProto(user));
+        }
+        return session;
     }
 
 	/**
@@ -315,7 +344,7 @@ public class CallLogManager {
         }
         List<CallSession> callsWithoutHistory = new ArrayList<>();
         for (CallRecord record : recordList) {
-            callsWithoutHistory.add(Logger.toCallSession(record));
+            callsWithoutHistory.add(CallLogManager.toCallSession(record));
         }
         saveRecordsAsync(callsWithoutHistory, true);
     }

@@ -1,12 +1,15 @@
 package voip.group;
 
 import app.account.AccountManager2;
+import app.drariro.adapter.DrariroAdapter;
+import app.events.Md5Util;
+import app.voip.call.CallSignalSender;
 import app.voip.engine.EngineManager;
 import app.voip.call.CallMember;
 
 import app.call.AppRuntime;
 import app.call.listener.CallEvents;
-import callsdk.model.RoomMember;
+import app.call.model.PresenceEvent;
 
 import app.log.Logger;
 import app.rxutil.RxUtils;
@@ -35,12 +38,25 @@ public class GroupStateManager {
 	public volatile GroupState state = GroupState.IDLE;
 
 	/**
+	 * Completes a request the way CallSignalSender.buildSignalRequest does (sender, a fresh seq,
+	 * version 4) and sends it, waiting for the answer. Returns null when none comes.
+	 */
+	private SignalResponse sendSignal(SignalRequest.Builder builder) {
+		long myUuid = AccountManager2.getInstance().getUuid();
+		builder.setFromVuid(myUuid)
+		       .setSignalSeq(Md5Util.md5(myUuid + "__" + System.nanoTime()))
+		       .setVersion(4);
+		SignalRequest request = builder.build();
+		return DrariroAdapter.sendRequest(CallSignalSender.commandOf(request.action), request, SignalResponse.ADAPTER);
+	}
+
+	/**
 	 * The request is sent before the checks run. The reply is dropped if the room went back to
 	 * IDLE or was replaced while waiting. Any reply cancels the pending timeout.
 	 */
 	private void checkMemberAlive(final long roomId__) {
 		String sessionId = session.statusText;
-		final SignalResponse rsp = Logger.sendSignal(new SignalRequest.Builder()
+		final SignalResponse rsp = sendSignal(new SignalRequest.Builder()
 		                                             .setAction(SignalAction.GMEMBERISALIVE)
 		                                             .setRoomId(roomId__)
 		                                             .setSessionId(sessionId));
@@ -82,7 +98,7 @@ public class GroupStateManager {
 
 		// Copied before the clear, because the loop at the end compares old members with the
 		// refreshed map.
-		Map<Long, RoomMember> oldMembers = new HashMap<>(session.itemsById);
+		Map<Long, PresenceEvent> oldMembers = new HashMap<>(session.itemsById);
 
 		session.itemsById.clear();
 		// keep only members that were already known before this heartbeat
@@ -106,7 +122,7 @@ public class GroupStateManager {
 			}
 		}
 
-		for (RoomMember member : oldMembers.values()) {
+		for (PresenceEvent member : oldMembers.values()) {
 			if (session.itemsById.containsKey(member.userId)) {
 				continue;
 			}

@@ -284,12 +284,12 @@ public class CallOperator implements CallTag {
                             CallLog log = callList.get(i);
                             CallSession session = new CallSession();
                             session.sessionId = log.getLogId();
-                            session.duration = log.getDuration();
-                            session.callType = log.getCallType();
+                            session.callType = log.getDuration();
+                            session.version = log.getCallType();
                             session.setStatus(log.getCallStatus().intValue());
-                            session.callWay = log.getCallWay();
+                            session.reason = log.getCallWay();
                             session.startTime = log.getStartTime();
-                            session.roomId = log.getRoomId();
+                            session.endTime = log.getRoomId();
 
                             List<CallUser> users = log.getCallUsers();
                             for (CallUser u : users) {
@@ -338,7 +338,7 @@ public class CallOperator implements CallTag {
                     if (records != null && !records.isEmpty()) {
                         List<CallSession> sessions = new ArrayList<>();
                         for (CallRecord r : records) {
-                            final CallSession session = Logger.toCallSession(r);
+                            final CallSession session = CallLogManager.toCallSession(r);
                             sessions.add(session);
                         }
                         // Server records also raise loadedCount, though they are not part of the

@@ -22,7 +22,7 @@ public final class KeyframesParserBridge {
     }
 
     public static <T> List<Keyframe<T>> parse(JsonReader reader, LottieComposition composition, float scale,
-            ValueReader<T> valueReader, boolean multiDimensional) throws IOException {
-        return KeyframesParser.parse(reader, composition, scale, valueReader::parse, multiDimensional);
+            ValueReader<T> valueReader) throws IOException {
+        return KeyframesParser.parse(reader, composition, scale, valueReader::parse);
     }
 }
