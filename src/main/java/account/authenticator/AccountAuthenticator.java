@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 import app.log.Logger;
+import app.utils.CommonUtils;
 
 /**
  * Binder interface for an account authenticator. The proxy uses codes 1 (addAccount), 3
@@ -112,7 +113,10 @@ public interface AccountAuthenticator extends IInterface
             localTransport5.authenticator.checkCaller();
             try
             {
-               localTransport5.authenticator.updateCredentials(new AuthenticatorResponse(localAccountAuthenticatorResponse4), localAccount4, str4, localBundle4);
+               Bundle localResult5 = localTransport5.authenticator.updateCredentials(new AuthenticatorResponse(localAccountAuthenticatorResponse4), localAccount4, str4, localBundle4);
+               // A null result means the authenticator answers through the response itself.
+               if (localResult5 != null)
+                  localAccountAuthenticatorResponse4.onResult(localResult5);
             }
             catch (Exception e)
             {
@@ -121,8 +125,8 @@ public interface AccountAuthenticator extends IInterface
                // transaction counts as handled.
                return true;
             }
-            // updateCredentials is not expected to return normally
-            throw null;
+            bool = true;
+            break;
          case 7:
             paramParcel1.enforceInterface("com.xiaomi.accounts.IAccountAuthenticator");
             AccountAuthenticatorResponse localAccountAuthenticatorResponse6 = AccountAuthenticatorResponse.AccountAuthenticatorResponseStub.asInterface(paramParcel1.readStrongBinder());
@@ -136,7 +140,9 @@ public interface AccountAuthenticator extends IInterface
             localTransport7.authenticator.checkCaller();
             try
             {
-               localTransport7.authenticator.hasFeatures(new AuthenticatorResponse(localAccountAuthenticatorResponse6), localAccount6, arrayOfString);
+               Bundle localResult7 = localTransport7.authenticator.hasFeatures(new AuthenticatorResponse(localAccountAuthenticatorResponse6), localAccount6, arrayOfString);
+               if (localResult7 != null)
+                  localAccountAuthenticatorResponse6.onResult(localResult7);
             }
             catch (Exception e)
             {
@@ -182,7 +188,9 @@ public interface AccountAuthenticator extends IInterface
             localTransport6.authenticator.checkCaller();
             try
             {
-               localTransport6.authenticator.editProperties(new AuthenticatorResponse(localAccountAuthenticatorResponse7), str5);
+               Bundle localResult6 = localTransport6.authenticator.editProperties(new AuthenticatorResponse(localAccountAuthenticatorResponse7), str5);
+               if (localResult6 != null)
+                  localAccountAuthenticatorResponse7.onResult(localResult6);
             }
             catch (Exception e)
             {
@@ -201,13 +209,12 @@ public interface AccountAuthenticator extends IInterface
             try
             {
                Bundle localResult4 = new Bundle();
-               localTransport4.authenticator.getAuthTokenLabel(str3);
-               localResult4.putString("authTokenLabelKey", null);
+               localResult4.putString("authTokenLabelKey", localTransport4.authenticator.getAuthTokenLabel(str3));
                if (Log.isLoggable("AccountAuthenticator", Log.VERBOSE))
                {
                   // forces the bundle to unparcel before it is logged
                   localResult4.keySet();
-                  Logger.i("AccountAuthenticator", "getAuthTokenLabel: result " + BundleUtils.bundleToString(localResult4));
+                  Logger.i("AccountAuthenticator", "getAuthTokenLabel: result " + CommonUtils.bundleToString(localResult4));
                }
                // For code 4 the result travels back through the caller's response binder, not
                // through the reply parcel.
@@ -246,7 +253,7 @@ public interface AccountAuthenticator extends IInterface
                {
                   // forces the bundle to unparcel before it is logged
                   localResult2.keySet();
-                  Logger.i("AccountAuthenticator", "confirmCredentials: result " + BundleUtils.bundleToString(localResult2));
+                  Logger.i("AccountAuthenticator", "confirmCredentials: result " + CommonUtils.bundleToString(localResult2));
                }
                localAccountAuthenticatorResponse9.onResult(localResult2);
             }

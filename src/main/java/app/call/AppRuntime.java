@@ -121,6 +121,34 @@ public class AppRuntime {
         return callSession;
     }
 
+    private final Reporter reporter = new Reporter();
+
+    public Reporter getReporter() {
+        return reporter;
+    }
+
+    /**
+     * Where the media engines and their proxy report failures, as (type, code, message). Reports go
+     * to the log: report for a call that could not be carried out, reportError for an engine error.
+     */
+    public static class Reporter {
+
+        public void report(int type, int code, String message) {
+            app.log.Logger.warn("Reporter", "type " + type + ", code " + code + ": " + message);
+        }
+
+        public void reportError(int type, int code, String message) {
+            app.log.Logger.error("Reporter", "type " + type + ", code " + code + ": " + message);
+        }
+
+        /**
+         * The engine has delivered its first statistics of a call.
+         */
+        public void onStatisticsStarted() {
+            app.log.Logger.info("Reporter", "engine statistics started");
+        }
+    }
+
     public DrariroState getDrariroState() {
         return drariroState;
     }

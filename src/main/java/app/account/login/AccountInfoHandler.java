@@ -2,7 +2,7 @@ package app.account.login;
 
 import com.xiaomi.passport.ui.internal.AddAccountActivity;
 
-import app.account.core.data.model.AccountInfo;
+import accountsdk.account.data.AccountInfo;
 
 public final class AccountInfoHandler extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AddAccountActivity activity;

@@ -10,10 +10,10 @@ import java.io.IOException;
 
 import app.account.IdRes;
 import app.account.StringRes;
-import app.account.sns.SnsBindOutcome.SnsBindLimitException;
-import app.account.sns.SnsBindOutcome.SnsBindRequiredException;
-import app.account.sns.SnsBindOutcome.SnsBindWaitingException;
-import app.passport.exception.NotificationRequiredException;
+import app.account.passport.remote.sns.bind.SnsBindOutcome.SnsBindLimitException;
+import app.account.passport.remote.sns.bind.SnsBindOutcome.SnsBindRequiredException;
+import app.account.passport.remote.sns.bind.SnsBindOutcome.SnsBindWaitingException;
+import app.account.exception.NotificationRequiredException;
 import app.util.FileUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

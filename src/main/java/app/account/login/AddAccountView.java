@@ -2,7 +2,7 @@ package app.account.login;
 
 import androidx.fragment.app.Fragment;
 
-import app.passport.data.AccountInfo;
+import accountsdk.account.data.AccountInfo;
 
 public interface AddAccountView {
    void dismissDialog();

@@ -1,6 +1,6 @@
 package app.account.login;
 
-import app.passport.data.AccountInfo;
+import accountsdk.account.data.AccountInfo;
 import app.util.FileUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

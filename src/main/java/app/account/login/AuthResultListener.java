@@ -9,7 +9,7 @@ public interface AuthResultListener extends AccountCallbacks {
 
     void onSuccess(PhoneAuthParams authFlow);
 
-    void onLogin(LoginAccount account, PhoneAuthParams authFlow);
+    void onLogin(Captcha account, PhoneAuthParams authFlow);
 
     void onMessage(String message);
 

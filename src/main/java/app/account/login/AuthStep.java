@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.account.IdRes;
-import app.core.account.info.AccountInfo;
+import accountsdk.account.data.AccountInfo;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -200,7 +200,7 @@ class LoginRepository : LoginApi{
     /**
      * Blocking: waits for the login task on the calling thread.
      */
-    override fun loginByPasswordCredential(authCredential: ThirdPartyCredential): AccountInfo {
+    override fun loginByPasswordCredential(authCredential: PhoneAccountCredential): AccountInfo {
         val credential = PasswordLoginParams.Builder()
         credential.sessionId = authCredential.sessionId
 
@@ -289,7 +289,7 @@ class LoginRepository : LoginApi{
         }
     }
 
-    override fun loginByAuthCredential(authCredential: ThirdPartyCredential): AccountInfo {
+    override fun loginByAuthCredential(authCredential: PhoneAccountCredential): AccountInfo {
         val credential = AuthLoginParams.Builder()
         credential.sessionId = authCredential.sessionId
 

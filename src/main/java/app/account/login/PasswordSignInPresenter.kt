@@ -82,7 +82,7 @@ class PasswordSignInPresenter(
                         context.getString(R.string.passport_international_phone_password_login_tip)
                     ).toString()
               }
-              view.onRedirect(errorMsg)
+              view.onFailure(errorMsg)
             }
             is CaptchaException -> {
               FileUtils.logEvent("password_captcha_exception")

@@ -9,7 +9,7 @@ public interface CallController {
     boolean isConnected();
     boolean isRecording();
 
-    void mute(); void setMuted(boolean muted);
+    void mute(); void setSpeakerOn(boolean on);
     void setVolume(int vol);
     void setSpeaker(boolean on);
     void setCamera(int facing);
@@ -23,12 +23,46 @@ public interface CallController {
     void setOption(String key, Object value);
     void setLevel(int level, double value);
 
-    void setVideoViewProvider(VideoViewProvider provider, int w, double h);
-    void start(); void stop();
+    void applyProjection(VideoViewProvider provider, int w, double h);
+    void start(); void clearRemote();
     void pause(); void resume();
     void reset(); void release();
     boolean isSpeaking();
     boolean isActive();
     void destroy();
     boolean isClosed();
+
+    // The names the call screens use (CallActivity, FloatWindowManager), each mapped by the task tag
+    // of the VoipEngineProxy method it runs: startCapture = start, stopCapture = pause, enableCapture
+    // = resume, disableCapture = clearRemote, startPreview = reset, stopPreview = release.
+
+    default void flipCamera() { mute(); }
+    default void setVideoMode(int mode) { setMode(mode); }
+    default void setCameraFacing(int facing) { setCamera(facing); }
+    default void setLayoutMode(int level, double aspectRatio) { setLevel(level, aspectRatio); }
+    default void bindRemoteUser(long uid, int style) { setStreamQuality(uid, style); }
+    default void setSource(String key, Object value) { setOption(key, value); }
+    default void attachVideoView(VideoViewProvider provider, int renderMode, double aspectRatio) { applyProjection(provider, renderMode, aspectRatio); }
+    /** Mutes the local audio (muteLocalAudio). */
+    default void setMuted(boolean muted) { setVideoEnabled(muted); }
+    /** Mutes the local video (muteLocalVideo). */
+    default void setEnabled(boolean muted) { setSpeaker(muted); }
+    /** Local view rotation (setLocalRotation). */
+    default void setProfile(int rotation) { setVolume(rotation); }
+    default boolean isFrontCamera() { return isSpeaking(); }
+    default boolean isSpeakerOn() { return isActive(); }
+    /** Whether the local audio is muted. */
+    default boolean isMuted() { return isClosed(); }
+    default void startStreams() { start(); }
+    /** Enables capture (enableCapture). */
+    default void stop() { resume(); }
+    default void stopVideo() { release(); }
+    default void stopAudio() { pause(); }
+
+    // FloatWindowManager's names for the same calls
+    default void restart() { start(); }
+    default void prepare() { pause(); }
+    default void attach() { clearRemote(); }
+    default void setState(long uid, int style) { setStreamQuality(uid, style); }
+    default void setCaptureSource(String key, Object value) { setOption(key, value); }
 }

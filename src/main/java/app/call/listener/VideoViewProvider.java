@@ -7,7 +7,12 @@ import java.util.List;
 public interface VideoViewProvider {
 
 
+    /**
+     * One speaker's volume (0 to 100) in updateParticipants.
+     */
     public static class ViewListener {
+        public long uid;
+        public int volume;
     }
 
 

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import app.log.Logger;
 
-import com.xiaomi.passport.ui.settings.CaptchaView;
+import com.xiaomi.passport.ui.internal.CaptchaView;
 
 import java.io.File;
 import java.io.IOException;

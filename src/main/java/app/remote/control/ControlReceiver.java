@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,9 +37,9 @@ public class ControlReceiver {
         if (pushListener == null) {
             return;
         }
-        PacketDispatcher.PacketHandler handler = ((DrariroTunnel) AppRuntime.getInstance().callbackHolder).handlerMap.remove(pushListener);
+        PacketDispatcher.PacketHandler handler = ((DrariroTunnel) AppRuntime.getInstance().callbackHolder).listeners.remove(pushListener);
         if (handler != null) {
-            DrariroAdapter.getInstance().dispatcher.unregisterHandler(handler);
+            DrariroAdapter.getInstance().packetListener.unregisterHandler(handler);
         }
     }
 
@@ -77,6 +78,27 @@ public class ControlReceiver {
             session.supportControl = (supportControl != null ? supportControl.booleanValue() : ControllerVerifiedPush.DEFAULT_SUPPORT.booleanValue());
         };
         ControlManager.getInstance().handleAction(controlAction);
+    }
+
+    /**
+     * Entry for the call's pass-through messages (the call-event hub's onThirdPartyEvent): those
+     * RemoteControlUtil tagged with msg_key REMOTE_CONTROL go to handleCommand, others are not
+     * remote control's.
+     */
+    public void onThirdPartyEvent(long fromVuid, String passThrough) {
+        if (TextUtils.isEmpty(passThrough)) {
+            return;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(passThrough);
+        } catch (JSONException e) {
+            Logger.w("ControlReceiver", "pass-through from " + fromVuid + " is not json");
+            return;
+        }
+        if ("REMOTE_CONTROL".equals(json.optString("msg_key"))) {
+            handleCommand(json);
+        }
     }
 
     /**

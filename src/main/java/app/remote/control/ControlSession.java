@@ -21,11 +21,16 @@ public class ControlSession {
 
     public boolean ready = false;
 
+    /**
+     * Screen sharing only (the peer watches, no control); PopUpActivity words its prompt by it.
+     */
+    public boolean sharing;
+
     public float getRatio() {
         return ratio;
     }
 
     public void setSupportControl(boolean optBoolean) {
-
+        this.supportControl = optBoolean;
     }
 }

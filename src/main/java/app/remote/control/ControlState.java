@@ -38,9 +38,13 @@ public enum ControlState {
                         CONTROLLER_INVITING,
                         CONTROLLER_RINGING,
                         CONTROLLER_CODE_ENTERING,
+                        CONTROLLER_ENTER_CODE_DONE,
                         CONTROLLER_VERIFYING_CODE,
+                        CONTROLLER_VERIFY_CODE_DONE,
                         CONTROLLER_WAITING,
+                        CONTROLLER_WAIT_DONE,
                         CONTROLLER_PREPARING,
+                        CONTROLLER_PREPARE_DONE,
                         CONTROLLER_BEING_CONTROLLING
                 }
         );

@@ -13,10 +13,10 @@ import android.view.Display;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import client.common.base.util.Callbacks;
+import app.rxutil.Callbacks;
 import app.log.Logger;
 import app.rxutil.RxUtils;
-import client.common.base.util.ValueSubscriber;
+import app.rxutil.ValueSubscriber;
 import app.account.AccountManager2;
 import app.account.MyUserInfoManager;
 import app.voip.engine.BaseEngineTalker;
@@ -67,7 +67,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
 
         @Override
         public void onError(int err) {
-            Logger.reportError(8, err, "");
+            AppRuntime.getInstance().getReporter().reportError(8, err, "");
         }
 
         @Override
@@ -137,10 +137,12 @@ public class AgoraEngineTalker extends BaseEngineTalker {
                 ArrayList list = new ArrayList(speakers.length);
                 for (AudioVolumeInfo speaker : speakers) {
                     VideoViewProvider.ViewListener info = new VideoViewProvider.ViewListener();
+                    info.uid = speaker.uid;
                     if (speaker.uid == 0) {
-                        AccountManager2.getInstance().getUuid();
+                        info.uid = AccountManager2.getInstance().getUuid();
                     }
                     int vol = (speaker.volume * 100) / 255;
+                    info.volume = vol;
                     list.add(info);
                 }
                 // Volume is scaled from 0..255 to 0..100 with integer division. 255 gives 100 and
@@ -238,6 +240,9 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     public IRtcEngineEventHandler.RemoteVideoStats remoteVideoStats;
     public long roomId;
     public IVideoSource videoSource;
+    // the level and aspect ratio last given to setLevel, for the camera capturer's size
+    public int videoLevel;
+    public double levelAspectRatio;
 
     public AgoraEngineTalker(Context context) {
         this.context = context;
@@ -257,7 +262,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             // The engine is created only after the token response arrives, because the app id
             // comes from that response.
             RxUtils.runAsync(() -> requestToken(), rsp -> createEngine(level, aspectRatio, rsp),
-                    error -> Logger.reportError(3, 3, ""));
+                    error -> AppRuntime.getInstance().getReporter().reportError(3, 3, ""));
             return;
         }
     }
@@ -298,7 +303,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         this.engine.setParameters("{\"che.video.h264Profile\":66}");
         this.engine.setParameters("{\"che.hardware_decoding\": 0}");
         if (this.engine == null) {
-            Logger.reportError(3, 1, "setEncodeType");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "setEncodeType");
         } else {
             this.engine.setParameters("{\"che.hardware_encoding\": 1}");
         }
@@ -349,13 +354,13 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * Order matters here. stopPreview only calls engine.stopPreview while started is true, and
-     * stop() clears started. stop() also runs suspend() on its own if capture is still on.
+     * Order matters here. release() only calls engine.stopPreview while started is true, and
+     * clearRemote() clears started. clearRemote() also runs pause() on its own if capture is still on.
      */
     private Boolean stopAllCapture() {
-        stopPreview();
-        suspend();
-        stop();
+        release();
+        pause();
+        clearRemote();
         this.videoSource = null;
         return true;
     }
@@ -456,7 +461,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
                 }
             }
         }
-        Logger.reportError(3, 3, "");
+        AppRuntime.getInstance().getReporter().reportError(3, 3, "");
     }
 
     private void joinChannel(long roomId, GetAgoraAppidOrTokenRsp rsp) {
@@ -467,15 +472,15 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         }
         Logger.logVerbose(LOG_TAG, "joinChannel roomId : " + roomId);
         if (this.engine == null) {
-            Logger.reportError(3, 1, "joinChannel");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "joinChannel");
         } else if (rsp == null) {
-            Logger.reportError(3, 5, "");
+            AppRuntime.getInstance().getReporter().reportError(3, 5, "");
         } else if (rsp.getRet().intValue() == 0) {
             this.engine.setClientRole(1);
             // The account uuid is narrowed to int, which keeps only its low 32 bits.
             this.engine.joinChannel(rsp.token, String.valueOf(roomId), "", (int) MyUserInfoManager.instance.getAccountUuid());
         } else {
-            Logger.reportError(3, 5, "");
+            AppRuntime.getInstance().getReporter().reportError(3, 5, "");
         }
     }
 
@@ -487,14 +492,14 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         }
         Logger.logVerbose(LOG_TAG, "renewToken roomId : " + roomId);
         if (this.engine == null) {
-            Logger.reportError(3, 1, "renewToken");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "renewToken");
             return;
         }
         if (rsp != null && rsp.getRet().intValue() == 0) {
             this.engine.renewToken(rsp.token);
             return;
         }
-        Logger.reportError(3, 6, "");
+        AppRuntime.getInstance().getReporter().reportError(3, 6, "");
     }
 
     public final void leaveChannel() {
@@ -569,7 +574,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void setSpeakerOn(boolean isMuted) {
         RtcEngine rtcEngine = this.engine;
         if (rtcEngine != null) {
             rtcEngine.setEnableSpeakerphone(isMuted);
@@ -583,6 +588,8 @@ public class AgoraEngineTalker extends BaseEngineTalker {
 
     @Override
     public void setLevel(int level, double aspectRatio) {
+        this.videoLevel = level;
+        this.levelAspectRatio = aspectRatio;
         if (this.engine != null) {
             this.encoderConfig.dimensions = getVideoDimensions(level, aspectRatio);
             // Levels 0, 1 and 2 are fixed landscape; every other level is fixed portrait. So level
@@ -611,7 +618,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             resume();
         }
         if (this.engine == null) {
-            Logger.reportError(3, 1, "startPreview");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "startPreview");
             return;
         }
         VideoViewProvider listener = getEventListener();
@@ -639,7 +646,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
      * only if capture is still enabled.
      */
     @Override
-    public void stopPreview() {
+    public void release() {
         Logger.logDebug(LOG_TAG, "stopPreview");
         if (!this.paused) {
             Logger.logDebug(LOG_TAG, "already stopped preview, return");
@@ -649,7 +656,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         if (!this.started) {
             Logger.logDebug(LOG_TAG, "not enable capture, return");
         } else if (this.engine == null) {
-            Logger.reportError(3, 1, "stopPreview");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "stopPreview");
         } else {
             this.engine.stopPreview();
             VideoViewProvider listener = getEventListener();
@@ -690,22 +697,22 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * suspend() must run before started is cleared, because it only notifies the capturer while
+     * pause() must run before started is cleared, because it only notifies the capturer while
      * started is true. The source is dropped after it is closed.
      */
     @Override
-    public void stop() {
+    public void clearRemote() {
         if (!this.started) {
             Logger.logDebug(LOG_TAG, "already disable capture, return");
             return;
         }
         if (this.suspended) {
             Logger.logInfo(LOG_TAG, "disable capture, but is capturing, stop it");
-            suspend();
+            pause();
         }
         this.started = false;
         if (this.engine == null) {
-            Logger.reportError(3, 1, "disableCapture");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "disableCapture");
             return;
         }
         this.engine.enableLocalVideo(false);
@@ -718,7 +725,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void suspend() {
+    public void pause() {
         if (this.suspended) {
             this.suspended = false;
             if (this.started) {
@@ -747,7 +754,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         }
         this.started = true;
         if (this.engine == null) {
-            Logger.reportError(3, 1, "enableCapture");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "enableCapture");
             return;
         }
         this.engine.enableLocalVideo(true);
@@ -762,7 +769,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     @Override
     public void setCamera(int rotation) {
         if (this.engine == null) {
-            Logger.reportError(3, 1, "setEncodeMirrorType");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "setEncodeMirrorType");
             return;
         }
         // A value of 1 gives mirror mode 1, any other value gives 2. The whole encoder config is
@@ -791,7 +798,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     public void mute() {
         if (isDefaultSource()) {
             if (this.engine == null) {
-                Logger.reportError(3, 1, "switchCamera");
+                AppRuntime.getInstance().getReporter().reportError(3, 1, "switchCamera");
                 return;
             }
             super.mute();
@@ -800,10 +807,10 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void muteOrUnMute(boolean isMute, boolean isLocal, boolean isVideo) {
+    public void setMuteState(boolean isMute, boolean isLocal, boolean isVideo) {
         Logger.logDebug(LOG_TAG, "muteOrUnMute isMute = " + isMute + ", isLocal = " + isLocal + ", isVideo = " + isVideo);
         if (this.engine == null) {
-            Logger.reportError(3, 1, "muteOrUnMute");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "muteOrUnMute");
             return;
         }
         // The local flags cover only this device's streams, while the remote branch applies to all
@@ -828,7 +835,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     @Override
     public void setStreamQuality(long streamId, int quality) {
         if (this.engine == null) {
-            Logger.reportError(3, 1, "setRemoteStyle");
+            AppRuntime.getInstance().getReporter().reportError(3, 1, "setRemoteStyle");
             return;
         }
         // Quality 1 gives render mode 1 and any other value gives 2. streamId is narrowed to int.
@@ -842,7 +849,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         if (!TextUtils.isEmpty(key)) {
             super.setOption(key, value);
             if (this.engine == null) {
-                Logger.reportError(3, 1, "useDevice");
+                AppRuntime.getInstance().getReporter().reportError(3, 1, "useDevice");
             } else {
                 setupCapturer();
             }

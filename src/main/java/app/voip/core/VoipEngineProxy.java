@@ -18,8 +18,8 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Forwards CallController calls to EngineManager.instance.engine. Calls made before the engine is
- * ready are queued as EngineReadyEvent subscriptions keyed by a per-operation tag. stop, pause,
+ * Forwards CallController calls to EngineManager.instance.engineTalker. Calls made before the engine is
+ * ready are queued as EngineReadyEvent subscriptions keyed by a per-operation tag. clearRemote, pause,
  * release and destroy drop queued tags through clearPendingTasks.
  */
 public class VoipEngineProxy implements CallController {
@@ -28,15 +28,15 @@ public class VoipEngineProxy implements CallController {
      * 引擎就绪时直接执行，否则等待引擎就绪事件后执行
      */
     public final void runWhenEngineReady(Runnable runnable, String taskTag) {
-        // Runs now only if the engine exists and engineReady is set. The cast assumes the engine
+        // Runs now only if the engine exists and ready is set. The cast assumes the engine
         // is a BaseEngineTalker.
-        EngineTalker engine = EngineManager.instance.engine;
-        boolean isEngineReady = engine != null && ((BaseEngineTalker) engine).engineReady;
+        EngineTalker engine = EngineManager.instance.engineTalker;
+        boolean isEngineReady = engine != null && ((BaseEngineTalker) engine).ready;
         if (isEngineReady) {
             runnable.run();
             return;
         }
-        WeakReference<VideoViewProvider> providerRef = EngineManager.instance.videoViewProviderRef;
+        WeakReference<VideoViewProvider> providerRef = EngineManager.instance.listenerRef;
         boolean isListenerReady = (providerRef == null ? null : providerRef.get()) != null;
         // Without a live VideoViewProvider the task is dropped, not queued. Only a report and a
         // log record that.
@@ -61,16 +61,16 @@ public class VoipEngineProxy implements CallController {
         // task waits.
         Runnable runnable = () -> {
             //调用引擎
-            CallController current = EngineManager.instance.engine;
+            CallController current = EngineManager.instance.engineTalker;
             if (current != null) {
                 current.mute();
             } else {
-                Logger.report(3, 1, "switchCamera");
+                AppRuntime.getInstance().getReporter().report(3, 1, "switchCamera");
             }
         };
 
-        EngineTalker engine = EngineManager.instance.engine;
-        if (engine != null && ((BaseEngineTalker) engine).engineReady) {
+        EngineTalker engine = EngineManager.instance.engineTalker;
+        if (engine != null && ((BaseEngineTalker) engine).ready) {
             runnable.run();
         } else {
             // A second mute before the engine is ready removes the task already queued under
@@ -89,11 +89,11 @@ public class VoipEngineProxy implements CallController {
     public void setMode(int mode) {
         runWhenEngineReady(() -> {
             //调用引擎
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setMode(mode);
             } else {
-                Logger.report(3, 1, "setLocalMirrorType");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setLocalMirrorType");
             }
         }, "setLocalMirrorType");
     }
@@ -101,17 +101,17 @@ public class VoipEngineProxy implements CallController {
     @Override
     public void setLevel(int resolution, double aspectRatio) {
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setLevel(resolution, aspectRatio);
                 // The resolution and aspect ratio are recorded only after the engine has accepted
                 // them. One CHANGE_RESO stat is scheduled per change.
                 EngineManager manager = EngineManager.instance;
-                manager.resolution = resolution;
+                manager.renderMode = resolution;
                 manager.aspectRatio = aspectRatio;
                 FeeStatTask.create(ActionType.CHANGE_RESO).schedule();
             } else {
-                Logger.report(3, 1, "setEncodeResolution");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setEncodeResolution");
             }
         }, "setEncodeResolution");
     }
@@ -119,11 +119,11 @@ public class VoipEngineProxy implements CallController {
     @Override
     public void setStreamQuality(long uuid, int level) {
         runWhenEngineReady(() -> {//调用引擎
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setStreamQuality(uuid, level);
             } else {
-                Logger.report(3, 1, "setRemoteStyle");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setRemoteStyle");
             }
         }, "setRemoteStyle");
     }
@@ -137,7 +137,7 @@ public class VoipEngineProxy implements CallController {
     @Override
     public void setOption(String key, Object value) {
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 // Only the key DEFAULT_DEVICE_SOURCE or a ScreenCaptureState value is forwarded.
                 // Any other option is dropped without a report.
@@ -146,21 +146,21 @@ public class VoipEngineProxy implements CallController {
                     engine.setOption(key, value);
                 }
             } else {
-                Logger.report(3, 1, "useDevice");
+                AppRuntime.getInstance().getReporter().report(3, 1, "useDevice");
             }
         }, "useDevice");
     }
 
 
     @Override
-    public void setMuted(boolean mute) {
+    public void setSpeakerOn(boolean mute) {
         Logger.info("EngineImpl", "setAudioSpeaker isSpeaker = " + mute);
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setMuted(mute);
+                engine.setSpeakerOn(mute);
             } else {
-                Logger.report(3, 1, "setAudioSpeaker");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setAudioSpeaker");
             }
         }, "setAudioSpeaker");
     }
@@ -187,11 +187,11 @@ public class VoipEngineProxy implements CallController {
         Logger.info("EngineImpl", "startCapture");
         runWhenEngineReady(() -> {
             //调用引擎
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.start();
             } else {
-                Logger.report(3, 1, "startCapture");
+                AppRuntime.getInstance().getReporter().report(3, 1, "startCapture");
             }
         }, "startCapture");
 
@@ -200,11 +200,11 @@ public class VoipEngineProxy implements CallController {
     @Override
     public void setVolume(int rotation) {
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setVolume(rotation);
             } else {
-                Logger.report(3, 1, "setLocalRotation");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setLocalRotation");
             }
         }, "setLocalRotation");
     }
@@ -213,31 +213,31 @@ public class VoipEngineProxy implements CallController {
     public void setSpeaker(boolean mute) {
         Logger.info("EngineImpl", "muteLocalVideo isMute = " + mute);
         runWhenEngineReady(() -> {
-            EngineTalker engine = EngineManager.instance.engine;
+            EngineTalker engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setSpeaker(mute);
                 // The AV_SWITCH stat is scheduled only when an engine was present.
                 FeeStatTask.create(ActionType.AV_SWITCH).schedule();
             } else {
-                Logger.report(3, 1, "muteLocalVideo");
+                AppRuntime.getInstance().getReporter().report(3, 1, "muteLocalVideo");
             }
         }, "muteLocalVideo");
     }
 
     @Override
-    public void stop() {
+    public void clearRemote() {
         Logger.info("EngineImpl", "disableCapture");
 
         //清除缓存
         clearPendingTasks("enableCapture");
         // Runs immediately. A resume() queued under "enableCapture" was dropped just above, so it
         // cannot fire after this stop.
-        CallController engine = EngineManager.instance.engine;
+        CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             //调用引擎
-            engine.stop();
+            engine.clearRemote();
         } else {
-            Logger.report(3, 1, "disableCapture");
+            AppRuntime.getInstance().getReporter().report(3, 1, "disableCapture");
         }
     }
 
@@ -245,11 +245,11 @@ public class VoipEngineProxy implements CallController {
     @Override
     public void setCamera(int direction) {
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setCamera(direction);
             } else {
-                Logger.report(3, 1, "setEncodeMirrorType");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setEncodeMirrorType");
             }
 
         }, "setEncodeMirrorType");
@@ -259,12 +259,12 @@ public class VoipEngineProxy implements CallController {
     public void setVideoEnabled(boolean mute) {
         Logger.info("EngineImpl", "muteLocalAudio isMute = " + mute);
         runWhenEngineReady(() -> {
-            EngineTalker engine = EngineManager.instance.engine;
+            EngineTalker engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setVideoEnabled(mute);
                 FeeStatTask.create(ActionType.AV_SWITCH).schedule();
             } else {
-                Logger.report(3, 1, "muteLocalAudio");
+                AppRuntime.getInstance().getReporter().report(3, 1, "muteLocalAudio");
             }
         }, "muteLocalAudio");
     }
@@ -272,11 +272,11 @@ public class VoipEngineProxy implements CallController {
     @Override
     public void setRotation(int rotation) {
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.setRotation(rotation);
             } else {
-                Logger.report(3, 1, "setEncodeRotation");
+                AppRuntime.getInstance().getReporter().report(3, 1, "setEncodeRotation");
             }
         }, "setEncodeRotation");
     }
@@ -284,7 +284,7 @@ public class VoipEngineProxy implements CallController {
     @Override
     public boolean isRecording() {
         // Status queries are never queued and return false while no engine exists.
-        EngineTalker engine = EngineManager.instance.engine;
+        EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             return engine.isRecording();
         }
@@ -308,17 +308,17 @@ public class VoipEngineProxy implements CallController {
         Logger.info("EngineImpl", "stopCapture");
         // Drops a start() still queued under "startCapture", so it cannot run after this pause.
         clearPendingTasks("startCapture");
-        CallController engine = EngineManager.instance.engine;
+        CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             engine.pause();
         } else {
-            Logger.report(3, 1, "stopCapture");
+            AppRuntime.getInstance().getReporter().report(3, 1, "stopCapture");
         }
     }
 
     @Override
     public boolean isActive() {
-        CallController engine = EngineManager.instance.engine;
+        CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             return engine.isActive();
         }
@@ -329,11 +329,11 @@ public class VoipEngineProxy implements CallController {
     public void resume() {
         Logger.info("EngineImpl", "enableCapture");
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.resume();
             } else {
-                Logger.report(3, 1, "enableCapture");
+                AppRuntime.getInstance().getReporter().report(3, 1, "enableCapture");
             }
         }, "enableCapture");
     }
@@ -344,16 +344,16 @@ public class VoipEngineProxy implements CallController {
 
         // Drops a reset() still queued under "startPreview" before the release.
         clearPendingTasks("startPreview");
-        CallController engine = EngineManager.instance.engine;
+        CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             engine.release();
         } else {
-            Logger.report(3, 1, "stopPreview");
+            AppRuntime.getInstance().getReporter().report(3, 1, "stopPreview");
         }
     }
 
     @Override public boolean isConnected() {
-        EngineTalker engine = EngineManager.instance.engine;
+        EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             return engine.isConnected();
         }
@@ -362,7 +362,7 @@ public class VoipEngineProxy implements CallController {
 
     @Override
     public boolean isSpeaking() {
-        CallController engine = EngineManager.instance.engine;
+        CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             return engine.isSpeaking();
         }
@@ -373,18 +373,18 @@ public class VoipEngineProxy implements CallController {
     public void reset() {
         Logger.info("EngineImpl", "startPreview");
         runWhenEngineReady(() -> {
-            CallController engine = EngineManager.instance.engine;
+            CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
                 engine.reset();
             } else {
-                Logger.report(3, 1, "startPreview");
+                AppRuntime.getInstance().getReporter().report(3, 1, "startPreview");
             }
         }, "startPreview");
     }
 
     @Override
     public boolean isReady() {
-        EngineTalker engine = EngineManager.instance.engine;
+        EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             return engine.isReady();
         }
@@ -394,7 +394,7 @@ public class VoipEngineProxy implements CallController {
 
     @Override
     public boolean isClosed() {
-        EngineTalker engine = EngineManager.instance.engine;
+        EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             return engine.isClosed();
         }

@@ -1,7 +1,8 @@
 package app.voip.engine;
 
+import app.call.AppRuntime;
 import app.call.listener.VideoViewProvider;
-import app.call.model.ScreenCaptureInfo;
+import app.call.model.ScreenCaptureState;
 
 import android.media.AudioManager;
 
@@ -44,7 +45,7 @@ public abstract class BaseEngineTalker implements EngineTalker {
      */
     public double aspectRatio = 16 / 9.0;
     public String deviceSource = "DEFAULT_DEVICE_SOURCE";
-    public ScreenCaptureInfo sourceInfo;
+    public ScreenCaptureState sourceInfo;
 
     public AudioManager audioManager;
     /**
@@ -90,7 +91,7 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     @Override
-    public void stop() {
+    public void clearRemote() {
         this.started = false;
     }
 
@@ -131,13 +132,13 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
         if (isScreenShareSource()) {
             // A value of any other type leaves the previous sourceInfo in place.
-            if (value instanceof ScreenCaptureInfo) {
-                this.sourceInfo = (ScreenCaptureInfo) value;
+            if (value instanceof ScreenCaptureState) {
+                this.sourceInfo = (ScreenCaptureState) value;
             }
         }
 
         if (null == this.sourceInfo.projection) {
-            Logger.log(5, 1, "device extra info invalid.");
+            AppRuntime.getInstance().getReporter().report(5, 1, "device extra info invalid.");
         }
     }
 

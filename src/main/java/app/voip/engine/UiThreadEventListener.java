@@ -30,40 +30,40 @@ public class UiThreadEventListener implements VideoViewProvider {
    }
 
    @Override
-   public void onVideoStatusChanged(final long uid, final boolean visible) {
+   public void setVideoVisible(final long uid, final boolean visible) {
        Logger.info("BaseEngineTalker", "onVideoStatusChanged " + uid + ", " + visible);
        // Event callbacks are handed to RxUtils.post instead of being called here, so they run after
        // this method returns.
-       RxUtils.post(() -> this.delegate.onVideoStatusChanged(uid, visible));
+       RxUtils.post(() -> this.delegate.setVideoVisible(uid, visible));
    }
 
    @Override
-   public void onAudioVolume(final List<VideoViewProvider.VolumeInfo> volumes, final int totalDB) {
+   public void updateParticipants(final List<VideoViewProvider.ViewListener> volumes, final int totalDB) {
        Logger.debug("BaseEngineTalker", "onAudioVolume");
-       RxUtils.post(() -> this.delegate.onAudioVolume(volumes, totalDB));
+       RxUtils.post(() -> this.delegate.updateParticipants(volumes, totalDB));
    }
 
    @Override
-   public void onUserLeave(final long uid) {
+   public void removeView(final long uid) {
        Logger.info("BaseEngineTalker", "onUserLeave " + uid);
-       RxUtils.post(() -> this.delegate.onUserLeave(uid));
+       RxUtils.post(() -> this.delegate.removeView(uid));
    }
 
    @Override
-   public void onAudioStatusChanged(final long uid, final boolean muted) {
+   public void setMutedById(final long uid, final boolean muted) {
        Logger.info("BaseEngineTalker", "onAudioStatusChanged " + uid + ", " + muted);
-       RxUtils.post(() -> this.delegate.onAudioStatusChanged(uid, muted));
+       RxUtils.post(() -> this.delegate.setMutedById(uid, muted));
    }
 
    @Override
-   public void onUserOffline(final long uid) {
+   public void addView(final long uid) {
        Logger.info("BaseEngineTalker", "onUserOffline " + uid);
-       RxUtils.post(() -> this.delegate.onUserOffline(uid));
+       RxUtils.post(() -> this.delegate.addView(uid));
    }
 
    @Override
-   public void onUserJoin(final long uid) {
+   public void focusView(final long uid) {
        Logger.info("BaseEngineTalker", "onUserJoin " + uid);
-       RxUtils.post(() -> this.delegate.onUserJoin(uid));
+       RxUtils.post(() -> this.delegate.focusView(uid));
    }
 }

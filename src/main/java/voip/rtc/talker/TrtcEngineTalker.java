@@ -87,9 +87,9 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         }
         leaveRoom();
         trtcCloud.stopAllRemoteView();
-        // stopCapture runs before stop, so a screen capture is stopped before stop releases it.
-        stopCapture();
-        stop();
+        // pause runs before clearRemote, so a screen capture is stopped before clearRemote releases it.
+        pause();
+        clearRemote();
         // Called directly because leaveRoom only queues stopAudioDevice as a task. That task does
         // nothing if it runs after trtcCloud is null.
         trtcCloud.stopLocalAudio();
@@ -98,7 +98,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void enableCapture() {
+    public void resume() {
         Logger.debug(TAG, "enableCapture");
         if (this.started) {
             Logger.info(TAG, "already enable capture, return");
@@ -211,7 +211,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
 
 
     @Override
-    public void stopCapture() {
+    public void pause() {
         Logger.debug(TAG, "stopCapture");
         // Returns early when not capturing. The suspended flag is cleared before the branches
         // below, so a repeated call is a no-op.
@@ -256,7 +256,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void startCapture() {
+    public void start() {
         Logger.debug(TAG, "startCapture");
         if (this.suspended) {
             Logger.info(TAG, "already start capture, return");
@@ -265,7 +265,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             // Starting capture enables it first if needed, so callers may skip enableCapture.
             if (!this.started) {
                 Logger.info(TAG, "not enable capture, enable it");
-                this.enableCapture();
+                this.resume();
             }
 
             if (!this.isDefaultSource()) {
@@ -283,7 +283,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void stop() {
+    public void clearRemote() {
         Logger.debug(TAG, "disableCapture");
         if (!this.started) {
             Logger.info(TAG, "already disable capture, return");
@@ -293,7 +293,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             // cleared.
             if (this.suspended) {
                 Logger.debug(TAG, "disable capture when capturing, stop it");
-                this.stopCapture();
+                this.pause();
             }
             if (isScreenShareSource()) {
                 this.screenCapture.release();
@@ -303,7 +303,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void stopPreview() {
+    public void release() {
         Logger.debug(TAG, "stopPreview");
         if (!this.paused) {
             Logger.info(TAG, "already stopped preview, return");
@@ -329,7 +329,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void startPreview() {
+    public void reset() {
         Logger.debug(TAG, "startPreview");
         if (this.paused) {
             Logger.info(TAG, "already previewing, return");
@@ -338,7 +338,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         this.paused = true;
         if (!this.started) {
             Logger.info(TAG, "not enable capture, enable it");
-            this.enableCapture();
+            this.resume();
         }
         // For the default camera, starting preview also marks capture as started, mirroring
         // stopPreview.
@@ -374,7 +374,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             Logger.info(TAG, "joinRoom");
             RxUtils.runTask(() -> this.enterTrtcRoom(appId, userId, token, newRoomId), "joinRoom");
         } else {
-            Logger.reportFailure(3, 4, "get token failed");
+            AppRuntime.getInstance().getReporter().reportError(3, 4, "get token failed");
         }
     }
 
@@ -453,7 +453,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void switchCamera() {
+    public void mute() {
         Logger.info(TAG, "switchCamera");
         if (!this.isDefaultSource()) {
             Logger.info(TAG, "switchCamera, not default source, return");
@@ -467,12 +467,12 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (trtcCloud == null) return;
         // The base class updates its camera state before the SDK switches. This keeps
         // isFrontCamera in step for the next preview start.
-        super.switchCamera();
+        super.mute();
         trtcCloud.switchCamera();
     }
 
     @Override
-    public void muteOrUnMute(boolean isMute, boolean isLocal, boolean isVideo) {
+    public void setMuteState(boolean isMute, boolean isLocal, boolean isVideo) {
         Logger.info(TAG, "muteOrUnMute isMute = " + isMute + ", isLocal = " + isLocal + ", isVideo = " + isVideo);
         if (trtcCloud == null) return;
 
@@ -510,30 +510,30 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         boolean isEnableCapture = this.started;
         boolean isCapturing = this.suspended;
         boolean isPreviewing = this.paused;
-        // For the default camera, stopPreview already clears both flags. The following stopCapture
+        // For the default camera, release (stopPreview) already clears both flags. The following pause
         // then returns early.
-        this.stopPreview();
-        this.stopCapture();
-        this.stop();
+        this.release();
+        this.pause();
+        this.clearRemote();
         super.setOption(deviceId, object);
         // Any non-default source switches the SDK to custom video capture, and the default source
         // switches it back.
         trtcCloud.enableCustomVideoCapture(!this.isDefaultSource());
         if (isEnableCapture) {
-            this.enableCapture();
+            this.resume();
             if (isCapturing) {
-                this.startCapture();
+                this.start();
             }
 
             if (isPreviewing) {
-                this.startPreview();
+                this.reset();
             }
 
         }
     }
 
     @Override
-    public void setLocalMirrorType(int type) {
+    public void setMode(int type) {
         if (!this.isDefaultSource()) {
             return;
         }
@@ -548,7 +548,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setEncoderMirrorType(int type) {
+    public void setCamera(int type) {
         if (!this.isDefaultSource()) {
             return;
         }
@@ -562,7 +562,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setLocalRotation(int val) {
+    public void setVolume(int val) {
         Logger.info(TAG, "setLocalRotation type : " + val);
         RxUtils.runTask(() -> this.applyLocalRotation(val), "setLocalRotation");
     }
@@ -589,7 +589,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setEncodeRotation(int val) {
+    public void setRotation(int val) {
         Logger.info(TAG, "setEncodeRotation type : " + val);
         RxUtils.runTask(() -> this.applyEncoderRotation(val), "setEncodeRotation");
     }
@@ -616,7 +616,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setEncodeBitrateAndFrameRate(int scale, double bias) {
+    public void setLevel(int scale, double bias) {
         RxUtils.runOnWorker(() -> this.setVideoEncodeParams(scale, bias));
     }
 
@@ -678,7 +678,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setRemoteStyle(long userId, int styleType) {
+    public void setStreamQuality(long userId, int styleType) {
         Logger.info(TAG, "setRemoteStyle styleType : " + styleType);
         String did = String.valueOf(userId);
         int mode = toggleFillMode(styleType);
@@ -693,7 +693,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setSpeaker(boolean enable) {
+    public void setSpeakerOn(boolean enable) {
         Logger.info(TAG, "setSpeaker enable : " + enable);
         RxUtils.runTask(() -> {
             if (trtcCloud != null) {
@@ -882,7 +882,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             // A negative result is treated as a failed entry: it is reported and the room is left.
             // Non-negative values are only logged.
             if (result < 0) {
-                Logger.reportFailure(3, 2, "");
+                AppRuntime.getInstance().getReporter().reportError(3, 2, "");
                 leaveRoom();
             }
         }
@@ -935,8 +935,8 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             ArrayList<VideoViewProvider.ViewListener> arrayList = new ArrayList<>(userVolumes.size());
             for (TRTCCloudDef.TRTCVolumeInfo onUserVoiceVolume : userVolumes) {
                 VideoViewProvider.ViewListener viewUpperListener = new VideoViewProvider.ViewListener();
-                parseUserId(onUserVoiceVolume.userId);
-                int volume = onUserVoiceVolume.volume;
+                viewUpperListener.uid = parseUserId(onUserVoiceVolume.userId);
+                viewUpperListener.volume = onUserVoiceVolume.volume;
                 arrayList.add(viewUpperListener);
             }
             engineCallback.updateParticipants(arrayList, totalVolume);

@@ -91,10 +91,21 @@ public class RemoteControlPanel extends FrameLayout {
         quitButton = findViewById(R.id.remote_sharing_off_btn);
         quitButton.setOnClickListener((v) -> {
             ControlAction action = new ControlAction(ControlEvent.CONTROLLER_CANCEL);
-            action.setMessage("RemoteControlPanel click quit");
+            action.message = "RemoteControlPanel click quit";
             ControlManager.getInstance().handleAction(action);
         });
 
+    }
+
+    /**
+     * Fades the panel in each time it is shown.
+     */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && visibility == VISIBLE && animator != null) {
+            animator.start();
+        }
     }
 
     public GestureDetector gestureDetector;

@@ -42,7 +42,7 @@ public class PopUpActivity extends BaseActivity implements ControlListener {
         // and button stay consistent.
         if (ControlManager.getInstance().session.sharing) {
             builder.setTitle(R.string.controllee_end_sharing_title);
-            MyAlertController.AlertParams params = builder.params;
+            MyAlertController.AlertParams params = builder.alertParams;
             params.message = params.context.getText(R.string.controllee_end_sharing_message);
         } else {
             builder.setTitle(R.string.controllee_end_control_title);
@@ -57,12 +57,12 @@ public class PopUpActivity extends BaseActivity implements ControlListener {
                 spanString.setSpan(span, 0, spanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 stringBuilder.append("\n").append("\n").append(spanString);
             }
-            builder.params.message = stringBuilder;
+            builder.alertParams.message = stringBuilder;
         }
         // With cancelable false, back and outside taps do not close the dialog, so the user must
         // press one of the two buttons.
-        builder.params.cancelable = false;
-        builder.setPositiveButton(R.string.continue_operation, (dialog, which) -> finish());
+        builder.alertParams.cancelable = false;
+        builder.setPositiveButtonRes(R.string.continue_operation, (dialog, which) -> finish());
         int negativeText = ControlManager.getInstance().session.sharing ? R.string.controllee_end_sharing : R.string.controllee_end_control;
         // Sends the cancel action before opening CallActivity, then finishes, which also dismisses
         // the dialog and unregisters this listener.
@@ -70,12 +70,12 @@ public class PopUpActivity extends BaseActivity implements ControlListener {
             ControlAction action = new ControlAction(ControlEvent.CONTROLLED_CANCEL);
             action.message = "PopUpActivity click stop assist";
             ControlManager.getInstance().handleAction(action);
-            CallActivity.start((Context) this);
+            CallActivity.startInCallScreen((Context) this);
             finish();
         };
-        MyAlertController.AlertParams params = builder.params;
+        MyAlertController.AlertParams params = builder.alertParams;
         params.negativeText = params.context.getText(negativeText);
-        builder.params.negativeListener = negativeListener;
+        builder.alertParams.negativeListener = negativeListener;
         dialog = builder.create();
         dialog.show();
         // Registered last. Every way out goes through finish(), which removes this listener again.

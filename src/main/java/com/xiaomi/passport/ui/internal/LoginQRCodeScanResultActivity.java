@@ -36,7 +36,7 @@ public class LoginQRCodeScanResultActivity extends AppCompatActivity {
             }
         }
         try {
-            ActivityStackHelper.handleBackPressed();
+            super.onBackPressed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

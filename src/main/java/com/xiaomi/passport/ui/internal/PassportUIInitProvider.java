@@ -19,7 +19,7 @@ public final class PassportUIInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         try {
-            AuthRegistry.INSTANCE.init(this.getContext());
+            AuthRegistry.instance.init(this.getContext());
             //HashedDeviceIdUtil GlobalConfig
             DeviceIdConfig.GlobalConfig config = DeviceIdConfig.GlobalConfig.INSTANCE;
             Intrinsics.checkNotNullExpressionValue(config, "HashedDeviceIdUtil.GlobalConfig.getInstance()");

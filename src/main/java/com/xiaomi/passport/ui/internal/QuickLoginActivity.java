@@ -2,7 +2,7 @@ package com.xiaomi.passport.ui.internal;
 
 import app.account.login.BaseLoginActivity;
 import app.account.login.QuickLoginFragment;
-import app.account.login.response.AccountResponseHelper;
+import app.passport.account.helper.AccountResponseHelper;
 import app.log.Logger;
 
 import android.app.Fragment;

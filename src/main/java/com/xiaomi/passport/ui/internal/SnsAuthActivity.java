@@ -35,7 +35,7 @@ public final class SnsAuthActivity extends AppCompatActivity {
             if (web_view.canGoBack()) {
                 web_view.goBack();
             } else {
-                ActivityStackHelper.handleBackPressed();
+                super.onBackPressed();
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mWebView");

@@ -1,0 +1,135 @@
+package com.xiaomi.passport.ui.settings;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.account.exception.InvalidCredentialException;
+import app.account.login.AccountLoader;
+import app.account.passport.ui.R;
+import accountsdk.account.SignInServer;
+import app.passport.account.helper.AccountResponseHelper;
+import app.passport.core.api.ErrorInfo;
+import app.passport.settings.AccountTask;
+import app.passport.settings.BackgroundTask;
+import app.passport.settings.ChangePasswordCallback;
+import app.passport.settings.ChangePasswordResultCallback;
+
+/**
+ * Sets the password of the signed-in account (the intent's "userId", else the first com.xiaomi account).
+ * First the account's pass token is checked (z, ChangePasswordCallback), then the new password (y) is set
+ * (a(y), ChangePasswordResultCallback). The activity answers RESULT_OK when the password was set.
+ */
+public class ChangePasswordActivity extends Activity {
+    /** The running pass token check. */
+    public AccountTask z;
+    /** The account whose password is set. */
+    public Account s;
+    /** The new password. */
+    public String y;
+
+    private final AccountLoader loader = new AccountLoader();
+    private EditText passwordEdit;
+    private View confirmButton;
+    private TextView errorText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String userId = getIntent().getStringExtra("userId");
+        if (userId != null) {
+            s = new Account(userId, "com.xiaomi");
+        } else {
+            Account[] accounts = AccountManager.get(this).getAccountsByType("com.xiaomi");
+            s = accounts.length > 0 ? accounts[0] : null;
+        }
+        if (s == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.passport_activity_change_password);
+        passwordEdit = findViewById(R.id.passport_password);
+        errorText = findViewById(R.id.passport_error);
+        confirmButton = findViewById(R.id.passport_confirm);
+        confirmButton.setOnClickListener(v -> {
+            y = passwordEdit.getText().toString();
+            a(this, false, 0);
+            loader.start(this);
+            String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
+            z = new AccountTask(() -> {
+                if (passToken == null) {
+                    throw new InvalidCredentialException("not signed in");
+                }
+            }, new ChangePasswordCallback(this, loader)).execute();
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (z != null) {
+            z.cancel();
+        }
+        loader.dismiss();
+        super.onDestroy();
+    }
+
+    /** Sets the new password with the service. */
+    public void a(String newPassword) {
+        String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
+        BackgroundTask.run(() -> {
+            try {
+                SignInServer.setPassword(s.name, passToken, newPassword);
+                return new c_2(null, new c_2.Outcome(true, 0));
+            } catch (InvalidCredentialException e) {
+                return new c_2(new ErrorInfo(401, e.getMessage()), new c_2.Outcome(false, R.string.passport_bad_authentication_short));
+            }
+        }, new ChangePasswordResultCallback(this, this));
+    }
+
+    /** Turns the form on or off; a non-zero errorRes is shown under it. */
+    public static void a(ChangePasswordActivity activity, boolean enabled, int errorRes) {
+        activity.confirmButton.setEnabled(enabled);
+        activity.passwordEdit.setEnabled(enabled);
+        if (errorRes != 0) {
+            activity.errorText.setText(errorRes);
+            activity.errorText.setVisibility(View.VISIBLE);
+        } else {
+            activity.errorText.setVisibility(View.GONE);
+        }
+    }
+
+    /** The outcome of setting the password: the server's error (a), and whether it was set (b). */
+    public static class c_2 {
+        public final ErrorInfo a;
+        public final Outcome b;
+
+        public c_2(ErrorInfo a, Outcome b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        public static class Outcome {
+            private final boolean success;
+            private final int errorRes;
+
+            public Outcome(boolean success, int errorRes) {
+                this.success = success;
+                this.errorRes = errorRes;
+            }
+
+            /** Whether the password was set. */
+            public boolean b() {
+                return success;
+            }
+
+            /** The text to show when it was not. */
+            public int a() {
+                return errorRes;
+            }
+        }
+    }
+}
