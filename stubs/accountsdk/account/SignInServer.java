@@ -39,6 +39,8 @@ public final class SignInServer {
         }
     }
 
+    /** The service a sign-in is for when the request names none. */
+    public static final String DEFAULT_SERVICE_ID = "passportapi";
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, Record> accounts = new HashMap<>();
     /** phone (or carrier phone id) → the last ticket sent to it */
@@ -113,7 +115,8 @@ public final class SignInServer {
         }
         String serviceToken = newToken();
         serviceTokens.put(serviceToken, record.userId);
-        return new AccountInfo(record.userId, serviceId, record.passToken, serviceToken, newToken());
+        return new AccountInfo(record.userId, serviceId != null ? serviceId : DEFAULT_SERVICE_ID, record.passToken,
+                serviceToken, newToken());
     }
 
     /**
@@ -182,7 +185,7 @@ public final class SignInServer {
     }
 
     /** Sign-in of the phone this session proved (see register). */
-    public static synchronized AccountInfo loginByProvedPhone(AuthLoginParams params, String serviceId)
+    public static synchronized AccountInfo loginByProvedPhone(AuthLoginParams params)
             throws InvalidCredentialException, InvalidUserNameException {
         String phone = phoneOf(params.phone, params.thirdParty);
         if (phone == null || params.sessionId == null || !phone.equals(provedSessions.get(params.sessionId))) {
@@ -192,7 +195,7 @@ public final class SignInServer {
         if (record == null) {
             throw new InvalidUserNameException("no account for " + phone);
         }
-        return signIn(record, serviceId);
+        return signIn(record, null);
     }
 
     /** Sign-in of a user who signed in before and so holds a pass token. */

@@ -19,6 +19,6 @@ public class AuthLoginCallable implements Callable<AccountInfo> {
 
     @Override
     public AccountInfo call() throws Exception {
-        return SignInServer.loginByProvedPhone(params, "passportapi");
+        return SignInServer.loginByProvedPhone(params);
     }
 }

@@ -11,15 +11,13 @@ public class Tencent {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     public final String appId;
-    public final Context context;
 
-    private Tencent(String appId, Context context) {
+    private Tencent(String appId) {
         this.appId = appId;
-        this.context = context.getApplicationContext();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent(appId);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {

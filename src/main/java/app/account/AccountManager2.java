@@ -13,6 +13,8 @@ import db.dao.UserAccountDao;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 public class AccountManager2 {
 
     public String logTag = "AccountManager";
@@ -41,6 +43,16 @@ public class AccountManager2 {
     public AccountManager2() {
         userAccountDao = DbManager.getDaoSession(AppRuntime.getInstance().context)
                 .getUserAccountDao();
+    }
+
+    /**
+     * Reads the stored account back into memory; writeToDb keeps the table at one row, the account
+     * that was current when the app last ran. With no row there is no account.
+     */
+    public void loadFromDb() {
+        Logger.info(logTag, "loadFromDb");
+        List<UserAccount> rows = userAccountDao.queryBuilder().limit(1).list();
+        account = rows.isEmpty() ? null : rows.get(0);
     }
 
     public void clear() {
@@ -89,6 +101,17 @@ public class AccountManager2 {
             return account.getXiaomiId();
         }
         return 0;
+    }
+
+    public boolean hasAccount() {
+        return account != null;
+    }
+
+    /**
+     * The account's id on the backend, i.e. its uuid (0 without an account).
+     */
+    public long getAccountId() {
+        return getUuid();
     }
 
     public boolean isLoggedIn() {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.log.Logger;
 import app.rxutil.RxUtils;
 import app.drariro.adapter.DrariroAdapter;
+import app.voip.core.UserInfoProvider;
 import app.events.DrariroConnectEvent;
 import app.events.DrariroLoginEvent;
 import app.events.ValueConsumer;
@@ -87,7 +88,7 @@ public class MyUserInfoManager {
     }
 
     public boolean fetchAndSave() {
-        GetUserInfoC2sRsp rsp = Logger.fetchUserInfo(AccountManager2.getInstance().getUuid());
+        GetUserInfoC2sRsp rsp = UserInfoProvider.fetchUserInfo(AccountManager2.getInstance().getUuid());
         // Only retCode 0 counts as success. On failure the cached userInfo and the stored row are
         // left as they were.
         if (rsp == null || rsp.getRetCode() != 0) {
@@ -96,6 +97,7 @@ public class MyUserInfoManager {
         }
         UserInfo protoUser = rsp.getUserInfo();
         OwnUserInfo dbUser = new OwnUserInfo();
+        dbUser.setUid(protoUser.getUuid());
         dbUser.setXiaomiId(protoUser.getMid());
         dbUser.setNickname(protoUser.getNickname());
         dbUser.setDeviceName(protoUser.getDeviceName());
@@ -160,7 +162,7 @@ public class MyUserInfoManager {
         return null;
     }
 
-    public int getDeviceType2() {
+    public int getDeviceType() {
         if (userInfo != null) {
             return userInfo.getDeviceType();
         }

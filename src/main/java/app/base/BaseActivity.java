@@ -132,7 +132,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         super.onPause();
         resumed = false;
         for (PlaybackControl playbackControl : lifecycleComponents) {
-            playbackControl.resume();
+            playbackControl.pause();
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         resumed = true;
         appForeground = true;
         for (PlaybackControl playbackControl : lifecycleComponents) {
-            playbackControl.pause();
+            playbackControl.resume();
         }
     }
 

@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import app.call.listener.CallController;
+import app.base.PeerConnectionManager;
 import app.call.listener.CallDataStore;
 import app.call.listener.CallEventListener;
 import app.call.listener.CallTag;
 import app.call.listener.CallbackHolder;
+import app.call.listener.LoginStatusListener;
 import app.call.listener.ParticipantMarker;
 import app.call.listener.ParticipantSource;
 import app.call.listener.ValueCallback2;
@@ -15,6 +17,7 @@ import app.call.listener.VideoCallback;
 import app.call.model.CallConfig;
 import app.call.model.CallSettings;
 import app.rxutil.RxUtils;
+import app.veldano.VeldaNoListener;
 import app.voip.core.AccountManagerImpl;
 import app.voip.core.CallOperator;
 import app.voip.core.DrariroTunnel;
@@ -56,7 +59,7 @@ public class AppRuntime {
     /**
      * The runtime call configuration; {@link #getConfig()} returns it.
      */
-    public CallConfig callConfig;
+    public CallConfig callConfig = new CallConfig();
     public CallSettings callSettings;
 
     /**
@@ -70,11 +73,12 @@ public class AppRuntime {
     public CallbackHolder callbackHolder = new DrariroTunnel();
 
     /**
-     * Set by MakeCallActivity. Call events from the signaling side go to peerManager.
+     * Set by MakeCallActivity. Call events from the signaling side go to peerManager, which starts
+     * as the PeerConnectionManager hub.
      */
     public VideoCallback eventPoster;
     public CallEventListener listenerDispatcher;
-    public CallDataStore peerManager;
+    public CallDataStore peerManager = PeerConnectionManager.instance;
 
     public final Flags flags = new Flags();
     public final DebugOptions debugOptions = new DebugOptions();
@@ -93,8 +97,25 @@ public class AppRuntime {
         return context;
     }
 
+    /**
+     * Told by the account store when the login status leaves 1. Nothing in the app reacts to that
+     * yet, so it does nothing; it is never null.
+     */
+    private final LoginStatusListener loginStatusListener = loginStatus -> { };
+
+    public LoginStatusListener getLoginStatusListener() {
+        return loginStatusListener;
+    }
+
     public CallConfig getConfig() {
         return callConfig;
+    }
+
+    /**
+     * Where nearby-device discovery reports go (on to listenerDispatcher).
+     */
+    public VeldaNoListener getVeldaNoListener() {
+        return VeldaNoListener.INSTANCE;
     }
 
     public CallDataStore getCallEvents() {

@@ -7,7 +7,7 @@ import app.call.AppRuntime;
 import app.log.Logger;
 
 import app.util.ToastUtils;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.activity.AuthenticationActivity;
@@ -26,10 +26,10 @@ public class AuthenticationCallback implements ValueCallback {
         String message;
         if (TextUtils.isEmpty(str)) {
             message = "authentication, id is empty";
-        } else if (str.equals(String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getAccountId()))) {
+        } else if (str.equals(String.valueOf(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()))) {
             // Only an id equal to the signed-in account id closes the account. A mismatch shows a
             // failure toast.
-            AuthenticationActivity.closeAccountFrom(this.activity);
+            AuthenticationActivity.callCloseAccount(this.activity);
             message = "authentication success";
         } else {
             ToastUtils.showToastRes(R.string.authentication_fail);

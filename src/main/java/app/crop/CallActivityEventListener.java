@@ -19,7 +19,7 @@ import app.ui.dialog.SwitchDevicesDialog;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 import app.utils.CommonUtils;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.UserInfoProvider;
 
 import com.xiaomi.mitime.R;
@@ -36,7 +36,7 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
     public void onNetworkError(long peerId) {
         // Only a network error for this account's own uuid ends the call. Errors reported for
         // other peers are ignored.
-        if (peerId != ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid()) {
+        if (peerId != ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid()) {
             return;
         }
         ToastUtils.showToastThrottled(this.activity.getResources().getString(R.string.network_error), 500L);
@@ -60,7 +60,7 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
 
     @Override
     public void onPeerAccepted(CallState callState) {
-        boolean isSwitchType = CallActivity.isSwitchType(callState.count);
+        boolean isSwitchType = CallActivity.isVideoCallType(callState.count);
         Logger.debug("CallActivity", "onPeerAccepted isVideo : " + isSwitchType);
         // Video needs both a switch-type count and an online session. An online session that fails
         // the type check falls back to audio, with media stopped and the speaker off.
@@ -91,15 +91,17 @@ public class CallActivityEventListener extends PeerConnectionManager.EventListen
     @Override
     public void onPeerChangeCallType(int type) {
         Logger.debug("CallActivity", "onPeerChangeCallType type : " + type);
-        boolean isSwitchType = CallActivity.isSwitchType(type);
+        boolean isSwitchType = CallActivity.isVideoCallType(type);
         // online can only keep its value or drop to false here. A non-switch type always forces it
         // off.
+        boolean wasOnline = SessionState.SingletonHolder.instance.online;
         SessionState.SingletonHolder.instance.online = isSwitchType && SessionState.SingletonHolder.instance.online;
         boolean online = SessionState.SingletonHolder.instance.online;
         if (online) {
             this.activity.enableMediaStreams();
         } else {
-            if (online) {
+            // The toast tells of a drop from video to audio, so it needs the value from before.
+            if (wasOnline) {
                 ToastUtils.showToastRes(R.string.changed_to_audio_call);
             }
             this.activity.stopMediaEngine();

@@ -29,7 +29,7 @@ public final class CallActivityFinishCallback implements FileUtils.PermissionCal
     public final void onPermissionGranted() {
         // Only a granted permission moves the call to the floating window; a denial just ends the
         // privacy flow.
-        this.activity.goToFloatWindow();
+        this.activity.onFloatPermissionGranted();
     }
 
     public CallActivityFinishCallback(CallActivity activity) {

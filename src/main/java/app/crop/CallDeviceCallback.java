@@ -29,7 +29,7 @@ public class CallDeviceCallback implements FileUtils.PermissionCallback {
         if (SessionState.SingletonHolder.instance.count != 3) {
             return;
         }
-        CallActivity.switchToAudioIfPermitted(this.activity);
+        CallActivity.switchToAudioIfPermittedOf(this.activity);
     }
 
     @Override // app.util.FileUtils.PermissionCallback

@@ -20,7 +20,7 @@ public final class CallHangupPermissionCallback implements FileUtils.PermissionC
 
     @Override // app.util.FileUtils.PermissionCallback
     public final void onPermissionGranted() {
-        this.activity.onSwitchCallTypePermitted();
+        this.activity.onAcceptVideoResult();
     }
 
     @Override // app.util.FileUtils.PermissionCallback

@@ -11,7 +11,7 @@ import app.veldano.ListenerDispatcher;
 import app.tracking.OneTrackAdapter;
 import app.ui.dialog.NfcStatusDialog;
 import app.ui.dialog.SwitchDevicesDialog;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
 import app.voip.core.UserInfoProvider;
@@ -43,10 +43,10 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
         // the same account, and must be neither this device's uuid nor the uuid held in
         // SessionState's timestamp.
         if (!SessionState.SingletonHolder.instance.pending) {
-            if (device.miId != ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId()) {
+            if (device.miId != ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()) {
                 Logger.e("CallActivity", "initNFC onEndpointFound miid return");
                 return;
-            } else if (device.uuid == ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid()
+            } else if (device.uuid == ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid()
                     || device.uuid == SessionState.SingletonHolder.instance.timestamp) {
                 Logger.e("CallActivity", "initNFC onEndpointFound uid return");
                 return;
@@ -54,11 +54,11 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
                 // The endpoint is listed right away with true. If it has no nickname, user info is
                 // fetched and the entry is handled again with false. A null result keeps the first
                 // entry.
-                CallActivity.handleEndpointFound(this.activity, device, true);
+                CallActivity.updateFoundDevice(this.activity, device, true);
                 if (TextUtils.isEmpty(device.nickName)) {
                     ValueCallback2<CallParticipant> callback = participant -> {
                         if (participant != null) {
-                            CallActivity.handleEndpointFound(this.activity, participant, false);
+                            CallActivity.updateFoundDevice(this.activity, participant, false);
                         }
                     };
                     ((UserInfoProvider) AppRuntime.getInstance().participantSource).getUserInfo(device.uuid, callback);
@@ -72,7 +72,7 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
             SessionState.SingletonHolder.instance.clearPending();
             // Each rejection is shown in the overlay dialog only when that dialog exists.
             // Otherwise it is dropped after logging.
-            if (device.miId != ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId()) {
+            if (device.miId != ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()) {
                 Logger.e("CallActivity", "initNFC onEndpointFound miid return");
                 NfcStatusDialog nfcStatusDialog = this.activity.overlayPermissionDialog;
                 if (nfcStatusDialog != null) {
@@ -80,7 +80,7 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
                     return;
                 }
                 return;
-            } else if (device.uuid == ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid()) {
+            } else if (device.uuid == ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid()) {
                 Logger.e("CallActivity", "initNFC onEndpointFound self return");
                 NfcStatusDialog nfcStatusDialog2 = this.activity.overlayPermissionDialog;
                 if (nfcStatusDialog2 != null) {
@@ -113,7 +113,7 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
             Logger.e("CallActivity", "initNFC onEndpointLost remove device");
             SwitchDevicesDialog switchDevicesDialog = this.activity.nfcSearchDialog;
             switchDevicesDialog.adapter.removeDevice(user);
-            switchDevicesDialog.titleText.setText(App.instance.getResources().getString(R.string.choose_device) + "(" + switchDevicesDialog.adapter.getDeviceCount() + ")");
+            switchDevicesDialog.titleView.setText(App.instance.getResources().getString(R.string.choose_device) + "(" + switchDevicesDialog.adapter.getDeviceCount() + ")");
         }
     }
 
@@ -145,7 +145,7 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
             SessionState.SingletonHolder.instance.pending = true;
             SessionState.SingletonHolder.instance.pendingRequest = data;
             ((VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery).startDiscovery();
-            CallActivity.showNfcSearch(this.activity);
+            CallActivity.showNfcSearchingDialog(this.activity);
             this.activity.scheduleNfcTimeout(2);
         }
     }

@@ -27,7 +27,7 @@ public class CallPermissionCallback implements FileUtils.PermissionCallback {
         // Even on denial, if the permissions are held after all, the call is still accepted as
         // audio.
         if (FileUtils.hasPermissions(this.activity)) {
-            CallActivity.acceptToAudioFor(this.activity);
+            CallActivity.acceptToAudioCallOf(this.activity);
         }
     }
 
@@ -39,7 +39,7 @@ public class CallPermissionCallback implements FileUtils.PermissionCallback {
     @Override // app.util.FileUtils.PermissionCallback
     public void onPermissionGranted() {
         // Media is enabled before the video call is accepted.
-        CallActivity.enableMediaFor(this.activity);
+        CallActivity.enableMediaStreamsOf(this.activity);
         this.activity.acceptVideoCall();
     }
 }

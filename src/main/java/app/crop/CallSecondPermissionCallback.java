@@ -35,6 +35,6 @@ public class CallSecondPermissionCallback implements FileUtils.PermissionCallbac
 
     @Override // app.util.FileUtils.PermissionCallback
     public void onPermissionGranted() {
-        CallActivity.acceptAudioFor(this.activity);
+        CallActivity.acceptAudioCallOf(this.activity);
     }
 }

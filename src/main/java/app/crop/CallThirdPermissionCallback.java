@@ -35,6 +35,6 @@ public class CallThirdPermissionCallback implements FileUtils.PermissionCallback
 
     @Override // app.util.FileUtils.PermissionCallback
     public void onPermissionGranted() {
-        CallActivity.acceptToAudioFor(this.activity);
+        CallActivity.acceptToAudioCallOf(this.activity);
     }
 }

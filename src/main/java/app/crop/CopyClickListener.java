@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.util.CommonUtils;
 import app.util.ToastUtils;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.activity.MakeCallActivity;
@@ -27,7 +27,7 @@ public class CopyClickListener implements View.OnClickListener {
         if (CommonUtils.isFastClick()) {
             return;
         }
-        ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid())));
+        ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, String.valueOf(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid())));
         // The toast is also throttled to 500 ms, which guards a second time against repeats.
         ToastUtils.showToastThrottled(this.activity.getResources().getString(R.string.copy_success), 500L);
     }

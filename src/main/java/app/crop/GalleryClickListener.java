@@ -5,7 +5,7 @@ import android.view.View;
 import com.xiaomi.mitime.activity.GalleryActivity;
 
 /**
- * Forwards every click to GalleryActivity.handleClick with 0.
+ * Forwards every click to GalleryActivity.finishGallery with 0 (RESULT_CANCELED).
  */
 public class GalleryClickListener implements View.OnClickListener {
     public final GalleryActivity activity;
@@ -16,6 +16,6 @@ public class GalleryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        GalleryActivity.handleClick(this.activity, 0);
+        GalleryActivity.finishGallery(this.activity, 0);
     }
 }

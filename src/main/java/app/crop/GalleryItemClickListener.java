@@ -19,15 +19,15 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selection is recorded and the popup closed even when the row has no cursor.
-        this.activity.albumSelection.position = position;
+        this.activity.mediaLoader.currentPosition = position;
         this.activity.albumPopup.setSelection(position);
         this.activity.albumPopup.dismiss();
         Cursor cursor = (Cursor) this.activity.albumAdapter.getItem(position);
         // A null cursor leaves the current album, title and GalleryManager unchanged.
         if (cursor != null) {
-            AlbumInfoParser album = AlbumInfoParser.valueOf(cursor);
-            this.activity.mediaCollection.load(album);
-            this.activity.albumTitle.setText(album.getDisplayName());
+            AlbumInfoParser album = AlbumInfoParser.fromCursor(cursor);
+            this.activity.thumbnailCache.setAlbum(album);
+            this.activity.titleTextView.setText(album.getName());
             // GalleryManager is shared, so other screens see the newly chosen album.
             GalleryManager.getInstance().currentAlbum = album;
         }

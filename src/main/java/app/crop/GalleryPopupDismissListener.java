@@ -17,7 +17,7 @@ public class GalleryPopupDismissListener implements PopupWindow.OnDismissListene
 
     @Override // android.widget.PopupWindow.OnDismissListener
     public void onDismiss() {
-        this.activity.albumTitle.setSelected(false);
-        this.activity.maskView.setVisibility(8);
+        this.activity.titleTextView.setSelected(false);
+        this.activity.muskView.setVisibility(8);
     }
 }

@@ -20,7 +20,7 @@ public final class LoginPermissionCallback implements FileUtils.PermissionCallba
 
     @Override // app.util.FileUtils.PermissionCallback
     public final void onPermissionGranted() {
-        this.activity.onRefreshLoginPermitted();
+        this.activity.refreshLogin();
     }
 
     @Override // app.util.FileUtils.PermissionCallback

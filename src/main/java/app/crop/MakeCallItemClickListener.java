@@ -2,6 +2,7 @@ package app.crop;
 
 import app.call.model.CallSession;
 import app.ui.adapter.DeviceListAdapter;
+import app.ui.dialog.ForceDialog;
 
 import android.view.View;
 
@@ -12,6 +13,23 @@ public class MakeCallItemClickListener implements DeviceListAdapter.CallListener
 
     public MakeCallItemClickListener(MakeCallActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * A button of a "my devices" row; its tag says which: 0 audio call, 1 video call, 100 force
+     * hang-up and 101 pull the call here. The last two ask first in the force dialog.
+     */
+    @Override
+    public void onMyDeviceClick(View view, String uuid) {
+        int type = (Integer) view.getTag();
+        if (type == 0 || type == 1) {
+            MakeCallActivity.callWithPermissions(this.activity, type, uuid);
+            return;
+        }
+        this.activity.bottomDialog = new ForceDialog(this.activity);
+        this.activity.bottomDialog.callback = new PhoneNumberInputCallback(this.activity, type, uuid);
+        this.activity.bottomDialog.show();
+        this.activity.bottomDialog.updateTip(type, uuid);
     }
 
     public void onClick(View view) {

@@ -31,11 +31,11 @@ public class MakeCallPermissionCallback implements FileUtils.PermissionCallback 
     @Override
     public void onPermissionDenied() {
         // The boolean tells showRemoteDialog whether permission was granted.
-        MakeCallActivity.showRemoteDialog(this.activity, false);
+        MakeCallActivity.showRemoteDialogFor(this.activity, false);
     }
 
     @Override
     public void onPermissionGranted() {
-        MakeCallActivity.showRemoteDialog(this.activity, true);
+        MakeCallActivity.showRemoteDialogFor(this.activity, true);
     }
 }

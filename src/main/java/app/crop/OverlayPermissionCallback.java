@@ -35,6 +35,6 @@ public class OverlayPermissionCallback implements FileUtils.PermissionCallback {
 
     @Override // app.util.FileUtils.PermissionCallback
     public void onPermissionGranted() {
-        CallActivity.requestScreenCaptureFor(this.activity);
+        CallActivity.requestScreenCaptureOf(this.activity);
     }
 }

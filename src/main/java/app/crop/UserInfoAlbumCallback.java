@@ -43,9 +43,9 @@ public class UserInfoAlbumCallback implements UserAvatarDialog.AvatarCallback {
             GalleryConfig.getInstance().showOriginal = false;
         }
         GalleryConfig.getInstance().setPreviewContainer(R.id.preview_container);
-        // pickerCallback is static. This activity receives the picked result.
-        GalleryActivity.pickerCallback = this.activity;
-        GalleryActivity.sourceType = 666;
+        // resultListener is static. This activity receives the picked result.
+        GalleryActivity.resultListener = this.activity;
+        GalleryActivity.pendingGalleryId = 666;
         Intent intent = new Intent(context, GalleryActivity.class);
         intent.putExtra("is_original", false);
         context.startActivity(intent);

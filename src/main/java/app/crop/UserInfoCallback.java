@@ -1,6 +1,8 @@
 package app.crop;
 
+import app.call.AppRuntime;
 import app.ui.dialog.NameInputDialog;
+import app.voip.core.AccountManagerImpl;
 
 import com.xiaomi.mitime.activity.UserInfoActivity;
 
@@ -12,5 +14,14 @@ public class UserInfoCallback implements NameInputDialog.NameCallback {
 
     public UserInfoCallback(UserInfoActivity activity2) {
         this.activity = activity2;
+    }
+
+    /**
+     * Sends the new nickname to the server; DeviceNameConsumer shows it once the server accepts it.
+     */
+    @Override
+    public void onName(String name) {
+        ((AccountManagerImpl) AppRuntime.getInstance().accountManager)
+                .updateUserInfo(name, null, null, new DeviceNameConsumer(this, name));
     }
 }

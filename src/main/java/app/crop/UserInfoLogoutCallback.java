@@ -1,11 +1,11 @@
 package app.crop;
 
 import app.call.AppRuntime;
-import app.login.LogoutHandler;
-import app.passport.AccountManagerWrapper;
+import app.login.AccountManager2;
+import passport.account.AccountManagerWrapper;
 import app.tracking.OneTrackAdapter;
 import app.ui.dialog.LogoutDialog;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.activity.LoginActivity;
@@ -22,13 +22,13 @@ public class UserInfoLogoutCallback implements LogoutDialog.LogoutCallback {
     }
 
     public void onLogout() {
-        ((AccountManager2) AppRuntime.getInstance().accountManager).logout();
+        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).logout();
         AccountManagerWrapper accountManager = AccountManagerWrapper.get(App.getAppContext());
         if (accountManager.isUsingSystem()) {
             // A system account is switched to LOCAL first, so removeAccount runs in local mode.
             accountManager.setAccountType(AccountManagerWrapper.AccountType.LOCAL);
         }
-        accountManager.removeAccount(LogoutHandler::handleFuture, null);
+        accountManager.removeAccount(AccountManager2::handleFuture, null);
         // Login is launched before finish, so a screen is open when this activity closes.
         LoginActivity.launch(this.activity, true);
         OneTrackAdapter.logout();

@@ -35,7 +35,7 @@ public final class CropSaveTask extends AsyncTask<Void, Void, CropSaveTask.CropR
     public final int outHeight;
     public final boolean flipHorizontally;
     public final boolean flipVertically;
-    public final CropImageView.ResizeMode options;
+    public final CropImageView.RequestSizeOptions options;
     public final Uri saveUri;
     public final Bitmap.CompressFormat saveFormat;
     public final int quality;
@@ -56,7 +56,7 @@ public final class CropSaveTask extends AsyncTask<Void, Void, CropSaveTask.CropR
             int outHeight,
             boolean flipHorizontally,
             boolean flipVertically,
-            CropImageView.ResizeMode options,
+            CropImageView.RequestSizeOptions options,
             Uri saveUri,
             Bitmap.CompressFormat saveCompressFormat,
             int saveCompressQuality) {
@@ -118,7 +118,7 @@ public final class CropSaveTask extends AsyncTask<Void, Void, CropSaveTask.CropR
             int outHeight,
             boolean flipHorizontally,
             boolean flipVertically,
-            CropImageView.ResizeMode options,
+            CropImageView.RequestSizeOptions options,
             Uri saveUri,
             Bitmap.CompressFormat saveCompressFormat,
             int saveCompressQuality) {

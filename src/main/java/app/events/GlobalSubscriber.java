@@ -70,6 +70,8 @@ public class GlobalSubscriber {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DrariroConnectEvent event) {
         Logger.e(TAG, "drariro connect = " + event.connected);
+        // Forwarded like the login event: MyUserInfoManager waits for it on EventBus2.
+        EventBus2.defaultBus.post(event);
         AppRuntime.getInstance().getDrariroState().setConnected(event.connected);
         if (AccountManager2.getInstance().isLoggedIn()) {
             if (event.connected) {

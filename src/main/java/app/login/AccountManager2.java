@@ -123,7 +123,7 @@ public class AccountManager2 {
                                     });
                                     // Every other failure code goes through refreshAccount instead
                                     // of reporting.
-                                    refreshAccount();
+                                    refreshAccount(retryCallback);
                                 }
 
                             }
@@ -152,24 +152,40 @@ public class AccountManager2 {
     }
 
     /**
-     * Clears the cache only when logged in. It then registers a listener whose futures are drained
-     * in the background by handleFuture.
+     * Clears the cache only when logged in. It then registers a listener whose future is read in
+     * the background; its booleanResult (false when it has none) goes to retryCallback on the main
+     * thread.
      */
-    public void refreshAccount() {
+    public void refreshAccount(final ValueCallback<Boolean> retryCallback) {
         if (this.accountManager.isLoggedIn()) {
             this.accountManager.clearCache();
         }
 
         this.accountManager.registerListener(new AccountManagerCallback<Bundle>() {
-            public void run(AccountManagerFuture<Bundle> future) {
-                AccountManager2.handleFuture(future);
+            public void run(final AccountManagerFuture<Bundle> future) {
+                RxUtils.subscribeWithCallback(new Callable<Boolean>() {
+                    public Boolean call() throws Exception {
+                        Bundle result = null;
+                        try {
+                            result = future.getResult();
+                        } catch (OperationCanceledException | IOException | AuthenticatorException e) {
+                            Logger.error("NiceMiAccountManager", "", e);
+                        }
+                        return result != null && result.getBoolean("booleanResult");
+                    }
+                }, new RxUtils.ResultCallback<Boolean>() {
+                    public void accept(Boolean retry) {
+                        retryCallback.onReceiveValue(retry);
+                    }
+                });
             }
         }, null);
     }
 
     /**
      * Like loginWithAccount, but it adds an account only when none exists and delivers verifyToken
-     * rather than serviceToken. With an account present it only refreshes.
+     * rather than serviceToken. With an account present it refreshes the account and then tries
+     * again.
      */
     public void verifyLogin(final Activity activity, final ValueCallback<String> callback, final boolean usePassword) {
         this.accountManager.clearCache();
@@ -228,7 +244,7 @@ public class AccountManager2 {
                     verifyLogin(activity, callback, usePassword);
                 }
             };
-            this.refreshAccount();
+            this.refreshAccount(retryCallback);
         }
 
     }

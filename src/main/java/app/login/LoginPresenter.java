@@ -32,6 +32,7 @@ public class LoginPresenter {
     public LoginView view;
 
     public interface LoginView {
+        void onLoginFinished();
     }
 
 

@@ -6,7 +6,7 @@ import app.log.Logger;
 import app.tracking.OneTrackAdapter;
 import app.call.AppRuntime;
 import app.text.TextBuilder;
-import voip.core.AccountProvider;
+import app.voip.core.AccountManagerImpl;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,15 +51,15 @@ public class InitManager {
     public static void initForHasAccount() {
         if (!loginInitDone) {
             Logger.warn("InitManager",
-                    TextBuilder.of("initForHasAccount login status : ").append(((AccountProvider) AppRuntime.getInstance().accountManager).getLoginStatus()).toString());
-            if (((AccountProvider) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
+                    TextBuilder.of("initForHasAccount login status : ").append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getLoginStatus()).toString());
+            if (((AccountManagerImpl) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
                 Logger.warn("InitManager", "initForHasAccount fail");
                 return;
             }
             Logger.warn("InitManager", "initForHasAccount");
             loginInitDone = true;
 
-            OneTrackAdapter.login(((AccountProvider) AppRuntime.getInstance().accountManager).getUuid(), true);
+            OneTrackAdapter.login(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid(), true);
         }
     }
 }

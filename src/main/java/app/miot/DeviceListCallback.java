@@ -1,6 +1,6 @@
 package app.miot;
 
-import account.token.ServiceToken;
+import passport.token.ServiceToken;
 import net.Http;
 import app.log.Logger;
 

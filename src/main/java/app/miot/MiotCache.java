@@ -1,7 +1,7 @@
 package app.miot;
 
-import account.manager.AccountManagerWrapper;
-import account.token.ServiceToken;
+import passport.account.AccountManagerWrapper;
+import passport.token.ServiceToken;
 import app.call.AppRuntime;
 import net.Http;
 import app.log.Logger;
@@ -9,7 +9,7 @@ import app.rxutil.RxUtils;
 
 import androidx.annotation.NonNull;
 
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import com.google.gson.Gson;
 import com.xiaomi.mitime.App;
@@ -46,7 +46,7 @@ public class MiotCache {
      */
     public final void loadRoomInfo(@NonNull ServiceToken tokenInfo) {
         Http.Request request = new Http.Request();
-        request.userId = String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId());
+        request.userId = String.valueOf(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId());
         request.serviceToken = tokenInfo.serviceToken;
         request.securityKey = tokenInfo.securityKey;
         request.method = "POST";
@@ -118,7 +118,7 @@ public class MiotCache {
             }
 
             Http.Request request = new Http.Request();
-            request.userId = String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId());
+            request.userId = String.valueOf(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId());
             request.serviceToken = tokenInfo.serviceToken;
             request.securityKey = tokenInfo.securityKey;
             request.method = "POST";

@@ -45,18 +45,18 @@ public class UpgradeController implements VersionChecker.CheckCallback {
         Logger.info("UpgradeController", "hasUpgrade");
         UpgradeInfo info = null;
         if (rsp != null) {
-            Integer errCode = rsp.errCode != null ? rsp.errCode : GetUpgradeInfoRsp.DEFAULT_ERR_CODE;
+            Integer errCode = rsp.err_code != null ? rsp.err_code : GetUpgradeInfoRsp.DEFAULT_ERR_CODE;
             if (errCode == 0) {
-                boolean hasUpdate = rsp.hasUpdate != null ? rsp.hasUpdate : GetUpgradeInfoRsp.DEFAULT_HAS_UPDATE;
+                boolean hasUpdate = rsp.hasUpdate != null ? rsp.hasUpdate : GetUpgradeInfoRsp.DEFAULT_HASUPDATE;
                 if (hasUpdate) {
                     Logger.warn("UpgradeController", " hasUpgrade getUpgradeInfoRsp : " + rsp.toString());
                     info = new UpgradeInfo();
-                    info.versionCode = rsp.toVersion != null ? rsp.toVersion : GetUpgradeInfoRsp.DEFAULT_TO_VERSION;
+                    info.versionCode = rsp.toVersion != null ? rsp.toVersion : GetUpgradeInfoRsp.DEFAULT_TOVERSION;
                     info.url = rsp.apkUrl != null ? rsp.apkUrl : "";
                     String tips = rsp.remark;
                     info.hash = rsp.fullHash != null ? rsp.fullHash : "";
                     boolean isForce = rsp.forced != null ? rsp.forced : GetUpgradeInfoRsp.DEFAULT_FORCED;
-                    int size = rsp.fullSize != null ? rsp.fullSize : GetUpgradeInfoRsp.DEFAULT_FULL_SIZE;
+                    int size = rsp.fullSize != null ? rsp.fullSize : GetUpgradeInfoRsp.DEFAULT_FULLSIZE;
 
                     //FOR PATCH UPGRADE
                     info.patchUrl = rsp.additionalUrl != null ? rsp.additionalUrl : "";
@@ -68,7 +68,7 @@ public class UpgradeController implements VersionChecker.CheckCallback {
                 }
             } else {
                 Logger.error("UpgradeController", " hasUpgrade error code :"
-                        + (rsp.errCode != null ? rsp.errCode : GetUpgradeInfoRsp.DEFAULT_ERR_CODE));
+                        + (rsp.err_code != null ? rsp.err_code : GetUpgradeInfoRsp.DEFAULT_ERR_CODE));
                 showCheckMessage(2);
             }
         } else {

@@ -75,10 +75,10 @@ public class UpgradeManager {
                     NotificationHelper.NotificationBuilder builder =
                             new NotificationHelper.NotificationBuilder(1001);
                     String title = App.getAppContext().getString(R.string.update_downloading);
-                    builder.compatBuilder.setContentTitle(title);
+                    builder.builder.setContentTitle(title);
                     progressNotification = builder.applyDefaults();
                 }
-                progressNotification.compatBuilder.setContentText(notificationMessage);
+                progressNotification.builder.setContentText(notificationMessage);
                 progressNotification.show();
                 handler.postDelayed(this, 500);
             } else {

@@ -13,7 +13,7 @@ import app.account.wire.GetUpgradeInfoRsp;
 import app.util.LocaleUtils;
 import app.call.AppRuntime;
 
-import client.link.api.base.impl.AccountManager;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.DrariroTunnel;
 
 import com.xiaomi.mitime.App;
@@ -88,7 +88,7 @@ public class VersionChecker {
      * is non-empty; a missing package leaves sourceDir null.
      */
     private GetUpgradeInfoReq buildCheckReq() {
-        AccountManager accountManager = (AccountManager) AppRuntime.getInstance().accountManager;
+        AccountManagerImpl accountManager = (AccountManagerImpl) AppRuntime.getInstance().accountManager;
         long uid = accountManager.getUuid();
         if (uid <= 0) {
             Logger.info("VersionCheckPresenter", "can not build req, uid invalid");

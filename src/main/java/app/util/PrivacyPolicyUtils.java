@@ -77,7 +77,7 @@ public class PrivacyPolicyUtils {
         Logger.info("PrivacyPolicyUtils", "requestPrivacyUpdate  result = " + result);
         // An empty reply is passed through unchanged.
         if (TextUtils.isEmpty(result)) {
-            ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyResult(result);
+            privacyUpdateCallback.onSuccess(result);
             return;
         }
         try {
@@ -91,7 +91,7 @@ public class PrivacyPolicyUtils {
             if (oldVer.equalsIgnoreCase(version)) {
                 boolean versionNeedShow = Preferences.getBoolean("pref_key_privacy_need_show_update", false);
                 if (!versionNeedShow) {
-                    ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyResult("版本号未升级，version = " + version);
+                    privacyUpdateCallback.onSuccess("版本号未升级，version = " + version);
                     return;
                 }
             }
@@ -100,7 +100,7 @@ public class PrivacyPolicyUtils {
             Preferences.putString("pref_key_privacy_version", version);
             Preferences.putString("pref_key_privacy_update_info", updateInfo);
             Preferences.putBoolean("pref_key_privacy_need_show_update", true);
-            ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyUpdate(version, updateInfo);
+            privacyUpdateCallback.onUpdateRequired(version, updateInfo);
         } catch (JSONException e) {
             // On an unparsable reply, the stored pending update is replayed if both its version
             // and its text exist. Otherwise the raw reply is handed on.
@@ -109,13 +109,13 @@ public class PrivacyPolicyUtils {
                 String version2 = Preferences.getString("pref_key_privacy_version", "");
                 String updateInfo2 = Preferences.getString("pref_key_privacy_update_info", "");
                 if (!TextUtils.isEmpty(version2) && !TextUtils.isEmpty(updateInfo2)) {
-                    ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyUpdate(version2, updateInfo2);
+                    privacyUpdateCallback.onUpdateRequired(version2, updateInfo2);
                 } else {
-                    ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyResult(result);
+                    privacyUpdateCallback.onSuccess(result);
                 }
                 e.printStackTrace();
             } else {
-                ((MakeCallActivity.UpdateListener) privacyUpdateCallback).onPrivacyResult(result);
+                privacyUpdateCallback.onSuccess(result);
                 e.printStackTrace();
             }
         }
@@ -136,6 +136,13 @@ public class PrivacyPolicyUtils {
     public interface RevokeCallback {
     }
 
+    /**
+     * What handlePrivacyUpdate found: no newer policy to show (onSuccess, with the server's reply
+     * or a note), or a newer version with its text to show (onUpdateRequired).
+     */
     public interface PrivacyUpdateCallback {
+        void onSuccess(String result);
+
+        void onUpdateRequired(String version, String info);
     }
 }

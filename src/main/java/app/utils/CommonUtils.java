@@ -61,7 +61,7 @@ import com.google.common.collect.Sets;
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
 
-import core.app.account.device.DeviceIdHelper;
+import app.deviceid.DeviceIdConfig;
 import core.app.account.net.CipherException;
 import core.app.account.net.InvalidResponseException;
 import core.app.account.net.SimpleRequest;
@@ -1531,7 +1531,7 @@ public class CommonUtils {
    }
 
    public static Map<String, String> appendDeviceParams(Map<String, String> cookies) {
-      String deviceId = new DeviceIdHelper(AccountSdk.getApplicationContext()).getDeviceId();
+      String deviceId = new DeviceIdConfig(AccountSdk.getApplicationContext()).getDeviceId();
       // An existing deviceId leaves the map untouched, including no userSpaceId. Otherwise a copy
       // is made, so the caller's map is never modified.
       if (cookies == null || !cookies.containsKey("deviceId")) {

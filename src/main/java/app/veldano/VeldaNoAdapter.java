@@ -197,6 +197,14 @@ public class VeldaNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    /**
+     * The list always ends with a blank row, so a change redraws the whole list rather than one
+     * row.
+     */
+    public void notifyDeviceChanged(int position) {
+        notifyDataSetChanged();
+    }
+
     public int getDeviceCount() {
         if (devices == null) {
             return 0;

@@ -127,22 +127,22 @@ public class FeeStatTask extends BaseStatTask {
             String deviceName;
             // While device info is still loading, this request carries an empty name and category
             // 0. The load is started for later requests.
-            if (nameSource.deviceInfo != null) {
-                deviceName = nameSource.deviceInfo.getDeviceName();
+            if (nameSource.userInfo != null) {
+                deviceName = nameSource.userInfo.getDeviceName();
             } else {
                 Logger.i("MyUserInfoManager", "getDeviceName null");
-                nameSource.loadDeviceInfo();
+                nameSource.loadFromDb();
                 deviceName = "";
             }
             root.put("DEVICE_NAME", deviceName);
             root.put("DEVICE_TYPE", MyUserInfoManager.instance.getDeviceType());
             MyUserInfoManager categorySource = MyUserInfoManager.instance;
             int category;
-            if (categorySource.deviceInfo != null) {
-                category = categorySource.deviceInfo.getCategory();
+            if (categorySource.userInfo != null) {
+                category = categorySource.userInfo.getCategory();
             } else {
                 Logger.i("MyUserInfoManager", "getCategory null");
-                categorySource.loadDeviceInfo();
+                categorySource.loadFromDb();
                 category = 0;
             }
             root.put("DEVICE_CATEGORY", category);

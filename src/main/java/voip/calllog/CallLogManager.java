@@ -95,7 +95,7 @@ public class CallLogManager {
             } else {
                 retryCount = 0;
                 Logger.error("CallLogManager", Logger.newBuilder("invalid call record, id is ").append(session.sessionId).toString());
-                AppRuntime.instance().eventDispatcher().dispatch(100, 101, "");
+                AppRuntime.instance().eventDispatcher().onError(100, 101, "");
             }
             return null;
         }
@@ -155,7 +155,7 @@ public class CallLogManager {
             // dispatched a second time as a record without history.
             if (rsp.getCode() == 0) {
                 recordCount++;
-                AppRuntime.instance().eventDispatcher().dispatch(session);
+                AppRuntime.instance().eventDispatcher().onNewCallLog(session);
                 saveRecordsAsync(Collections.singletonList(session), false);
                 RxUtils.runAsync(() -> {
                     updateUserInfo(session);
@@ -206,7 +206,7 @@ public class CallLogManager {
             }
             if (isChanged) {
                 Logger.info("CallLogManager", "user info changed, notify");
-                AppRuntime.instance().eventDispatcher().dispatch(participant);
+                AppRuntime.instance().eventDispatcher().onUserInfoChanged(participant);
             }
         }
     }
@@ -276,7 +276,7 @@ public class CallLogManager {
 
         for (CallSession session : callsWithoutHistory) {
             Logger.info("CallLogManager", Logger.newBuilder("record without history, notify, time = ").append(session.startTime).toString());
-            AppRuntime.instance().eventDispatcher().dispatch(session);
+            AppRuntime.instance().eventDispatcher().onNewCallLog(session);
         }
     }
 

@@ -55,7 +55,7 @@ public class GroupStateManager {
 	 * IDLE or was replaced while waiting. Any reply cancels the pending timeout.
 	 */
 	private void checkMemberAlive(final long roomId__) {
-		String sessionId = session.statusText;
+		String sessionId = session.sessionId;
 		final SignalResponse rsp = sendSignal(new SignalRequest.Builder()
 		                                             .setAction(SignalAction.GMEMBERISALIVE)
 		                                             .setRoomId(roomId__)

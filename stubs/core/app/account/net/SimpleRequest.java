@@ -40,9 +40,18 @@ public final class SimpleRequest {
         }
     }
 
+    /** Response headers by name (the first value of each). */
+    public static class Headers {
+        private final Map<String, String> values = new HashMap<>();
+
+        public String get(String name) {
+            return values.get(name);
+        }
+    }
+
     public static class StreamContent implements Closeable {
         public final InputStream stream;
-        public final Map<String, String> headers = new HashMap<>();
+        public final Headers headers = new Headers();
         public int code;
         private final HttpURLConnection connection;
 
@@ -80,7 +89,7 @@ public final class SimpleRequest {
             check(url, code);
             StreamContent content = new StreamContent(connection.getInputStream(), connection);
             content.code = code;
-            copyHeaders(connection, content.headers);
+            copyHeaders(connection, content.headers.values);
             return content;
         } catch (IOException e) {
             connection.disconnect();

@@ -20,7 +20,7 @@ public class AccountLoader {
         }
         dialog = new ProgressDialog(context);
         dialog.setMessage(context.getString(R.string.passport_loading));
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
         dialog.show();
     }
 
@@ -46,9 +46,5 @@ public class AccountLoader {
             }
             dialog = null;
         }
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
     }
 }

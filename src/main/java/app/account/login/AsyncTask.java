@@ -25,7 +25,7 @@ public final class AsyncTask<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public void subscribe(Function1<? super T, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public void subscribe(Function1<? super T, ?> onSuccess, Function1<? super Throwable, ?> onError) {
         EXECUTOR.execute(new AsyncResultTask(call, (Function1<Result<T>, Unit>) result -> {
             if (result instanceof Result.Failure) {
                 onError.invoke(result.error);
@@ -37,7 +37,7 @@ public final class AsyncTask<T> {
     }
 
     /** Runs the work for its value only; an error is logged. */
-    public void then(Function1<? super T, Unit> onSuccess) {
+    public void then(Function1<? super T, ?> onSuccess) {
         subscribe(onSuccess, error -> {
             Logger.error("AsyncTask", "task failed", error);
             return Unit.INSTANCE;

@@ -26,7 +26,7 @@ public class PasswordAuthService extends AuthService {
             builder.userId = request.userId;
             builder.password = request.password;
             builder.sessionId = request.sessionId;
-            builder.serviceId = request.serviceId != null ? request.serviceId : "passportapi";
+            builder.serviceId = request.serviceId;
             builder.captchaCode = request.captchaCode;
             return new PasswordLoginCallable(new AccountTasks(), builder.build()).call();
         });

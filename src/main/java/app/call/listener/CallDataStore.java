@@ -7,57 +7,63 @@ import app.call.model.CallState;
 import java.util.List;
 
 /**
- * Persistence for call records, participants and sessions.
+ * The call events the signaling side reports and the screens listen to, through
+ * app.base.PeerConnectionManager. In a CallState, timestamp is the peer's uuid and count the call
+ * mode (1 voice, 2 video).
  */
 public interface CallDataStore {
 
-    void loadAll();
+    void onAllPeersDisconnected();
 
-    void loadById(long uuid);
+    void onPeerCancelled(long uuid);
 
-    void loadByStatus(long uuid, int status);
+    void onSwitchFailed(long uuid, int reason);
 
-    void insertRecord(CallState callState);
+    void onPeerAccepted(CallState callState);
 
-    void removeRecord(CallState callMessage);
-
-    /**
-     * Inserts a record together with the list of user ids attached to it.
-     */
-    void insertRecordWithIds(CallState callState, List<Long> uidList);
-
-    void updateName(long id, String name);
-
-    void updateRecord(long id, CallState callState);
-
-    void removeById(long uuid);
-
-    void setLimit(int size);
-
-    void saveRecord(CallState callMessage);
-
-    void markRead(long id);
-
-    void markSynced(long id);
-
-    void markFailed(long id);
-
-    void markUploaded(long id);
-
-    void markDeleted(long id);
-
-    void deleteById(long uuid);
-
-    void insertParticipant(CallParticipant callParticipants);
+    void onCallTimeout(CallState callMessage);
 
     /**
-     * Stores a whole session, including its participants list.
+     * An invite to a call that already has other members; uidList holds them (without the inviter
+     * and this user).
      */
-    void insertSession(CallSession callSession);
+    void onInviteGroup(CallState callState, List<Long> uidList);
 
-    void saveEntry(int key, int type, String data);
+    void onThirdPartyEvent(long id, String message);
 
-    void updateStatus(long id, int status);
+    void onPeerSwitch(long id, CallState callState);
+
+    void onPeerBusy(long uuid);
+
+    void onPeerChangeCallType(int mode);
+
+    void onInvite(CallState callMessage);
+
+    void onForceCanceled(long id);
+
+    void onSwitchBusy(long id);
+
+    void onSwitchSuccess(long id);
+
+    void onPeerTimeout(long id);
+
+    void onNetworkError(long id);
+
+    void onSwitchTimeout(long uuid);
+
+    /**
+     * A participant's name or avatar changed in the stored call log.
+     */
+    void onUserInfoChanged(CallParticipant callParticipants);
+
+    /**
+     * A call-log record was added, including its participants list.
+     */
+    void onNewCallLog(CallSession callSession);
+
+    void onError(int type, int code, String message);
+
+    void onRequestSwitch(long id, int type);
 
     void setPreference(String key, int value);
 

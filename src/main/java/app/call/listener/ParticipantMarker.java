@@ -1,7 +1,12 @@
 package app.call.listener;
 
 /**
- * Marker interface with no methods.
+ * Nearby-device discovery toggles (implemented by VeldaNoDiscovery).
  */
 public interface ParticipantMarker {
+    void startAdvertising();
+
+    void startDiscovery();
+
+    void stopDiscovery();
 }

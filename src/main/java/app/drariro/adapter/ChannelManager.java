@@ -15,10 +15,15 @@ public class ChannelManager {
 	}
 
 	/**
-	 * Once channelInited is set, later calls return without running initUseChannelMode again.
+	 * Once channelInited is set, later calls return without running initUseChannelMode again. The
+	 * channel reports to DrariroAdapter's observer and listeners, as the logged-in client does.
 	 */
 	public void initChannel() {
 		if (!channelInited) {
+			DrariroAdapter adapter = DrariroAdapter.getInstance();
+			channelClient.setDrariroStateObserver(adapter.stateObserver);
+			channelClient.setEventListener(adapter.eventListener);
+			channelClient.setPacketListener(adapter.packetListener);
 			channelClient.initUseChannelMode();
 			channelInited = true;
 		}

@@ -7,7 +7,7 @@ import app.drariro.adapter.dispatch.DrariroEventListener;
 import app.drariro.adapter.dispatch.PacketDispatcher;
 import app.drariro.adapter.dispatch.StateObserver;
 
-import base.core.config.settings.AppConfig;
+import app.call.AppRuntime;
 
 import com.mi.drariro.sdk.aidl.PacketData;
 import com.mi.drariro.sdk.client.DrariRoClient;
@@ -44,7 +44,7 @@ public class DrariroAdapter {
 	 * must not change after construction.
 	 */
 	public DrariroAdapter() {
-		if (AppConfig.getInstance().getSettings().useIpc) {
+		if (AppRuntime.getInstance().getConfig().useIpc) {
 			DrariRoClientIpc.setDrariroStateObserver(stateObserver);
 			DrariRoClientIpc.setEventListener(eventListener);
 			DrariRoClientIpc.setPacketListener(packetListener);
@@ -69,7 +69,7 @@ public class DrariroAdapter {
 		// DrariRoClient.
 		useChannelMode = false;
 
-		if (AppConfig.getInstance().getSettings().useIpc) {
+		if (AppRuntime.getInstance().getConfig().useIpc) {
 			DrariRoClientIpc.init(userId, accountTyppe, packageName, null, bInitSocket);
 			DrariRoClientIpc.enableConnectModeManual(false);
 		} else {
@@ -98,7 +98,7 @@ public class DrariroAdapter {
 			int connectState = channelManager.channelInited ? channelManager.channelClient.getDrariRoConnectState() : 0;
 			return connectState == 2;
 		}
-		if (AppConfig.getInstance().getSettings().useIpc) {
+		if (AppRuntime.getInstance().getConfig().useIpc) {
 			return DrariRoClientIpc.getDrariRoConnectState() == 2;
 		} else {
 			return DrariRoClient.getDrariRoConnectState() == 2;
@@ -110,7 +110,7 @@ public class DrariroAdapter {
 			ChannelManager channelManager = ChannelManager.getInstance();
 			return channelManager.channelInited ? channelManager.channelClient.isDrariRoLogined() : false;
 		}
-		if (AppConfig.getInstance().getSettings().useIpc) {
+		if (AppRuntime.getInstance().getConfig().useIpc) {
 			return DrariRoClientIpc.isDrariRoLogined();
 		} else {
 			return DrariRoClient.isDrariRoLogined();
@@ -118,7 +118,7 @@ public class DrariroAdapter {
 	}
 
 	public void setLogLevel(int logLevel) {
-		if (AppConfig.getInstance().getSettings().useIpc) {
+		if (AppRuntime.getInstance().getConfig().useIpc) {
 			DrariRoClientIpc.setDrariroLogLevel(logLevel);
 		} else {
 			DrariRoClient.setDrariroLogLevel(logLevel);
@@ -131,7 +131,7 @@ public class DrariroAdapter {
 			// The first send creates the channel; later initChannel calls do nothing.
 			channelManager.initChannel();
 			channelManager.channelClient.sendAsync(packetData, timeOut);
-		} else if (AppConfig.getInstance().getSettings().useIpc) {
+		} else if (AppRuntime.getInstance().getConfig().useIpc) {
 			DrariRoClientIpc.sendAsync(packetData, timeOut);
 		} else {
 			DrariRoClient.sendAsync(packetData, timeOut);
@@ -161,7 +161,7 @@ public class DrariroAdapter {
 			ChannelManager channelManager = ChannelManager.getInstance();
 			channelManager.initChannel();
 			rspData = channelManager.channelClient.sendDataBySimpleChannel(packetData, timeout);
-		} else if (AppConfig.getInstance().getSettings().useIpc) {
+		} else if (AppRuntime.getInstance().getConfig().useIpc) {
 			rspData = DrariRoClientIpc.sendSync(packetData, timeout);
 		} else {
 			rspData = DrariRoClient.sendSync(packetData, timeout);

@@ -52,7 +52,7 @@ public interface IMiTVHostCallback extends IInterface {
                     // by the service.
                     String did = result.getString("did");
                     String partnerId = result.getString("partner_id");
-                    DeviceIdService service = callbackStub.service;
+                    DeviceIdService service = callbackStub.owner;
                     service.did = did;
                     service.partnerId = partnerId;
                     Logger.debug("MiotDid", "$$$$$$did = " + did + ", partnerId = " + partnerId);

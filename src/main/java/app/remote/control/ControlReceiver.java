@@ -1,6 +1,7 @@
 package app.remote.control;
 
 import app.account.wire.ControllerVerifiedPush;
+import app.base.PeerConnectionManager;
 import app.log.Logger;
 import app.call.AppRuntime;
 import app.call.listener.CallbackHolder;
@@ -28,6 +29,17 @@ public class ControlReceiver {
     public static ControlReceiver INSTANCE = new ControlReceiver();
 
     public CallbackHolder.StatusListener pushListener;
+
+    /**
+     * Hears the call's pass-through messages on the call-event hub (registered by
+     * ScreenControlManager.init(), before any remote-control message can come).
+     */
+    public final PeerConnectionManager.EventListener messageListener = new PeerConnectionManager.EventListener() {
+        @Override
+        public void onThirdPartyEvent(long id, String message) {
+            ControlReceiver.this.onThirdPartyEvent(id, message);
+        }
+    };
 
     /**
      * Does nothing before register(). The handler is looked up by the listener instance that
@@ -81,7 +93,7 @@ public class ControlReceiver {
     }
 
     /**
-     * Entry for the call's pass-through messages (the call-event hub's onThirdPartyEvent): those
+     * Entry for the call's pass-through messages (messageListener): those
      * RemoteControlUtil tagged with msg_key REMOTE_CONTROL go to handleCommand, others are not
      * remote control's.
      */

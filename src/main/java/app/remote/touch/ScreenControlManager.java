@@ -1,7 +1,10 @@
 package app.remote.touch;
 
+import app.base.PeerConnectionManager;
+import app.call.AppRuntime;
 import app.log.Logger;
 import app.remote.control.ControlManager;
+import app.remote.control.ControlReceiver;
 import app.remote.control.ControlState;
 import app.remote.control.RemoteControlUtil;
 import app.remote.inject.InputInjector;
@@ -17,8 +20,6 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-
-import com.xiaomi.mitime.App;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -63,8 +64,13 @@ public class ScreenControlManager {
         return INSTANCE;
     }
 
+    /**
+     * Readies remote control for a call: decides whether this device can be controlled and starts
+     * listening for the peer's control messages.
+     */
     public void init() {
         ready = InputInjector.isAvailable();
+        PeerConnectionManager.addListener(ControlReceiver.INSTANCE.messageListener);
         Logger.i(TAG, "init, ready = " + ready);
     }
 
@@ -203,7 +209,7 @@ public class ScreenControlManager {
      * Real size of display 0 in its current rotation, as RemoteControlUtil measures it.
      */
     Point getDisplaySize() {
-        Display display = ((DisplayManager) App.getAppContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
+        Display display = ((DisplayManager) AppRuntime.getInstance().getContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
         Point size = new Point();
         display.getRealSize(size);
         return size;

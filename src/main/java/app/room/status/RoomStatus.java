@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class RoomStatus {
 
-    public volatile String statusText = "";
+    public volatile String sessionId = "";
     public int statusCode;
     public HashMap<Long, CallMember> itemsById = new HashMap<>();
     /**

@@ -2,23 +2,23 @@ package app.room.status;
 
 import app.log.Logger;
 import app.rxutil.RxUtils;
-import app.proto.runtime.ProtoParseException;
-import app.voip.service.core.account.AccountManager;
+import java.net.ProtocolException;
+import app.account.AccountManager2;
 import app.account.MyUserInfoManager;
 import app.voip.engine.EngineManager;
-import app.voip.service.core.events.KickEvent;
+import app.events.KickEvent;
 import app.drariro.adapter.dispatch.PacketDispatcher;
 import app.voip.call.CallInfo;
 import app.voip.call.CallMember;
 import app.voip.call.CallSignalSender;
-import app.voip.service.core.signal.call.CallState;
+import app.voip.call.CallState;
 import app.voip.call.CallStateManager;
 import voip.group.GroupState;
 import voip.group.GroupStateManager;
 import app.text.TextBuilder;
 import app.call.AppRuntime;
 import app.call.listener.CallEvents;
-import client.voip.sdk.api.model.CallPeer;
+import app.voip.call.CallFlow;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -84,22 +84,22 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     return;
                 }
 
-                if (!Logger.hasRoomId(rsp.getRoomId()) || status == 1162) {
+                if (!CallFlow.hasRoomId(rsp.getRoomId()) || status == 1162) {
                     return;
                 }
 
                 // Invite type 2 has its own path: it needs SEND_GROUP_INVITE and accepts both 0
                 // and 1101 as success codes.
                 if (inviteType == 2) {
-                    if (CallStateManager.getInstance().callState != CallState.SEND_GROUP_INVITE) {
+                    if (CallStateManager.getInstance().state != CallState.SEND_GROUP_INVITE) {
                         Logger.logWarn("CallReceiver", Logger.logBuilder("onInviteRsp but now can't receiveInviteResponse, callState=")
-                                .append(CallStateManager.getInstance().callState)
+                                .append(CallStateManager.getInstance().state)
                                 .toString());
                         return;
                     }
 
                     if (status != 0 && status != 1101) {
-                        Logger.reportCallResult(2, 1, "");
+                        CallFlow.reportCallResult(2, 1, "");
                         return;
                     }
 
@@ -112,14 +112,14 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         // session is reset and an ACCEPT is sent for the same invite type instead
                         // of onInviteResponse. With an empty member list neither happens.
                         if (status != 1101) {
-                            RxUtils.post(Logger::onInviteResponse);
+                            RxUtils.post(CallFlow::onInviteResponse);
                         } else {
                             CallStateManager.getInstance().resetSession();
                             SignalRequest request = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.roomId)
                                     .setGroupInviteType(rsp.getGroupInviteType())
                                     .build();
-                            CallSignalSender.INSTANCE.postSignalRequest(request);
-                            RxUtils.post(Logger::onAcceptRequest);
+                            CallSignalSender.instance.postSignalRequest(request);
+                            RxUtils.post(CallFlow::onAcceptRequest);
                         }
                     }
                     break;
@@ -129,9 +129,9 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                 // Other types only log.
                 if (status != 0) {
                     if (inviteType == 1) {
-                        Logger.reportCallResult(2, 1, "");
+                        CallFlow.reportCallResult(2, 1, "");
                     } else if (inviteType == 4) {
-                        Logger.reportCallResult(2, 3, "");
+                        CallFlow.reportCallResult(2, 3, "");
                     }
                     Logger.logWarn("CallReceiver", "onInviteRsp error code != 0");
                     break;
@@ -141,7 +141,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     case 4: {
                         // Type 4 checks the current room but not the call state. Type 1 checks the
                         // call state but not the room.
-                        if (!Logger.isCurrentRoom(rsp.getRoomId())) {
+                        if (!CallFlow.isCurrentRoom(rsp.getRoomId())) {
                             return;
                         }
 
@@ -154,9 +154,9 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         break;
                     }
                     case 1: {
-                        if (CallStateManager.getInstance().callState != CallState.SEND_GROUP_INVITE) {
+                        if (CallStateManager.getInstance().state != CallState.SEND_GROUP_INVITE) {
                             Logger.logWarn("CallReceiver", Logger.logBuilder("onInviteRsp but now can't receiveInviteResponse, callState=")
-                                    .append(CallStateManager.getInstance().callState)
+                                    .append(CallStateManager.getInstance().state)
                                     .toString());
                             return;
                         }
@@ -166,7 +166,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                             CallStateManager.getInstance().callInfo.setRoomId(rsp.getRoomId());
                             CallStateManager.getInstance().callInfo.sessionId = rsp.getSessionId();
                             CallStateManager.getInstance().replaceMembersAsync(membersList);
-                            RxUtils.post(Logger::onGroupInviteSent);
+                            RxUtils.post(CallFlow::onGroupInviteSent);
                         }
                         break;
                     }
@@ -181,7 +181,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
             case ACCEPT:
                 // The accept timeout is cleared for every accept response, whatever its code,
                 // before the code is examined.
-                CallSignalSender.INSTANCE.removeAcceptTimeout();
+                CallSignalSender.instance.removeAcceptTimeout();
 
                 switch (rsp.getErrorCode()) {
                     case 0: {
@@ -216,25 +216,25 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         break;
                     }
                     // 1145, 1146 and any other non-zero code all end in cancelAccept. 1146 goes
-                    // through onCallError(2, 10) instead of reportCallResult.
+                    // through onError(2, 10) instead of reportCallResult.
                     case 1145: {
                         Logger.logWarn("CallReceiver", "onAcceptRsp wrong engine");
-                        Logger.reportCallResult(2, 2, "");
+                        CallFlow.reportCallResult(2, 2, "");
                         Logger.logWarn("CallReceiver", "onAcceptRsp cancel for accept error");
-                        RxUtils.post(Logger::cancelAccept);
+                        RxUtils.post(CallFlow::cancelAccept);
                         break;
                     }
                     case 1146: {
                         Logger.logWarn("CallReceiver", "onAcceptRsp no encrypt");
-                        AppRuntime.getInstance().getCallEvents().onCallError(2, 10, "");
+                        AppRuntime.getInstance().getCallEvents().onError(2, 10, "");
                         Logger.logWarn("CallReceiver", "onAcceptRsp cancel for accept error");
-                        RxUtils.post(Logger::cancelAccept);
+                        RxUtils.post(CallFlow::cancelAccept);
                         break;
                     }
                     default: {
-                        Logger.reportCallResult(2, 2, "");
+                        CallFlow.reportCallResult(2, 2, "");
                         Logger.logWarn("CallReceiver", "onAcceptRsp cancel for accept error");
-                        RxUtils.post(Logger::cancelAccept);
+                        RxUtils.post(CallFlow::cancelAccept);
                         break;
                     }
                 }
@@ -243,43 +243,43 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                 // Codes 0 and 1152 are both treated as a quiet cancel. Every other code is
                 // reported.
                 if (rsp.getErrorCode() != 0 && rsp.getErrorCode() != 1152) {
-                    Logger.reportCallResult(2, 4, "");
+                    CallFlow.reportCallResult(2, 4, "");
                 }
                 break;
             }
-            case HEARTBEAT: {
-                if (!Logger.hasRoomId(rsp.getRoomId())) {
+            case GMEMBERISALIVE: {
+                if (!CallFlow.hasRoomId(rsp.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onHeartBeatRsp but roomId is Empty!");
                     break;
                 }
 
-                if (!Logger.isCurrentRoom(rsp.getRoomId())) {
+                if (!CallFlow.isCurrentRoom(rsp.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onHeartBeatRsp receive roomId not equals current roomId!");
                     break;
                 }
 
-                CallState callState = CallStateManager.getInstance().callState;
+                CallState callState = CallStateManager.getInstance().state;
                 if (callState != CallState.GROUP_INVITING && callState != CallState.GROUP_RING
                         && callState != CallState.GROUP_SPEAKING) {
                     Logger.logWarn("CallReceiver", Logger.logBuilder("onHeartBeatRsp can't ReceiveHeartBeatResponse! callState=")
-                            .append(CallStateManager.getInstance().callState)
+                            .append(CallStateManager.getInstance().state)
                             .toString());
                     break;
                 }
 
                 // 取消超时
-                CallSignalSender.INSTANCE.removeHeartBeatTimeout();
-                CallState currentState = CallStateManager.getInstance().callState;
+                CallSignalSender.instance.removeHeartBeatTimeout();
+                CallState currentState = CallStateManager.getInstance().state;
                 // In GROUP_INVITING the heartbeat only clears the timeout. Members are checked
                 // only while ringing or speaking, and an empty member list or a non-zero code
                 // there ends in onHeartbeatMiss.
                 if (currentState == CallState.GROUP_RING || currentState == CallState.GROUP_SPEAKING) {
-                    if (Logger.hasMembers(rsp.getMembersList()) && rsp.getErrorCode() == 0) {
+                    if (CallFlow.hasMembers(rsp.getMembersList()) && rsp.getErrorCode() == 0) {
                         List<User> memberList = rsp.getMembersList();
                         CallStateManager.getInstance().removeMembersBySignal(memberList);
                     } else {
                         Logger.logWarn("CallReceiver", "onHeartBeatRsp cancel for the others miss heartbeat");
-                        RxUtils.post(Logger::onHeartbeatMiss);
+                        RxUtils.post(CallFlow::onHeartbeatMiss);
                     }
                 } else {
                     Logger.logWarn("CallReceiver", "onHeartBeatRsp error code != 0 or can't handle heart beat");
@@ -291,7 +291,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     Logger.logWarn("CallReceiver", Logger.logBuilder("onEventNotifyRsp code = ").append(rsp.getErrorCode()).toString());
                     // Of all event-notify failures, only MODE_SWITCH is reported.
                     if (rsp.getEventNotifyType() == EventNotifyType.MODE_SWITCH) {
-                        Logger.reportCallResult(2, 5, "");
+                        CallFlow.reportCallResult(2, 5, "");
                     }
                 }
                 break;
@@ -323,49 +323,49 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
         // In the group branch the ack is queued before the action is looked at, so it is sent even
         // when a room mismatch returns early below. The trailing ack block is never reached from
         // here.
-        if (GroupStateManager.INSTANCE.state != GroupState.IDLE) {
+        if (GroupStateManager.instance.state != GroupState.IDLE) {
             if (signalPush.getNeedAck()) {
-                RxUtils.runAsync(() -> Logger.sendAck(signalPush));
+                RxUtils.runAsync(() -> CallSignalSender.instance.sendAck(signalPush));
             }
             // 当前在大群中
             switch (signalPush.getAction()) {
                 case INVITE:
-                    RxUtils.runAsync(() -> Logger.showInvite(signalPush));
+                    RxUtils.runAsync(() -> CallFlow.showInvite(signalPush));
                     // An invite that arrives while in a group is shown and also answered as busy.
                     // The call state is not touched.
-                    Logger.notifyInviteBusy(signalPush);
+                    CallFlow.notifyInviteBusy(signalPush);
                     break;
                 case CANCEL:
-                    if (GroupStateManager.INSTANCE.room.roomId != signalPush.getRoomId().longValue()) {
+                    if (GroupStateManager.instance.session.roomId != signalPush.getRoomId().longValue()) {
                         return;
                     }
 
                     long toYHUid = signalPush.getFromVuid();
                     // The sender is removed before the checks below, so isAloneInRoom already
                     // counts the room without them.
-                    GroupStateManager.INSTANCE.room.members.remove(Long.valueOf(toYHUid));
+                    GroupStateManager.instance.session.itemsById.remove(Long.valueOf(toYHUid));
                     // If the creator leaves, the room is exited with code 10. Otherwise a creator
                     // left alone moves to LAST_LEFT, and the device change is still dispatched.
-                    if (GroupStateManager.INSTANCE.room.creatorVuid == toYHUid) {
-                        GroupStateManager.INSTANCE.exitRoom(10, "onUserLeave creator leave");
+                    if (GroupStateManager.instance.session.creatorVuid == toYHUid) {
+                        GroupStateManager.instance.exitRoom(10, "onUserLeave creator leave");
                     } else {
-                        if (GroupStateManager.INSTANCE.isCreator() && GroupStateManager.INSTANCE.isAloneInRoom()) {
-                            GroupStateManager.INSTANCE.setState(GroupState.LAST_LEFT, "onUserLeave only me");
+                        if (GroupStateManager.instance.isCreator() && GroupStateManager.instance.isAloneInRoom()) {
+                            GroupStateManager.instance.setState(GroupState.LAST_LEFT, "onUserLeave only me");
                         }
                         CallEvents.DeviceChange deviceChange = new CallEvents.DeviceChange();
                         ((AppRuntime.EventEngine) AppRuntime.getInstance().getEngine()).dispatch(deviceChange);
                     }
                     break;
-                case JOIN:
-                    if (GroupStateManager.INSTANCE.room.roomId != signalPush.getRoomId().longValue()) {
+                case ACTIVEJOIN:
+                    if (GroupStateManager.instance.session.roomId != signalPush.getRoomId().longValue()) {
                         return;
                     }
                     long toYQUid = signalPush.getFromVuid();
                     // The joiner is added before the transition, and FIRST_JOINED is entered only
                     // when canTransitTo allows it. A repeated join overwrites the same member key.
-                    GroupStateManager.INSTANCE.room.members.put(toYQUid, new CallMember(toYQUid, true, false));
-                    if (GroupStateManager.INSTANCE.canTransitTo(GroupState.FIRST_JOINED)) {
-                        GroupStateManager.INSTANCE.setState(GroupState.FIRST_JOINED, "onUserJoin");
+                    GroupStateManager.instance.session.itemsById.put(toYQUid, new CallMember(toYQUid, true, false));
+                    if (GroupStateManager.instance.canTransitTo(GroupState.FIRST_JOINED)) {
+                        GroupStateManager.instance.setState(GroupState.FIRST_JOINED, "onUserJoin");
                     }
 
                     CallEvents.AudioChange audioChange = new CallEvents.AudioChange();
@@ -384,12 +384,12 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                         .toString());
                 break;
             case BUSY: {
-                if (!Logger.hasRoomId(signalPush.getRoomId())) {
+                if (!CallFlow.hasRoomId(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onBusyPush but roomId is Empty!");
                     break;
                 }
 
-                if (!Logger.isCurrentRoom(signalPush.getRoomId())) {
+                if (!CallFlow.isCurrentRoom(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onBusyPush receive roomId not equals current roomId!");
                     break;
                 }
@@ -397,23 +397,23 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                 if (signalPush.getGroupInviteType() == 4) {
                     // A busy reply to a switch is reported only when this account started the
                     // switch. The sender is removed from the members in every case.
-                    if (signalPush.getSwitchFromId().longValue() == MyUserInfoManager.INSTANCE.getAccountUuid()) {
+                    if (signalPush.getSwitchFromId().longValue() == MyUserInfoManager.instance.getAccountUuid()) {
                         AppRuntime.getInstance().getCallEvents().onSwitchBusy(signalPush.getFromVuid());
                         CallStateManager.getInstance().callInfo.switching = false;
                     }
                 } else {
-                    AppRuntime.getInstance().getCallEvents().onBusy(signalPush.getFromVuid());
+                    AppRuntime.getInstance().getCallEvents().onPeerBusy(signalPush.getFromVuid());
                 }
                 CallStateManager.getInstance().removeMemberAsync(signalPush.getFromVuid());
                 break;
             }
             case CANCEL: {
-                if (!Logger.hasRoomId(signalPush.getRoomId())) {
+                if (!CallFlow.hasRoomId(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onCancelPush but roomId is Empty!");
                     break;
                 }
 
-                if (!Logger.isCurrentRoom(signalPush.getRoomId())) {
+                if (!CallFlow.isCurrentRoom(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onCancelPush receive roomId not equals current roomId!");
                     break;
                 }
@@ -422,85 +422,85 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                 // call continues without the sender. An empty list cancels the whole call.
                 if (signalPush.getIsForceCancel()) {
                     CallStateManager.getInstance().setCallState(CallState.GROUP_LEAVE_ACTIVE);
-                    AppRuntime.getInstance().getCallEvents().onForceCancel(signalPush.getFromVuid());
-                } else if (Logger.hasMembers(signalPush.getMembersList())) {
-                    // onCancelWithReason(…, 9) is used only when this account started the switch
+                    AppRuntime.getInstance().getCallEvents().onForceCanceled(signalPush.getFromVuid());
+                } else if (CallFlow.hasMembers(signalPush.getMembersList())) {
+                    // onSwitchFailed(…, 9) is used only when this account started the switch
                     // and the switch is still marked as running. It also clears that mark.
-                    if (signalPush.getSwitchFromId().longValue() == MyUserInfoManager.INSTANCE.getAccountUuid() && CallStateManager.getInstance().callInfo.switching) {
-                        AppRuntime.getInstance().getCallEvents().onCancelWithReason(signalPush.getFromVuid(), 9);
+                    if (signalPush.getSwitchFromId().longValue() == MyUserInfoManager.instance.getAccountUuid() && CallStateManager.getInstance().callInfo.switching) {
+                        AppRuntime.getInstance().getCallEvents().onSwitchFailed(signalPush.getFromVuid(), 9);
                         CallStateManager.getInstance().callInfo.switching = false;
                     } else {
-                        AppRuntime.getInstance().getCallEvents().onCancel(signalPush.getFromVuid());
+                        AppRuntime.getInstance().getCallEvents().onPeerCancelled(signalPush.getFromVuid());
                     }
                     CallStateManager.getInstance().removeMemberAsync(signalPush.getFromVuid());
-                    Logger.updateCallState(signalPush);
+                    CallFlow.updateCallState(signalPush);
                 } else {
                     Logger.logWarn("CallReceiver", "onCancelPush cancel for the others cancel call");
-                    RxUtils.post(() -> Logger.cancelForOthers(signalPush));
+                    RxUtils.post(() -> CallFlow.cancelForOthers(signalPush));
                 }
 
                 break;
             }
             case ACCEPT: {
-                if (!Logger.hasRoomId(signalPush.getRoomId())) {
+                if (!CallFlow.hasRoomId(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onAcceptPush but roomId is Empty!");
                     break;
                 }
 
-                if (!Logger.isCurrentRoom(signalPush.getRoomId())) {
+                if (!CallFlow.isCurrentRoom(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onAcceptPush receive roomId not equals current roomId!");
                     break;
                 }
 
-                CallState currentState = CallStateManager.getInstance().callState;
+                CallState currentState = CallStateManager.getInstance().state;
                 // Accept pushes are taken only from the invite, ring or speaking states. Any other
                 // state just logs.
                 if (currentState == CallState.SEND_GROUP_INVITE || currentState == CallState.GROUP_INVITING
                         || currentState == CallState.GROUP_RING || currentState == CallState.GROUP_SPEAKING) {
-                    Logger.updateCallState(signalPush);
+                    CallFlow.updateCallState(signalPush);
                     if (signalPush.getGroupInviteType() == 4) {
                         // For type 4, an accept of a switch started by this account makes this
                         // side the initiator and finishes the switch. Any other accept is reported
                         // as a switch from switchFromId to the sender.
-                        if (AccountManager.getInstance().getUuid() == signalPush.getSwitchFromId().longValue()) {
+                        if (AccountManager2.getInstance().getUuid() == signalPush.getSwitchFromId().longValue()) {
                             Logger.logWarn("CallReceiver", "onAcceptPush cancel for switch success");
                             CallStateManager.getInstance().callInfo.initiator = true;
                             CallStateManager.getInstance().callInfo.switching = false;
-                            Logger.setSwitchDone(true);
-                            AppRuntime.getInstance().getCallEvents().onSwitchAccepted(signalPush.getFromVuid());
+                            CallFlow.setSwitchDone(true);
+                            AppRuntime.getInstance().getCallEvents().onSwitchSuccess(signalPush.getFromVuid());
                         } else {
-                            CallPeer peer = new CallPeer();
-                            peer.vuid = signalPush.getFromVuid();
-                            peer.mode = signalPush.getMode();
+                            app.call.model.CallState peer = new app.call.model.CallState();
+                            peer.timestamp = signalPush.getFromVuid();
+                            peer.count = signalPush.getMode();
                             Logger.logInfo("CallReceiver", TextBuilder.builder("old=").append(signalPush.getSwitchFromId())
                                     .append(", new=").append(signalPush.getFromVuid())
                                     .toString());
-                            AppRuntime.getInstance().getCallEvents().onSwitchTo(signalPush.getSwitchFromId(), peer);
-                            CallState state = CallStateManager.getInstance().callState;
+                            AppRuntime.getInstance().getCallEvents().onPeerSwitch(signalPush.getSwitchFromId(), peer);
+                            CallState state = CallStateManager.getInstance().state;
                             // onSwitchSuccess is posted only while still inviting. In ring or
                             // speaking only onSwitchTo is fired.
                             boolean doSwitch = state == CallState.GROUP_INVITING || state == CallState.SEND_GROUP_INVITE;
                             if (doSwitch) {
-                                RxUtils.post(Logger::onSwitchSuccess);
+                                RxUtils.post(CallFlow::onSwitchSuccess);
                             }
                         }
                     } else {
                         // Only modes 1 and 2 produce onAccept, but onModeChanged is posted for any
                         // mode.
                         if (signalPush.getMode() == 1 || signalPush.getMode() == 2) {
-                            CallPeer peer = new CallPeer();
-                            peer.mode = signalPush.getMode();
-                            peer.vuid = signalPush.getFromVuid();
-                            AppRuntime.getInstance().getCallEvents().onAccept(peer);
+                            app.call.model.CallState peer = new app.call.model.CallState();
+                            peer.count = signalPush.getMode();
+                            peer.timestamp = signalPush.getFromVuid();
+                            AppRuntime.getInstance().getCallEvents().onPeerAccepted(peer);
                         } else {
                             Logger.logWarn("CallReceiver", "onAcceptPush mode is unknown!");
                         }
-                        RxUtils.post(Logger::onModeChanged);
+                        RxUtils.post(CallFlow::onModeChanged);
                     }
 
                 } else {
                     Logger.logWarn("CallReceiver", Logger.logBuilder("onAcceptPush can't receive accept push! callState=")
-                            .append(CallStateManager.getInstance().callState)
+                            .append(CallStateManager.getInstance().state)
                             .toString());
                 }
 
@@ -531,7 +531,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                             // A new invite is taken only when the call is IDLE and no room id is
                             // held. IDLE with a room id still set only logs, and no busy signal is
                             // sent.
-                            if (CallStateManager.getInstance().callState == CallState.IDLE) {
+                            if (CallStateManager.getInstance().state == CallState.IDLE) {
                                 if (CallStateManager.getInstance().callInfo.roomId != 0L) {
                                     Logger.logWarn("CallReceiver", "onInvitePush now can not receive invitePush");
                                     break;
@@ -539,7 +539,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
 
                                 // Mode 2 is video; every other mode is treated as voice.
                                 boolean isVideo = signalPush.getMode().intValue() == 2;
-                                EngineManager engineManager = EngineManager.INSTANCE;
+                                EngineManager engineManager = EngineManager.instance;
                                 // The engine type must be set before createEngineTalker so that
                                 // the talker matches the engine named in this invite.
                                 engineManager.engineType = engineManager.engineTypeOf(signalPush.getEngine());
@@ -557,6 +557,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                                     int switchCallWay = signalPush.getSwitchCallWay();
                                     CallInfo callInfo = CallStateManager.getInstance().callInfo;
                                     callInfo.ringing = true;
+                                    callInfo.switchFromId = signalPush.getSwitchFromId();
                                     // switchCallWay 2 marks a switch to video. Any other value
                                     // leaves switchToVideo false.
                                     callInfo.switchToVideo = switchCallWay == 2;
@@ -565,7 +566,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                                 // The state becomes GROUP_RING before the invite callbacks fire,
                                 // so listeners already see a ringing call.
                                 CallStateManager.getInstance().setCallState(CallState.GROUP_RING);
-                                Logger.updateCallState(signalPush);
+                                CallFlow.updateCallState(signalPush);
 
                                 if (signalPush.getGroupInviteType() == 4) {
                                     // 通知其他成员列表（不含邀请方和自己）
@@ -574,30 +575,30 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                                     for (User member : members) {
                                         long vuid = member.getVuid();
                                         if (vuid != signalPush.getFromVuid().longValue()
-                                                && vuid != AccountManager.getInstance().getUuid()) {
+                                                && vuid != AccountManager2.getInstance().getUuid()) {
                                             toIdLongs.add(Long.valueOf(vuid));
                                         }
                                     }
 
-                                    CallPeer peer = new CallPeer();
-                                    peer.vuid = signalPush.getFromVuid();
+                                    app.call.model.CallState peer = new app.call.model.CallState();
+                                    peer.timestamp = signalPush.getFromVuid();
                                     // The mode is read back from the call state after
                                     // updateCallMode, rather than from isVideo.
-                                    peer.mode = CallStateManager.getInstance().isVideoCall() ? 2 : 1;
+                                    peer.count = CallStateManager.getInstance().isVideoCall() ? 2 : 1;
                                     AppRuntime.getInstance().getCallEvents().onInviteGroup(
                                             peer, toIdLongs
                                     );
                                 } else {
-                                    CallPeer peer = new CallPeer();
-                                    peer.mode = isVideo ? 2 : 1;
-                                    peer.vuid = signalPush.getFromVuid();
+                                    app.call.model.CallState peer = new app.call.model.CallState();
+                                    peer.count = isVideo ? 2 : 1;
+                                    peer.timestamp = signalPush.getFromVuid();
                                     AppRuntime.getInstance().getCallEvents().onInvite(peer);
                                 }
-                            } else if (Logger.isCurrentRoom(signalPush.getRoomId())) {
-                                Logger.updateCallState(signalPush);
+                            } else if (CallFlow.isCurrentRoom(signalPush.getRoomId())) {
+                                CallFlow.updateCallState(signalPush);
                             } else {
-                                Logger.notifyInviteBusy(signalPush);
-                                Logger.sendBusy(signalPush);
+                                CallFlow.notifyInviteBusy(signalPush);
+                                CallSignalSender.instance.sendBusy(signalPush);
                             }
                             break;
                         }
@@ -605,21 +606,21 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                             Logger.logWarn("CallReceiver", TextBuilder.concat("onInvitePush unknown invite type = ", inviteType));
                     }
                 } else {
-                    Logger.notifyInviteBusy(signalPush);
-                    Logger.sendBusy(signalPush);
+                    CallFlow.notifyInviteBusy(signalPush);
+                    CallSignalSender.instance.sendBusy(signalPush);
                 }
                 break;
             }
             case KICK: {
-                if (!Logger.hasRoomId(signalPush.getRoomId())) {
+                if (!CallFlow.hasRoomId(signalPush.getRoomId())) {
                     Logger.logWarn("CallReceiver", "onKickPush but roomId is Empty!");
                     break;
                 }
 
                 // onKick is posted only for the current room, but KickEvent is posted for any room
                 // that passes Logger.hasRoomId.
-                if (Logger.isCurrentRoom(signalPush.getRoomId())) {
-                    RxUtils.post(Logger::onKick);
+                if (CallFlow.isCurrentRoom(signalPush.getRoomId())) {
+                    RxUtils.post(CallFlow::onKick);
                 }
 
                 EventBus.getDefault().post(new KickEvent());
@@ -628,11 +629,11 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
             case EVENT_NOTIFY: {
                 Logger.logWarn("CallReceiver", Logger.logBuilder("onEventNotifyPush type = ").append(signalPush.getEventNotifyType()).toString());
                 if (signalPush.getEventNotifyType() == EventNotifyType.MODE_SWITCH) {
-                    if (Logger.isCurrentRoom(signalPush.getRoomId())) {
-                        AppRuntime.getInstance().getCallEvents().onModeSwitch(signalPush.getMode().intValue());
+                    if (CallFlow.isCurrentRoom(signalPush.getRoomId())) {
+                        AppRuntime.getInstance().getCallEvents().onPeerChangeCallType(signalPush.getMode().intValue());
                     }
                 } else if (signalPush.getEventNotifyType() == EventNotifyType.THIRD_PARTY) {
-                    if (Logger.isCurrentRoom(signalPush.getRoomId())) {
+                    if (CallFlow.isCurrentRoom(signalPush.getRoomId())) {
                         AppRuntime.getInstance().getCallEvents().onThirdPartyEvent(
                                 signalPush.getFromVuid(),
                                 signalPush.getClientPassThrough()
@@ -668,7 +669,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     .setSignalSeq(signalPush.getSignalSeq())
                     .setPushAckType(signalPush.getAction())
                     .build();
-            CallSignalSender.INSTANCE.postSignalRequest(pushACK);
+            CallSignalSender.instance.postSignalRequest(pushACK);
         }
     }
 
@@ -683,7 +684,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
 
         // Filtering, parsing and handling all run off the calling thread. This method returns
         // before any of them.
-        RxUtils.runAsync(() -> {
+        CallFlow.runInOrder(() -> {
             SignalPush signalPush;
 
             Logger.logWarn(TAG, Logger.logBuilder("processPacketData command=")
@@ -714,7 +715,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     Logger.logInfo(TAG, "rsp = " + signalRsp.toString());
                     handleResponse(signalRsp);
                 }
-            } catch (ProtoParseException e) {
+            } catch (ProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -728,14 +729,15 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
         // Commands listed here that neither handler matches fall through to a default branch. They
         // are still recorded as seen, and a push among them is still acked.
         return new String[]{
-                Logger.actionName(SignalAction.INVITE),
-                Logger.actionName(SignalAction.ACCEPT),
-                Logger.actionName(SignalAction.BUSY),
-                Logger.actionName(SignalAction.CANCEL),
-                Logger.actionName(SignalAction.EVENT_NOTIFY),
-                Logger.actionName(SignalAction.PUSHACK),
-                Logger.actionName(SignalAction.GMEMBERISALIVE),
-                Logger.actionName(SignalAction.ACTIVEJOIN),
+                CallSignalSender.actionName(SignalAction.INVITE),
+                CallSignalSender.actionName(SignalAction.ACCEPT),
+                CallSignalSender.actionName(SignalAction.BUSY),
+                CallSignalSender.actionName(SignalAction.CANCEL),
+                CallSignalSender.actionName(SignalAction.EVENT_NOTIFY),
+                CallSignalSender.actionName(SignalAction.PUSHACK),
+                CallSignalSender.actionName(SignalAction.GMEMBERISALIVE),
+                CallSignalSender.actionName(SignalAction.ACTIVEJOIN),
+                CallSignalSender.actionName(SignalAction.KICK),
         };
     }
 }

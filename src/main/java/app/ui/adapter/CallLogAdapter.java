@@ -35,8 +35,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     public ArrayList<CallSession> records = new ArrayList<>();
     public CallLogDialog callLogDialog;
     public DeleteCallLogDialog deleteDialog;
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("");
-    public SimpleDateFormat timeFormat = new SimpleDateFormat("");
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     public CallSession pendingRecord = null;
     public boolean online = true;
     public Map<Long, Boolean> selectedStates;
@@ -81,7 +81,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     }
 
     //get processed call records, flush the call records 30 days ago.
-    private List<CallSession> filterRecords(List<CallSession> records) {
+    public List<CallSession> filterRecords(List<CallSession> records) {
         Logger.info("CallLogAdapter", "filter records");
         int i, j, k, startIndex;
         startIndex = i = 0;
@@ -324,7 +324,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
             if (itemClickListener != null) {
                 itemView.setTag(record);
-                ((DeviceListAdapter.ItemClickHandler) itemClickListener).onItemClick(itemView);
+                itemClickListener.onItemClick(itemView);
             }
         }
 
@@ -340,8 +340,8 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
             String userName = pendingRecord.getPrimaryParticipant().nickName;
 
-            if (callLogDialog.callFromText != null) {
-                callLogDialog.callFromText.setText(userName);
+            if (callLogDialog.mCallFrom != null) {
+                callLogDialog.mCallFrom.setText(userName);
             }
 
             return true;
@@ -354,6 +354,18 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
+        void onItemClick(View view);
+    }
+
+    public static DeleteCallLogDialog getDeleteDialog(CallLogAdapter adapter) {
+        return adapter.deleteDialog;
+    }
+
+    /**
+     * The record the last long press picked, the one the delete dialogs act on.
+     */
+    public static CallSession getSelectedCallLog(CallLogAdapter adapter) {
+        return adapter.pendingRecord;
     }
 
 

@@ -19,7 +19,7 @@ public class DeleteResultHandler implements ValueCallback2 {
     @Override
     public void accept(Object value) {
         Resources resources;
-        if ((Boolean) value) {
+        if (Boolean.TRUE.equals(value)) {
             CallLogAdapter adapter = listener.adapter;
             if (adapter.pendingRecord != null) {
                 int index = adapter.records.indexOf(adapter.pendingRecord);

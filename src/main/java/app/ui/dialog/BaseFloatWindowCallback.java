@@ -6,11 +6,11 @@ import app.call.model.CallState;
 import app.log.Logger;
 import app.manager.SessionState;
 import app.media.MediaManager;
-import app.rxutil.Tracker;
+import app.tracking.OneTrackAdapter;
 import app.util.FileUtils;
 import app.util.ToastUtils;
 import app.utils.CommonUtils;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
@@ -27,7 +27,7 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 	public void onCallTimeout(CallState state) {
 		Logger.d("BaseFloatWindow", "onCallTimeout: " + state.timestamp);
 		ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.accept_timeout), 500L);
-		FloatWindowManager.callFinishCall(owner);
+		FloatWindowManager.runFinishCall(owner);
 	}
 
 	@Override
@@ -40,29 +40,29 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 	public void onPeerTimeout(long uuid) {
 		Logger.d("BaseFloatWindow", "onPeerTimeout: " + uuid);
 		ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.not_accept), 500L);
-		FloatWindowManager.callFinishCall(owner);
+		FloatWindowManager.runFinishCall(owner);
 	}
 
 	@Override
 	public void onPeerBusy(long uuid) {
 		Logger.d("BaseFloatWindow", "onPeerBusy: " + uuid);
 		ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.other_busy), 500L);
-		FloatWindowManager.callFinishCall(owner);
+		FloatWindowManager.runFinishCall(owner);
 	}
 
 	@Override
 	public void onPeerAccepted(CallState state) {
-		FloatWindowManager.callOnPeerAccepted(owner, state);
+		FloatWindowManager.runOnPeerAccepted(owner, state);
 	}
 
 	@Override
 	public void onAllPeersDisconnected() {
 		Logger.e("BaseFloatWindow", "onAllPeersDisconnected");
-		FloatWindowManager.callFinishCall(owner);
+		FloatWindowManager.runFinishCall(owner);
 	}
 
 	@Override
-	public void onPeerError(int mainType, int subType, String peerName) {
+	public void onError(int mainType, int subType, String peerName) {
 		Logger.e("BaseFloatWindow", "" + mainType + "" + subType + "" + peerName);
 	}
 
@@ -72,14 +72,14 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 		if (SessionState.SingletonHolder.instance.failed) {
 			ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.call_end), 500L);
 		}
-		FloatWindowManager.callFinishCall(owner);
+		FloatWindowManager.runFinishCall(owner);
 	}
 
 	@Override
 	public void onNetworkError(long uuid) {
-		if (uuid == ((AccountManager2) AppRuntime.getInstance().accountManager).uuid()) {
+		if (uuid == ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid()) {
 			ToastUtils.showToastThrottled(App.instance.getResources().getString(R.string.network_error), 500L);
-			FloatWindowManager.callFinishCall(owner);
+			FloatWindowManager.runFinishCall(owner);
 		}
 	}
 
@@ -94,17 +94,17 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 		Logger.d("BaseFloatWindow", "onPeerSwitch: 设备" + peer + "" + state);
 		SessionState.SingletonHolder.instance.timestamp = state.timestamp;
 		if (!SessionState.SingletonHolder.instance.failed && SessionState.SingletonHolder.instance.count == 1) {
-			FloatWindowManager.callOnPeerAccepted(owner, state);
+			FloatWindowManager.runOnPeerAccepted(owner, state);
 		} else if (state.count == 1) {
-			onModeChanged(state.count);
+			onPeerChangeCallType(state.count);
 		}
 	}
 
 	@Override
-	public void onModeChanged(int count) {
+	public void onPeerChangeCallType(int count) {
 		SessionState.SingletonHolder.instance.online = count == 2 && SessionState.SingletonHolder.instance.online;
 		if (SessionState.SingletonHolder.instance.ready) {
-			FloatWindowManager.callPrepareMedia(owner);
+			FloatWindowManager.runPrepareMedia(owner);
 			owner.removeFloatView();
 			owner.showFloatAudioWindow();
 		}
@@ -131,8 +131,8 @@ public class BaseFloatWindowCallback extends PeerConnectionManager.PeerConnectio
 	public void onSwitchSuccess(long uuid) {
 		Logger.i("BaseFloatWindow", "onSwitchSuccess");
 		Logger.d("OneTrackAdapter", "track request switch suc");
-		Tracker.Reporter.report("", null);
+		OneTrackAdapter.track("request_switch_suc", null);
 		FileUtils.reset();
-		FloatWindowManager.callFinishCall(owner);
+		FloatWindowManager.runFinishCall(owner);
 	}
 }

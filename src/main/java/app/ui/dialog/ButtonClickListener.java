@@ -13,7 +13,7 @@ public class ButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.listener != null) {
-			owner.listener.onDisagree();
+			owner.listener.onAgree();
 		}
 	}
 }

@@ -30,18 +30,18 @@ public class CallLogDeleteClickListener implements View.OnClickListener {
             CallLogAdapter adapter = listener.adapter;
             Context context = listener.context;
             // create the delete confirmation dialog lazily
-            if (adapter.deleteCallLogDialog == null) {
-                adapter.deleteCallLogDialog = new DeleteCallLogDialog(context);
-                adapter.deleteCallLogDialog.target = new DeleteConfirmListener(adapter);
+            if (adapter.deleteDialog == null) {
+                adapter.deleteDialog = new DeleteCallLogDialog(context);
+                adapter.deleteDialog.target = new DeleteConfirmListener(adapter);
             }
             // show() must come before mDetail is read, because mDetail is assigned in onCreate on
             // the first show. If show() skips a finishing Activity, mDetail stays null and no text
             // is set.
-            adapter.deleteCallLogDialog.show();
-            DeleteCallLogDialog deleteDialog = adapter.deleteCallLogDialog;
-            // adapter.selectedItem must be non-null here, because its display name is put into the
+            adapter.deleteDialog.show();
+            DeleteCallLogDialog deleteDialog = adapter.deleteDialog;
+            // adapter.pendingRecord must be non-null here, because its display name is put into the
             // detail text.
-            String name = adapter.selectedItem.getCallLog().displayName;
+            String name = adapter.pendingRecord.getPrimaryParticipant().nickName;
             TextView detail = deleteDialog.mDetail;
             if (detail != null) {
                 detail.setText(String.format(

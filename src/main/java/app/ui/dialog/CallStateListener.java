@@ -19,44 +19,44 @@ public class CallStateListener extends ControlListener.Adapter {
 			// dispatch on the position of the action's event in its enum
 			switch (action.event.ordinal()) {
 				case 1:
-					FloatWindowManager.callControlledBeCancelled(owner);
+					FloatWindowManager.runNotifyControlledRing(owner);
 					break;
 				case 7:
-					FloatWindowManager.callStartControlled(owner);
+					FloatWindowManager.runShowControllerRing(owner);
 					break;
 				case 13:
-					FloatWindowManager.callCancelAsController(owner);
+					FloatWindowManager.runStartControlled(owner);
 					break;
 				case 14:
-					FloatWindowManager.callControllerWait(owner);
+					FloatWindowManager.runNotifyControllerWaitStart(owner);
 					break;
 				case 15:
-					FloatWindowManager.callPrepareController(owner);
+					FloatWindowManager.runPrepareController(owner);
 					break;
 				case 16:
-					FloatWindowManager.callControllerControlStart(owner);
+					FloatWindowManager.runNotifyControllerControlStart(owner);
 					break;
 				case 17:
-					FloatWindowManager.callNoop(owner);
+					FloatWindowManager.runDoNothing(owner);
 					break;
 				case 18:
-					FloatWindowManager.callCancelAsControlled(owner);
+					FloatWindowManager.runCancelAsControlled(owner);
 					break;
 				case 19:
-					FloatWindowManager.callCancelAsControllerUser(owner);
+					FloatWindowManager.runCancelAsController(owner);
 					break;
 				case 20:
-					FloatWindowManager.callControlledCancelled(owner);
+					FloatWindowManager.runOnControlledBeCancelled(owner);
 					break;
 				case 21:
-					FloatWindowManager.callControllerBeCancelled(owner);
+					FloatWindowManager.runOnControllerBeCancelled(owner);
 					break;
 				default:
 					break;
 			}
 
 			if (curState == ControlState.IDLE) {
-				FloatWindowManager.callRelease(owner);
+				FloatWindowManager.runRelease(owner);
 			}
 		});
 	}

@@ -11,7 +11,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import voip.engine.CallOperatorImpl;
 
 public class DeleteCallLogOkClickListener implements View.OnClickListener {
 
@@ -31,13 +30,13 @@ public class DeleteCallLogOkClickListener implements View.OnClickListener {
             DeleteConfirmListener listener = (DeleteConfirmListener) dialog.target;
             CallLogAdapter.getDeleteDialog(listener.adapter).dismiss();
             // The deletion request carries exactly one id, from the currently selected call log.
-            // The operator must be a CallOperatorImpl, or the cast throws.
+            // The operator must be a CallOperator, or the cast throws.
             if (CallLogAdapter.getSelectedCallLog(listener.adapter) != null) {
                 List<String> list = new ArrayList<>();
-                list.add(CallLogAdapter.getSelectedCallLog(listener.adapter).callId);
+                list.add(CallLogAdapter.getSelectedCallLog(listener.adapter).sessionId);
                 CallOperator operator = (CallOperator) AppRuntime.getInstance().callTag;
                 DeleteResultHandler handler = new DeleteResultHandler(listener);
-                ((CallOperatorImpl) operator).deleteCallLogs(list, handler);
+                operator.deleteRecord(list, handler);
             }
         }
     }

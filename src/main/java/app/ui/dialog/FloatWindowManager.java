@@ -15,9 +15,8 @@ import app.call.listener.CallDataStore;
 import app.call.listener.CallEventListener;
 import app.call.model.CallState;
 import app.call.model.ScreenCaptureState;
-import app.event.ListenerRegistry;
+import app.base.PeerConnectionManager;
 import app.manager.SessionState;
-import app.manager.VideoViewManager;
 import app.media.MediaManager;
 import app.veldano.ListenerDispatcher;
 import app.notify.NotificationHelper;
@@ -96,7 +95,7 @@ public class FloatWindowManager {
      */
     public final void prepareMedia() {
         AppRuntime.getInstance().mediaEngine.setEnabled(true);
-        AppRuntime.getInstance().mediaEngine.reset();
+        AppRuntime.getInstance().mediaEngine.stopVideo();
         AppRuntime.getInstance().mediaEngine.prepare();
         AppRuntime.getInstance().mediaEngine.attach();
     }
@@ -117,7 +116,7 @@ public class FloatWindowManager {
         ControlManager.getInstance().session.verified = SessionState.SingletonHolder.instance.online;
         ScreenCaptureState screenState = new ScreenCaptureState();
         screenState.projection = ControlManager.getInstance().session.mediaProjection;
-        AppRuntime.getInstance().mediaEngine.reset();
+        AppRuntime.getInstance().mediaEngine.stopVideo();
         prepareMedia();
         AppRuntime.getInstance().mediaEngine.setCaptureSource("SCREEN_SHARE_SOURCE", screenState);
         resetMediaState();
@@ -174,7 +173,7 @@ public class FloatWindowManager {
             action.message = "BaseFloatWindow finishCall";
             ControlManager.getInstance().handleAction(action);
             removeFloatView();
-            VideoViewManager.Holder.INSTANCE.reset();
+            app.manager.FloatWindowManager.SingletonHolder.instance.reset();
             NotificationHelper.NotificationHelperHolder.instance.removeNotification(1006);
             NotificationHelper.NotificationHelperHolder.instance.removeNotification(1003);
             CallOperator callOperator = (CallOperator) AppRuntime.getInstance().callTag;
@@ -199,7 +198,7 @@ public class FloatWindowManager {
             floatView = null;
             // Clearing the params makes the next show recompute size and position.
             layoutParams = null;
-            ListenerRegistry.unregister(callListener);
+            PeerConnectionManager.removeListener(callListener);
             callListener = null;
             ListenerDispatcher.INSTANCE.removeListener(nfcCallback);
             nfcCallback = null;
@@ -212,8 +211,8 @@ public class FloatWindowManager {
 
     public final void resetMediaState() {
         AppRuntime.getInstance().mediaEngine.setEnabled(false);
+        AppRuntime.getInstance().mediaEngine.reset();
         AppRuntime.getInstance().mediaEngine.stop();
-        AppRuntime.getInstance().mediaEngine.release();
     }
 
     /**
@@ -226,7 +225,7 @@ public class FloatWindowManager {
         if (callListener == null) {
             Logger.debug("BaseFloatWindow", "showFloatAudioWindow registerListener");
             callListener = new BaseFloatWindowCallback(this);
-            ListenerRegistry.register(callListener);
+            PeerConnectionManager.addListener(callListener);
         }
         if (nfcCallback == null) {
             Logger.debug("BaseFloatWindow", "showFloatAudioWindow initNFC");
@@ -274,9 +273,9 @@ public class FloatWindowManager {
     public void showFloatVideoWindow() {
         Logger.debug("BaseFloatWindow", "showFloatVideoWindow");
         SessionState.SingletonHolder.instance.ready = true;
-        VideoViewManager videoViewManager = VideoViewManager.Holder.INSTANCE;
-        RelativeLayout layout = videoViewManager.showListener.layout;
-        RelativeLayout flowLayout = videoViewManager.hideListener.layout;
+        app.manager.FloatWindowManager videoViewManager = app.manager.FloatWindowManager.SingletonHolder.instance;
+        RelativeLayout layout = videoViewManager.showListener.view;
+        RelativeLayout flowLayout = videoViewManager.hideListener.view;
         if (layout == null || flowLayout == null) {
             Logger.debug("BaseFloatWindow", "showFloatVideoWindow but layout is null");
             return;
@@ -291,7 +290,7 @@ public class FloatWindowManager {
         if (callListener == null) {
             Logger.debug("BaseFloatWindow", "showFloatVideoWindow registerListener");
             callListener = new BaseFloatWindowCallback(this);
-            ListenerRegistry.register(callListener);
+            PeerConnectionManager.addListener(callListener);
         }
         if (nfcCallback == null) {
             Logger.debug("BaseFloatWindow", "showFloatVideoWindow initNFC");
@@ -376,7 +375,7 @@ public class FloatWindowManager {
         // video-call state after control.
         AppRuntime.getInstance().mediaEngine.setState(SessionState.SingletonHolder.instance.timestamp, 0);
         AppRuntime.getInstance().getSession().role = 0;
-        AppRuntime.getInstance().mediaEngine.reset();
+        AppRuntime.getInstance().mediaEngine.stopVideo();
         prepareMedia();
         ControlAction action = new ControlAction(ControlEvent.CONTROLLER_PREPARE_END);
         action.message = "BaseFloatWindow controllerPrepareStart";
@@ -388,9 +387,10 @@ public class FloatWindowManager {
      */
     public final void release() {
         ScreenControlManager.getInstance().release();
-        ControlReceiver.INSTANCE.disablePopUpWindow();
-        ControlManager.getInstance().session = new ControlSession();
+        ControlReceiver.INSTANCE.unregister();
+        // The receiver is read from the ending session before a fresh one replaces it.
         PopUpReceiver receiver = ControlManager.getInstance().session.config;
+        ControlManager.getInstance().session = new ControlSession();
         if (receiver != null) {
             App.getAppContext().unregisterReceiver(receiver);
         }

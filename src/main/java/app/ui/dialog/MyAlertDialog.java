@@ -51,6 +51,16 @@ public class MyAlertDialog extends Dialog implements  DialogInterface {
             return this;
         }
 
+        public Builder setTitle(CharSequence title) {
+            alertParams.title = title;
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            alertParams.message = message;
+            return this;
+        }
+
         public Builder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
             alertParams.positiveText = text;
             alertParams.positiveListener = listener;
@@ -176,7 +186,7 @@ public class MyAlertDialog extends Dialog implements  DialogInterface {
                 // Only one click listener is installed. itemClickListener wins, and
                 // multiChoiceListener is used only when it is null.
                 if (alertParams.itemClickListener != null) {
-                    listView.setOnItemClickListener(new ListItemClickListener(alertParams, controller));
+                    listView.setOnItemClickListener(new AlertItemClickListener(alertParams, controller));
                 } else if (alertParams.multiChoiceListener != null) {
                     listView.setOnItemClickListener(new AlertCheckListener(alertParams, listView, controller));
                 }

@@ -92,6 +92,6 @@ public class NameInputDialog extends Dialog {
     }
 
     public interface NameCallback {
-
+        void onName(String name);
     }
 }

@@ -12,7 +12,7 @@ import app.veldano.ListenerDispatcher;
 import app.rxutil.RxUtils;
 import app.tracking.OneTrackAdapter;
 import app.util.ToastUtils;
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
 
@@ -85,7 +85,7 @@ public class NfcCallback extends ListenerDispatcher.NullListener {
             VeldaNoDiscovery discovery = (VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery;
             discovery.stopDiscovery();
             SessionState.SingletonHolder.instance.clearPending();
-            AccountManager2 accountManager = (AccountManager2) AppRuntime.getInstance().accountManager;
+            AccountManagerImpl accountManager = (AccountManagerImpl) AppRuntime.getInstance().accountManager;
             // The handover is allowed only to the same account, never to this device and never to
             // the current peer. Each refusal shows its own toast.
             if (participant.miId != accountManager.getXiaomiId()) {

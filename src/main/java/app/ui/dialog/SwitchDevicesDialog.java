@@ -25,14 +25,16 @@ public class SwitchDevicesDialog extends Dialog {
 
     public Context mContext;
 
-    public TextView mTitle;
+    public TextView titleView;
     public RecyclerView mList;
-    public VeldaNoAdapter mAdapter;
+    public VeldaNoAdapter adapter;
     public RelativeLayout mContent;
 
     public SwitchDevicesDialog(@NonNull Context context) {
         super(context, R.style.SwitchDevicesDialog);
         this.mContext = context;
+        // Made here, not in onCreate, so stopAnimation works before the list was ever shown.
+        adapter = new VeldaNoAdapter();
     }
 
     @Override
@@ -40,11 +42,10 @@ public class SwitchDevicesDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.switch_devices);
-        mTitle = findViewById(R.id.near_field_title);
+        titleView = findViewById(R.id.near_field_title);
         mList = findViewById(R.id.near_field_list);
         mList.setLayoutManager(new LinearLayoutManager(mContext));
-        mAdapter = new VeldaNoAdapter();
-        mList.setAdapter(mAdapter);
+        mList.setAdapter(adapter);
 
         mContent = findViewById(R.id.near_field_content_landscape);
         // The near_field_content_landscape view may be missing from the inflated layout, so the
@@ -57,10 +58,9 @@ public class SwitchDevicesDialog extends Dialog {
 
     /**
      * This sends the "stop_anim" payload so that only the chosen row gets a partial rebind.
-     * mAdapter exists only after onCreate, which runs on the first show.
      */
     public void stopAnimation() {
-        mAdapter.notifyItemChanged(mAdapter.choosePos, "stop_anim");
+        adapter.notifyItemChanged(adapter.choosePos, "stop_anim");
     }
 
     @Override

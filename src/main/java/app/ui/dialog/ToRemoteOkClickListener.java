@@ -16,13 +16,13 @@ public class ToRemoteOkClickListener implements View.OnClickListener {
 
     /**
      * The target must be a MakeCallTargetCallback. The remote call is started before the dialog is
-     * dismissed, using the callback's callInfo.
+     * dismissed, using the callback's flag (whether the call goes to a Nuwa device).
      */
     @Override
     public void onClick(View view) {
         if (dialog.target != null) {
             MakeCallActivity.startRemoteCallFor(((MakeCallTargetCallback) dialog.target).activity,
-                    ((MakeCallTargetCallback) dialog.target).callInfo);
+                    ((MakeCallTargetCallback) dialog.target).flag);
             MakeCallActivity.getRemoteDialog(((MakeCallTargetCallback) dialog.target).activity).dismiss();
         }
     }

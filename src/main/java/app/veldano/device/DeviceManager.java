@@ -469,11 +469,13 @@ public class DeviceManager {
                 }
             }
         };
+        // Passes discovery results on to the app's listeners (AppRuntime.getVeldaNoListener()).
+        addCallback(new VeldaNoCallback());
     }
 
     public final UserInfo buildLocalUserInfo() {
         DeviceInfo deviceInfo = new DeviceInfo.Builder()
-                .setDeviceType(MyUserInfoManager.instance.getDeviceType2())
+                .setDeviceType(MyUserInfoManager.instance.getDeviceType())
                 .build();
 
         return new UserInfo.Builder()

@@ -59,7 +59,7 @@ public class VeldaNoCallback implements MiAppCallback {
 
             if (userInfo != null && scanDevice != null) {
                 // 优先使用 UserInfoProvider 中缓存的用户信息
-                Pair pair = UserInfoProvider.instance.userInfoCache.get(userInfo.uuid);
+                Pair pair = UserInfoProvider.INSTANCE.userCache.get(userInfo.uuid);
                 CallParticipant contact;
                 if (pair == null) {
                     contact = null;

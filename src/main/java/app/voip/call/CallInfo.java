@@ -23,6 +23,17 @@ public class CallInfo extends RoomStatus {
     public boolean timedOut;//通话超时
     public boolean switching = false;//语音视频通话切换中
 
+    /**
+     * The uuid that sent the INVITE this side is ringing for.
+     */
+    public long inviterVuid;
+    /**
+     * For a call handed over to this device (invite type 4): the device it comes from, sent back in
+     * the ACCEPT, and whether it goes on as video.
+     */
+    public long switchFromId;
+    public boolean switchToVideo;
+
     public void reset() {
     }
 }

@@ -19,11 +19,15 @@ import com.mi.drariro.sdk.client.DrariRoClient;
 import com.mi.drariro.sdk.client.ipc.DrariRoClientIpc;
 import com.xiaomi.channel.voipsdk.proto.Signal.AccountType;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
 import com.xiaomi.channel.voipsdk.proto.Signal.SyncRequest;
 import com.xiaomi.channel.voipsdk.proto.Signal.User;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -70,8 +74,8 @@ public class CallSignalSender extends CustomHandlerThread {
         if (roomId > 0) {
             builder.setRoomId(roomId);
         }
-        if (!TextUtils.isEmpty(CallStateManager.getInstance().callInfo.statusText)) {
-            builder.setSessionId(CallStateManager.getInstance().callInfo.statusText);
+        if (!TextUtils.isEmpty(CallStateManager.getInstance().callInfo.sessionId)) {
+            builder.setSessionId(CallStateManager.getInstance().callInfo.sessionId);
         } else {
             Logger.e("CallSenderWorker", "generateNewSeqBuilder session is empty!");
         }
@@ -110,7 +114,7 @@ public class CallSignalSender extends CustomHandlerThread {
 
         SignalRequest request = buildSignalRequest(SignalAction.GMEMBERISALIVE, null, roomId).build();
         PacketData data = new PacketData();
-        data.setCommand(Logger.commandOf(SignalAction.GMEMBERISALIVE));
+        data.setCommand(commandOf(SignalAction.GMEMBERISALIVE));
         data.setData(request.toByteArray());
         data.setNeedCached(false);
         DrariroAdapter.getInstance().sendAsync(data, 20 * 1000);
@@ -194,23 +198,32 @@ public class CallSignalSender extends CustomHandlerThread {
                     CallStateManager.getInstance().callInfo.timedOut = true;
                     long groupId = CallStateManager.getInstance().callInfo.roomId2;
                     boolean isVideo = CallStateManager.getInstance().isVideoCall();
-                    Logger.notifyLeave(false);
-                    lib.core.voip.api.model.CallState callState = new lib.core.voip.api.model.CallState();
+                    notifyLeave(false);
+                    app.call.model.CallState callState = new app.call.model.CallState();
                     // Count 2 marks video and 1 marks voice. The timestamp field carries the group
                     // room id.
                     callState.count = isVideo ? 2 : 1;
                     callState.timestamp = groupId;
-                    AppRuntime.getInstance().getCallManager().reportCallState(callState);
+                    AppRuntime.getInstance().getCallManager().onCallTimeout(callState);
                 } else if (CallStateManager.getInstance().isInviting()) {
                     Logger.d("CallSenderWorker", "cancel for group inviting timeout");
                     CallStateManager.getInstance().callInfo.timedOut = true;
                     // Removes every member but ourselves from the call.
                     for (CallMember member : CallStateManager.getInstance().getMembers()) {
                         if (member.userId != AccountManager2.getInstance().getUuid()) {
-                            AppRuntime.getInstance().getCallManager().removeUser(member.userId);
+                            AppRuntime.getInstance().getCallManager().onPeerTimeout(member.userId);
                         }
                     }
-                    Logger.notifyLeave(false);
+                    notifyLeave(false);
+                }
+                break;
+            case EVENT_SEND_GROUP_INVITE_TIME_OUT_CHECK:
+                Logger.d("CallSenderWorker", "EVENT_SEND_GROUP_INVITE_TIME_OUT_CHECK");
+                // No response to our INVITE: the call ends as timed out.
+                if (CallStateManager.getInstance().state == CallState.SEND_GROUP_INVITE) {
+                    Logger.e("CallSenderWorker", "cancel for send group invite timeout");
+                    CallStateManager.getInstance().callInfo.timedOut = true;
+                    notifyLeave(false);
                 }
                 break;
             case EVENT_JOIN_ROOM_TIME_OUT_CHECK:
@@ -237,8 +250,8 @@ public class CallSignalSender extends CustomHandlerThread {
                 // A missed heartbeat while speaking ends the call and kicks our own user.
                 if (CallStateManager.getInstance().isSpeaking()) {
                     Logger.d("CallSenderWorker", "cancel for miss heartbeat");
-                    Logger.notifyLeave(true);
-                    AppRuntime.getInstance().getCallManager().kickUser(AccountManager2.getInstance().getUuid());
+                    notifyLeave(true);
+                    AppRuntime.getInstance().getCallManager().onNetworkError(AccountManager2.getInstance().getUuid());
                 } else {
                     Logger.d("CallSenderWorker", "EVENT_HEART_BEAT_TIME_OUT_CHECK but the call state is illegal");
                 }
@@ -301,7 +314,7 @@ public class CallSignalSender extends CustomHandlerThread {
     public final void sendSignalRequest(SignalRequest signalRequest) {
         PacketData packetData = new PacketData();
         //这里会存在cmd为null的时候，此处要先校验
-        String cmd = Logger.commandOf(signalRequest.action);
+        String cmd = commandOf(signalRequest.action);
         if (TextUtils.isEmpty(cmd)) {
             Logger.e("CallSenderWorker", "SignalSenderWorker sendRequest but cmd is Empty!");
             return;
@@ -380,6 +393,143 @@ public class CallSignalSender extends CustomHandlerThread {
         mHandler.removeMessages(EVENT_HEART_BEAT_TIME_OUT_CHECK);
     }
 
+    public void removeSwitchTimeout() {
+        Logger.d("CallSenderWorker", "removeSwitchTimeOutCheck");
+        mHandler.removeMessages(EVENT_SWITCH_TIME_OUT_CHECK);
+    }
+
+    /**
+     * The long-connection command a signal action is sent under, e.g. INVITE as
+     * "voipsdk.signal.invite"; empty for UNKNOWN, which has none.
+     */
+    public static String commandOf(SignalAction action) {
+        if (action == null || action == SignalAction.UNKNOWN) {
+            return "";
+        }
+        return "voipsdk.signal." + action.name().toLowerCase(Locale.ROOT);
+    }
+
+    public static String actionName(SignalAction action) {
+        return commandOf(action);
+    }
+
+    public static String getCommand(SignalAction action) {
+        return commandOf(action);
+    }
+
+    /**
+     * Sends on this worker, after the signals handed in before.
+     */
+    public void sendSignal(SignalRequest signalRequest) {
+        postSignalRequest(signalRequest);
+    }
+
+    /**
+     * Our ACCEPT is on its way: its response must come within the accept timeout.
+     */
+    public void onAcceptSent() {
+        scheduleAcceptTimeout();
+    }
+
+    private static User userOf(long vuid) {
+        return new User.Builder()
+                .setVuid(vuid)
+                .setAccountId(String.valueOf(vuid))
+                .setAccountType(AccountType.VUID)
+                .build();
+    }
+
+    /**
+     * Starts a call (invite type 1) or hands the running one over to another device (type 4): picks
+     * the RTC engine (type 1 asks the server; type 4 keeps the call's engine if every target
+     * supports it), prepares it, and sends the INVITE. Runs on this worker, since the engine
+     * choice waits for the server; an exception is logged.
+     */
+    public void startCall(List<User> users, int inviteType, boolean video) {
+        post(() -> RxUtils.runAllSafely(() -> {
+            CallStateManager manager = CallStateManager.getInstance();
+            EngineManager engineManager = EngineManager.instance;
+            List<Long> uids = new ArrayList<>();
+            for (User user : users) {
+                uids.add(user.getVuid());
+            }
+            if (inviteType == 4) {
+                if (!engineManager.isEngineSupportedByAll(uids, engineManager.engineType)) {
+                    Logger.e("CallSenderWorker", "startCall switch but the engine is not supported by all");
+                    CallFlow.reportCallResult(2, 3, "");
+                    return;
+                }
+            } else {
+                engineManager.engineType = engineManager.selectEngineType(uids);
+            }
+            engineManager.createEngineTalker();
+            manager.updateCallMode(video);
+            if (inviteType == 4) {
+                manager.callInfo.switching = true;
+            } else {
+                manager.setCallState(CallState.SEND_GROUP_INVITE);
+            }
+            SignalRequest.Builder builder = buildSignalRequest(SignalAction.INVITE, users, inviteType == 4 ? manager.callInfo.roomId : 0)
+                    .setMode(video ? 2 : 1)
+                    .setGroupInviteType(inviteType)
+                    .setEngine(engineManager.engineNameOf(engineManager.engineType));
+            if (inviteType == 4) {
+                builder.setSwitchFromId(AccountManager2.getInstance().getUuid())
+                        .setSwitchCallWay(video ? 2 : 1);
+            }
+            sendSignalRequest(builder.build());
+        }));
+    }
+
+    /**
+     * Leaves the call: a CANCEL for the room to the other members, then the leave state (passive
+     * when the call was ended for us), which records the call and goes back to IDLE.
+     */
+    public void notifyLeave(boolean passive) {
+        CallStateManager manager = CallStateManager.getInstance();
+        long myUuid = AccountManager2.getInstance().getUuid();
+        List<User> others = new ArrayList<>();
+        for (CallMember member : manager.getMembers()) {
+            if (member.userId != myUuid) {
+                others.add(userOf(member.userId));
+            }
+        }
+        postSignalRequest(buildSignalRequest(SignalAction.CANCEL, others, manager.callInfo.roomId).build());
+        manager.setCallState(passive ? CallState.GROUP_LEAVE_PASSIVE : CallState.GROUP_LEAVE_ACTIVE);
+    }
+
+    /**
+     * Hangs up, rejects or cancels the call: by the user (active) or not.
+     */
+    public void cancelCall(boolean active) {
+        notifyLeave(!active);
+    }
+
+    /**
+     * Tells the inviter this device can't take its call.
+     */
+    public void sendBusy(SignalPush signalPush) {
+        SignalRequest request = buildSignalRequest(SignalAction.BUSY, Collections.singletonList(userOf(signalPush.getFromVuid())), signalPush.getRoomId())
+                .setSessionId(signalPush.getSessionId())
+                .setGroupInviteType(signalPush.getGroupInviteType())
+                .setSwitchFromId(signalPush.getSwitchFromId())
+                .build();
+        postSignalRequest(request);
+    }
+
+    /**
+     * Acknowledges a push to its sender, echoing its seq and action.
+     */
+    public void sendAck(SignalPush signalPush) {
+        SignalRequest pushACK = buildPushAck(signalPush.getRoomId())
+                .setToId(String.valueOf(signalPush.getFromVuid()))
+                .setToAccountType(AccountType.VUID)
+                .setSignalSeq(signalPush.getSignalSeq())
+                .setPushAckType(signalPush.getAction())
+                .build();
+        postSignalRequest(pushACK);
+    }
+
     /**
      * Null requests are ignored. Sending happens on this worker thread, not the caller's.
      */
@@ -402,7 +552,7 @@ public class CallSignalSender extends CustomHandlerThread {
         SyncRequest request = new SyncRequest.Builder()
                 .setFromVuid(AccountManager2.getInstance().getUuid())
                 .setSyncType(1)
-                .setTimestamp(0)
+                .setTimestamp(0L)
                 .build();
         PacketData data = new PacketData();
         data.setCommand("voipsdk.signal.sync");
@@ -414,7 +564,7 @@ public class CallSignalSender extends CustomHandlerThread {
             if (DrariroAdapter.getInstance().useChannelMode) {
                 ChannelManager channelManager = ChannelManager.getInstance();
                 channelManager.initChannel();
-                channelManager.channel.sendAsync(data);
+                channelManager.channelClient.sendAsync(data);
             } else if (AppRuntime.getInstance().getConfig().useIpc) {
                 DrariRoClientIpc.sendAsync(data);
             } else {

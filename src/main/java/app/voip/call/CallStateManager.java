@@ -93,6 +93,15 @@ public class CallStateManager {
     }
 
     /**
+     * Before an outgoing call from IDLE: a new session and a new CallInfo, so nothing of the last
+     * call is carried over.
+     */
+    public void prepareCall() {
+        resetSession();
+        callInfo = new CallInfo();
+    }
+
+    /**
      * 状态切换，切换为下一个状态
      */
     public final boolean applyStateTransition(CallState newState) {
@@ -312,7 +321,7 @@ public class CallStateManager {
                 } else {
                     for (CallMember member : beforeList.values()) {
                         if (!callInfo.itemsById.containsKey(member.userId)) {
-                            AppRuntime.getInstance().getCallManager().kickUser(member.userId);
+                            AppRuntime.getInstance().getCallManager().onNetworkError(member.userId);
                         }
                     }
                 }
@@ -361,9 +370,9 @@ public class CallStateManager {
 
     public final void leaveRoom() {
         Logger.e("CallStateManager", "selfLeave");
-        Logger.notifyLeave(false);
+        CallSignalSender.instance.notifyLeave(false);
         //退出会话
-        AppRuntime.getInstance().getCallManager().selfLeave();
+        AppRuntime.getInstance().getCallManager().onAllPeersDisconnected();
     }
 
     public final boolean isAloneInRoom() {

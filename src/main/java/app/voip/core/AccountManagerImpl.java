@@ -6,7 +6,8 @@ import app.call.AppRuntime;
 import app.call.listener.Observer2;
 import app.call.listener.ValueCallback2;
 import app.events.EventBus2;
-import app.events.LoginSuccessEvent;
+import app.base.DialogHelper;
+import app.events.AccountPreparedEvent;
 import app.events.DrariroLoginEvent;
 import app.events.PersonInfoEditEvent;
 import app.drariro.adapter.DrariroAdapter;
@@ -118,7 +119,9 @@ public class AccountManagerImpl implements Observer2 {
             AccountManager2.getInstance().setAccount(account);
 
             // Posted after setAccount, so subscribers read the new uuid and tokens.
-            EventBus.getDefault().post(new LoginSuccessEvent());
+            EventBus.getDefault().post(new DialogHelper());
+            // GlobalSubscriber brings the long connection up with the new uuid and tokens.
+            EventBus.getDefault().post(new AccountPreparedEvent());
 
 
             /**
@@ -280,7 +283,7 @@ public class AccountManagerImpl implements Observer2 {
                         manager.userInfo.setNickname(nickname);
                     } else {
                         Logger.warning("MyUserInfoManager", "setNickname null");
-                        manager.loadUserInfo();
+                        manager.syncIfNeeded();
                     }
                 }
                 if (!TextUtils.isEmpty(inherentDeviceName)) {
@@ -289,7 +292,7 @@ public class AccountManagerImpl implements Observer2 {
                         manager.userInfo.setDeviceName(inherentDeviceName);
                     } else {
                         Logger.warning("MyUserInfoManager", "setDeviceName null");
-                        manager.loadUserInfo();
+                        manager.syncIfNeeded();
                     }
                 }
                 if (!TextUtils.isEmpty(avatar)) {
@@ -298,7 +301,7 @@ public class AccountManagerImpl implements Observer2 {
                         manager.userInfo.setAvatar(avatar);
                     } else {
                         Logger.warning("MyUserInfoManager", "setAvatar null");
-                        manager.loadUserInfo();
+                        manager.syncIfNeeded();
                     }
                 }
                 if (callback != null) {

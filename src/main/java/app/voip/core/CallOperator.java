@@ -59,19 +59,19 @@ public class CallOperator implements CallTag {
         Logger.e("CallSender", "acceptSwitchCall");
         // Both a positive group id and the GROUP_RING state are needed; otherwise no signal goes
         // out, but the end log is still written.
-        if (CallStateManager.getInstance().callInfo.groupId > 0L
+        if (CallStateManager.getInstance().callInfo.roomId > 0L
                 && CallStateManager.getInstance().state == CallState.GROUP_RING) {
             // The local video flag is set before the accept is sent, so local state already
             // matches the mode in the request.
-            CallStateManager.getInstance().setVideoCall(type_video);
+            CallStateManager.getInstance().updateCallMode(type_video);
             // This differs from a plain accept only by invite type 4 and the switchFromId of the
             // call being switched from.
-            SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.groupId)
+            SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.roomId)
                     .setMode(type_video ? 2 : 1)
                     .setGroupInviteType(4)
                     .setSwitchFromId(CallStateManager.getInstance().callInfo.switchFromId);
             EngineManager engineManager = EngineManager.instance;
-            SignalRequest request = builder.setEngine(engineManager.toEngineType(engineManager.engine)).build();
+            SignalRequest request = builder.setEngine(engineManager.engineNameOf(engineManager.engineType)).build();
             CallSignalSender.instance.sendSignal(request);
             // onAcceptSent runs only after the accept has been handed to sendSignal.
             CallSignalSender.instance.onAcceptSent();
@@ -97,11 +97,11 @@ public class CallOperator implements CallTag {
         }
         // The local flag flips before the notify is sent. The raw callMode goes into the request,
         // not a mapped 1 or 2.
-        CallStateManager.getInstance().setVideoCall(toVideo);
+        CallStateManager.getInstance().updateCallMode(toVideo);
         Logger.info("CallSender", "changeCallType type = " + callMode);
-        SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.EVENT_NOTIFY, null, CallStateManager.getInstance().callInfo.groupId);
+        SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.EVENT_NOTIFY, null, CallStateManager.getInstance().callInfo.roomId);
         builder.setMode(callMode)
-                .setGroupId(CallStateManager.getInstance().callInfo.groupId)
+                .setGroupId(CallStateManager.getInstance().callInfo.roomId)
                 .setEventNotifyType(EventNotifyType.MODE_SWITCH);
         CallSignalSender.instance.sendSignal(builder.build());
     }
@@ -115,14 +115,14 @@ public class CallOperator implements CallTag {
         }
         boolean type_video = callMode == 2;
         Logger.e("CallSender", "acceptCall");
-        if (CallStateManager.getInstance().callInfo.groupId > 0L
+        if (CallStateManager.getInstance().callInfo.roomId > 0L
                 && CallStateManager.getInstance().state == CallState.GROUP_RING) {
-            CallStateManager.getInstance().setVideoCall(type_video);
-            SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.groupId)
+            CallStateManager.getInstance().updateCallMode(type_video);
+            SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.roomId)
                     .setMode(!type_video ? 1 : 2)
                     .setGroupInviteType(1);
             EngineManager engineManager = EngineManager.instance;
-            SignalRequest request = builder.setEngine(engineManager.toEngineType(engineManager.engine)).build();
+            SignalRequest request = builder.setEngine(engineManager.engineNameOf(engineManager.engineType)).build();
             CallSignalSender.instance.sendSignal(request);
             CallSignalSender.instance.onAcceptSent();
         }
@@ -148,7 +148,7 @@ public class CallOperator implements CallTag {
                     .setAccountType(AccountType.VUID)
                     .build());
         }
-        SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.EVENT_NOTIFY, userList, CallStateManager.getInstance().callInfo.groupId);
+        SignalRequest.Builder builder = CallSignalSender.buildSignalRequest(SignalAction.EVENT_NOTIFY, userList, CallStateManager.getInstance().callInfo.roomId);
         Boolean bool = true;
         // The caller's string travels unchanged as pass-through data, with push on for both
         // in-room and non-room targets.
@@ -161,7 +161,7 @@ public class CallOperator implements CallTag {
         // Sending happens on a background thread, so signalSeq is returned before the send has
         // finished.
         RxUtils.runAsync(() -> {
-            Logger.sendSignal(request);
+            CallSignalSender.instance.sendSignal(request);
         });
         return request.signalSeq;
     }
@@ -173,7 +173,7 @@ public class CallOperator implements CallTag {
             Logger.w("SimpleOperator", "cancel call when idle");
             return;
         }
-        Logger.cancelCall(true);
+        CallSignalSender.instance.cancelCall(true);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CallOperator implements CallTag {
             builder.setIsForceCancel(true)
                     .setGroupId(AccountManager2.getInstance().getAccountId());
             SignalRequest req = builder.build();
-            SignalResponse rsp = DrariroAdapter.sendRequest(Logger.getCommand(req.action), req, SignalResponse.ADAPTER);
+            SignalResponse rsp = DrariroAdapter.sendRequest(CallSignalSender.getCommand(req.action), req, SignalResponse.ADAPTER);
             if (rsp != null) {
                 int ret = rsp.getErrorCode().intValue();
             }
@@ -212,7 +212,7 @@ public class CallOperator implements CallTag {
         CallStateManager.getInstance().prepareCall();
         // The singleton list is copied into an ArrayList so startCall gets a mutable list. Type 1
         // marks a normal call; only mode 2 makes it video.
-        Logger.startCall(new ArrayList<>(Collections.singletonList(new User.Builder()
+        CallSignalSender.instance.startCall(new ArrayList<>(Collections.singletonList(new User.Builder()
                 .setVuid(vuid)
                 .setAccountId(String.valueOf(vuid))
                 .setAccountType(AccountType.VUID)
@@ -400,7 +400,7 @@ public class CallOperator implements CallTag {
             SignalRequest req = builder.build();
             // The request is sent synchronously inside the background task, and its error code is
             // not passed back.
-            SignalResponse rsp = DrariroAdapter.sendRequest(Logger.getCommand(req.action), req, SignalResponse.ADAPTER);
+            SignalResponse rsp = DrariroAdapter.sendRequest(CallSignalSender.getCommand(req.action), req, SignalResponse.ADAPTER);
             if (rsp != null) {
                 int ret = rsp.getErrorCode().intValue();
             }
@@ -415,7 +415,7 @@ public class CallOperator implements CallTag {
             return;
         }
         // Invite type 4 marks a device switch, and the current video or voice mode is kept.
-        Logger.startCall(new ArrayList<>(Collections.singletonList(new User.Builder()
+        CallSignalSender.instance.startCall(new ArrayList<>(Collections.singletonList(new User.Builder()
                 .setVuid(vuid)
                 .setAccountId(String.valueOf(vuid))
                 .setAccountType(AccountType.VUID)

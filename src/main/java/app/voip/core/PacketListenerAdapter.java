@@ -27,7 +27,7 @@ public class PacketListenerAdapter implements PacketDispatcher.PacketHandler {
 
         String command = packetData.getCommand();
         byte[] data = packetData.getData();
-        listener.onData(command, data);
+        listener.onPush(command, data);
         return true;
     }
 

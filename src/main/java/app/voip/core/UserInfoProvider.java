@@ -3,10 +3,10 @@ package app.voip.core;
 import android.util.Pair;
 
 import app.account.AccountManager2;
-import app.call.listener.UserQuery;
+import app.call.listener.ParticipantSource;
 import app.call.listener.ValueCallback2;
 import app.call.model.CallParticipant;
-import app.call.model.UserState;
+import app.call.model.ParticipantState;
 import app.drariro.adapter.DrariroAdapter;
 import app.log.Logger;
 import app.rxutil.RxUtils;
@@ -14,6 +14,7 @@ import app.rxutil.RxUtils;
 import com.xiaomi.channel.voipsdk.proto.Account.BindAccountDetailItem;
 import com.xiaomi.channel.voipsdk.proto.Account.GetAccountInfoC2sReq;
 import com.xiaomi.channel.voipsdk.proto.Account.GetAccountInfoC2sRsp;
+import com.xiaomi.channel.voipsdk.proto.Account.GetUserInfoC2sReq;
 import com.xiaomi.channel.voipsdk.proto.Account.GetUserInfoC2sRsp;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * Looks up user info by vuid, keeping each result in memory with the time it was stored.
  */
-public class UserInfoProvider implements UserQuery {
+public class UserInfoProvider implements ParticipantSource {
 
     /**
      * Each value pairs a participant with the System.currentTimeMillis() at which it was cached.
@@ -32,7 +33,7 @@ public class UserInfoProvider implements UserQuery {
     public static UserInfoProvider INSTANCE = new UserInfoProvider();
 
     @Override
-    public void getBindUids(long l, ValueCallback2<UserQuery.BindResult> itemListener) {
+    public void getBindUids(long l, ValueCallback2<ParticipantSource.ParticipantPage> itemListener) {
         Logger.info("UserQueryImpl", "getBindUids");
         if (itemListener == null) {
             return;
@@ -64,6 +65,17 @@ public class UserInfoProvider implements UserQuery {
         );
     }
 
+    /**
+     * Asks the backend for one user's info. It blocks, so call it off the main thread; null when
+     * the request fails.
+     */
+    public static GetUserInfoC2sRsp fetchUserInfo(long uuid) {
+        GetUserInfoC2sReq req = new GetUserInfoC2sReq.Builder()
+                .setUuid(uuid)
+                .build();
+        return DrariroAdapter.sendRequest("voipsdk.account.getuserinfo", req, GetUserInfoC2sRsp.ADAPTER);
+    }
+
     private CallParticipant queryUserInfo(long vuid) {
         CallParticipant user = null;
         Pair<CallParticipant, Long> userPair = userCache.get(vuid);
@@ -71,7 +83,7 @@ public class UserInfoProvider implements UserQuery {
         if (userPair != null && (System.currentTimeMillis() - userPair.second) <= 180000) {
             user = userPair.first;
         } else {
-            GetUserInfoC2sRsp userInfoRsp = Logger.fetchUserInfo(vuid);
+            GetUserInfoC2sRsp userInfoRsp = fetchUserInfo(vuid);
             // With no response the result is null.
             if (userInfoRsp != null) {
                 int retCode = userInfoRsp.getRetCode().intValue();
@@ -81,7 +93,7 @@ public class UserInfoProvider implements UserQuery {
                     user = new CallParticipant();
                     user.uuid = vuid;
                 } else {
-                    user = CallParticipant.fromUserInfo(userInfoRsp.getUserInfo());
+                    user = CallParticipant.fromProto(userInfoRsp.getUserInfo());
                     userCache.put(vuid, new Pair<>(user, System.currentTimeMillis()));
                 }
             }
@@ -89,32 +101,32 @@ public class UserInfoProvider implements UserQuery {
         return user;
     }
 
-    private void handleBindResponse(ValueCallback2<UserQuery.BindResult> callback, GetAccountInfoC2sRsp rsp) {
+    private void handleBindResponse(ValueCallback2<ParticipantSource.ParticipantPage> callback, GetAccountInfoC2sRsp rsp) {
         // A missing response or a non-zero code gives the callback null.
         if (rsp == null || rsp.getRetCode().intValue() != 0) {
             callback.accept(null);
             return;
         }
         List<BindAccountDetailItem> bindAccountWithGroupList = rsp.getItemsList();
-        List<UserState> stateUserList = new ArrayList<>();
+        List<ParticipantState> stateUserList = new ArrayList<>();
         for (BindAccountDetailItem item : bindAccountWithGroupList) {
-            CallParticipant user = CallParticipant.fromUserInfo(item.getUserInfo());
+            CallParticipant user = CallParticipant.fromProto(item.getUserInfo());
             // Every bind item also refreshes the cache for that user.
             userCache.put(user.uuid, new Pair<>(user, System.currentTimeMillis()));
-            UserState stateUser = new UserState();
+            ParticipantState stateUser = new ParticipantState();
             stateUser.online = item.getIsOnline();
-            stateUser.user = user;
+            stateUser.participant = user;
             // A logged-off account is always reported offline, whatever its online flag says.
             if (item.getIsLogoff()) {
                 stateUser.online = false;
             }
-            stateUser.callStatus = item.getCallStatus();
+            stateUser.status = item.getCallStatus();
             stateUserList.add(stateUser);
         }
-        UserQuery.BindResult result = new UserQuery.BindResult();
-        result.users = stateUserList;
+        ParticipantSource.ParticipantPage result = new ParticipantSource.ParticipantPage();
+        result.participants = stateUserList;
         // The interval is at least 1, so a 0 or negative value from the server becomes 1.
-        result.requestInterval = Math.max(rsp.getReqInterval().intValue(), 1);
+        result.total = Math.max(rsp.getReqInterval().intValue(), 1);
         callback.accept(result);
     }
 }

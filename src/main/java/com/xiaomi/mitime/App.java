@@ -161,10 +161,10 @@ public class App extends Application {
         if (!isDrariroProcess) {
             DrariroAdapter adapter = DrariroAdapter.getInstance();
             PacketDispatchListener packetListener = new PacketDispatchListener();
-            adapter.dispatcher.addListener(packetListener);
+            adapter.packetListener.registerHandler(packetListener);
             DrariroAdapter signalAdapter = DrariroAdapter.getInstance();
             SignalHandler signalHandler = new SignalHandler();
-            signalAdapter.dispatcher.addListener(signalHandler);
+            signalAdapter.packetListener.registerHandler(signalHandler);
         }
         if (!isDrariroProcess) {
             // A single thread runs all work submitted to FileUtils.sIoExecutor, one task at a

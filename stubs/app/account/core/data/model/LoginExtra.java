@@ -1,11 +1,6 @@
 // Stand-in for the sign-in SDK's LoginExtra (the maker's account SDK, not served): what a second sign-in step
-// needs to finish the first one: the service it was for.
+// carries over from the first; the copied files only pass it along.
 package app.account.core.data.model;
 
 public class LoginExtra {
-    public final String serviceId;
-
-    public LoginExtra(String serviceId) {
-        this.serviceId = serviceId;
-    }
 }

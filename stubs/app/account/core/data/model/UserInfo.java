@@ -1,13 +1,6 @@
-// Stand-in for the sign-in SDK's UserInfo (the maker's account SDK, not served): the profile an SNS platform
-// hands back with its credential.
+// Stand-in for the sign-in SDK's UserInfo (the maker's account SDK, not served): the profile an SNS platform hands
+// back with its credential; the copied files only pass it along.
 package app.account.core.data.model;
 
 public class UserInfo {
-    public final String userId;
-    public final String nickName;
-
-    public UserInfo(String userId, String nickName) {
-        this.userId = userId;
-        this.nickName = nickName;
-    }
 }

@@ -3,7 +3,7 @@ package com.xiaomi.mitime.activity;
 import app.call.AppRuntime;
 import app.base.BaseActivity;
 import app.rxutil.RxUtils;
-import app.core.client.common.Tracking;
+import app.tracking.OneTrackAdapter;
 import app.ui.dialog.PrivacyRevokeDialog;
 import app.crop.PrivacyRevokeCallback;
 import app.log.Logger;
@@ -13,7 +13,7 @@ import app.upgrade.UpgradeController;
 import app.util.CommonUtils;
 import app.util.PrivacyPolicyUtils;
 import app.util.ToastUtils;
-import sdk.voip.client.core.impl.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.DrariroTunnel;
 
 import android.content.Context;
@@ -45,11 +45,11 @@ public class AboutActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    public static void callRevokePrivacy(AboutActivity activity) {
+    public static void revokePrivacyFrom(AboutActivity activity) {
         activity.revokePrivacy();
     }
 
-    public static void callCloseAccount(AboutActivity activity) {
+    public static void closeAccountFrom(AboutActivity activity) {
         activity.closeAccount();
     }
 
@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
                 return;
             }
 
-            LogOffActivity.start(AboutActivity.this);
+            RenunciationActivity.start(AboutActivity.this);
         });
 
         privacyLayout = findViewById(R.id.privacy);
@@ -114,7 +114,7 @@ public class AboutActivity extends BaseActivity {
             //隐私撤回弹窗
             if (privacyRevokeDialog == null) {
                 privacyRevokeDialog = new PrivacyRevokeDialog(this);
-                privacyRevokeDialog.callback = new PrivacyRevokeCallback(this);
+                privacyRevokeDialog.target = new PrivacyRevokeCallback(this);
             }
             if (!privacyRevokeDialog.isShowing()) {
                 privacyRevokeDialog.show();
@@ -131,12 +131,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     public final void revokePrivacy() {
-        final PrivacyPolicyUtils.RevokeCallback revokeCallback = new PrivacyPolicyUtils.RevokeCallback() {
-            @Override
-            public void onFailed(final int errCode) {
-                ToastUtils.showToastThrottled("隐私政策撤回失败，errCode:" + errCode, 500L);
-            }
-        };
+        final PrivacyPolicyUtils.RevokeCallback revokeCallback = new RevokeListener(this);
 
         RxUtils.subscribeWithCallback(
                 () -> PrivacyPolicyUtils.revokePrivacy(AboutActivity.this),
@@ -145,30 +140,46 @@ public class AboutActivity extends BaseActivity {
 
     public final void closeAccount() {
         RxUtils.subscribeWithCallback(() -> {
-                    CloseAccountC2sReq.Builder builder = new CloseAccountC2sReq.Builder();
-                    builder.mid = ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId();
-                    builder.vuid = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+                    CloseAccountC2sReq.CloseAccountC2sReqBuilder builder = new CloseAccountC2sReq.CloseAccountC2sReqBuilder();
+                    builder.mid = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId();
+                    builder.vuid = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
                     CloseAccountC2sReq closeAccountC2sReq = builder.build();
                     return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().callbackHolder).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
                 }
                 , rsp -> {
                     if (null == rsp) {
-                        Logger.warn(TAG, "cannot renunciation, rsp is null");
+                        Logger.warn(tag, "cannot renunciation, rsp is null");
                         ToastUtils.showToastRes(R.string.renunciation_fail);
                     } else if (rsp.retCode.intValue() == 0) {
                         // 注销帐号成功，退出当前帐号
-                        Logger.warn(TAG, "renunciation success");
-                        ((AccountManager2) AppRuntime.getInstance().accountManager).logout();
-                        Tracking.OneTrackAdapter.logout();
+                        Logger.warn(tag, "renunciation success");
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).logout();
+                        OneTrackAdapter.logout();
                         // 清除隐私协议授权状态
                         PrivacyPolicyUtils.clearPrivacyPrefs();
                         MakeCallActivity.launch(this);
                     } else {
-                        Logger.warn(TAG, "cannot renunciation, rsp retCode: " + rsp.retCode);
+                        Logger.warn(tag, "cannot renunciation, rsp retCode: " + rsp.retCode);
                         ToastUtils.showToastRes(R.string.renunciation_fail);
                     }
                 }
         );
+    }
+
+    /**
+     * Result of a privacy revoke: success closes the account (PrivacyPolicyUtils), a failure shows
+     * its code.
+     */
+    public static class RevokeListener implements PrivacyPolicyUtils.RevokeCallback {
+        public final AboutActivity activity;
+
+        public RevokeListener(AboutActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onRevokeFailed(final int errCode) {
+            ToastUtils.showToastThrottled("隐私政策撤回失败，errCode:" + errCode, 500L);
+        }
     }
 
 }

@@ -9,7 +9,7 @@ import app.crop.ContactNameComparator;
 import app.crop.ContactSectionIndexer;
 import app.crop.ContactsScrollListener;
 import app.util.CommonUtils;
-import sdk.voip.client.core.impl.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import android.content.Context;
 import android.content.Intent;
@@ -93,13 +93,11 @@ public class AllContactsActivity extends BaseActivity {
         positionSections.put(0,0);
         sectionTitles = new ArrayList<String>();
         int count = 0;
-        for (int i = 0, size = contacts.size()-1; i < size; i++) {
+        // Section k starts at the first contact whose letter differs from the one before it.
+        for (int i = 0, size = contacts.size(); i < size; i++) {
             count = sectionTitles.size() - 1;
-            if (count < 0){
-                count = 0;
-            }
             String c = CommonUtils.getSortLetter(contacts.get(i).key) + "";
-            if (count == 0 || (sectionTitles.get(count) != null && !sectionTitles.get(count).equals(c))) {
+            if (count < 0 || (sectionTitles.get(count) != null && !sectionTitles.get(count).equals(c))) {
                 sectionTitles.add(c);
                 sectionPositions.put(++count, i);
             }
@@ -120,17 +118,17 @@ public class AllContactsActivity extends BaseActivity {
         adapter.contactList.clear();
         adapter.contactList.addAll(contacts);
         if (adapter.contactList.size() > 0) {
-            ContactsAdapter.firstLetter = CommonUtils.getSortLetter(adapter.contactList.get(0).key);
+            ContactsAdapter.otherTitle = CommonUtils.getSortLetter(adapter.contactList.get(0).key);
         }
         adapter.notifyDataSetChanged();
         contactsAdapter.helpClickListener = (v, account)-> {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + account));
             StringBuilder builder = new StringBuilder();
             builder.append(String.format(getResources().getString(R.string.msg_content),
-                    ((AccountManager2) AppRuntime.getInstance().accountManager).getServiceToken(),
-                    ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId()));
+                    ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                    ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
             builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
-            builder.append(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid());
+            builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
             intent.putExtra("sms_body", builder.toString());
             startActivity(intent);
         };

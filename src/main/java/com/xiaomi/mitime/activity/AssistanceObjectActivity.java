@@ -8,12 +8,13 @@ import app.crop.ContactLoadCallback;
 import app.crop.WxRegisterReceiver;
 import app.log.Logger;
 import app.util.FileUtils;
-import sdk.voip.client.core.impl.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,6 +37,7 @@ public class AssistanceObjectActivity extends BaseActivity{
     public AssistanceContactAdapter adapter;
     public List<KeyValue> contacts = new ArrayList<>();
     public static IWXAPI wxApi;
+    public WxRegisterReceiver wxRegisterReceiver;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AssistanceObjectActivity.class);
@@ -61,10 +63,10 @@ public class AssistanceObjectActivity extends BaseActivity{
                 WXTextObject textObj = new WXTextObject();
                 StringBuilder builder = new StringBuilder();
                 builder.append(String.format(getResources().getString(R.string.msg_content),
-                        ((AccountManager2) AppRuntime.getInstance().accountManager).getServiceToken(),
-                        ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId()));
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
                 builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
-                builder.append(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid());
+                builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
                 textObj.text = builder.toString();
 
                 WXMediaMessage msg = new WXMediaMessage();
@@ -82,10 +84,10 @@ public class AssistanceObjectActivity extends BaseActivity{
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + account));
                 StringBuilder builder = new StringBuilder();
                 builder.append(String.format(getResources().getString(R.string.msg_content),
-                        ((AccountManager2) AppRuntime.getInstance().accountManager).getServiceToken(),
-                        ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId()));
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
                 builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
-                builder.append(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid());
+                builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
                 intent.putExtra("sms_body", builder.toString());
                 startActivity(intent);
             }
@@ -102,7 +104,14 @@ public class AssistanceObjectActivity extends BaseActivity{
         // 将应用的appid注册到微信
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        registerReceiver(new WxRegisterReceiver(this), new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        wxRegisterReceiver = new WxRegisterReceiver(this);
+        IntentFilter wxFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // WeChat sends this from its own process, so from Android 13 on the receiver is exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxRegisterReceiver, wxFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(wxRegisterReceiver, wxFilter);
+        }
     }
 
     @Override
@@ -113,5 +122,6 @@ public class AssistanceObjectActivity extends BaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(wxRegisterReceiver);
     }
 }

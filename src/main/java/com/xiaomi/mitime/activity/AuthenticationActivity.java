@@ -2,16 +2,16 @@ package com.xiaomi.mitime.activity;
 
 import app.call.AppRuntime;
 import app.base.BaseActivity;
-import app.core.client.account.AccountManager;
+import app.login.AccountManager2;
 import app.rxutil.RxUtils;
-import app.core.client.common.Tracking;
+import app.tracking.OneTrackAdapter;
 import app.crop.AuthenticationCallback;
 import app.log.Logger;
 import app.account.wire.CloseAccountC2sReq;
 import app.account.wire.CloseAccountC2sRsp;
 import app.util.PrivacyPolicyUtils;
 import app.util.ToastUtils;
-import sdk.voip.client.core.impl.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.DrariroTunnel;
 
 import android.content.Context;
@@ -49,7 +49,7 @@ public class AuthenticationActivity extends BaseActivity {
         authButton = findViewById(R.id.authentication_btn);
         authButton.setOnClickListener(v -> {
             Logger.debug("AuthenticationActivity", "click authentication");
-            AccountManager instance = new AccountManager();
+            AccountManager2 instance = new AccountManager2();
             instance.verifyLogin(this, new AuthenticationCallback(this), false);
         });
     }
@@ -61,9 +61,9 @@ public class AuthenticationActivity extends BaseActivity {
 
     public final void closeAccount() {
         RxUtils.subscribeWithCallback(() -> {
-                    CloseAccountC2sReq.Builder builder = new CloseAccountC2sReq.Builder();
-                    builder.mid = ((AccountManager2) AppRuntime.getInstance().accountManager).getXiaomiId();
-                    builder.vuid = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+                    CloseAccountC2sReq.CloseAccountC2sReqBuilder builder = new CloseAccountC2sReq.CloseAccountC2sReqBuilder();
+                    builder.mid = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId();
+                    builder.vuid = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
                     CloseAccountC2sReq closeAccountC2sReq = builder.build();
                     return (CloseAccountC2sRsp) ((DrariroTunnel) AppRuntime.getInstance().callbackHolder).sendRequest("voipsdk.account.closeaccount", closeAccountC2sReq, CloseAccountC2sRsp.ADAPTER, 7000);
                 }
@@ -74,11 +74,11 @@ public class AuthenticationActivity extends BaseActivity {
                     } else if (rsp.retCode.intValue() == 0) {
                         // 注销帐号成功，退出当前帐号
                         Logger.warn("AuthenticationActivity", "renunciation success");
-                        ((AccountManager2) AppRuntime.getInstance().accountManager).logout();
-                        Tracking.OneTrackAdapter.logout();
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).logout();
+                        OneTrackAdapter.logout();
                         // 清除隐私协议授权状态
                         PrivacyPolicyUtils.clearPrivacyPrefs();
-                        MakeCallActivity.launch(this);
+                        RenunciationSuccessActivity.start(this);
                     } else {
                         Logger.warn("AuthenticationActivity", "cannot renunciation, rsp retCode: " + rsp.retCode);
                         ToastUtils.showToastRes(R.string.renunciation_fail);

@@ -3,7 +3,7 @@ package com.xiaomi.mitime.activity;
 import app.call.AppRuntime;
 import app.call.listener.CallDataStore;
 import app.call.listener.CallTag;
-import app.core.connect.sdk.listener.NearFieldCallback;
+import app.call.listener.CallEventListener;
 import app.call.listener.ParticipantSource;
 import app.call.listener.ValueCallback2;
 import app.call.model.CallParticipant;
@@ -16,19 +16,19 @@ import app.base.PositionHolder;
 import app.base.StatusBarEvent;
 import app.base.TextHolder;
 import app.base.ToastHelper;
-import app.core.main.call.FloatWindowManager;
+import app.manager.FloatWindowManager;
 import app.manager.SessionState;
 import app.crop.CallActivityCallback;
 import app.crop.CallActivityEventListener;
 import app.crop.CallActivityFinishCallback;
-import app.core.main.callback.CallAudioPermissionCallback;
+import app.crop.CallAudioPermissionCallback;
 import app.crop.CallControlPermissionCallback;
 import app.crop.CallDeviceCallback;
 import app.crop.CallHangupPermissionCallback;
 import app.crop.CallNfcEndpointListener;
 import app.crop.CallPermissionCallback;
 import app.crop.CallSecondPermissionCallback;
-import app.core.main.callback.CallSwitchPermissionCallback;
+import app.crop.CallSwitchPermissionCallback;
 import app.crop.CallThirdPermissionCallback;
 import app.crop.OverlayPermissionCallback;
 import app.rxutil.RxUtils;
@@ -54,7 +54,6 @@ import app.core.call.remote.window.FloatRemoteControlWindow;
 import app.base.PeerConnectionManager;
 import app.executor.ExecutorHolder;
 import app.ui.dialog.ButtonPanel;
-import app.core.main.ui.FloatWindowHelper;
 import app.ui.dialog.LayoutParamsUtils;
 import app.ui.dialog.MyAlertDialog;
 import app.ui.dialog.NfcStatusDialog;
@@ -110,7 +109,7 @@ import java.util.Timer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
 import app.voip.core.UserInfoProvider;
@@ -167,7 +166,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
     public SwitchDevicesDialog nfcSearchDialog;
     public NfcStatusDialog overlayPermissionDialog;
     public SwitchStatusDialog switchSearchDialog;
-    public NearFieldCallback nfcCallback;
+    public CallEventListener nfcCallback;
     public MyAlertDialog assistanceDialog;
     public ConfirmCodeView assistanceCodeView;
     public CallDataStore callStateListener;
@@ -208,7 +207,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         ToastUtils.showToastRes(R.string.changed_to_audio_call);
         CallTag callTag = AppRuntime.getInstance().callTag;
         int callType = getCallTypeFor(false);
-        ((CallOperator) callTag).switchCallType(callType);
+        ((CallOperator) callTag).changeCallType(callType);
         stopMediaEngine();
         setAudioSpeaker(false);
         acceptAudioCall();
@@ -302,7 +301,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 return;
             }
             ControlAction action = new ControlAction(ControlEvent.CONTROLLER_ENTER_CODE_END);
-            action.reason = "CallActivity enter code done";
+            action.message = "CallActivity enter code done";
             ControlManager.getInstance().handleAction(action);
         });
         assistanceCodeView.setConfirmCode(ControlManager.getInstance().session.code);
@@ -369,7 +368,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 enableMediaStreams();
             } else {
                 stopMediaEngine();
-                ((CallOperator) AppRuntime.getInstance().callTag).switchCallType(1);
+                ((CallOperator) AppRuntime.getInstance().callTag).changeCallType(1);
             }
         }
         MyAlertDialog dialog = assistanceDialog;
@@ -397,7 +396,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
      */
     public final void bindVoipViews() {
         long remoteId = SessionState.SingletonHolder.instance.timestamp;
-        long localId = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+        long localId = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
         ButtonPanel.ButtonRow bubbleView = videoGroupView.createRow(remoteId);
         FloatWindowManager.SingletonHolder.instance.hideListener = bubbleView;
         ButtonPanel.ButtonRow localBubbleView = videoGroupView.createRow(localId);
@@ -418,9 +417,9 @@ public class CallActivity extends BaseActivity implements ControlListener {
             }
             floatWindow.setVideoEnabled(false, 0.0F);
             bindVoipViews();
-            FloatWindowHelper.INSTANCE.showFloatVideoWindow();
+            app.ui.dialog.FloatWindowManager.INSTANCE.showFloatVideoWindow();
         } else {
-            FloatWindowHelper.INSTANCE.showFloatAudioWindow();
+            app.ui.dialog.FloatWindowManager.INSTANCE.showFloatAudioWindow();
         }
         Logger.w(TAG, "toFloatWindow, finish");
         finish();
@@ -599,7 +598,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 // to mute and speaker.
                 speakingLeftLayout.setOnClickListener(view -> {
                     ToastUtils.showToastRes(R.string.changed_to_audio_call);
-                    ((CallOperator) AppRuntime.getInstance().callTag).switchCallType(1);
+                    ((CallOperator) AppRuntime.getInstance().callTag).changeCallType(1);
                     stopMediaEngine();
                     Logger.d(TAG, "updateVideoStyle setAudioSpeaker false");
                     setAudioSpeaker(false);
@@ -934,8 +933,8 @@ public class CallActivity extends BaseActivity implements ControlListener {
             activity.dismissNfcSearch();
             activity.nfcSearchDialog.show();
         }
-        VeldaNoAdapter.DeviceItem deviceItem = new VeldaNoAdapter.DeviceItem();
-        deviceItem.id = participant.id;
+        VeldaNoAdapter.Device deviceItem = new VeldaNoAdapter.Device();
+        deviceItem.id = participant.uuid;
         deviceItem.type = participant.deviceType;
         deviceItem.name = participant.nickName;
         Logger.d(TAG, "initNFC onEndpointFound deviceName : " + deviceItem.name);
@@ -947,7 +946,9 @@ public class CallActivity extends BaseActivity implements ControlListener {
         while (true) {
             if (index >= adapter.devices.size()) {
                 adapter.devices.add(deviceItem);
-                adapter.notifyDeviceChanged(adapter.devices.size() - 1);
+                // An append changes the item count (the adapter keeps a trailing blank row), so
+                // the whole list is refreshed rather than one item.
+                adapter.notifyDataSetChanged();
                 break;
             }
             if (adapter.devices.get(index).id == deviceItem.id) {
@@ -987,6 +988,8 @@ public class CallActivity extends BaseActivity implements ControlListener {
         }
         intent.putExtra("KEY_CALL_TYPE", callState.count == 2);
         intent.putExtra("KEY_REQUEST_PERMISSION", requestPermission);
+        // The process-wide invite listener may have only the application context to start from.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -1066,7 +1069,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 MediaProjection projection = ((MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE)).getMediaProjection(-1, data);
                 ControlManager.getInstance().session.mediaProjection = projection;
                 ControlAction action = new ControlAction(ControlEvent.CONTROLLED_PREPARE_END);
-                action.reason = "CallActivity controlledPrepareStep2";
+                action.message = "CallActivity controlledPrepareStep2";
                 ControlManager.getInstance().handleAction(action);
                 return;
             case 3001:
@@ -1170,6 +1173,8 @@ public class CallActivity extends BaseActivity implements ControlListener {
         Logger.i(TAG, "onCreate type : " + type);
         // KEY_TYPE 5 keeps the stored session and selects the reattach branch below. Every other
         // type overwrites the session from the extras; count stores KEY_TYPE.
+        // A screen that opens owns the call again, so a pause left by remote control ends here.
+        SessionState.SingletonHolder.instance.paused = false;
         if (type == 5) {
             SessionState.SingletonHolder.instance.setCancelled(true);
         } else {
@@ -1346,7 +1351,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         ((TextView) remoteAssistanceLayout.findViewById(R.id.operate_content)).setText(R.string.remote_assistance);
         remoteAssistanceLayout.setOnClickListener(view -> {
             ControlAction action = new ControlAction(ControlEvent.CONTROLLED_PREPARE_START);
-            action.reason = "CallActivity click view remoteAssistance";
+            action.message = "CallActivity click view remoteAssistance";
             ControlManager.getInstance().handleAction(action);
         });
 
@@ -1415,7 +1420,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         callChangeLayout.setOnClickListener(view -> {
             SessionState.SingletonHolder.instance.online = false;
             ToastUtils.showToastRes(R.string.changed_to_audio_call);
-            ((CallOperator) AppRuntime.getInstance().callTag).switchCallType(1);
+            ((CallOperator) AppRuntime.getInstance().callTag).changeCallType(1);
             stopMediaEngine();
             setAudioSpeaker(false);
             callChangeLayout.setVisibility(View.GONE);
@@ -1571,7 +1576,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             if (sessionType == 1) {
                 CallTag callTag = AppRuntime.getInstance().callTag;
                 int callTypeCode = getCallTypeCode();
-                ((CallOperator) callTag).startCall(remoteId, callTypeCode);
+                ((CallOperator) callTag).makeCall(remoteId, callTypeCode);
             }
             SessionState current = SessionState.SingletonHolder.instance;
             boolean permissionRequested = current.enabled;
@@ -1645,7 +1650,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
      */
     public final void cancelCall(String reason) {
         ControlAction action = new ControlAction(ControlManager.getInstance().state.isControllerSide() ? ControlEvent.CONTROLLER_CANCEL : ControlEvent.CONTROLLED_CANCEL);
-        action.reason = reason;
+        action.message = reason;
         ControlManager.getInstance().handleAction(action);
     }
 
@@ -1722,7 +1727,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             ((CallOperator) AppRuntime.getInstance().callTag).cancelCall();
             ControlAction action = new ControlAction(ControlManager.getInstance().state.isControllerSide() ? ControlEvent.CONTROLLER_CANCEL
                     : ControlEvent.CONTROLLED_CANCEL);
-            action.reason = "CallActivity finish onCallEnd";
+            action.message = "CallActivity finish onCallEnd";
             ControlManager.getInstance().handleAction(action);
             AppRuntime.getInstance().mediaEngine.destroy();
             ElapsedTimer.stopElapsedTimer();
@@ -1770,7 +1775,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     break;
                 case 1: {
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLED_PREPARE_START);
-                    nextAction.reason = "CallActivity controlledRing";
+                    nextAction.message = "CallActivity controlledRing";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
@@ -1810,19 +1815,19 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 }
                 case 3: {
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLED_GET_CODE_START);
-                    nextAction.reason = "CallActivity controlledPrepareEnd";
+                    nextAction.message = "CallActivity controlledPrepareEnd";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
                 // The code is fetched asynchronously. It is written to the session only when the
-                // end event is handled, through onHandled.
+                // end event is handled, through onAccept.
                 case 4: {
-                    long localId = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+                    long localId = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
                     long remoteId = SessionState.SingletonHolder.instance.timestamp;
                     RxUtils.subscribeWithCallback(() -> RemoteControlUtil.INSTANCE.getConfirmCode(localId, remoteId), code -> {
                         ControlAction codeEnd = new ControlAction(ControlEvent.CONTROLLED_GET_CODE_END);
-                        codeEnd.reason = "CallActivity get code done";
-                        codeEnd.onHandled = () -> ControlManager.getInstance().session.code = code;
+                        codeEnd.message = "CallActivity get code done";
+                        codeEnd.onAccept = () -> ControlManager.getInstance().session.code = code;
                         ControlManager.getInstance().handleAction(codeEnd);
                     });
                     break;
@@ -1835,7 +1840,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     }
                     showAssistanceCodeDialog();
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLED_INVITE);
-                    nextAction.reason = "CallActivity controlledOnGetCodeEnd";
+                    nextAction.message = "CallActivity controlledOnGetCodeEnd";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
@@ -1844,7 +1849,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     break;
                 case 7: {
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLER_ENTER_CODE_START);
-                    nextAction.reason = "CallActivity controllerRing";
+                    nextAction.message = "CallActivity controllerRing";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
@@ -1853,18 +1858,18 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     break;
                 case 9: {
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLER_VERIFY_CODE_START);
-                    nextAction.reason = "CallActivity controllerEnterCodeEnd";
+                    nextAction.message = "CallActivity controllerEnterCodeEnd";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
                 // A null result counts as not verified.
                 case 10: {
                     long remoteId = SessionState.SingletonHolder.instance.timestamp;
-                    long localId = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+                    long localId = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
                     RxUtils.subscribeWithCallback(() -> RemoteControlUtil.INSTANCE.confirmCode(remoteId, localId, ControlManager.getInstance().session.code), verified -> {
                         ControlAction verifyEnd = new ControlAction(ControlEvent.CONTROLLER_VERIFY_CODE_END);
-                        verifyEnd.reason = "CallActivity verify code done";
-                        verifyEnd.onHandled = () -> ControlManager.getInstance().session.supportControl = verified != null && verified;
+                        verifyEnd.message = "CallActivity verify code done";
+                        verifyEnd.onAccept = () -> ControlManager.getInstance().session.supportControl = verified != null && verified;
                         ControlManager.getInstance().handleAction(verifyEnd);
                     });
                     break;
@@ -1889,7 +1894,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                         nextAction = new ControlAction(ControlEvent.CONTROLLER_WAIT_START);
                         reason = "CallActivity verify code success";
                     }
-                    nextAction.reason = reason;
+                    nextAction.message = reason;
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
@@ -1920,7 +1925,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     AppRuntime.getInstance().mediaEngine.setLayoutMode(4, size.y * 1.0F / size.x);
                     // Screen sharing runs as a video call, so an audio call is switched to video.
                     if (!SessionState.SingletonHolder.instance.online) {
-                        ((CallOperator) AppRuntime.getInstance().callTag).switchCallType(2);
+                        ((CallOperator) AppRuntime.getInstance().callTag).changeCallType(2);
                         SessionState.SingletonHolder.instance.online = true;
                     }
                     // Goes to the home screen and shows the float control window. This activity
@@ -1929,17 +1934,20 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent0.addCategory("android.intent.category.HOME");
                     startActivity(intent0);
-                    FloatRemoteControlWindow.instance.showWindow();
+                    FloatRemoteControlWindow.INSTANCE.showWindow();
                     ScreenControlManager.getInstance().idle = false;
                     RemoteControlUtil.INSTANCE.sendSignal("controlled_ready");
                     bindVoipViews();
                     Logger.w(TAG, "controlledBeControlledStart, finish");
+                    // paused keeps finish() from ending the call; the screen opened again later
+                    // (KEY_TYPE 5) clears it.
+                    SessionState.SingletonHolder.instance.paused = true;
                     finish();
                     break;
                 }
                 case 14: {
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLER_PREPARE_START);
-                    nextAction.reason = "CallActivity controllerWaitEnd";
+                    nextAction.message = "CallActivity controllerWaitEnd";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
@@ -1947,7 +1955,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 // startRemoteControl, and the branch upgrades an audio call to video.
                 case 15: {
                     if (!(ControlManager.getInstance().session.verified = SessionState.SingletonHolder.instance.online)) {
-                        ((CallOperator) AppRuntime.getInstance().callTag).switchCallType(2);
+                        ((CallOperator) AppRuntime.getInstance().callTag).changeCallType(2);
                         SessionState.SingletonHolder.instance.online = true;
                     }
                     updateUserInfoView();
@@ -1957,16 +1965,16 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     // back to 1.
                     AppRuntime.getInstance().mediaEngine.bindRemoteUser(SessionState.SingletonHolder.instance.timestamp, 0);
                     AppRuntime.getInstance().getCallSession().role = 0;
-                    videoGroupView.setVideoEnabled(true, ControlManager.getInstance().session.remoteRatio);
+                    videoGroupView.setVideoEnabled(true, ControlManager.getInstance().session.ratio);
                     stopMediaEngine();
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLER_PREPARE_END);
-                    nextAction.reason = "CallActivity controllerPrepareStart";
+                    nextAction.message = "CallActivity controllerPrepareStart";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
                 case 16: {
                     ControlAction nextAction = new ControlAction(ControlEvent.CONTROLLER_CONTROL_START);
-                    nextAction.reason = "CallActivity controllerPrepareEnd";
+                    nextAction.message = "CallActivity controllerPrepareEnd";
                     ControlManager.getInstance().handleAction(nextAction);
                     break;
                 }
@@ -2008,8 +2016,9 @@ public class CallActivity extends BaseActivity implements ControlListener {
             if (next == ControlState.IDLE) {
                 ScreenControlManager.getInstance().release();
                 ControlReceiver.INSTANCE.unregister();
-                ControlManager.getInstance().session = new ControlSession();
+                // The receiver is read from the ending session before a fresh one replaces it.
                 PopUpReceiver record = ControlManager.getInstance().session.config;
+                ControlManager.getInstance().session = new ControlSession();
                 if (record != null) {
                     App.getAppContext().unregisterReceiver(record);
                 }
@@ -2067,6 +2076,14 @@ public class CallActivity extends BaseActivity implements ControlListener {
 
     public void onFloatPermissionGranted() {
         toFloatWindow();
+    }
+
+    /**
+     * The overlay grant asked for by the position-1002 event below API 23. As with request code
+     * 3006 on API 23 and later, the result is only logged.
+     */
+    public static void onCallPermissionGranted() {
+        Logger.w(TAG, "overlay permission granted");
     }
 
     /**

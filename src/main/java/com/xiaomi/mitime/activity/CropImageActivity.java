@@ -153,8 +153,8 @@ public class CropImageActivity extends BaseActivity
             }
 
             cropView.cropAndSave(
-                    outputUri, options.compressFormat, options.compressQuality,
-                    options.reqWidth, options.reqHeight, options.resizeMode);
+                    outputUri, options.outputCompressFormat, options.outputCompressQuality,
+                    options.outputRequestWidth, options.outputRequestHeight, options.outputRequestSizeOptions);
         }
     }
 
@@ -187,8 +187,8 @@ public class CropImageActivity extends BaseActivity
         if (outputUri.equals(Uri.EMPTY)) {
             try {
                 String ext =
-                        options.compressFormat == Bitmap.CompressFormat.JPEG ? ".jpg" :
-                        options.compressFormat == Bitmap.CompressFormat.PNG ? ".png" :
+                        options.outputCompressFormat == Bitmap.CompressFormat.JPEG ? ".jpg" :
+                        options.outputCompressFormat == Bitmap.CompressFormat.PNG ? ".png" :
                         ".webp";
                 outputUri = Uri.fromFile(File.createTempFile("cropped", ext, getCacheDir()));
             } catch (IOException e) {

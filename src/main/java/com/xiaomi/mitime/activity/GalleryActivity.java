@@ -1,17 +1,17 @@
 package com.xiaomi.mitime.activity;
 
 import app.base.BaseActivity;
-import app.base.core.gallery.DataResultListener;
-import app.base.core.gallery.GalleryManager;
-import app.base.core.gallery.adapter.AlbumAdapter;
-import app.base.core.gallery.adapter.GridSpacingDecoration;
-import app.base.core.gallery.adapter.MediaAdapter;
-import app.base.core.gallery.adapter.MediaListUpdater;
-import app.base.core.gallery.loader.MediaLoader;
-import app.base.core.gallery.loader.ThumbnailCache;
-import app.base.core.gallery.model.AlbumInfoParser;
-import app.base.core.gallery.model.GalleryConfig;
-import app.base.core.gallery.model.MediaItem;
+import app.gallery.DataResultListener;
+import app.gallery.GalleryManager;
+import app.gallery.adapter.AlbumAdapter;
+import app.gallery.adapter.GridSpacingDecoration;
+import app.gallery.adapter.MediaAdapter;
+import app.gallery.adapter.MediaListUpdater;
+import app.gallery.loader.MediaLoader;
+import app.gallery.loader.ThumbnailCache;
+import app.gallery.model.AlbumInfoParser;
+import app.gallery.model.GalleryConfig;
+import app.gallery.model.MediaItem;
 import app.base.core.image.ImageSuffixes;
 import app.log.Logger;
 import app.crop.GalleryClickListener;
@@ -122,7 +122,7 @@ public class GalleryActivity extends BaseActivity implements
         originalTv.setSelected(isOriginal);
         // The original toggle is hidden by either config flag. Its selected state comes from the
         // "is_original" extra.
-        if (!GalleryConfig.getInstance().showOriginalOption) {
+        if (!GalleryConfig.getInstance().showOriginal) {
             originalTv.setVisibility(View.GONE);
         }
 
@@ -196,7 +196,7 @@ public class GalleryActivity extends BaseActivity implements
             }
         }
 
-        if (GalleryConfig.getInstance().excludeGif) {
+        if (!GalleryConfig.getInstance().showGif) {
             for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
                 MediaItem item = (MediaItem) iterator.next();
                 // Only ".gif" and ".GIF" are excluded. A mixed case such as ".Gif" is kept.
@@ -338,7 +338,7 @@ public class GalleryActivity extends BaseActivity implements
         // An id of -1 marks the camera entry.
         if (item.id == -1) {
             GalleryManager.getInstance().openCamera();
-        } else if (GalleryConfig.getInstance().cropEnabled) {
+        } else if (GalleryConfig.getInstance().showPreview) {
             GalleryManager.getInstance().reset();
             String imagePath = item.path;
             boolean isRepair = false;
@@ -362,7 +362,7 @@ public class GalleryActivity extends BaseActivity implements
                 Logger.info("Repair Image " + result);
             }
 
-            CommonUtils.scanMediaFile(this, new File(imagePath).getName());
+            CommonUtils.scanMediaFile(this, imagePath);
             Uri sourceUri = Uri.fromFile(new File(imagePath));
             Logger.debug("GalleryActivity", "startCropActivity uri : " + sourceUri);
 
@@ -388,17 +388,17 @@ public class GalleryActivity extends BaseActivity implements
             options.fixAspectRatio = true;
             options.cropShape = CropImageView.CropShape.RECTANGLE;
             options.outputUri = destUri;
-            options.multiTouch = true;
-            options.outputFormat = Bitmap.CompressFormat.JPEG;
+            options.multiTouchEnabled = true;
+            options.outputCompressFormat = Bitmap.CompressFormat.JPEG;
             // The output fits inside screen short side by content height. The maximum width and
             // height are both the short side.
-            options.outputWidth = DisplayUtils.screenShortSide;
-            options.outputHeight = DisplayUtils.getContentHeight();
-            options.outputScaleType = CropImageView.ScaleType.RESIZE_INSIDE;
-            options.outputQuality = 100;
-            options.autoZoom = true;
+            options.outputRequestWidth = DisplayUtils.screenShortSide;
+            options.outputRequestHeight = DisplayUtils.getContentHeight();
+            options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
+            options.outputCompressQuality = 100;
+            options.autoZoomEnabled = true;
             options.maxHeight = options.maxWidth = DisplayUtils.screenShortSide;
-            options.autoZoom = true;
+            options.autoZoomEnabled = true;
             options.validate();
             options.validate();
             Intent intent = new Intent();

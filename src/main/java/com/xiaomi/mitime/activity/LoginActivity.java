@@ -1,11 +1,12 @@
 package com.xiaomi.mitime.activity;
 
-import app.core.account.xiaomi.auth.AuthResult;
+import passport.token.result.AuthResult;
 import app.call.AppRuntime;
-import app.core.voip.client.listener.Callback;
+import app.call.listener.ValueCallback2;
 import app.log.Logger;
 import app.util.FileUtils;
 import app.util.ToastUtils;
+import app.rxutil.RxUtils;
 import app.crop.LoginPermissionCallback;
 import app.tracking.OneTrackAdapter;
 import app.login.LoginPresenter;
@@ -27,7 +28,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 import com.xiaomi.mitime.R;
 
@@ -111,13 +112,7 @@ public class LoginActivity extends AppCompatActivity {
             });
         });
 
-        loginManager = new LoginPresenter(this, 1000, new LoginPresenter.LoginView() {
-            @Override
-            public void onLoginFinished() {
-                // nothing to update here
-            }
-
-        });
+        loginManager = new LoginPresenter(this, 1000, new LoginActivityCallback(this));
 
         InitManager.initAfterPrivacy();
         boolean ready = false;
@@ -148,10 +143,8 @@ public class LoginActivity extends AppCompatActivity {
             if (CommonUtils.isMiui) {
                 // The query runs on the io scheduler; its result comes back on the main thread
                 // because handleLoginState changes views.
-                Observable.fromCallable(() -> loginManager.accountHelper.queryAuthResult())
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::handleLoginState);
+                RxUtils.subscribeWithCallback(() -> loginManager.accountPresenter.getServiceToken(),
+                        this::handleLoginState);
             } else {
                 hideAccountViews();
             }
@@ -212,11 +205,15 @@ public class LoginActivity extends AppCompatActivity {
 
     public final void login(long miAccount, String auth) {
         // a result of 3 means the login failed
-        ((AccountManager2) AppRuntime.getInstance().accountManager).login("voip.mitime", miAccount, auth,
-                (Callback<Integer>) result -> {
+        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).login("voip.mitime", miAccount, auth,
+                (ValueCallback2<Integer>) result -> {
                     loginResult = result;
                     Logger.e("LoginActivity", result != 3 ? "login success" : "login fail");
-                }, (Callback<Boolean>) value -> {
+                    // A failed login never reaches the second callback, so its toast is shown here.
+                    if (result == 3) {
+                        ToastUtils.showToastOrEmpty(R.string.login_fail);
+                    }
+                }, (ValueCallback2<Boolean>) value -> {
                     // This reads the value stored by the first callback, so it expects that
                     // callback to have run before this one.
                     if (loginResult == 3) {
@@ -231,9 +228,36 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             MakeCallActivity.launch(LoginActivity.this);
                         }
-                        OneTrackAdapter.login(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid(), false);
+                        OneTrackAdapter.login(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid(), false);
                     }
                 });
+    }
+
+    /**
+     * Signs in with a token the presenter fetched for the account shown (one-tap sign-in).
+     */
+    public static void performLogin(LoginActivity activity, long miId, String token) {
+        activity.login(miId, token);
+    }
+
+    /**
+     * The presenter's view of this screen.
+     */
+    public static class LoginActivityCallback implements LoginPresenter.LoginView {
+        public final LoginActivity activity;
+
+        public LoginActivityCallback(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLoginFinished() {
+            // nothing to update here
+        }
+
+        public void onLoginFailed() {
+            ToastUtils.showToastOrEmpty(R.string.login_fail);
+        }
     }
 
     public final void showAccountNumber(long account) {

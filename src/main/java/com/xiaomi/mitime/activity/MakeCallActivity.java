@@ -18,17 +18,17 @@ import app.base.TitleHolder;
 import app.ui.adapter.DeviceListAdapter;
 import app.miot.MiotCache;
 import app.crop.CopyClickListener;
-import app.core.main.callbacks.MakeCallAudioPermissionCallback;
+import app.crop.MakeCallAudioPermissionCallback;
 import app.crop.MakeCallCallback;
 import app.crop.MakeCallClickListener;
-import app.core.main.callbacks.MakeCallEventListener;
-import app.core.main.callbacks.MakeCallInitPermissionCallback;
+import app.crop.MakeCallEventListener;
+import app.crop.MakeCallInitPermissionCallback;
 import app.crop.MakeCallItemClickListener;
 import app.crop.MakeCallItemClickListener2;
-import app.core.main.callbacks.MakeCallMilinkListener;
+import app.crop.MakeCallMilinkListener;
 import app.crop.MakeCallPermissionCallback;
 import app.crop.MakeCallScrollListener;
-import app.core.main.callbacks.MakeCallSettingsListener;
+import app.crop.MakeCallSettingsListener;
 import app.crop.MakeCallTargetCallback;
 import app.crop.PrivacyDialogCallback;
 import app.rxutil.EventBusPoster;
@@ -54,10 +54,10 @@ import app.util.ToastUtils;
 import app.text.TextBuilder;
 
 
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
-import lib.voip.client.core.impl.ParticipantManager;
+import app.voip.core.UserInfoProvider;
 import app.drariro.adapter.DrariroAdapter;
 
 import android.content.Context;
@@ -73,6 +73,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -165,8 +166,8 @@ public class MakeCallActivity extends BaseActivity {
         this.remoteDialog.show();
         ToRemoteDialog toRemoteDialog = this.remoteDialog;
         String targetId = this.targetId;
-        if (toRemoteDialog.tipText != null) {
-            toRemoteDialog.tipText.setText(String.format(App.getAppContext()
+        if (toRemoteDialog.mDetail != null) {
+            toRemoteDialog.mDetail.setText(String.format(App.getAppContext()
                             .getResources().getString(R.string.to_remote_content),
                     targetId));
         }
@@ -176,13 +177,13 @@ public class MakeCallActivity extends BaseActivity {
         Logger.info("MakeCallActivity", "startRemoteCall targetId: " + this.targetId);
         // The own-id check compares the decimal string of the caller's uuid with targetId as
         // given.
-        if (TextUtils.isEmpty(this.targetId) || this.targetId.equals(String.valueOf(((AccountManager2) AppRuntime.getInstance().accountManager).getUuid()))) {
+        if (TextUtils.isEmpty(this.targetId) || this.targetId.equals(String.valueOf(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid()))) {
             Logger.error("MakeCallActivity", "startRemoteCall targetId is invalid !!");
             ToastUtils.showToastRes(R.string.dial_myself_fail);
             return;
         }
         // targetId must parse as a long here; Long.valueOf throws NumberFormatException otherwise.
-        CallActivity.startRemoteCall(this, Long.valueOf(this.targetId).longValue(), isNuwa);
+        CallActivity.startRemoteControlCall(this, Long.valueOf(this.targetId).longValue(), isNuwa);
     }
 
     public final boolean isRemoteIntent() {
@@ -258,13 +259,13 @@ public class MakeCallActivity extends BaseActivity {
         this.privacyDialog = new PrivacyDialog(this);
         this.privacyDialog.listener = new PrivacyDialog.PrivacyDialogListener() {
             @Override
-            public void onAgree() {
+            public void onDisagree() {
                 MakeCallActivity.this.privacyDialog.dismiss();
                 MakeCallActivity.this.finish();
             }
 
             @Override
-            public void onDisagree() {
+            public void onAgree() {
                 MakeCallActivity.this.privacyDialog.dismiss();
                 PrivacyPolicyUtils.agreePrivacy(MakeCallActivity.this);
                 Preferences.putBoolean("pref_key_privacy_need_show_update", false);
@@ -284,7 +285,7 @@ public class MakeCallActivity extends BaseActivity {
 
             // Without a logged-in account (status 1), the user is sent to login and this activity
             // finishes.
-            if (((AccountManager2) AppRuntime.getInstance().
+            if (((AccountManagerImpl) AppRuntime.getInstance().
                     accountManager).getLoginStatus() != 1) {
                 Logger.error("MakeCallActivity", "afterInit no account");
                 // The launch intent is stashed so a pending remote deep link can still be found
@@ -342,6 +343,21 @@ public class MakeCallActivity extends BaseActivity {
             this.idContent = (LinearLayout) findViewById(R.id.id_content);
             this.currentId = (TextView) findViewById(R.id.current_id);
             ImageView more = (ImageView) findViewById(R.id.more);
+            // The "more" menu leads to the screens not otherwise reached from here.
+            more.setOnClickListener(v -> {
+                PopupMenu menu = new PopupMenu(this, v);
+                menu.getMenu().add(0, 0, 0, R.string.remote_assistance);
+                menu.getMenu().add(0, 1, 1, R.string.about);
+                menu.setOnMenuItemClickListener(item -> {
+                    if (item.getItemId() == 0) {
+                        RemoteAssistanceActivity.start(this);
+                    } else {
+                        AboutActivity.start(this, false);
+                    }
+                    return true;
+                });
+                menu.show();
+            });
             this.mainPage = (RecyclerView) findViewById(R.id.main_page);
             // 1 is LinearLayoutManager.VERTICAL.
             this.mainPage.setLayoutManager(new LinearLayoutManager(this, 1, false));
@@ -389,10 +405,10 @@ public class MakeCallActivity extends BaseActivity {
             EventBus.getDefault().post(new DialogHelper());
 
             this.userContent.setOnClickListener(v -> UserInfoActivity.start((Context) this));
-            this.currentUser.setText(((AccountManager2) AppRuntime.getInstance().accountManager).getServiceToken());
+            this.currentUser.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken());
             this.currentDevice.setText(Build.MODEL);
-            this.currentId.setText(getString(R.string.device_id) + ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid());
-            ImageLoader loadIcon = ImageLoader.load(this.userIcon, ((AccountManager2) AppRuntime.getInstance().accountManager).getUserName());
+            this.currentId.setText(getString(R.string.device_id) + ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
+            ImageLoader loadIcon = ImageLoader.load(this.userIcon, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUserName());
             loadIcon.placeholder(R.drawable.default_icon);
             loadIcon.error(R.drawable.default_icon);
             loadIcon.circleCrop();
@@ -425,7 +441,7 @@ public class MakeCallActivity extends BaseActivity {
     }
 
     public final void updateCallLog() {
-        ((CallOperator) AppRuntime.getInstance().callTag).getRecords(true, (ValueCallback2<Pair>) pair -> {
+        ((CallOperator) AppRuntime.getInstance().callTag).getRecords(true, (ValueCallback2<Pair<List<CallSession>, Boolean>>) pair -> {
             Logger.error("MakeCallActivity", "updateCallLog done");
             // As with devices, the spinner state is updated before the null check so a failed
             // fetch still ends the refresh.
@@ -454,7 +470,7 @@ public class MakeCallActivity extends BaseActivity {
     public final void updateMyDevices() {
         ValueCallback2<ParticipantSource.ParticipantPage> myDevicesCallback = new ValueCallback2<ParticipantSource.ParticipantPage>() {
             @Override
-            public void onResult(ParticipantSource.ParticipantPage page) {
+            public void accept(ParticipantSource.ParticipantPage page) {
                 Logger.error("MakeCallActivity", "updateMyDevices done");
                 // Refresh state is cleared before the null check, so the pull-to-refresh spinner
                 // stops on failure as well as on success.
@@ -484,7 +500,7 @@ public class MakeCallActivity extends BaseActivity {
 
                 for (ParticipantState p : page.participants) {
                     // The caller's own device is left out of the list.
-                    if (p.participant.uuid == ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid()) continue;
+                    if (p.participant.uuid == ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid()) continue;
                     if (!p.online) {
                         offline.add(p);
                     } else if (p.status == 16) {
@@ -524,8 +540,8 @@ public class MakeCallActivity extends BaseActivity {
             return;
         }
         ParticipantSource source = AppRuntime.getInstance().participantSource;
-        long uuid = ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
-        ((ParticipantManager) source).getBindUids(uuid, myDevicesCallback);
+        long uuid = ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
+        ((UserInfoProvider) source).getBindUids(uuid, myDevicesCallback);
     }
 
     @Override
@@ -578,7 +594,7 @@ public class MakeCallActivity extends BaseActivity {
         // Loads are retried only on connect and with a logged-in account. The ones that already
         // succeeded are skipped.
         if (event.enabled) {
-            if (((AccountManager2) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
+            if (((AccountManagerImpl) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
                 Logger.error("MakeCallActivity", "drariro connected but no account, return");
                 return;
             }
@@ -675,7 +691,7 @@ public class MakeCallActivity extends BaseActivity {
             return;
         }
         List arrayList = Collections.singletonList(callSession);
-        this.mainPageAdapter.callLogAdapter.addItems(arrayList);
+        this.mainPageAdapter.callLogAdapter.addData(arrayList);
     }
 
     public final void refreshIfIdle() {
@@ -718,13 +734,13 @@ public class MakeCallActivity extends BaseActivity {
                 // number must be decimal digits; Long.valueOf throws NumberFormatException
                 // otherwise. Dialing one's own uuid is refused.
                 long targetUid = Long.valueOf(number);
-                boolean isSelf = targetUid == ((AccountManager2) AppRuntime.getInstance().accountManager).getUuid();
+                boolean isSelf = targetUid == ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid();
                 if (isSelf) {
                     ToastUtils.showToastThrottled(getResources().getString(R.string.dial_myself_fail), 500L);
                 } else {
                     ValueCallback2<CallParticipant> callback2 = new ValueCallback2<CallParticipant>() {
                         @Override
-                        public void onResult(CallParticipant participant) {
+                        public void accept(CallParticipant participant) {
                             int toastRes;
 
                             // A null result is treated as offline. A positive miId is the only
@@ -748,7 +764,7 @@ public class MakeCallActivity extends BaseActivity {
                     };
 
                     ParticipantSource source = AppRuntime.getInstance().participantSource;
-                    ((ParticipantManager) source).getUserInfo(targetUid, callback2);
+                    ((UserInfoProvider) source).getUserInfo(targetUid, callback2);
                 }
             }
         } else {

@@ -20,14 +20,15 @@ import app.call.AppRuntime;
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.view.MiUIBackTitleBar;
 
-import anim.core.AnimationRunner;
-import anim.core.ViewAnimator;
-import anim.core.impl.AnimationRunnerImpl;
-import anim.core.option.AnimationOption;
+import miuix.animation.Folme;
+import miuix.animation.IFolme;
+import miuix.animation.ITouchStyle;
+import miuix.animation.base.AnimConfig;
+import miuix.animation.controller.FolmeTouch;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 /**
  * Entry screen for remote assistance. Once app init finishes, it either sends the user to login,
@@ -63,13 +64,13 @@ extends BaseActivity {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            AnimationRunner runner = ((ViewAnimator.Builder) ViewAnimator.of(new View[]{this.startButton})).build();
-            AnimationRunner.Mode[] modes = new AnimationRunner.Mode[0];
-            AnimationRunnerImpl runnerImpl = (AnimationRunnerImpl) runner;
+            ITouchStyle runner = ((IFolme) Folme.useAt(new View[]{this.startButton})).touch();
+            ITouchStyle.TouchType[] modes = new ITouchStyle.TouchType[0];
+            FolmeTouch runnerImpl = (FolmeTouch) runner;
             runnerImpl.setScale(1.0F, modes);
             TextView button = this.startButton;
-            AnimationOption[] options = new AnimationOption[0];
-            runnerImpl.attachTo(button, options);
+            AnimConfig[] options = new AnimConfig[0];
+            runnerImpl.handleTouchOf(button, options);
             AssistanceObjectActivity.start((Context) this);
         });
         this.animDrawable = (AnimationDrawable)this.animView.getDrawable();
@@ -78,9 +79,9 @@ extends BaseActivity {
             Logger.error("RemoteAssistanceActivity", "init call afterInit");
             // The non-short-circuit | evaluates both operands. An unset privacy flag or a login
             // status other than 1 sends the user to login and closes this screen.
-            if (!Preferences.getBoolean("pref_key_privacy_once_new", false) | ((AccountManager2) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
+            if (!Preferences.getBoolean("pref_key_privacy_once_new", false) | ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getLoginStatus() != 1) {
                 Logger.error("RemoteAssistanceActivity", "afterInit no account");
-                LoginActivity.launch(this, false, true);
+                LoginActivity.launchWithRemote(this, false, true);
                 finish();
                 return;
             }

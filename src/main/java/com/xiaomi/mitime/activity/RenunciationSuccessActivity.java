@@ -1,5 +1,7 @@
 package com.xiaomi.mitime.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,6 +13,11 @@ import com.xiaomi.mitime.view.BackTitleBar;
 public class RenunciationSuccessActivity extends BaseActivity {
     public BackTitleBar titleBar;
     public TextView okButton;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, RenunciationSuccessActivity.class);
+        context.startActivity(intent);
+    }
 
     /**
      * The system back key, the title-bar back button and OK all land here. After a renunciation

@@ -13,7 +13,7 @@ import app.crop.UserInfoAlbumCallback;
 import app.crop.UserInfoCallback;
 import app.crop.UserInfoLogoutCallback;
 import app.log.Logger;
-import app.core.main.result.DataResultListener;
+import app.gallery.DataResultListener;
 import app.rxutil.RxUtils;
 import app.util.DisplayUtils;
 import app.util.FileUtils;
@@ -24,10 +24,10 @@ import app.core.net.error.AccessDeniedException;
 import app.core.net.error.AuthenticationException;
 import app.core.net.error.CoderException;
 import app.core.net.error.ResponseException;
-import app.core.passport.account.AccountManagerWrapper;
+import passport.account.AccountManagerWrapper;
 import app.core.passport.context.PassportContext;
 import app.call.AppRuntime;
-import app.core.runtime.base.account.ResultCallback;
+import app.call.listener.ValueCallback2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,11 +50,11 @@ import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.voip.core.AccountManager2;
+import app.voip.core.AccountManagerImpl;
 
 /**
  * Profile screen with rows for name, avatar, about and logout. An avatar change runs in this
- * order: a capture result arrives through onDataResult with code 777, the crop screen is launched
+ * order: a capture result arrives through onResult with code 777, the crop screen is launched
  * with code 203, the cropped file is uploaded, and the account info is updated with the returned
  * URL.
  */
@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
         titleBar.init();
         nameLayout = findViewById(R.id.user_name);
         nameText = findViewById(R.id.name);
-        nameText.setText(((AccountManager2) AppRuntime.getInstance().accountManager).getServiceToken());
+        nameText.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken());
         nameLayout.setOnClickListener(v -> {
             // Each dialog is created on first tap and reused afterwards; its callback keeps a
             // reference to this activity.
@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
         });
         iconLayout = findViewById(R.id.user_icon);
         iconView = findViewById(R.id.icon);
-        ImageLoader imageLoader = ImageLoader.load(iconView, ((AccountManager2) AppRuntime.getInstance().accountManager).getUserName());
+        ImageLoader imageLoader = ImageLoader.load(iconView, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUserName());
         imageLoader.placeholder(R.drawable.default_icon);
         imageLoader.error(R.drawable.default_icon);
         imageLoader.apply();
@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
         iconLayout.setOnClickListener(v -> {
             if (iconDialog == null) {
                 iconDialog = new UserAvatarDialog(this);
-                iconDialog.callback = new UserInfoAlbumCallback(this);
+                iconDialog.target = new UserInfoAlbumCallback(this);
             }
             iconDialog.show();
         });
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the request code used to launch CropImageActivity in onDataResult. The extras are
+        // 203 is the request code used to launch CropImageActivity in onResult. The extras are
         // copied into a new Intent so the parcelable result can be read by its key.
         if (requestCode == 203 && resultCode == RESULT_OK) {
             Intent cropIntent = new Intent().putExtras(data.getExtras());
@@ -180,9 +180,9 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
                         e2.printStackTrace();
                         return null;
                     }
-                }, url -> ((AccountManager2) AppRuntime.getInstance().accountManager)
+                }, url -> ((AccountManagerImpl) AppRuntime.getInstance().accountManager)
                         .updateUserInfo(null, null, url,
-                                (ResultCallback<Boolean>) aBoolean -> {
+                                (ValueCallback2<Boolean>) aBoolean -> {
                                     Logger.error(tag, "uploadUserAvatar aBoolean: " + aBoolean);
                                     if (aBoolean) {
                                         ImageLoader iconViewLoader = ImageLoader.load(iconView, url);
@@ -199,8 +199,8 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
     }
 
     @Override
-    public void onDataResult(int requestCode, int resultCode, Bundle data) {
-        Logger.info(tag, "onDataResult requestCode : " + requestCode);
+    public void onResult(int requestCode, int resultCode, Bundle data) {
+        Logger.info(tag, "onResult requestCode : " + requestCode);
         // Same handling as onActivityResult for a crop result that arrives as a Bundle.
         if (requestCode == 203 && resultCode == RESULT_OK) {
             Intent cropIntent = new Intent().putExtras(data);
@@ -267,7 +267,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
                 intent.setClass(this, CropImageActivity.class);
                 intent.putExtra("CROP_IMAGE_EXTRA_SOURCE", sourcePath);
                 intent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", options);
-                // The result comes back with code 203 through onActivityResult or onDataResult
+                // The result comes back with code 203 through onActivityResult or onResult
                 // above.
                 startActivityForResult(intent, 203);
                 Logger.info(tag, TextBuilder.of("startCropActivity cropTempFile is: ").append(localIconPath).toString());

@@ -53,6 +53,14 @@ public class BackTitleBar extends TitleBarLayout {
         bottomLine.setVisibility(GONE);
     }
 
+    /**
+     * Set-up the plain screens call once their listeners are set: they show the bar without its
+     * bottom line (AuthenticationActivity calls hideBottomLine() at the same point).
+     */
+    public void init() {
+        hideBottomLine();
+    }
+
     public TextView getBackBtn() {
         return backBtn;
     }

@@ -8,13 +8,17 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -85,6 +89,17 @@ public class MyAlertController {
     public boolean buttonsEnabled = true;
     public boolean forceInverseBackground;
 
+    /** Replaces the title row (icon and title) when set. */
+    public View customTitleView;
+    /** Text colour of the positive button; 0 keeps the layout's. */
+    public int positiveButtonColor;
+    /** Set by setView(View,int,int,int,int): the custom view is padded by the four values. */
+    public boolean viewSpacingSpecified;
+    public int viewSpacingLeft;
+    public int viewSpacingTop;
+    public int viewSpacingRight;
+    public int viewSpacingBottom;
+
     public MyAlertController(Context context, DialogInterface dialog, Window window) {
         this.context = context;
         this.dialog = dialog;
@@ -141,6 +156,191 @@ public class MyAlertController {
         if (titleView != null) {
             titleView.setText(title);
         }
+    }
+
+    /**
+     * An icon resource (non-zero) wins over an icon drawable, whichever was set last. Before the
+     * icon view is bound, the value is only stored.
+     */
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+        if (iconView != null) {
+            showIcon();
+        }
+    }
+
+    public void setIcon(int resId) {
+        this.iconId = resId;
+        if (iconView != null) {
+            showIcon();
+        }
+    }
+
+    private void showIcon() {
+        if (iconId != 0) {
+            iconView.setImageResource(iconId);
+            iconView.setVisibility(View.VISIBLE);
+        } else if (icon != null) {
+            iconView.setImageDrawable(icon);
+            iconView.setVisibility(View.VISIBLE);
+        } else {
+            iconView.setVisibility(View.GONE);
+        }
+    }
+
+    public void setMessage(CharSequence message) {
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+    }
+
+    /** Text colour of the positive button. */
+    public void setButtonTextColor(int color) {
+        positiveButtonColor = color;
+        if (positiveButton != null) {
+            positiveButton.setTextColor(color);
+        }
+    }
+
+    /**
+     * Only stored: my_alert_dialog has a single background, so there is no inverse one to switch
+     * to.
+     */
+    public void setForceInverseBackground(boolean forceInverseBackground) {
+        this.forceInverseBackground = forceInverseBackground;
+    }
+
+    /** The custom view shown below the message, without extra padding. */
+    public void setView(View view) {
+        this.view = view;
+        viewSpacingSpecified = false;
+    }
+
+    /** The custom view, padded by left, top, right and bottom pixels. */
+    public void setView(View view, int left, int top, int right, int bottom) {
+        this.view = view;
+        viewSpacingSpecified = true;
+        viewSpacingLeft = left;
+        viewSpacingTop = top;
+        viewSpacingRight = right;
+        viewSpacingBottom = bottom;
+    }
+
+    /**
+     * Called from the dialog's onCreate: puts alertLayout into the window and binds what was set
+     * so far. A part with nothing to show (title, message or list, custom view, buttons) is
+     * hidden. The message wins over a list, as in the platform AlertDialog.
+     */
+    public void installContent() {
+        window.setContentView(alertLayout);
+        // The input method is offered only to a dialog whose custom view can take text.
+        if (view == null || !hasTextEditor(view)) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        }
+        setupTitle();
+        setupContent();
+        setupCustomView();
+        boolean hasButtons = setupButtons();
+        window.findViewById(R.id.alert_button_panel).setVisibility(hasButtons ? View.VISIBLE : View.GONE);
+    }
+
+    private void setupTitle() {
+        View titleTemplate = window.findViewById(R.id.alert_title_template);
+        iconView = window.findViewById(R.id.alert_icon);
+        titleView = window.findViewById(R.id.alert_title);
+        if (customTitleView != null) {
+            ViewGroup parentPanel = window.findViewById(R.id.alert_parent_panel);
+            parentPanel.addView(customTitleView, 0, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            titleTemplate.setVisibility(View.GONE);
+            return;
+        }
+        // hasCustomTitle carries AlertParams.showTitle.
+        if (!hasCustomTitle || TextUtils.isEmpty(title)) {
+            titleTemplate.setVisibility(View.GONE);
+            return;
+        }
+        titleView.setText(title);
+        showIcon();
+    }
+
+    private void setupContent() {
+        LinearLayout contentPanel = window.findViewById(R.id.alert_content_panel);
+        scrollView = window.findViewById(R.id.alert_scroll_view);
+        scrollView.setFocusable(false);
+        messageView = window.findViewById(R.id.alert_message);
+        if (message != null) {
+            messageView.setText(message);
+            messageView.setGravity(messageGravity);
+            return;
+        }
+        messageView.setVisibility(View.GONE);
+        if (listView == null) {
+            contentPanel.setVisibility(View.GONE);
+            return;
+        }
+        contentPanel.removeView(scrollView);
+        contentPanel.addView(listView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+            if (checkedIndexHint > -1) {
+                listView.setItemChecked(checkedIndexHint, true);
+                listView.setSelection(checkedIndexHint);
+            }
+        }
+    }
+
+    private void setupCustomView() {
+        customPanel = window.findViewById(R.id.alert_custom_panel);
+        if (view == null) {
+            customPanel.setVisibility(View.GONE);
+            return;
+        }
+        FrameLayout custom = window.findViewById(R.id.alert_custom);
+        custom.addView(view, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (viewSpacingSpecified) {
+            custom.setPadding(viewSpacingLeft, viewSpacingTop, viewSpacingRight, viewSpacingBottom);
+        }
+        customPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** Returns whether any button has text. */
+    private boolean setupButtons() {
+        positiveButton = bindButton(R.id.alert_button_positive, positiveButtonText);
+        negativeButton = bindButton(R.id.alert_button_negative, negativeButtonText);
+        neutralButton = bindButton(R.id.alert_button_neutral, neutralButtonText);
+        if (positiveButtonColor != 0) {
+            positiveButton.setTextColor(positiveButtonColor);
+        }
+        return !TextUtils.isEmpty(positiveButtonText) || !TextUtils.isEmpty(negativeButtonText)
+                || !TextUtils.isEmpty(neutralButtonText);
+    }
+
+    /** A button is shown only when it has text. */
+    private TextView bindButton(int id, CharSequence text) {
+        TextView button = window.findViewById(id);
+        button.setOnClickListener(buttonClickListener);
+        if (TextUtils.isEmpty(text)) {
+            button.setVisibility(View.GONE);
+        } else {
+            button.setText(text);
+            button.setVisibility(View.VISIBLE);
+            styleButton(button);
+        }
+        return button;
+    }
+
+    /** Lets the keys scroll a long message; true when the scroll view used the key. */
+    public boolean onKeyMyAlertDown(int keyCode, KeyEvent event) {
+        return scrollView != null && scrollView.executeKeyEvent(event);
+    }
+
+    public boolean onKeyMyAlertUp(int keyCode, KeyEvent event) {
+        return scrollView != null && scrollView.executeKeyEvent(event);
     }
 
     /**
@@ -250,6 +450,17 @@ public class MyAlertController {
         public boolean hasCustomViewFlag = false;
         public boolean showTitle = true;
         public DialogInterface.OnKeyListener keyListener;
+        /** Text colour of the positive button; 0 keeps the layout's. */
+        public int positiveColor;
+        /** Replaces the title row (title and icon) when set. */
+        public View customTitleView;
+        /**
+         * When true, create() pads view by listLayout, listItemLayout, selectedItem and iconAttrId
+         * (left, top, right, bottom).
+         */
+        public boolean recycleOnMeasure;
+        /** Whether a touch outside a cancelable dialog cancels it, as for a platform dialog. */
+        public boolean hasCustomView = true;
 
         public AlertParams(Context context) {
             this.cancelable = true;

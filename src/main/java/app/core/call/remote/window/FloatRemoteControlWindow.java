@@ -1,5 +1,6 @@
 package app.core.call.remote.window;
 
+import app.call.AppRuntime;
 import app.log.Logger;
 import app.remote.control.ControlAction;
 import app.remote.control.ControlListener;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
 
 /**
@@ -39,7 +39,7 @@ public class FloatRemoteControlWindow implements ControlListener {
         if (view != null) {
             return;
         }
-        Context context = App.getAppContext();
+        Context context = AppRuntime.getInstance().getContext();
         TextView textView = new TextView(context);
         textView.setText(R.string.remote_assistance);
         textView.setTextColor(0xFFFFFFFF);
@@ -74,7 +74,7 @@ public class FloatRemoteControlWindow implements ControlListener {
         if (view == null) {
             return;
         }
-        ((WindowManager) App.getAppContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+        ((WindowManager) AppRuntime.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
         view = null;
     }
 

@@ -1,7 +1,7 @@
 package com.xiaomi.channel.voipsdk.veldano;
 
-import sdk.voip.call.manager.VoipManager;
-import sdk.voip.call.manager.model.DeviceInfo;
+import app.call.AppRuntime;
+import app.call.model.CallToken;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,8 +25,8 @@ public class NfcReceiver extends BroadcastReceiver {
             return;
         }
         // The mac extra becomes the call token.
-        DeviceInfo deviceInfo = new DeviceInfo();
+        CallToken deviceInfo = new CallToken();
         deviceInfo.token = mac;
-        VoipManager.getInstance().getCallController().startCall(deviceInfo);
+        AppRuntime.getInstance().getVeldaNoListener().onNfcInfo(deviceInfo);
     }
 }

@@ -81,6 +81,8 @@ public class AddAccountActivity extends AppCompatActivity implements AddAccountV
         if (mSid == null) {
             mSid = "passportapi";
         }
+        // the views of a step that is popped go away with it
+        getSupportFragmentManager().addOnBackStackChangedListener(viewCache::clear);
         snsResultReceiver = new SnsResultReceiver(this);
         IntentFilter filter = new IntentFilter(SnsBindAuthStep.ACTION_SNS_RESULT);
         if (Build.VERSION.SDK_INT >= 33) {

@@ -1,7 +1,7 @@
 package com.xiaomi.passport.ui.settings;
 
 import app.passport.settings.UserAvatarUpdateFragment;
-import app.passport.account.AccountManagerWrapper;
+import passport.account.AccountManagerWrapper;
 import app.log.Logger;
 import app.util.FileUtils;
 

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted by app.account.AccountManager2 when the current account object is replaced or cleared.
+ */
+public class AccountChangedEvent {
+}

@@ -1,0 +1,147 @@
+package app.drariro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import app.account.AccountManager2;
+import app.account.MyUserInfoManager;
+import app.call.AppRuntime;
+import app.call.listener.VideoCallback;
+import app.db.DbManager;
+import app.drariro.adapter.DrariroAdapter;
+import app.events.AccountPreparedEvent;
+import app.events.GlobalSubscriber;
+
+import com.mi.drariro.sdk.base.Global;
+import com.mi.drariro.sdk.base.os.info.NetworkDash;
+import com.mi.drariro.sdk.client.DrariRoClient;
+import com.mi.drariro.sdk.data.ClientAppInfo;
+import com.mi.drariro.sdk.server.LocalServer;
+import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
+import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
+
+import db.dao.UserAccount;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * What the app has after App.onCreate and BaseInitTask, without them (App does not compile yet): the
+ * runtime context, the SDK's Global, a fresh database and account store, a fresh local server, and
+ * GlobalSubscriber on EventBus. The UI's connection flags (AppRuntime's state holder) are recorded.
+ */
+public abstract class LocalBackend {
+    protected static final long WAIT_MS = 10_000;
+
+    protected Context context;
+    protected LocalServer server;
+    protected final UiFlags ui = new UiFlags();
+
+    /** What AppRuntime.getStateHolder() forwards: connected as speaker-on, logged in as hands-free. */
+    public static class UiFlags implements VideoCallback {
+        public volatile boolean connected;
+        public volatile boolean loggedIn;
+
+        @Override
+        public void setState(int state) {
+        }
+
+        @Override
+        public void setHandsFree(boolean loggedIn) {
+            this.loggedIn = loggedIn;
+        }
+
+        @Override
+        public void setSpeakerOn(boolean connected) {
+            this.connected = connected;
+        }
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        AppRuntime runtime = AppRuntime.getInstance();
+        runtime.context = context;
+        runtime.eventPoster = ui;
+        Global.init(context, new ClientAppInfo.Builder(10018).build());
+        // Every test gets its own database file, so the process-wide session is opened again.
+        Field session = DbManager.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        session.set(null, null);
+        AccountManager2.instance = null;
+        MyUserInfoManager.instance.userInfoDao = DbManager.getDaoSession(context).getOwnUserInfoDao();
+        MyUserInfoManager.instance.userInfo = null;
+        server = LocalServer.reset();
+        DrariroAdapter.getInstance().useChannelMode = true;
+        GlobalSubscriber.instance = new GlobalSubscriber();
+        EventBus.getDefault().register(GlobalSubscriber.instance);
+    }
+
+    @After
+    public void stopBackend() {
+        EventBus.getDefault().unregister(GlobalSubscriber.instance);
+        DrariRoClient.getConnection().disconnect();
+        setNetwork(true);
+    }
+
+    /** A device signed in on the server, as the sign-in screen's device login leaves it. */
+    protected DeviceLoginC2sRsp registerDevice(long mid) {
+        DeviceInfo device = new DeviceInfo.Builder().setDeviceType(1).setDeviceCategory(1).build();
+        return server.registerDevice(mid, "lid-" + mid, device);
+    }
+
+    /** Stores the signed-in account and reads it back, as the app does at start. */
+    protected UserAccount storeAccount(DeviceLoginC2sRsp login, String passToken) {
+        UserAccount account = new UserAccount(login.uuid, 1, "mi-token", login.serviceToken, login.securityKey,
+                passToken, false, 1);
+        DbManager.getDaoSession(context).getUserAccountDao().insertOrReplace(account);
+        AccountManager2.getInstance().loadFromDb();
+        return AccountManager2.getInstance().account;
+    }
+
+    /** What start-up does once the stored account is restored. */
+    protected void accountPrepared() {
+        EventBus.getDefault().post(new AccountPreparedEvent());
+    }
+
+    protected void setNetwork(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        NetworkDash.updateNetworkState();
+    }
+
+    /** Runs the main looper (EventBus MAIN handlers, Rx results) until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static boolean online() {
+        return DrariroAdapter.getInstance().isConnected() && DrariroAdapter.getInstance().isLoggedIn();
+    }
+}
