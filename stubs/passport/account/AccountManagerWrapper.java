@@ -179,7 +179,7 @@ public class AccountManagerWrapper {
     }
 
     /** Same token as getTokenFuture, read with getResult(timeout, unit). */
-    public AccountManagerFuture<ServiceToken> getServiceToken(Context context, String serviceId) {
+    public Done<ServiceToken> getServiceToken(Context context, String serviceId) {
         return new Done<>(currentToken());
     }
 
@@ -209,7 +209,7 @@ public class AccountManagerWrapper {
     }
 
     /** An answer that is already there. */
-    private static final class Done<T> implements AccountManagerFuture<T>, Future<T> {
+    public static final class Done<T> implements AccountManagerFuture<T>, Future<T> {
         private final T value;
 
         Done(T value) {

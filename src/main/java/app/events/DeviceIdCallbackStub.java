@@ -1,11 +1,11 @@
 package app.events;
 
-import lib.voip.host.ITvHostCallback;
+import app.miot.host.IMiTVHostCallback;
 
 /**
  * Callback handed to the host service. It keeps its DeviceIdService as owner.
  */
-public class DeviceIdCallbackStub extends ITvHostCallback.CallbackStub {
+public class DeviceIdCallbackStub extends IMiTVHostCallback.CallbackStub {
     public final DeviceIdService owner;
 
     public DeviceIdCallbackStub(DeviceIdService owner) {

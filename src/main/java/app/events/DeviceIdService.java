@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import app.log.Logger;
-import lib.voip.host.ITvHostService;
+import app.miot.host.IMiTVHostService;
 
 /**
  * Singleton that binds the host service and registers a callback to receive the device id.
@@ -20,17 +20,19 @@ public class DeviceIdService {
     public static final DeviceIdService INSTANCE = new DeviceIdService();
     public String serviceName = "";
     public String deviceId;
+    public String did;
+    public String partnerId;
 
-    public ITvHostService service;
+    public IMiTVHostService service;
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             Logger.i("MiDeviceUniqueIdUtils", "MiTvHostService connected...");
-            DeviceIdService.this.service = ITvHostService.ServiceStub.asInterface(service);
+            DeviceIdService.this.service = IMiTVHostService.ServiceStub.asInterface(service);
             if (DeviceIdService.this.service != null) {
                 try {
                     Logger.i("MiDeviceUniqueIdUtils", "$$$$$$Try to get MiotDeviceId...");
-                    int apiLevel = ((ITvHostService.ServiceStub.ServiceProxy) DeviceIdService.this.service).getResultCode();
+                    int apiLevel = ((IMiTVHostService.ServiceStub.ServiceProxy) DeviceIdService.this.service).getResultCode();
                     Logger.i("MiDeviceUniqueIdUtils", "$$$$$$check TVHostService apilevel: " + apiLevel);
                     // Below level 1 no callback is registered, but the service stays bound.
                     if (apiLevel < 1) {
@@ -38,7 +40,7 @@ public class DeviceIdService {
                         return;
                     }
 
-                    ((ITvHostService.ServiceStub.ServiceProxy) DeviceIdService.this.service).registerCallback(new DeviceIdCallbackStub(DeviceIdService.this));
+                    ((IMiTVHostService.ServiceStub.ServiceProxy) DeviceIdService.this.service).registerCallback(new DeviceIdCallbackStub(DeviceIdService.this));
                 } catch (RemoteException e) {
                     Logger.error("MiDeviceUniqueIdUtils", "error bind DID service: ", e);
                 }

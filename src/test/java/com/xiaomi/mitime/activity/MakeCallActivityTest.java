@@ -1,0 +1,121 @@
+package com.xiaomi.mitime.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.call.AppRuntime;
+import app.drariro.LocalBackend;
+import app.manager.SessionState;
+import app.prefs.Preferences;
+import app.util.SharedState;
+
+import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
+import com.xiaomi.mitime.R;
+
+import core.privacy.sdk.PrivacySdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J1, J2, J8: the home screen. The first run shows only the privacy consent; without a signed-in
+ * account it goes to sign-in; dialling refuses an empty number, the own id and dialling during a
+ * call, and a known id opens the call screen calling out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MakeCallActivityTest extends LocalBackend {
+
+    @Before
+    public void setUp() throws Exception {
+        CallUiFixture.install();
+        Preferences.preferences = context.getSharedPreferences("mitime_preferences", Context.MODE_PRIVATE);
+        PrivacySdk.disabled = true;
+        AppRuntime.getInstance().setInitialized(true);
+        SharedState.objectCache.clear();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS);
+    }
+
+    @Test
+    public void firstRunShowsOnlyThePrivacyConsent() {
+        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.privacyLayout.getVisibility());
+        assertEquals(View.GONE, activity.normalLayout.getVisibility());
+        assertTrue(activity.privacyDialog.isShowing());
+    }
+
+    @Test
+    public void withoutAccountItGoesToSignIn() {
+        Preferences.putBoolean("pref_key_privacy_once_new", true);
+        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
+        waitFor("sign-in", activity::isFinishing);
+        Intent next = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(SharedState.objectCache.containsKey("key_intent"));
+    }
+
+    @Test
+    public void dialRefusesEmptyOwnAndBusyAndCallsAKnownId() {
+        DeviceLoginC2sRsp me = registerDevice(8301);
+        long peer = registerDevice(8302).uuid;
+        storeAccount(me, me.passToken);
+        accountPrepared();
+        waitFor("online", LocalBackend::online);
+        Preferences.putBoolean("pref_key_privacy_once_new", true);
+        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
+        waitFor("main view", () -> activity.mainPageAdapter != null);
+        assertEquals(View.VISIBLE, activity.normalLayout.getVisibility());
+        assertEquals(activity.getString(R.string.device_id) + me.uuid, activity.currentId.getText().toString());
+
+        activity.dialNumber("", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.dial_none), ShadowToast.getTextOfLatestToast());
+
+        activity.dialNumber(String.valueOf(me.uuid), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.dial_myself_fail), ShadowToast.getTextOfLatestToast());
+
+        SessionState.SingletonHolder.instance.failed = true;
+        activity.dialNumber(String.valueOf(peer), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.in_call), ShadowToast.getTextOfLatestToast());
+        SessionState.SingletonHolder.instance.failed = false;
+
+        // Through the dial pad: the number typed, then the video key.
+        app.util.CommonUtils.lastClickTime = 0;
+        activity.miniDial.performClick();
+        assertEquals(View.VISIBLE, activity.dialPlate.getVisibility());
+        for (char digit : String.valueOf(peer).toCharArray()) {
+            activity.dialPlate.findViewById(com.xiaomi.mitime.dial.ItemDial.DIGIT_KEYS[digit - '0']).performClick();
+        }
+        app.util.CommonUtils.lastClickTime = 0;
+        activity.dialPlate.findViewById(R.id.dial_video_call).performClick();
+        Intent[] call = new Intent[1];
+        waitFor("call screen", () -> {
+            Intent next = shadowOf((Application) context).getNextStartedActivity();
+            while (next != null && !CallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                next = shadowOf((Application) context).getNextStartedActivity();
+            }
+            call[0] = next;
+            return next != null;
+        });
+        assertEquals(1, call[0].getIntExtra("KEY_TYPE", 0));
+        assertEquals(peer, call[0].getLongExtra("KEY_UID", 0));
+        assertTrue(call[0].getBooleanExtra("KEY_CALL_TYPE", false));
+        assertEquals(View.GONE, activity.dialPlate.getVisibility());
+    }
+}

@@ -1,0 +1,41 @@
+package com.xiaomi.mitime.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J25: the web page screen loads the given address with JavaScript on, and Back closes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebViewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CallUiFixture.install();
+    }
+
+    @Test
+    public void loadsTheAddressAndBackCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("extra_url", "https://example.org/privacy.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        assertEquals("https://example.org/privacy.html", shadowOf(activity.webView).getLastLoadedUrl());
+        assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
