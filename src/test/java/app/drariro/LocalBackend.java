@@ -91,6 +91,7 @@ public abstract class LocalBackend {
     @After
     public void stopBackend() {
         EventBus.getDefault().unregister(GlobalSubscriber.instance);
+        GlobalSubscriber.instance = null;
         DrariRoClient.getConnection().disconnect();
         setNetwork(true);
     }

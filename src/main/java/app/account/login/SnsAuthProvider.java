@@ -21,6 +21,11 @@ public class SnsAuthProvider extends AuthProvider {
         super(NAME);
     }
 
+    /** A platform that signs in like the SNS page but under its own name (Weibo). */
+    protected SnsAuthProvider(String name) {
+        super(name);
+    }
+
     @Override
     public int getIconRes() {
         return R.drawable.sns_web_logo;

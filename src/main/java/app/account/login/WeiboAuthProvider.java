@@ -15,6 +15,17 @@ import app.account.passport.ui.R;
  * Вовлекает Weibo SSO
  */
 public final class WeiboAuthProvider extends SnsAuthProvider {
+    public static final String NAME = "WEIBO_AUTH_PROVIDER";
+
+    public WeiboAuthProvider() {
+        super(NAME);
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.sns_weibo_logo;
+    }
+
     /**
      * Set only by `startLogin`. `handleActivityResult` needs it, so a result that arrives before
      * any `startLogin` never returns normally.

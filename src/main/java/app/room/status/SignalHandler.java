@@ -2,11 +2,11 @@ package app.room.status;
 
 import app.log.Logger;
 import app.rxutil.RxUtils;
-import java.net.ProtocolException;
+import app.proto.runtime.ProtoParseException;
 import app.account.AccountManager2;
 import app.account.MyUserInfoManager;
 import app.voip.engine.EngineManager;
-import app.events.KickEvent;
+import app.voip.service.core.events.KickEvent;
 import app.drariro.adapter.dispatch.PacketDispatcher;
 import app.voip.call.CallInfo;
 import app.voip.call.CallMember;
@@ -715,7 +715,7 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
                     Logger.logInfo(TAG, "rsp = " + signalRsp.toString());
                     handleResponse(signalRsp);
                 }
-            } catch (ProtocolException e) {
+            } catch (ProtoParseException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -3,7 +3,6 @@ package app.ui.dialog;
 import app.call.AppRuntime;
 import app.call.listener.VideoViewProvider;
 import app.log.Logger;
-import app.util.DisplayUtils;
 import app.voip.core.AccountManagerImpl;
 
 import android.content.Context;
@@ -161,7 +160,9 @@ public class ButtonPanel extends RelativeLayout implements VideoViewProvider {
                 ordered.add(row);
             }
         }
-        ArrayList params = LayoutParamsUtils.createLayoutParams(getContext(), DisplayUtils.screenWidth, Math.max(ordered.size(), 1));
+        // The width of the screen as it is turned now, so landscape tiles sit at the right too.
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        ArrayList params = LayoutParamsUtils.createLayoutParams(getContext(), screenWidth, Math.max(ordered.size(), 1));
         for (int i = 0; i < ordered.size(); i++) {
             ButtonRow row = ordered.get(i);
             // Only the first row in mode 0 fills the panel; any further row is a tile.

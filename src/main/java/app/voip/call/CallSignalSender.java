@@ -117,15 +117,16 @@ public class CallSignalSender extends CustomHandlerThread {
         data.setCommand(commandOf(SignalAction.GMEMBERISALIVE));
         data.setData(request.toByteArray());
         data.setNeedCached(false);
-        DrariroAdapter.getInstance().sendAsync(data, 20 * 1000);
         // While speaking, every heartbeat queues another 30 s check without clearing earlier ones.
         // removeHeartBeatTimeout clears them all. Otherwise the first one to fire ends the call.
+        // The check is queued before the send, so an answer that comes back at once finds it.
         if (CallStateManager.getInstance().isSpeaking()) {
             Logger.d("CallSenderWorker", "heartBeatTimeOutCheck");
             Message message = mHandler.obtainMessage();
             message.what = EVENT_HEART_BEAT_TIME_OUT_CHECK;
             mHandler.sendMessageDelayed(message, 30 * 1000);
         }
+        DrariroAdapter.getInstance().sendAsync(data, 20 * 1000);
     }
 
     /**

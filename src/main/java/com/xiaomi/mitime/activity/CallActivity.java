@@ -1761,7 +1761,13 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 ControlReceiver.INSTANCE.register();
                 PopUpReceiver popUpReceiver = new PopUpReceiver();
                 IntentFilter intentFilter = new IntentFilter("pop_up_action");
+                // Only this app sends "pop_up_action", so from Android 13 on the receiver is not
+                // exported.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    App.getAppContext().registerReceiver(popUpReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
                 App.getAppContext().registerReceiver(popUpReceiver, intentFilter);
+                }
                 ControlManager.getInstance().session.config = popUpReceiver;
             }
             // Dispatches on the declaration order of the control events.

@@ -20,6 +20,8 @@ public class OverLayNotificationClickReceiver extends BroadcastReceiver {
         switch (focusId) {
             case 1002: {
                 Intent in = new Intent(App.getAppContext(), CallActivity.class);
+                // Started from the application context, which needs a task of its own.
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getAppContext().startActivity(in);
                 EventBus.getDefault().post(new PositionHolder(focusId));
 

@@ -39,17 +39,23 @@ public class CallActivityTest extends LocalBackend {
 
     private long peer;
 
+    /** The screen the call screen is started from. */
+    private android.app.Activity host;
+
     @Before
     public void setUp() throws Exception {
         CallUiFixture.install();
+        host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         DeviceLoginC2sRsp me = registerDevice(8101);
         peer = registerDevice(8102).uuid;
         storeAccount(me, me.passToken);
+        accountPrepared();
+        waitFor("online", LocalBackend::online);
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }
 
     private Intent started() {
-        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
     }
@@ -63,7 +69,7 @@ public class CallActivityTest extends LocalBackend {
         CallState state = new CallState();
         state.timestamp = peer;
         state.count = 1;
-        CallActivity.startOutgoingCall(context, state);
+        CallActivity.startOutgoingCall(host, state);
         ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, started()).setup();
         CallActivity activity = controller.get();
 
@@ -79,6 +85,9 @@ public class CallActivityTest extends LocalBackend {
         assertTrue(SessionState.SingletonHolder.instance.failed);
         assertEquals(View.VISIBLE, visibility(activity, R.id.speaking_op));
         assertEquals(View.GONE, visibility(activity, R.id.ring_op_audio));
+        // J22: the ongoing-call notification.
+        android.app.NotificationManager notifications = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1003));
 
         boolean muted = activity.muted;
         activity.speakingLeftLayout.performClick();
@@ -93,11 +102,12 @@ public class CallActivityTest extends LocalBackend {
         assertEquals(activity.getString(R.string.call_end), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SessionState.SingletonHolder.instance.mode);
         assertFalse(SessionState.SingletonHolder.instance.failed);
+        assertEquals(null, shadowOf(notifications).getNotification(1003));
     }
 
     @Test
     public void videoCallOutCanTurnToVoiceAndBeCancelled() {
-        CallActivity.startIncomingCall(context, peer, true);
+        CallActivity.startIncomingCall(host, peer, true);
         ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, started()).setup();
         CallActivity activity = controller.get();
 
@@ -125,7 +135,7 @@ public class CallActivityTest extends LocalBackend {
         CallState state = new CallState();
         state.timestamp = peer;
         state.count = 2;
-        CallActivity.startOutgoingCall(context, state);
+        CallActivity.startOutgoingCall(host, state);
         CallActivity activity = Robolectric.buildActivity(CallActivity.class, started()).setup().get();
         assertEquals(View.VISIBLE, visibility(activity, R.id.ring_op_video));
         assertEquals(View.VISIBLE, activity.ringChangeLayout.getVisibility());

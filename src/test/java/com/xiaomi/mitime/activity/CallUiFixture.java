@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.call.AppRuntime;
+import app.executor.ExecutorHolder;
 import app.manager.FloatWindowManager;
 import app.manager.SessionState;
 import app.util.ToastUtils;
@@ -19,7 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What App.onCreate leaves for the call screens, without running it: App.instance (an App over the
- * test's application), the main handler, the runtime context, and a fresh call session.
+ * test's application), the main handler, the runtime context, the shared executor, and a fresh call
+ * session.
  */
 public final class CallUiFixture {
 
@@ -35,6 +37,7 @@ public final class CallUiFixture {
         App.instance = app;
         App.mainHandler = new Handler(Looper.getMainLooper());
         AppRuntime.getInstance().context = application;
+        ExecutorHolder.init();
         SessionState.SingletonHolder.instance = new SessionState();
         FloatWindowManager.SingletonHolder.instance = new FloatWindowManager();
         ToastUtils.handler = new Handler(Looper.getMainLooper());

@@ -37,11 +37,17 @@ import org.robolectric.shadows.ShadowSettings;
 @Config(application = Application.class)
 public class FloatWindowTest extends LocalBackend {
 
+    /** The screen the call screen is started from. */
+    private android.app.Activity host;
+
     @Before
     public void setUp() throws Exception {
         CallUiFixture.install();
+        host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         DeviceLoginC2sRsp me = registerDevice(8201);
         storeAccount(me, me.passToken);
+        accountPrepared();
+        waitFor("online", LocalBackend::online);
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ShadowSettings.setCanDrawOverlays(true);
     }
@@ -51,8 +57,8 @@ public class FloatWindowTest extends LocalBackend {
         CallState state = new CallState();
         state.timestamp = registerDevice(8202).uuid;
         state.count = 1;
-        CallActivity.startOutgoingCall(context, state);
-        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        CallActivity.startOutgoingCall(host, state);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         CallActivity activity = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
         activity.ringAcceptAudioLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -117,5 +117,35 @@ public class MakeCallActivityTest extends LocalBackend {
         assertEquals(peer, call[0].getLongExtra("KEY_UID", 0));
         assertTrue(call[0].getBooleanExtra("KEY_CALL_TYPE", false));
         assertEquals(View.GONE, activity.dialPlate.getVisibility());
+
+        // J7: a call-log row redials, as video when the record was a video call.
+        app.call.model.CallSession record = new app.call.model.CallSession();
+        app.call.model.CallParticipant other = new app.call.model.CallParticipant();
+        other.uuid = peer;
+        record.addParticipant(other);
+        record.version = 1;
+        View row = new View(activity);
+        row.setTag(record);
+        new app.crop.MakeCallItemClickListener(activity).onClick(row);
+        waitFor("redial", () -> {
+            Intent next = shadowOf((Application) context).getNextStartedActivity();
+            while (next != null && !CallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                next = shadowOf((Application) context).getNextStartedActivity();
+            }
+            call[0] = next;
+            return next != null;
+        });
+        assertEquals(peer, call[0].getLongExtra("KEY_UID", 0));
+        assertEquals(false, call[0].getBooleanExtra("KEY_CALL_TYPE", true));
+
+        // J6: "hang up on that device" asks first in the force dialog.
+        View hangUp = new View(activity);
+        hangUp.setTag(100);
+        activity.mainPageAdapter.callListener.onMyDeviceClick(hangUp, String.valueOf(peer));
+        assertTrue(activity.bottomDialog.isShowing());
+        assertEquals(activity.getString(R.string.force_hangup_tip), activity.bottomDialog.tipView.getText().toString());
+        assertEquals(activity.getString(R.string.force_hangup_immediately), activity.bottomDialog.okButton.getText().toString());
+        activity.bottomDialog.okButton.performClick();
+        assertTrue(!activity.bottomDialog.isShowing());
     }
 }

@@ -1,0 +1,579 @@
+package app.voip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.util.Pair;
+import android.widget.FrameLayout;
+
+import app.base.PeerConnectionManager;
+import app.call.AppRuntime;
+import app.call.listener.VideoViewProvider;
+import app.call.model.CallParticipant;
+import app.call.model.CallSession;
+import app.call.model.CallState;
+import app.drariro.LocalBackend;
+import app.drariro.adapter.DrariroAdapter;
+import app.prefs2.VoipPreferences;
+import app.room.status.SignalHandler;
+import app.voip.call.CallSignalSender;
+import app.voip.call.CallStateManager;
+import app.voip.core.CallOperator;
+import app.voip.engine.EngineManager;
+import voip.calllog.CallLogManager;
+
+import com.mi.drariro.sdk.aidl.PacketData;
+import com.mi.drariro.sdk.client.DrariRoConnection;
+import com.mi.drariro.sdk.server.LocalServer;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
+import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
+import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
+import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecord;
+import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordAction;
+import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordRequest;
+import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordResponse;
+import com.xiaomi.channel.voipsdk.proto.Signal.AccountType;
+import com.xiaomi.channel.voipsdk.proto.Signal.EventNotifyType;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalResponse;
+import com.xiaomi.channel.voipsdk.proto.Signal.User;
+
+import db.dao.CallLog;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The call jobs of the signaling layer, driven through CallOperator (AppRuntime.callTag) as the screens
+ * drive it; the other device is a second client of the local server, driven by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CallJobsTest extends LocalBackend {
+    /** App.onCreate registers one SignalHandler on the dispatcher; one per sandbox here. */
+    private static final SignalHandler SIGNALS = new SignalHandler();
+    private static final long TIMEOUT_MS = 20_000;
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<Peer> peers = new ArrayList<>();
+    private long me;
+    private CallOperator calls;
+
+    /** What the call screens hear (app.base.PeerConnectionManager). */
+    private final PeerConnectionManager.EventListener screens = new PeerConnectionManager.EventListener() {
+        @Override
+        public void onInvite(CallState c) {
+            events.add("invite " + c.timestamp + " " + c.count);
+        }
+
+        @Override
+        public void onPeerAccepted(CallState c) {
+            events.add("accepted " + c.timestamp + " " + c.count);
+        }
+
+        @Override
+        public void onPeerChangeCallType(int mode) {
+            events.add("mode " + mode);
+        }
+
+        @Override
+        public void onPeerCancelled(long uuid) {
+            events.add("cancelled " + uuid);
+        }
+
+        @Override
+        public void onPeerTimeout(long id) {
+            events.add("peer timeout " + id);
+        }
+
+        @Override
+        public void onCallTimeout(CallState c) {
+            events.add("ring timeout " + c.count);
+        }
+
+        @Override
+        public void onNetworkError(long id) {
+            events.add("network error " + id);
+        }
+
+        @Override
+        public void onNewCallLog(CallSession s) {
+            events.add("log " + s.sessionId);
+        }
+    };
+
+    /** The call screen's video container (CallActivity hands it over with attachVideoView). */
+    private final VideoViewProvider videoViews = new VideoViewProvider() {
+        @Override
+        public FrameLayout getVideoView(long uid) {
+            return new FrameLayout(context);
+        }
+
+        @Override
+        public void updateParticipants(List<ViewListener> users, int mode) {
+        }
+
+        @Override
+        public void focusView(long uuid) {
+        }
+
+        @Override
+        public void removeView(long uuid) {
+        }
+
+        @Override
+        public void addView(long miid) {
+        }
+
+        @Override
+        public void setMutedById(long uuid, boolean muted) {
+        }
+
+        @Override
+        public void setVideoVisible(long miId, boolean visible) {
+        }
+    };
+
+    /** The other device: its own long connection to the server, with the pushes it got. */
+    private final class Peer {
+        final long uuid;
+        final DrariRoConnection connection = new DrariRoConnection();
+        final List<SignalPush> pushes = new CopyOnWriteArrayList<>();
+
+        Peer(long mid) {
+            DeviceLoginC2sRsp login = registerDevice(mid);
+            uuid = login.uuid;
+            connection.setPacketListener(packets -> {
+                for (PacketData p : packets) {
+                    if (p.isPushPacket()) {
+                        pushes.add(decode(SignalPush.ADAPTER::decode, p.getData()));
+                    }
+                }
+            });
+            connection.init(String.valueOf(uuid), login.serviceToken, login.securityKey, null, true);
+            peers.add(this);
+            waitFor("peer logged in", connection::isDrariRoLogined);
+        }
+
+        SignalResponse send(SignalAction action, long roomId, SignalRequest.Builder b) {
+            SignalRequest r = b.setAction(action).setFromVuid(uuid).setRoomId(roomId)
+                    .setSignalSeq(uuid + "-" + System.nanoTime()).build();
+            PacketData answer = connection.sendSync(new PacketData(LocalServer.signalCommand(action), r.encode()), 5000);
+            return decode(SignalResponse.ADAPTER::decode, answer.getData());
+        }
+
+        /** Rings the app; returns the room. */
+        long invite(int mode, String engine) {
+            User app = new User.Builder().setVuid(me).setAccountId(String.valueOf(me)).setAccountType(AccountType.VUID).build();
+            return send(SignalAction.INVITE, 0, new SignalRequest.Builder().addAllToUsers(Collections.singletonList(app))
+                    .setMode(mode).setGroupInviteType(1).setEngine(engine)).roomId;
+        }
+
+        SignalPush awaitPush(SignalAction action) {
+            AtomicReference<SignalPush> found = new AtomicReference<>();
+            waitFor("peer gets " + action, () -> {
+                for (SignalPush p : pushes) {
+                    if (p.action == action) {
+                        found.set(p);
+                        pushes.remove(p);
+                        return true;
+                    }
+                }
+                return false;
+            });
+            return found.get();
+        }
+    }
+
+    private interface Decoder<T> {
+        T decode(byte[] bytes) throws IOException;
+    }
+
+    private static <T> T decode(Decoder<T> decoder, byte[] bytes) {
+        try {
+            return decoder.decode(bytes);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Before
+    public void signIn() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        AppRuntime runtime = AppRuntime.getInstance();
+        runtime.appId = 10018;
+        runtime.getConfig().inviteTimeoutMs = 60_000;
+        runtime.getConfig().defaultTimeoutMs = 45_000;
+        // The process-wide call objects start over, as in a new process.
+        SignalHandler.processedSignalSeqs.clear();
+        CallSignalSender.instance.cancelTimer();
+        CallStateManager.instance = null;
+        EngineManager.instance = new EngineManager();
+        CallLogManager.instance = null;
+        DrariroAdapter.getInstance().packetListener.registerHandler(SIGNALS);
+        PeerConnectionManager.addListener(screens);
+        runtime.engineOverride.enabled = false;
+        calls = (CallOperator) runtime.callTag;
+
+        DeviceLoginC2sRsp login = registerDevice(8001);
+        storeAccount(login, login.passToken);
+        me = login.uuid;
+        accountPrepared();
+        waitFor("logged in", LocalBackend::online);
+    }
+
+    @After
+    public void signOut() {
+        PeerConnectionManager.removeListener(screens);
+        for (Peer peer : peers) {
+            peer.connection.disconnect();
+        }
+    }
+
+    private static CallStateManager state() {
+        return CallStateManager.getInstance();
+    }
+
+    /** Waits for the screens to hear the event, and takes it off the list. */
+    private void awaitEvent(String event) {
+        waitFor("event " + event, () -> events.remove(event));
+    }
+
+    /**
+     * Advances the clock a second at a time until the condition holds; returns the clock time it took
+     * (at least the timeout that fired; the app's own work in between takes real time, not clock time).
+     */
+    private static long advanceUntil(String what, BooleanSupplier condition) {
+        long start = SystemClock.uptimeMillis();
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
+        return SystemClock.uptimeMillis() - start;
+    }
+
+    /** The app's engine is in the call's room: a device in the same RTC room sees it arrive. */
+    private void assertEngineJoined(long roomId, long peerUuid) {
+        Set<String> seen = new CopyOnWriteArraySet<>();
+        if (EngineManager.instance.engineType == 2) {
+            RtcEngine rtc = new RtcEngine(context, "peer", new IRtcEngineEventHandler() {
+                @Override
+                public void onUserJoined(int uid, int elapsed) {
+                    seen.add(String.valueOf(uid));
+                }
+            });
+            rtc.joinChannel("", String.valueOf(roomId), "", (int) peerUuid);
+            waitFor("agora peer sees the app", () -> seen.contains(String.valueOf((int) me)));
+            rtc.leaveChannel();
+        } else {
+            TRTCCloud trtc = new TRTCCloud(context);
+            trtc.setListener(new TRTCCloudListener() {
+                @Override
+                public void onRemoteUserEnterRoom(String userId) {
+                    seen.add(userId);
+                }
+            });
+            trtc.enterRoom(new TRTCCloudDef.TRTCParams(1, String.valueOf(peerUuid), "", (int) roomId, "", ""), 0);
+            waitFor("trtc peer sees the app", () -> seen.contains(String.valueOf(me)));
+            trtc.exitRoom();
+        }
+    }
+
+    /** The peer calls, the app rings and (as the call screen) attaches its views and accepts. */
+    private long acceptedIncomingCall(Peer peer, int mode, String engine) {
+        long roomId = peer.invite(mode, engine);
+        awaitEvent("invite " + peer.uuid + " " + mode);
+        assertTrue(state().isGroupRinging());
+        AppRuntime.getInstance().mediaEngine.attachVideoView(videoViews, 4, 16 / 9.0);
+        calls.acceptCall(mode);
+        waitFor("speaking", () -> state().isSpeaking());
+        assertEquals(mode, peer.awaitPush(SignalAction.ACCEPT).mode.intValue());
+        return roomId;
+    }
+
+    @Test
+    public void outgoingCallConnectsJoinsTheRoomAndHangsUpWithALogRow() {
+        server.tencentWeight = 0;
+        Peer peer = new Peer(8002);
+        AppRuntime.getInstance().mediaEngine.attachVideoView(videoViews, 4, 16 / 9.0);
+
+        calls.makeCall(peer.uuid, 2);
+
+        SignalPush invite = peer.awaitPush(SignalAction.INVITE);
+        assertEquals(me, invite.fromVuid.longValue());
+        assertEquals(2, invite.mode.intValue());
+        assertEquals("agora", invite.engine);
+        waitFor("inviting", () -> state().isInviting() && state().callInfo.roomId == invite.roomId);
+        assertTrue(state().isVideoCall());
+
+        peer.send(SignalAction.ACCEPT, invite.roomId, new SignalRequest.Builder().setMode(2).setGroupInviteType(1).setEngine("agora"));
+
+        waitFor("speaking", () -> state().isSpeaking());
+        awaitEvent("accepted " + peer.uuid + " 2");
+        assertEngineJoined(invite.roomId, peer.uuid);
+
+        calls.cancelCall();
+
+        waitFor("idle", () -> state().isIdle());
+        peer.awaitPush(SignalAction.CANCEL);
+        assertEquals(0, server.roomIdOf(peer.uuid));
+        assertEquals(0, server.roomIdOf(me));
+        waitFor("log row", () -> CallLogManager.getInstance().callLogDao.count() == 1);
+        CallLog row = CallLogManager.getInstance().callLogDao.loadAll().get(0);
+        assertEquals(2, row.getCallWay()); // outgoing
+        assertEquals(1, row.getCallStatus().intValue()); // connected
+        assertEquals(peer.uuid, row.getShowUserId().longValue());
+        assertEquals(row.getLogId(), CallLogManager.getInstance().queryRecords(0).records.get(0).id);
+        awaitEvent("log " + row.getLogId());
+    }
+    @Test
+    public void incomingCallIsAcceptedAsVoiceOrVideoOrRejected() {
+        Peer peer = new Peer(8003);
+
+        // Voice on TRTC; the peer hangs up.
+        long roomId = acceptedIncomingCall(peer, 1, "tencent");
+        assertFalse(state().isVideoCall());
+        assertEngineJoined(roomId, peer.uuid);
+        peer.send(SignalAction.CANCEL, roomId, new SignalRequest.Builder());
+        awaitEvent("cancelled " + peer.uuid);
+        waitFor("idle", () -> state().isIdle());
+        waitFor("log row", () -> CallLogManager.getInstance().callLogDao.count() == 1);
+        CallLog row = CallLogManager.getInstance().callLogDao.loadAll().get(0);
+        assertEquals(1, row.getCallWay()); // incoming
+        assertEquals(5, row.getCallStatus().intValue()); // answered
+        assertEquals(1, row.getCallType());
+
+        // Video on Agora; the app hangs up.
+        roomId = acceptedIncomingCall(peer, 2, "agora");
+        assertTrue(state().isVideoCall());
+        assertEngineJoined(roomId, peer.uuid);
+        calls.cancelCall();
+        peer.awaitPush(SignalAction.CANCEL);
+        waitFor("idle", () -> state().isIdle());
+
+        // Rejected while ringing.
+        roomId = peer.invite(1, "tencent");
+        awaitEvent("invite " + peer.uuid + " 1");
+        calls.cancelCall();
+        assertEquals(roomId, peer.awaitPush(SignalAction.CANCEL).roomId.longValue());
+        waitFor("idle", () -> state().isIdle());
+        assertEquals(0, server.roomIdOf(peer.uuid));
+        waitFor("three log rows", () -> CallLogManager.getInstance().callLogDao.count() == 3);
+    }
+
+    @Test
+    public void inviteIsAnsweredBusyDuringACallOrAPhoneCall() {
+        Peer first = new Peer(8004);
+        Peer second = new Peer(8005);
+        long roomId = acceptedIncomingCall(first, 1, "tencent");
+
+        long otherRoom = second.invite(2, "agora");
+        SignalPush busy = second.awaitPush(SignalAction.BUSY);
+        assertEquals(me, busy.fromVuid.longValue());
+        assertEquals(otherRoom, busy.roomId.longValue());
+        assertTrue(state().isSpeaking());
+        assertEquals(roomId, state().callInfo.roomId);
+        calls.cancelCall();
+        waitFor("idle", () -> state().isIdle());
+
+        // The phone line is taken: the app answers busy and does not ring.
+        TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        second.invite(1, "tencent");
+        second.awaitPush(SignalAction.BUSY);
+        assertTrue(state().isIdle());
+        assertFalse(events.contains("invite " + second.uuid + " 1"));
+    }
+
+    @Test
+    public void unansweredCallsEndAtTheirTimeouts() {
+        Peer peer = new Peer(8006);
+
+        // Outgoing: the peer rings but never answers (inviteTimeoutMs).
+        calls.makeCall(peer.uuid, 1);
+        peer.awaitPush(SignalAction.INVITE);
+        waitFor("inviting", () -> state().state == app.voip.call.CallState.GROUP_INVITING);
+        long took = advanceUntil("invite timeout", () -> state().isIdle());
+        assertTrue("took " + took, took >= 60_000);
+        awaitEvent("peer timeout " + peer.uuid);
+        peer.awaitPush(SignalAction.CANCEL);
+
+        // Incoming: the app rings and nobody answers (defaultTimeoutMs).
+        peer.invite(2, "agora");
+        awaitEvent("invite " + peer.uuid + " 2");
+        took = advanceUntil("ring timeout", () -> state().isIdle());
+        assertTrue("took " + took, took >= 45_000);
+        awaitEvent("ring timeout 2");
+        peer.awaitPush(SignalAction.CANCEL);
+    }
+
+    @Test
+    public void inviteWithoutAReplyEndsAfterTenSeconds() {
+        Peer peer = new Peer(8007);
+        // The engine is chosen locally (the server could not be asked), then the INVITE gets no answer.
+        AppRuntime.getInstance().engineOverride.enabled = true;
+        AppRuntime.getInstance().engineOverride.useAgora = false;
+        setNetwork(false);
+        waitFor("offline", () -> !DrariroAdapter.getInstance().isConnected());
+
+        calls.makeCall(peer.uuid, 1);
+        waitFor("invite sent", () -> state().state == app.voip.call.CallState.SEND_GROUP_INVITE);
+
+        long took = advanceUntil("no-reply timeout", () -> state().isIdle());
+        assertTrue("took " + took, took >= 10_000);
+        assertTrue(peer.pushes.isEmpty());
+    }
+
+    @Test
+    public void lostHeartbeatEndsTheCall() {
+        Peer peer = new Peer(8008);
+        long roomId = acceptedIncomingCall(peer, 1, "tencent");
+
+        // An answered heartbeat clears its check. (The peer's notify is handled after the answer.)
+        CallSignalSender.instance.sendHeartBeat();
+        peer.send(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(1));
+        awaitEvent("mode 1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        AtomicReference<Boolean> checked = new AtomicReference<>();
+        CallSignalSender.instance.post(() -> checked.set(state().isSpeaking())); // after any check now due
+        waitFor("checks run", () -> checked.get() != null);
+        assertTrue(checked.get());
+
+        // Without a network the next one goes unanswered: the call ends 30 s later.
+        setNetwork(false);
+        CallSignalSender.instance.sendHeartBeat();
+        long took = advanceUntil("heartbeat timeout", () -> state().isIdle());
+        assertTrue("took " + took, took >= 30_000);
+        awaitEvent("network error " + me);
+
+        // A peer that stopped sending heartbeats is dropped by the server, which ends the call here.
+        setNetwork(true);
+        waitFor("online", LocalBackend::online);
+        roomId = acceptedIncomingCall(peer, 1, "tencent");
+        server.clock = () -> System.currentTimeMillis() + server.memberTimeoutMs + 1000;
+        CallSignalSender.instance.sendHeartBeat();
+        assertEquals(roomId, peer.awaitPush(SignalAction.KICK).roomId.longValue());
+        awaitEvent("cancelled " + peer.uuid);
+        waitFor("idle", () -> state().isIdle());
+    }
+
+    @Test
+    public void switchingBetweenVoiceAndVideoReachesThePeer() {
+        Peer peer = new Peer(8009);
+        long roomId = acceptedIncomingCall(peer, 1, "tencent");
+
+        calls.changeCallType(2);
+        SignalPush toVideo = peer.awaitPush(SignalAction.EVENT_NOTIFY);
+        assertEquals(EventNotifyType.MODE_SWITCH, toVideo.eventNotifyType);
+        assertEquals(2, toVideo.mode.intValue());
+        assertTrue(state().isVideoCall());
+        calls.changeCallType(1);
+        assertEquals(1, peer.awaitPush(SignalAction.EVENT_NOTIFY).mode.intValue());
+        assertFalse(state().isVideoCall());
+
+        // The peer switches: the call screen hears it.
+        peer.send(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(2));
+        awaitEvent("mode 2");
+    }
+
+    private Pair<List<CallSession>, Boolean> records(boolean reset) {
+        AtomicReference<Pair<List<CallSession>, Boolean>> page = new AtomicReference<>();
+        calls.getRecords(reset, page::set);
+        waitFor("records", () -> page.get() != null);
+        return page.get();
+    }
+
+    private static List<String> ids(Pair<List<CallSession>, Boolean> page) {
+        List<String> ids = new ArrayList<>();
+        for (CallSession s : page.first) {
+            ids.add(s.sessionId);
+        }
+        return ids;
+    }
+
+    @Test
+    public void callLogListsLocalPagesThenServerPagesAndDeletesOnBoth() {
+        VoipPreferences.clear2();
+        server.recordPageSize = 2;
+        CallLogManager logs = CallLogManager.getInstance();
+        // 201 calls stored here, and three older ones only on the server (from an earlier install).
+        List<CallSession> local = new ArrayList<>();
+        for (int i = 0; i < 201; i++) {
+            CallSession s = new CallSession();
+            s.sessionId = "local-" + i;
+            s.startTime = 10_000 + i;
+            CallParticipant p = new CallParticipant();
+            p.uuid = 777;
+            s.addParticipant(p);
+            local.add(s);
+        }
+        logs.saveRecordsAsync(local, false);
+        List<CallRecord> remote = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            UserInfo user = new UserInfo.Builder().setUuid(777L).build();
+            remote.add(new CallRecord.Builder().setId("srv-" + i).setTimestamp(1000L * i).setCallWay(1).setCallStatus(5)
+                    .addAllUsers(Collections.singletonList(user)).build());
+        }
+        assertEquals(0, (int) DrariroAdapter.sendRequest("voipsdk.signal.callrecord_manager", new CallRecordRequest.Builder()
+                .setAction(CallRecordAction.ADD).setVuid(me).addAllRecords(remote).build(), CallRecordResponse.ADAPTER).getCode());
+        waitFor("local rows", () -> logs.callLogDao.count() == 201);
+
+        Pair<List<CallSession>, Boolean> page = records(true);
+        assertEquals(200, page.first.size());
+        assertEquals("local-200", page.first.get(0).sessionId);
+        assertTrue(page.second);
+        page = records(false);
+        assertEquals(Collections.singletonList("local-0"), ids(page));
+        assertFalse(page.second);
+        page = records(false);
+        assertEquals(Arrays.asList("srv-3", "srv-2"), ids(page));
+        assertTrue(page.second);
+        page = records(false);
+        assertEquals(Collections.singletonList("srv-1"), ids(page));
+        assertFalse(page.second);
+        waitFor("server pages kept", () -> logs.callLogDao.count() == 204);
+
+        AtomicReference<Boolean> deleted = new AtomicReference<>();
+        calls.deleteRecord(Arrays.asList("srv-3", "local-7"), deleted::set);
+        waitFor("deleted", () -> Boolean.TRUE.equals(deleted.get()));
+        waitFor("local rows gone", () -> logs.callLogDao.count() == 202);
+        assertEquals(null, logs.callLogDao.load("srv-3"));
+        List<String> left = new ArrayList<>();
+        for (CallRecord r : logs.queryRecords(0).records) {
+            left.add(r.id);
+        }
+        assertEquals(Arrays.asList("srv-2", "srv-1"), left);
+    }
+}

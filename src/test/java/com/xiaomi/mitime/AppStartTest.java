@@ -1,0 +1,98 @@
+package com.xiaomi.mitime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.account.AccountManager2;
+import app.call.AppRuntime;
+import app.drariro.adapter.DrariroAdapter;
+import app.events.GlobalSubscriber;
+import app.log.Logger;
+import app.manager.InitManager;
+import app.util.FileUtils;
+
+import com.mi.drariro.sdk.base.Global;
+import com.xiaomi.mitime.activity.LoginActivity;
+import com.xiaomi.mitime.activity.MakeCallActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import passport.account.AccountManagerWrapper;
+
+/**
+ * The app started from its manifest as on a first install: App.onCreate sets up logging, the runtime,
+ * the long-connection SDK, the packet handlers and the base init; the launcher screen shows the
+ * privacy consent; agreeing leads to sign-in; signing in with the stand-in's account leads home.
+ * (The unused instrumented package gives this test its own sandbox, so its statics are a new process's.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.xiaomi.mitime.start")
+public class AppStartTest {
+
+    @After
+    public void tearDown() {
+        AccountManagerWrapper.signInAs(null, null);
+    }
+
+    @Test
+    public void firstStartConsentSignInHome() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        AppRuntime runtime = AppRuntime.getInstance();
+        assertSame(app, App.instance);
+        assertTrue(Logger.sInitialized);
+        assertSame(app, runtime.context);
+        assertEquals(10018, runtime.appId);
+        assertEquals(10018, Global.getClientAppInfo().appId);
+        assertEquals(app.getPackageName() + ":drariroSvc", Global.getClientAppInfo().serviceProcessName);
+        assertEquals(60000, runtime.callConfig.inviteTimeoutMs);
+        assertFalse(runtime.callSettings.enabled);
+        assertNotNull(FileUtils.sIoExecutor);
+        assertNotNull(App.mainHandler);
+        assertTrue(InitManager.inited);
+        StartApp.settle(() -> InitManager.baseInitialized
+                && DrariroAdapter.getInstance().packetListener.handlersByCommand.containsKey("voipsdk.signal.sync"), 10_000);
+        assertTrue(InitManager.baseInitialized);
+        assertTrue(EventBus.getDefault().isRegistered(GlobalSubscriber.instance));
+        assertTrue(EventBus.getDefault().isRegistered(InitManager.SingletonHolder.instance));
+        AtomicReference<Boolean> initialized = new AtomicReference<>();
+        runtime.whenInitialized(initialized::set);
+        StartApp.settle(() -> initialized.get() != null, 1000);
+        assertEquals(Boolean.TRUE, initialized.get());
+        assertTrue(DrariroAdapter.getInstance().packetListener.handlersByCommand.containsKey("voipsdk.signal.sync"));
+
+        Activity first = StartApp.launch();
+        assertTrue(first instanceof MakeCallActivity);
+        assertTrue(((MakeCallActivity) first).privacyDialog.isShowing());
+        assertEquals(View.VISIBLE, ((MakeCallActivity) first).privacyLayout.getVisibility());
+
+        Activity signIn = StartApp.agree((MakeCallActivity) first);
+        assertTrue(signIn instanceof LoginActivity);
+
+        AccountManagerWrapper.signInAs("10001", "token-10001");
+        Activity home = StartApp.signIn((LoginActivity) signIn);
+        assertTrue(home instanceof MakeCallActivity);
+        MakeCallActivity main = (MakeCallActivity) home;
+        StartApp.settle(() -> main.mainPageAdapter != null, 10_000);
+        assertEquals(View.VISIBLE, main.normalLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.idContent.getVisibility());
+        long uuid = AccountManager2.getInstance().getUuid();
+        assertTrue(uuid > 0);
+        assertEquals(main.getString(R.string.device_id) + uuid, main.currentId.getText().toString());
+        assertEquals(android.os.Build.MODEL, main.currentDevice.getText().toString());
+        assertTrue(StartApp.print(main).contains("  " + main.getString(R.string.device_id) + uuid));
+    }
+}
