@@ -98,6 +98,8 @@ public class AccountScreensTest extends LocalBackend {
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         AccountManagerWrapper.signInAs(null, null);
+        // The privacy service stand-in answers (another test may have switched it off).
+        core.privacy.sdk.PrivacySdk.disabled = false;
         EventBus.getDefault().register(this);
     }
 
