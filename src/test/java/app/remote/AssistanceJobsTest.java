@@ -27,14 +27,21 @@ import app.ui.dialog.MyAlertDialog;
 import app.upgrade.UpgradeController;
 import app.util.FileUtils;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.mitime.activity.AssistanceObjectActivity;
 import com.xiaomi.mitime.activity.RemoteAssistanceActivity;
 
 import java.io.File;
 import java.io.PrintWriter;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -46,8 +53,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Two jobs of issue G under the app (App) and the local backend: asking a contact for help by SMS, and
- * checking for an update, downloading it, verifying it and installing it.
+ * Jobs of issue G under the app (App) and the local backend: asking a contact for help by SMS or WeChat,
+ * and checking for an update, downloading it, verifying it and installing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistanceJobsTest extends LocalBackend {
@@ -132,6 +139,37 @@ public class AssistanceJobsTest extends LocalBackend {
     }
 
     @Test
+    public void askForHelpByWeChat() {
+        AssistanceObjectActivity objects = Robolectric.buildActivity(AssistanceObjectActivity.class).setup().get();
+        // No WeChat on this phone: no WeChat row, only the number field.
+        assertEquals(1, objects.adapter.getItemCount());
+
+        // WeChat installed (it stands for the WeChat app, which takes the request).
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        AssistanceObjectActivity.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[] {IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((SendMessageToWX.Req) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        objects.adapter.notifyDataSetChanged();
+        RecyclerView list = objects.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        AssistanceContactAdapter.WechatViewHolder wechat =
+                (AssistanceContactAdapter.WechatViewHolder) list.findViewHolderForAdapterPosition(1);
+        wechat.wechatView.performClick();
+
+        assertEquals(1, sent.size());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.get(0).scene);
+        String text = ((WXTextObject) sent.get(0).message.mediaObject).text;
+        assertTrue(text, text.endsWith(
+                "https://service.appvendor.example/remote_assistance/index.html?targetid=" + me));
+    }
+
+    @Test
     public void checkDownloadVerifyInstall() throws Exception {
         // A release with this app's package, built as the release build would (aapt, manifest only).
         int version = 900;
@@ -167,19 +205,18 @@ public class AssistanceJobsTest extends LocalBackend {
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
         assertEquals(id + "_" + version, Preferences.getString("download_id", null));
 
-        // The download manager writes the file where it was asked to, then announces it. (Handed to the
-        // registered receiver directly: Robolectric's broadcast delivery needs Guava's failureaccess jar,
-        // which is not on the test classpath.)
+        // The download manager writes the file where it was asked to, then announces it.
         File target = new File(FileUtils.getStorageDir() + "cacheApk",
                 context.getPackageName() + "_" + version + ".apk");
         target.getParentFile().mkdirs();
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
         // A damaged file fails the hash check and is not installed.
         Files.write(target.toPath(), new byte[] {1, 2, 3});
-        controller.upgradeManager.downloadReceiver.onReceive(context, done);
+        context.sendBroadcast(done);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf((Application) context).peekNextStartedActivity());
         Files.write(target.toPath(), apk);
-        controller.upgradeManager.downloadReceiver.onReceive(context, done);
+        context.sendBroadcast(done);
         waitFor("install started", () -> shadowOf((Application) context).peekNextStartedActivity() != null);
         Intent install = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
