@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import app.call.model.CallParticipant;
 import app.call.model.ScanDevice;
 import app.drariro.LocalBackend;
 import app.drariro.adapter.DrariroAdapter;
+import app.log.Logger;
+import app.manager.SessionState;
 import app.remote.control.ControlManager;
 import app.remote.control.ControlState;
 import app.remote.popup.PopUpReceiver;
@@ -31,12 +34,16 @@ import app.voip.engine.EngineManager;
 
 import com.mi.drariro.sdk.aidl.PacketData;
 import com.mi.drariro.sdk.client.DrariRoConnection;
+import com.mi.drariro.sdk.server.LocalServer;
+import com.xiaomi.channel.voipsdk.veldano.NfcReceiver;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
 import com.xiaomi.channel.voipsdk.proto.VeldaNo.AdvMsg;
 import com.xiaomi.mi_connect_sdk.api.NearbyRegistry;
+import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.activity.CallActivity;
 import com.xiaomi.mitime.remotecontrol.security.PopUpActivity;
 
@@ -51,7 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs of issue G: the security pop-up stops remote control; a call switches to another own device
- * found nearby (the other device is a second client of the local server, placed near by hand).
+ * found nearby, or tapped by NFC (the other devices are second clients of the local server, placed
+ * near by hand).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAndSecurityTest extends LocalBackend {
@@ -126,9 +134,13 @@ public class SwitchAndSecurityTest extends LocalBackend {
         return found[0];
     }
 
-    @Test
-    public void callSwitchesToAnOwnDeviceFoundNearby() {
-        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    /**
+     * Signs this device in (account 8401) with another device of the same account (a TV) and a friend
+     * (account 8402) online; returns this device, the other own device and the friend.
+     */
+    private DeviceLoginC2sRsp[] signInWithOwnDeviceAndFriend() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO);
         AppRuntime runtime = AppRuntime.getInstance();
         runtime.appId = 10018;
         SignalHandler.processedSignalSeqs.clear();
@@ -138,20 +150,37 @@ public class SwitchAndSecurityTest extends LocalBackend {
         DrariroAdapter.getInstance().packetListener.registerHandler(SIGNALS);
         runtime.engineOverride.enabled = false;
         runtime.listenerDispatcher = ListenerDispatcher.INSTANCE;
-        CallOperator calls = (CallOperator) runtime.callTag;
 
         DeviceLoginC2sRsp login = registerDevice(8401);
-        storeAccount(login, login.passToken);
+        // Signed in with Xiaomi account 8401, as the server knows this device.
+        storeAccount(login, login.passToken).setXiaomiId(8401);
         accountPrepared();
         waitFor("logged in", LocalBackend::online);
         DeviceLoginC2sRsp otherOwn = server.registerDevice(8401, "lid-8401-tv",
                 new DeviceInfo.Builder().setDeviceType(1).setDeviceCategory(1).build());
-        List<SignalPush> otherPushes = connect(otherOwn);
         DeviceLoginC2sRsp friend = registerDevice(8402);
+        server.tencentWeight = 0;
+        return new DeviceLoginC2sRsp[] {login, otherOwn, friend};
+    }
+
+    /** What a device of the account (mid) advertises nearby. */
+    private static byte[] advertised(long mid, long uuid) {
+        UserInfo user = new UserInfo.Builder().setUuid(uuid).setMid(mid ^ 0x17833aL).build();
+        return new AdvMsg.Builder().setUserInfo(user).setVersion(1).build().toByteArray();
+    }
+
+    @Test
+    public void callSwitchesToAnOwnDeviceFoundNearby() {
+        DeviceLoginC2sRsp[] devices = signInWithOwnDeviceAndFriend();
+        DeviceLoginC2sRsp login = devices[0];
+        DeviceLoginC2sRsp otherOwn = devices[1];
+        DeviceLoginC2sRsp friend = devices[2];
+        AppRuntime runtime = AppRuntime.getInstance();
+        CallOperator calls = (CallOperator) runtime.callTag;
+        List<SignalPush> otherPushes = connect(otherOwn);
         connect(friend);
 
         // In a call with a friend.
-        server.tencentWeight = 0;
         calls.makeCall(friend.uuid, 1);
         waitFor("inviting", () -> !CallStateManager.getInstance().isIdle()
                 && CallStateManager.getInstance().callInfo.roomId != 0);
@@ -165,9 +194,7 @@ public class SwitchAndSecurityTest extends LocalBackend {
             }
         };
         ListenerDispatcher.INSTANCE.addListener(found);
-        UserInfo user = new UserInfo.Builder().setUuid(otherOwn.uuid).setMid(8401L ^ 0x17833aL).build();
-        NearbyRegistry.place(16379, "{\"wifiMac\":\"aa:bb:cc\"}",
-                new AdvMsg.Builder().setUserInfo(user).setVersion(1).build().toByteArray());
+        NearbyRegistry.place(16379, "{\"wifiMac\":\"aa:bb:cc\"}", advertised(8401, otherOwn.uuid));
         ((VeldaNoDiscovery) runtime.veldaNoDiscovery).startDiscovery();
         waitFor("device found", () -> !foundDevices.isEmpty());
         ListenerDispatcher.INSTANCE.removeListener(found);
@@ -188,6 +215,46 @@ public class SwitchAndSecurityTest extends LocalBackend {
         assertEquals(roomId, invite.roomId.longValue());
         assertEquals((long) login.uuid, invite.fromVuid.longValue());
         assertTrue(CallStateManager.getInstance().callInfo.switching);
+    }
+
+    @Test
+    public void nfcTapSwitchesTheCallToTheTappedOwnDevice() {
+        DeviceLoginC2sRsp[] devices = signInWithOwnDeviceAndFriend();
+        DeviceLoginC2sRsp otherOwn = devices[1];
+        DeviceLoginC2sRsp friend = devices[2];
+        List<SignalPush> otherPushes = connect(otherOwn);
+        List<SignalPush> friendPushes = connect(friend);
+        DrariRoConnection friendConnection = connections.get(connections.size() - 1);
+
+        // A voice call to the friend, answered.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CallActivity.startIncomingCall(host, friend.uuid, false);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SignalPush invite = await(friendPushes, com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.INVITE);
+        SignalRequest accept = new SignalRequest.Builder().setAction(com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.ACCEPT)
+                .setFromVuid(friend.uuid).setRoomId(invite.roomId).setMode(1).setGroupInviteType(1).setEngine(invite.engine)
+                .setSignalSeq(friend.uuid + "-accept").build();
+        friendConnection.sendSync(new PacketData(LocalServer.signalCommand(
+                com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.ACCEPT), accept.encode()), 5000);
+        waitFor("connected", () -> SessionState.SingletonHolder.instance.failed);
+
+        // Near this phone: the friend's phone and the own TV. Tapping the friend's phone is refused.
+        NearbyRegistry.place(16379, "{\"wifiMac\":\"dd:ee:ff\"}", advertised(8402, friend.uuid));
+        NearbyRegistry.place(16379, "{\"wifiMac\":\"aa:bb:cc\"}", advertised(8401, otherOwn.uuid));
+        Logger.debugEnabled = true;
+        Intent tap = new Intent().setClassName(context, NfcReceiver.class.getName());
+        context.sendBroadcast(new Intent(tap).putExtra("mac", "dd:ee:ff"));
+        waitFor("refused", () -> call.overlayPermissionDialog != null && !SessionState.SingletonHolder.instance.pending
+                && call.getString(R.string.nfc_error_need_to_user_same_account).equals(
+                        call.overlayPermissionDialog.statusText.getText().toString()));
+        assertTrue(call.overlayPermissionDialog.isShowing());
+
+        // Tapping the TV hands the call to it.
+        context.sendBroadcast(new Intent(tap).putExtra("mac", "aa:bb:cc"));
+        SignalPush switchInvite = await(otherPushes, com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.INVITE);
+        assertEquals(4, switchInvite.groupInviteType.intValue());
+        assertEquals(invite.roomId, switchInvite.roomId);
+        assertFalse(SessionState.SingletonHolder.instance.pending);
     }
 
     private final List<CallParticipant> foundDevices = new CopyOnWriteArrayList<>();

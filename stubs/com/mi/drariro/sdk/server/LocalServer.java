@@ -611,7 +611,7 @@ public final class LocalServer implements DrariRoConnection.Endpoint {
 
     /**
      * The controller (to) enters the code; a match is used up and tells the controlled side (from)
-     * with a ControllerVerifiedPush naming the controller.
+     * with a ControllerVerifiedPush naming the controller and allowing control.
      */
     private ConfirmCodeC2sRsp confirmCode(long me, ConfirmCodeC2sReq q) {
         String key = q.from + ":" + q.to;
@@ -622,6 +622,8 @@ public final class LocalServer implements DrariRoConnection.Endpoint {
         confirmCodes.remove(key);
         ControllerVerifiedPush.ControllerVerifiedPushBuilder push = new ControllerVerifiedPush.ControllerVerifiedPushBuilder();
         push.uid = me;
+        // The code matched: the controlled side may hand control over (it cancels without this).
+        push.supportControl = true;
         deliver(orZero(q.from), PUSH_ASSIST, push.build().encode());
         return new ConfirmCodeC2sRsp(OK, okio.ByteString.EMPTY);
     }
