@@ -14,15 +14,20 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import app.account.AccountManager2;
@@ -64,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +84,57 @@ import passport.account.AccountManagerWrapper;
 public class AccountScreensTest extends LocalBackend {
 
     private final List<Object> posted = new ArrayList<>();
+
+    /** The media store with one photo in the Camera folder, as the gallery's loaders ask for it. */
+    public static class Photos extends ContentProvider {
+        private final String path;
+
+        Photos(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.MediaColumns._ID: row[i] = 7L; break;
+                    case MediaStore.MediaColumns.DATA: row[i] = path; break;
+                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
+                    case MediaStore.Images.ImageColumns.BUCKET_ID: row[i] = "camera"; break;
+                    default: row[i] = "Camera"; break;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     @Subscribe
     public void onEvent(TitleHolder avatarChanged) {
@@ -299,16 +356,34 @@ public class AccountScreensTest extends LocalBackend {
         UserAvatarDialog dialog = (UserAvatarDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.album).performClick();
 
-        started(screen, GalleryActivity.class);
+        Intent album = started(screen, GalleryActivity.class);
         assertSame(screen, GalleryActivity.resultListener);
         assertEquals(666, GalleryActivity.pendingGalleryId);
 
-        // The gallery crops the picked photo and answers through the listener.
-        screen.localIconPath = new File(context.getCacheDir(), "picked.jpg").getPath();
-        File cropped = writeJpeg(screen.localIconPath, Color.BLUE);
-        Bundle data = new Bundle();
-        data.putParcelable("CROP_IMAGE_EXTRA_RESULT", new CropResult(null, Uri.fromFile(cropped), null, null, null, 0, 1));
-        screen.onResult(203, Activity.RESULT_OK, data);
+        // One photo on the phone: the grid lists it, and a tap opens the crop screen on it.
+        File photo = writeJpeg(new File(context.getExternalFilesDir(null), "DCIM/photo.jpg").getPath(), Color.BLUE);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Photos(photo.getPath()));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, album).setup().get();
+        waitFor("photo listed", () -> gallery.mediaAdapter.getItemCount() == 1);
+        gallery.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        gallery.recyclerView.layout(0, 0, 1080, 1920);
+        gallery.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult cropRequest = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), cropRequest.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), cropRequest.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+
+        // The crop screen shows the photo; OK saves the crop and answers the gallery, which answers
+        // the profile.
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        waitFor("photo shown", () -> crop.cropView.getImageUri() != null && crop.cropView.getCropRect() != null);
+        crop.findViewById(R.id.ok_btn).performClick();
+        waitFor("cropped", crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        CropResult result = shadowOf(crop).getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+        assertTrue(new File(result.uri.getPath()).length() > 0);
+        shadowOf(gallery).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertTrue(gallery.isFinishing());
 
         waitFor("avatar changed", () -> !posted.isEmpty());
         String url = ((TitleHolder) posted.get(0)).title;
