@@ -10,7 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.KeyEvent;
+import android.view.InputEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.account.wire.ConfirmCodeC2sReq;
@@ -57,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,7 +73,7 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * Remote assistance end to end (issue G). The helper opens the asker's link, calls in control mode,
  * enters the code the asker's phone shows and takes control; the asker's phone gets that code, is
- * told by the server that the helper is verified, and runs the helper's keys. The app plays one
+ * told by the server that the helper is verified, and takes the helper's touches. The app plays one
  * side; the other phone is a second client of the local server, driven by hand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -277,7 +279,7 @@ public class RemoteControlFlowTest extends LocalBackend {
     }
 
     @Test
-    public void askerGetsACodeIsVerifiedAndRunsTheHelpersKeys() throws Exception {
+    public void askerGetsACodeIsVerifiedAndTakesTheHelpersTouches() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Peer helper = new Peer(8503);
         User app = new User.Builder().setVuid(me).setAccountId(String.valueOf(me)).setAccountType(AccountType.VUID).build();
@@ -325,8 +327,13 @@ public class RemoteControlFlowTest extends LocalBackend {
         assertTrue(call.isFinishing());
         assertNotNull(FloatRemoteControlWindow.INSTANCE.view);
 
-        helper.control(roomId, new JSONObject().put("type", "controller_move").put("action", "back"));
-        waitFor("key reached the phone", () -> !InputInjector.getInjectedEvents().isEmpty());
-        assertEquals(KeyEvent.KEYCODE_BACK, ((KeyEvent) InputInjector.getInjectedEvents().get(0)).getKeyCode());
+        // A tap of the helper's reaches this phone's screen.
+        JSONObject point = new JSONObject().put("id", 0).put("mx", 0.5).put("my", 0.5).put("ux", 0.5).put("uy", 0.5);
+        helper.control(roomId, new JSONObject().put("type", "controller_move").put("action", "up")
+                .put("duration", 100).put("data", new JSONArray().put(point)));
+        waitFor("touch reached the screen", () -> InputInjector.getInjectedEvents().size() >= 2);
+        List<InputEvent> touches = InputInjector.getInjectedEvents();
+        assertEquals(MotionEvent.ACTION_DOWN, ((MotionEvent) touches.get(0)).getActionMasked());
+        assertEquals(MotionEvent.ACTION_UP, ((MotionEvent) touches.get(touches.size() - 1)).getActionMasked());
     }
 }
