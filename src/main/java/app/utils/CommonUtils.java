@@ -1868,7 +1868,7 @@ public class CommonUtils {
       // The receive event is tracked even when control is disabled. Only the success event and the
       // device switch depend on the state.
       OneTrackAdapter.track("receive_switch", null);
-      if (!ControlManager.getInstance().state.isEnabled()) {
+      if (!ControlManager.getInstance().state.isIdle()) {
          return;
       }
       SessionState sessionState = SessionState.SingletonHolder.instance;

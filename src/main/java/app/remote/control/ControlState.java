@@ -54,12 +54,4 @@ public enum ControlState {
         return this == IDLE;
     }
 
-    /**
-     * Whether the call may follow a device-switch request (CommonUtils.trackReceiveSwitch): only
-     * while no remote-control step holds it.
-     */
-    public boolean isEnabled() {
-        return this == IDLE;
-    }
-
 }
