@@ -3,9 +3,13 @@ package app.drariro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.account.AccountManager2;
@@ -17,23 +21,36 @@ import app.drariro.adapter.DrariroAdapter;
 import app.events.AccountPreparedEvent;
 import app.events.GlobalSubscriber;
 
+import com.mi.drariro.sdk.aidl.PacketData;
 import com.mi.drariro.sdk.base.Global;
 import com.mi.drariro.sdk.base.os.info.NetworkDash;
 import com.mi.drariro.sdk.client.DrariRoClient;
+import com.mi.drariro.sdk.client.DrariRoConnection;
 import com.mi.drariro.sdk.data.ClientAppInfo;
 import com.mi.drariro.sdk.server.LocalServer;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalResponse;
 
 import db.dao.UserAccount;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -68,6 +85,79 @@ public abstract class LocalBackend {
         }
     }
 
+    private final List<Device> devices = new ArrayList<>();
+
+    /** Another phone: its own long connection to the server, with every push it got. */
+    protected class Device {
+        public final long uuid;
+        public final DrariRoConnection connection = new DrariRoConnection();
+        public final List<PacketData> pushes = new CopyOnWriteArrayList<>();
+
+        public Device(DeviceLoginC2sRsp login) {
+            uuid = login.uuid;
+            connection.setPacketListener(packets -> {
+                for (PacketData p : packets) {
+                    if (p.isPushPacket()) {
+                        pushes.add(p);
+                    }
+                }
+            });
+            connection.init(String.valueOf(uuid), login.serviceToken, login.securityKey, null, true);
+            devices.add(this);
+            waitFor("device logged in", connection::isDrariRoLogined);
+        }
+
+        public byte[] request(String command, byte[] body) {
+            return connection.sendSync(new PacketData(command, body), 5000).getData();
+        }
+
+        public SignalResponse signal(SignalAction action, long roomId, SignalRequest.Builder b) {
+            SignalRequest r = b.setAction(action).setFromVuid(uuid).setRoomId(roomId)
+                    .setSignalSeq(uuid + "-" + System.nanoTime()).build();
+            try {
+                return SignalResponse.ADAPTER.decode(request(LocalServer.signalCommand(action), r.encode()));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Takes the first push of the command that the test accepts. */
+        public <T> T await(String what, String command, Decoder<T> decoder, Matcher<T> accept) {
+            AtomicReference<T> found = new AtomicReference<>();
+            waitFor(what, () -> {
+                for (PacketData p : pushes) {
+                    if (command.equals(p.getCommand())) {
+                        try {
+                            T value = decoder.decode(p.getData());
+                            if (accept.test(value)) {
+                                pushes.remove(p);
+                                found.set(value);
+                                return true;
+                            }
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                }
+                return false;
+            });
+            return found.get();
+        }
+
+        public SignalPush awaitSignal(SignalAction action) {
+            return await("device gets " + action, LocalServer.signalCommand(action), SignalPush.ADAPTER::decode,
+                    push -> true);
+        }
+    }
+
+    protected interface Decoder<T> {
+        T decode(byte[] bytes) throws IOException;
+    }
+
+    protected interface Matcher<T> {
+        boolean test(T value) throws Exception;
+    }
+
     @Before
     public void startBackend() throws Exception {
         context = RuntimeEnvironment.getApplication();
@@ -90,6 +180,9 @@ public abstract class LocalBackend {
 
     @After
     public void stopBackend() {
+        for (Device device : devices) {
+            device.connection.disconnect();
+        }
         EventBus.getDefault().unregister(GlobalSubscriber.instance);
         GlobalSubscriber.instance = null;
         DrariRoClient.getConnection().disconnect();
@@ -121,6 +214,41 @@ public abstract class LocalBackend {
         shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
         NetworkDash.updateNetworkState();
+    }
+
+    /** A content provider of the phone (contacts, media store) that answers each query by its projection. */
+    protected static void provide(String authority, Function<String[], Cursor> rows) {
+        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                return rows.apply(projection);
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     /** Runs the main looper (EventBus MAIN handlers, Rx results) until the condition holds. */

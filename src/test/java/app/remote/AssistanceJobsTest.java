@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -49,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,42 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AssistanceJobsTest extends LocalBackend {
     private long me;
-
-    /** The phone's contacts, as the contacts provider answers a phone-rows query. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
-            cursor.addRow(new Object[] {"Mum", "+8613800000001"});
-            cursor.addRow(new Object[] {"Dad", "+8613800000002"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void signIn() {
@@ -111,7 +71,13 @@ public class AssistanceJobsTest extends LocalBackend {
     @Test
     public void askForHelpBySms() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        // The phone's contacts, as the contacts provider answers a phone-rows query.
+        provide(ContactsContract.AUTHORITY, projection -> {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"display_name", "data1"});
+            cursor.addRow(new Object[] {"Mum", "+8613800000001"});
+            cursor.addRow(new Object[] {"Dad", "+8613800000002"});
+            return cursor;
+        });
 
         RemoteAssistanceActivity remote = Robolectric.buildActivity(RemoteAssistanceActivity.class).setup().get();
         waitFor("intro shown", () -> remote.remoteContainer.getVisibility() == View.VISIBLE);

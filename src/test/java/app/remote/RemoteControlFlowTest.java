@@ -35,8 +35,6 @@ import app.voip.call.CallSignalSender;
 import app.voip.call.CallStateManager;
 import app.voip.engine.EngineManager;
 
-import com.mi.drariro.sdk.aidl.PacketData;
-import com.mi.drariro.sdk.client.DrariRoConnection;
 import com.mi.drariro.sdk.server.LocalServer;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.channel.voipsdk.proto.Signal.AccountType;
@@ -44,19 +42,14 @@ import com.xiaomi.channel.voipsdk.proto.Signal.EventNotifyType;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
-import com.xiaomi.channel.voipsdk.proto.Signal.SignalResponse;
 import com.xiaomi.channel.voipsdk.proto.Signal.User;
 import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.activity.CallActivity;
 import com.xiaomi.mitime.activity.MakeCallActivity;
 import com.xiaomi.mitime.remotecontrol.screen.RemoteControlPanel;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,97 +72,31 @@ import org.robolectric.shadows.ShadowSettings;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlFlowTest extends LocalBackend {
     private static final SignalHandler SIGNALS = new SignalHandler();
-    private final List<Peer> peers = new ArrayList<>();
     private long me;
 
-    /** The other phone: its own long connection to the server, with every push it got. */
-    private final class Peer {
-        final long uuid;
-        final DrariRoConnection connection = new DrariRoConnection();
-        final List<PacketData> pushes = new CopyOnWriteArrayList<>();
-
+    /** The other phone, which also talks remote control over the call. */
+    private final class Peer extends Device {
         Peer(long mid) {
-            DeviceLoginC2sRsp login = registerDevice(mid);
-            uuid = login.uuid;
-            connection.setPacketListener(packets -> {
-                for (PacketData p : packets) {
-                    if (p.isPushPacket()) {
-                        pushes.add(p);
-                    }
-                }
-            });
-            connection.init(String.valueOf(uuid), login.serviceToken, login.securityKey, null, true);
-            peers.add(this);
-            waitFor("peer logged in", connection::isDrariRoLogined);
-        }
-
-        byte[] request(String command, byte[] body) {
-            return connection.sendSync(new PacketData(command, body), 5000).getData();
-        }
-
-        SignalResponse signal(SignalAction action, long roomId, SignalRequest.Builder b) throws IOException {
-            SignalRequest r = b.setAction(action).setFromVuid(uuid).setRoomId(roomId)
-                    .setSignalSeq(uuid + "-" + System.nanoTime()).build();
-            return SignalResponse.ADAPTER.decode(request(LocalServer.signalCommand(action), r.encode()));
+            super(registerDevice(mid));
         }
 
         /** A remote-control message to the app, tagged as RemoteControlUtil tags its own. */
-        void control(long roomId, JSONObject message) throws Exception {
+        void control(long roomId, JSONObject message) throws JSONException {
             User app = new User.Builder().setVuid(me).setAccountId(String.valueOf(me)).setAccountType(AccountType.VUID).build();
             signal(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().addAllToUsers(Collections.singletonList(app))
                     .setEventNotifyType(EventNotifyType.THIRD_PARTY)
                     .setClientPassThrough(message.put("msg_key", "REMOTE_CONTROL").toString()));
         }
 
-        /** Takes the first push of the command that the test accepts. */
-        <T> T await(String what, String command, Decoder<T> decoder, Matcher<T> accept) {
-            AtomicReference<T> found = new AtomicReference<>();
-            waitFor(what, () -> {
-                for (PacketData p : pushes) {
-                    if (command.equals(p.getCommand())) {
-                        try {
-                            T value = decoder.decode(p.getData());
-                            if (accept.test(value)) {
-                                pushes.remove(p);
-                                found.set(value);
-                                return true;
-                            }
-                        } catch (IOException | JSONException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-                }
-                return false;
-            });
-            return found.get();
-        }
-
-        SignalPush awaitSignal(SignalAction action) {
-            return await("peer gets " + action, LocalServer.signalCommand(action), SignalPush.ADAPTER::decode,
-                    push -> push.action == action);
-        }
-
         /** The next remote-control message of this type that the app sent. */
-        JSONObject awaitControl(String type) {
+        JSONObject awaitControl(String type) throws JSONException {
             SignalPush push = await("peer gets " + type, LocalServer.signalCommand(SignalAction.EVENT_NOTIFY),
                     SignalPush.ADAPTER::decode, p -> p.eventNotifyType == EventNotifyType.THIRD_PARTY
                             && type.equals(new JSONObject(p.clientPassThrough).optString("type")));
-            try {
-                JSONObject message = new JSONObject(push.clientPassThrough);
-                assertEquals("REMOTE_CONTROL", message.getString("msg_key"));
-                return message;
-            } catch (JSONException e) {
-                throw new AssertionError(e);
-            }
+            JSONObject message = new JSONObject(push.clientPassThrough);
+            assertEquals("REMOTE_CONTROL", message.getString("msg_key"));
+            return message;
         }
-    }
-
-    private interface Decoder<T> {
-        T decode(byte[] bytes) throws IOException;
-    }
-
-    private interface Matcher<T> {
-        boolean test(T value) throws JSONException;
     }
 
     @Before
@@ -200,9 +127,6 @@ public class RemoteControlFlowTest extends LocalBackend {
     public void signOut() {
         ScreenControlManager.getInstance().release();
         FloatRemoteControlWindow.INSTANCE.hideWindow();
-        for (Peer peer : peers) {
-            peer.connection.disconnect();
-        }
     }
 
     private Intent nextStarted(Class<?> screen) {

@@ -32,13 +32,11 @@ import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
 import app.voip.engine.EngineManager;
 
-import com.mi.drariro.sdk.aidl.PacketData;
-import com.mi.drariro.sdk.client.DrariRoConnection;
-import com.mi.drariro.sdk.server.LocalServer;
 import com.xiaomi.channel.voipsdk.veldano.NfcReceiver;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
+import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
 import com.xiaomi.channel.voipsdk.proto.VeldaNo.AdvMsg;
@@ -64,15 +62,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAndSecurityTest extends LocalBackend {
     private static final SignalHandler SIGNALS = new SignalHandler();
-    private final List<DrariRoConnection> connections = new CopyOnWriteArrayList<>();
 
     @After
     public void resetAll() {
         ControlManager.getInstance().state = ControlState.IDLE;
         NearbyRegistry.reset();
-        for (DrariRoConnection c : connections) {
-            c.disconnect();
-        }
     }
 
     @Test
@@ -97,41 +91,6 @@ public class SwitchAndSecurityTest extends LocalBackend {
         assertEquals(5, call.getIntExtra("KEY_TYPE", 0));
         assertTrue(popUp.isFinishing());
         assertFalse(ControlManager.getInstance().listeners.contains(popUp));
-    }
-
-    /** A device's own long connection to the server, keeping the signal pushes it gets. */
-    private List<SignalPush> connect(DeviceLoginC2sRsp login) {
-        List<SignalPush> pushes = new CopyOnWriteArrayList<>();
-        DrariRoConnection connection = new DrariRoConnection();
-        connection.setPacketListener(packets -> {
-            for (PacketData p : packets) {
-                if (p.isPushPacket()) {
-                    try {
-                        pushes.add(SignalPush.ADAPTER.decode(p.getData()));
-                    } catch (java.io.IOException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
-        });
-        connection.init(String.valueOf(login.uuid), login.serviceToken, login.securityKey, null, true);
-        connections.add(connection);
-        waitFor("device logged in", connection::isDrariRoLogined);
-        return pushes;
-    }
-
-    private static SignalPush await(List<SignalPush> pushes, com.xiaomi.channel.voipsdk.proto.Signal.SignalAction action) {
-        SignalPush[] found = new SignalPush[1];
-        waitFor("push " + action, () -> {
-            for (SignalPush p : pushes) {
-                if (p.action == action) {
-                    found[0] = p;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /**
@@ -177,8 +136,8 @@ public class SwitchAndSecurityTest extends LocalBackend {
         DeviceLoginC2sRsp friend = devices[2];
         AppRuntime runtime = AppRuntime.getInstance();
         CallOperator calls = (CallOperator) runtime.callTag;
-        List<SignalPush> otherPushes = connect(otherOwn);
-        connect(friend);
+        Device other = new Device(otherOwn);
+        new Device(friend);
 
         // In a call with a friend.
         calls.makeCall(friend.uuid, 1);
@@ -210,7 +169,7 @@ public class SwitchAndSecurityTest extends LocalBackend {
         row.onItemClick(0, device, row.itemView);
         assertFalse(VeldaNoDiscovery.instance.discovering);
 
-        SignalPush invite = await(otherPushes, com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.INVITE);
+        SignalPush invite = other.awaitSignal(SignalAction.INVITE);
         assertEquals(4, invite.groupInviteType.intValue());
         assertEquals(roomId, invite.roomId.longValue());
         assertEquals((long) login.uuid, invite.fromVuid.longValue());
@@ -222,20 +181,16 @@ public class SwitchAndSecurityTest extends LocalBackend {
         DeviceLoginC2sRsp[] devices = signInWithOwnDeviceAndFriend();
         DeviceLoginC2sRsp otherOwn = devices[1];
         DeviceLoginC2sRsp friend = devices[2];
-        List<SignalPush> otherPushes = connect(otherOwn);
-        List<SignalPush> friendPushes = connect(friend);
-        DrariRoConnection friendConnection = connections.get(connections.size() - 1);
+        Device other = new Device(otherOwn);
+        Device friendPhone = new Device(friend);
 
         // A voice call to the friend, answered.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CallActivity.startIncomingCall(host, friend.uuid, false);
         CallActivity call = Robolectric.buildActivity(CallActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        SignalPush invite = await(friendPushes, com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.INVITE);
-        SignalRequest accept = new SignalRequest.Builder().setAction(com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.ACCEPT)
-                .setFromVuid(friend.uuid).setRoomId(invite.roomId).setMode(1).setGroupInviteType(1).setEngine(invite.engine)
-                .setSignalSeq(friend.uuid + "-accept").build();
-        friendConnection.sendSync(new PacketData(LocalServer.signalCommand(
-                com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.ACCEPT), accept.encode()), 5000);
+        SignalPush invite = friendPhone.awaitSignal(SignalAction.INVITE);
+        friendPhone.signal(SignalAction.ACCEPT, invite.roomId, new SignalRequest.Builder().setMode(1)
+                .setGroupInviteType(1).setEngine(invite.engine));
         waitFor("connected", () -> SessionState.SingletonHolder.instance.failed);
 
         // Near this phone: the friend's phone and the own TV. Tapping the friend's phone is refused.
@@ -251,7 +206,7 @@ public class SwitchAndSecurityTest extends LocalBackend {
 
         // Tapping the TV hands the call to it.
         context.sendBroadcast(new Intent(tap).putExtra("mac", "aa:bb:cc"));
-        SignalPush switchInvite = await(otherPushes, com.xiaomi.channel.voipsdk.proto.Signal.SignalAction.INVITE);
+        SignalPush switchInvite = other.awaitSignal(SignalAction.INVITE);
         assertEquals(4, switchInvite.groupInviteType.intValue());
         assertEquals(invite.roomId, switchInvite.roomId);
         assertFalse(SessionState.SingletonHolder.instance.pending);

@@ -31,9 +31,6 @@ import app.voip.core.CallOperator;
 import app.voip.engine.EngineManager;
 import voip.calllog.CallLogManager;
 
-import com.mi.drariro.sdk.aidl.PacketData;
-import com.mi.drariro.sdk.client.DrariRoConnection;
-import com.mi.drariro.sdk.server.LocalServer;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -48,7 +45,6 @@ import com.xiaomi.channel.voipsdk.proto.Signal.EventNotifyType;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
-import com.xiaomi.channel.voipsdk.proto.Signal.SignalResponse;
 import com.xiaomi.channel.voipsdk.proto.Signal.User;
 
 import db.dao.CallLog;
@@ -56,7 +52,6 @@ import db.dao.CallLog;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +82,6 @@ public class CallJobsTest extends LocalBackend {
     private static final long TIMEOUT_MS = 20_000;
 
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final List<Peer> peers = new ArrayList<>();
     private long me;
     private CallOperator calls;
 
@@ -166,66 +160,17 @@ public class CallJobsTest extends LocalBackend {
         }
     };
 
-    /** The other device: its own long connection to the server, with the pushes it got. */
-    private final class Peer {
-        final long uuid;
-        final DrariRoConnection connection = new DrariRoConnection();
-        final List<SignalPush> pushes = new CopyOnWriteArrayList<>();
-
+    /** The other device, which calls the app. */
+    private final class Peer extends Device {
         Peer(long mid) {
-            DeviceLoginC2sRsp login = registerDevice(mid);
-            uuid = login.uuid;
-            connection.setPacketListener(packets -> {
-                for (PacketData p : packets) {
-                    if (p.isPushPacket()) {
-                        pushes.add(decode(SignalPush.ADAPTER::decode, p.getData()));
-                    }
-                }
-            });
-            connection.init(String.valueOf(uuid), login.serviceToken, login.securityKey, null, true);
-            peers.add(this);
-            waitFor("peer logged in", connection::isDrariRoLogined);
-        }
-
-        SignalResponse send(SignalAction action, long roomId, SignalRequest.Builder b) {
-            SignalRequest r = b.setAction(action).setFromVuid(uuid).setRoomId(roomId)
-                    .setSignalSeq(uuid + "-" + System.nanoTime()).build();
-            PacketData answer = connection.sendSync(new PacketData(LocalServer.signalCommand(action), r.encode()), 5000);
-            return decode(SignalResponse.ADAPTER::decode, answer.getData());
+            super(registerDevice(mid));
         }
 
         /** Rings the app; returns the room. */
         long invite(int mode, String engine) {
             User app = new User.Builder().setVuid(me).setAccountId(String.valueOf(me)).setAccountType(AccountType.VUID).build();
-            return send(SignalAction.INVITE, 0, new SignalRequest.Builder().addAllToUsers(Collections.singletonList(app))
+            return signal(SignalAction.INVITE, 0, new SignalRequest.Builder().addAllToUsers(Collections.singletonList(app))
                     .setMode(mode).setGroupInviteType(1).setEngine(engine)).roomId;
-        }
-
-        SignalPush awaitPush(SignalAction action) {
-            AtomicReference<SignalPush> found = new AtomicReference<>();
-            waitFor("peer gets " + action, () -> {
-                for (SignalPush p : pushes) {
-                    if (p.action == action) {
-                        found.set(p);
-                        pushes.remove(p);
-                        return true;
-                    }
-                }
-                return false;
-            });
-            return found.get();
-        }
-    }
-
-    private interface Decoder<T> {
-        T decode(byte[] bytes) throws IOException;
-    }
-
-    private static <T> T decode(Decoder<T> decoder, byte[] bytes) {
-        try {
-            return decoder.decode(bytes);
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -257,9 +202,6 @@ public class CallJobsTest extends LocalBackend {
     @After
     public void signOut() {
         PeerConnectionManager.removeListener(screens);
-        for (Peer peer : peers) {
-            peer.connection.disconnect();
-        }
     }
 
     private static CallStateManager state() {
@@ -319,7 +261,7 @@ public class CallJobsTest extends LocalBackend {
         AppRuntime.getInstance().mediaEngine.attachVideoView(videoViews, 4, 16 / 9.0);
         calls.acceptCall(mode);
         waitFor("speaking", () -> state().isSpeaking());
-        assertEquals(mode, peer.awaitPush(SignalAction.ACCEPT).mode.intValue());
+        assertEquals(mode, peer.awaitSignal(SignalAction.ACCEPT).mode.intValue());
         return roomId;
     }
 
@@ -331,14 +273,14 @@ public class CallJobsTest extends LocalBackend {
 
         calls.makeCall(peer.uuid, 2);
 
-        SignalPush invite = peer.awaitPush(SignalAction.INVITE);
+        SignalPush invite = peer.awaitSignal(SignalAction.INVITE);
         assertEquals(me, invite.fromVuid.longValue());
         assertEquals(2, invite.mode.intValue());
         assertEquals("agora", invite.engine);
         waitFor("inviting", () -> state().isInviting() && state().callInfo.roomId == invite.roomId);
         assertTrue(state().isVideoCall());
 
-        peer.send(SignalAction.ACCEPT, invite.roomId, new SignalRequest.Builder().setMode(2).setGroupInviteType(1).setEngine("agora"));
+        peer.signal(SignalAction.ACCEPT, invite.roomId, new SignalRequest.Builder().setMode(2).setGroupInviteType(1).setEngine("agora"));
 
         waitFor("speaking", () -> state().isSpeaking());
         awaitEvent("accepted " + peer.uuid + " 2");
@@ -347,7 +289,7 @@ public class CallJobsTest extends LocalBackend {
         calls.cancelCall();
 
         waitFor("idle", () -> state().isIdle());
-        peer.awaitPush(SignalAction.CANCEL);
+        peer.awaitSignal(SignalAction.CANCEL);
         assertEquals(0, server.roomIdOf(peer.uuid));
         assertEquals(0, server.roomIdOf(me));
         waitFor("log row", () -> CallLogManager.getInstance().callLogDao.count() == 1);
@@ -366,7 +308,7 @@ public class CallJobsTest extends LocalBackend {
         long roomId = acceptedIncomingCall(peer, 1, "tencent");
         assertFalse(state().isVideoCall());
         assertEngineJoined(roomId, peer.uuid);
-        peer.send(SignalAction.CANCEL, roomId, new SignalRequest.Builder());
+        peer.signal(SignalAction.CANCEL, roomId, new SignalRequest.Builder());
         awaitEvent("cancelled " + peer.uuid);
         waitFor("idle", () -> state().isIdle());
         waitFor("log row", () -> CallLogManager.getInstance().callLogDao.count() == 1);
@@ -380,14 +322,14 @@ public class CallJobsTest extends LocalBackend {
         assertTrue(state().isVideoCall());
         assertEngineJoined(roomId, peer.uuid);
         calls.cancelCall();
-        peer.awaitPush(SignalAction.CANCEL);
+        peer.awaitSignal(SignalAction.CANCEL);
         waitFor("idle", () -> state().isIdle());
 
         // Rejected while ringing.
         roomId = peer.invite(1, "tencent");
         awaitEvent("invite " + peer.uuid + " 1");
         calls.cancelCall();
-        assertEquals(roomId, peer.awaitPush(SignalAction.CANCEL).roomId.longValue());
+        assertEquals(roomId, peer.awaitSignal(SignalAction.CANCEL).roomId.longValue());
         waitFor("idle", () -> state().isIdle());
         assertEquals(0, server.roomIdOf(peer.uuid));
         waitFor("three log rows", () -> CallLogManager.getInstance().callLogDao.count() == 3);
@@ -400,7 +342,7 @@ public class CallJobsTest extends LocalBackend {
         long roomId = acceptedIncomingCall(first, 1, "tencent");
 
         long otherRoom = second.invite(2, "agora");
-        SignalPush busy = second.awaitPush(SignalAction.BUSY);
+        SignalPush busy = second.awaitSignal(SignalAction.BUSY);
         assertEquals(me, busy.fromVuid.longValue());
         assertEquals(otherRoom, busy.roomId.longValue());
         assertTrue(state().isSpeaking());
@@ -412,7 +354,7 @@ public class CallJobsTest extends LocalBackend {
         TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         second.invite(1, "tencent");
-        second.awaitPush(SignalAction.BUSY);
+        second.awaitSignal(SignalAction.BUSY);
         assertTrue(state().isIdle());
         assertFalse(events.contains("invite " + second.uuid + " 1"));
     }
@@ -423,12 +365,12 @@ public class CallJobsTest extends LocalBackend {
 
         // Outgoing: the peer rings but never answers (inviteTimeoutMs).
         calls.makeCall(peer.uuid, 1);
-        peer.awaitPush(SignalAction.INVITE);
+        peer.awaitSignal(SignalAction.INVITE);
         waitFor("inviting", () -> state().state == app.voip.call.CallState.GROUP_INVITING);
         long took = advanceUntil("invite timeout", () -> state().isIdle());
         assertTrue("took " + took, took >= 60_000);
         awaitEvent("peer timeout " + peer.uuid);
-        peer.awaitPush(SignalAction.CANCEL);
+        peer.awaitSignal(SignalAction.CANCEL);
 
         // Incoming: the app rings and nobody answers (defaultTimeoutMs).
         peer.invite(2, "agora");
@@ -436,7 +378,7 @@ public class CallJobsTest extends LocalBackend {
         took = advanceUntil("ring timeout", () -> state().isIdle());
         assertTrue("took " + took, took >= 45_000);
         awaitEvent("ring timeout 2");
-        peer.awaitPush(SignalAction.CANCEL);
+        peer.awaitSignal(SignalAction.CANCEL);
     }
 
     @Test
@@ -463,7 +405,7 @@ public class CallJobsTest extends LocalBackend {
 
         // An answered heartbeat clears its check. (The peer's notify is handled after the answer.)
         CallSignalSender.instance.sendHeartBeat();
-        peer.send(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(1));
+        peer.signal(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(1));
         awaitEvent("mode 1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         AtomicReference<Boolean> checked = new AtomicReference<>();
@@ -484,7 +426,7 @@ public class CallJobsTest extends LocalBackend {
         roomId = acceptedIncomingCall(peer, 1, "tencent");
         server.clock = () -> System.currentTimeMillis() + server.memberTimeoutMs + 1000;
         CallSignalSender.instance.sendHeartBeat();
-        assertEquals(roomId, peer.awaitPush(SignalAction.KICK).roomId.longValue());
+        assertEquals(roomId, peer.awaitSignal(SignalAction.KICK).roomId.longValue());
         awaitEvent("cancelled " + peer.uuid);
         waitFor("idle", () -> state().isIdle());
     }
@@ -495,16 +437,16 @@ public class CallJobsTest extends LocalBackend {
         long roomId = acceptedIncomingCall(peer, 1, "tencent");
 
         calls.changeCallType(2);
-        SignalPush toVideo = peer.awaitPush(SignalAction.EVENT_NOTIFY);
+        SignalPush toVideo = peer.awaitSignal(SignalAction.EVENT_NOTIFY);
         assertEquals(EventNotifyType.MODE_SWITCH, toVideo.eventNotifyType);
         assertEquals(2, toVideo.mode.intValue());
         assertTrue(state().isVideoCall());
         calls.changeCallType(1);
-        assertEquals(1, peer.awaitPush(SignalAction.EVENT_NOTIFY).mode.intValue());
+        assertEquals(1, peer.awaitSignal(SignalAction.EVENT_NOTIFY).mode.intValue());
         assertFalse(state().isVideoCall());
 
         // The peer switches: the call screen hears it.
-        peer.send(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(2));
+        peer.signal(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(2));
         awaitEvent("mode 2");
     }
 

@@ -14,12 +14,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -69,7 +66,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,57 +80,6 @@ import passport.account.AccountManagerWrapper;
 public class AccountScreensTest extends LocalBackend {
 
     private final List<Object> posted = new ArrayList<>();
-
-    /** The media store with one photo in the Camera folder, as the gallery's loaders ask for it. */
-    public static class Photos extends ContentProvider {
-        private final String path;
-
-        Photos(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns._ID: row[i] = 7L; break;
-                    case MediaStore.MediaColumns.DATA: row[i] = path; break;
-                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
-                    case MediaStore.Images.ImageColumns.BUCKET_ID: row[i] = "camera"; break;
-                    default: row[i] = "Camera"; break;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Subscribe
     public void onEvent(TitleHolder avatarChanged) {
@@ -362,7 +307,22 @@ public class AccountScreensTest extends LocalBackend {
 
         // One photo on the phone: the grid lists it, and a tap opens the crop screen on it.
         File photo = writeJpeg(new File(context.getExternalFilesDir(null), "DCIM/photo.jpg").getPath(), Color.BLUE);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Photos(photo.getPath()));
+        // The media store with that photo in the Camera folder, as the gallery's loaders ask for it.
+        provide(MediaStore.AUTHORITY, projection -> {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.MediaColumns._ID: row[i] = 7L; break;
+                    case MediaStore.MediaColumns.DATA: row[i] = photo.getPath(); break;
+                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
+                    case MediaStore.Images.ImageColumns.BUCKET_ID: row[i] = "camera"; break;
+                    default: row[i] = "Camera"; break;
+                }
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(row);
+            return cursor;
+        });
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, album).setup().get();
         waitFor("photo listed", () -> gallery.mediaAdapter.getItemCount() == 1);
         gallery.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

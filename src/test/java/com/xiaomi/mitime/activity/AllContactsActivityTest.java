@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,45 +34,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AllContactsActivityTest extends LocalBackend {
 
-    /** The phone's contacts, as ContactsContract's phone table gives them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
-            for (String[] row : new String[][]{{"Bob", "201"}, {"Alice", "202"}, {"张伟", "203"},
-                    {"Carl", "204"}, {"123", "205"}, {"Anna", "206"}}) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     private long uuid;
 
     @Before
@@ -85,7 +42,16 @@ public class AllContactsActivityTest extends LocalBackend {
         DeviceLoginC2sRsp me = registerDevice(8401);
         storeAccount(me, me.passToken);
         uuid = me.uuid;
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        // The phone's contacts, as ContactsContract's phone table gives them.
+        provide(ContactsContract.AUTHORITY, projection -> {
+            MatrixCursor cursor = new MatrixCursor(new String[]{
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String[] row : new String[][]{{"Bob", "201"}, {"Alice", "202"}, {"张伟", "203"},
+                    {"Carl", "204"}, {"123", "205"}, {"Anna", "206"}}) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        });
     }
 
     @Test
