@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -249,6 +250,21 @@ public abstract class LocalBackend {
                 return 0;
             }
         });
+    }
+
+    /** Waits until the app has started a screen of the given class; returns the latest such start. */
+    protected static Intent started(Class<?> target) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitFor(target.getSimpleName() + " started", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    found.set(next);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Runs the main looper (EventBus MAIN handlers, Rx results) until the condition holds. */

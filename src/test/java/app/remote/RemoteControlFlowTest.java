@@ -129,20 +129,6 @@ public class RemoteControlFlowTest extends LocalBackend {
         FloatRemoteControlWindow.INSTANCE.hideWindow();
     }
 
-    private Intent nextStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName() + " started", () -> {
-            Intent next = shadowOf((Application) context).getNextStartedActivity();
-            while (next != null && (next.getComponent() == null
-                    || !screen.getName().equals(next.getComponent().getClassName()))) {
-                next = shadowOf((Application) context).getNextStartedActivity();
-            }
-            found[0] = next;
-            return next != null;
-        });
-        return found[0];
-    }
-
     private static ControlState state() {
         return ControlManager.getInstance().state;
     }
@@ -158,7 +144,7 @@ public class RemoteControlFlowTest extends LocalBackend {
         assertTrue(home.remoteDialog.mDetail.getText().toString().contains(String.valueOf(asker.uuid)));
         home.remoteDialog.mOk.performClick();
 
-        Intent callScreen = nextStarted(CallActivity.class);
+        Intent callScreen = started(CallActivity.class);
         assertTrue(callScreen.getBooleanExtra("KEY_REMOTE_CONTROL_MODE", false));
         CallActivity call = Robolectric.buildActivity(CallActivity.class, callScreen).setup().get();
         SignalPush invite = asker.awaitSignal(SignalAction.INVITE);

@@ -119,22 +119,6 @@ public class AccountScreensTest extends LocalBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the activity has started one of the given class, and returns its intent. */
-    private static Intent started(Activity from, Class<?> target) {
-        ShadowActivity shadow = shadowOf(from);
-        AtomicReference<Intent> found = new AtomicReference<>();
-        waitFor(target.getSimpleName() + " started", () -> {
-            Intent next;
-            while ((next = shadow.getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
-                    found.set(next);
-                }
-            }
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
     /** An app signed in the way the sign-in screen leaves it: passport account, device login, connection. */
     private long signedIn(long mid) {
         AccountManagerWrapper.signInAs(String.valueOf(mid), "passport-token-" + mid);
@@ -159,7 +143,7 @@ public class AccountScreensTest extends LocalBackend {
         assertTrue(login.isAgreed);
         login.findViewById(R.id.account_login).performClick();
 
-        started(login, MakeCallActivity.class);
+        started(MakeCallActivity.class);
         assertTrue(AccountManager2.getInstance().isLoggedIn());
         assertEquals(9301, accounts().getXiaomiId());
         assertEquals("passport-token-9301", AccountManager2.getInstance().account.getXiaomiServiceToken());
@@ -276,7 +260,7 @@ public class AccountScreensTest extends LocalBackend {
         dialog.findViewById(R.id.take_photo).performClick();
         assertFalse(dialog.isShowing());
 
-        Intent camera = started(screen, LivePhotoActivity.class);
+        Intent camera = started(LivePhotoActivity.class);
         LivePhotoActivity live = Robolectric.buildActivity(LivePhotoActivity.class, camera).setup().get();
         Intent capture = shadowOf(live).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -301,7 +285,7 @@ public class AccountScreensTest extends LocalBackend {
         UserAvatarDialog dialog = (UserAvatarDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.album).performClick();
 
-        Intent album = started(screen, GalleryActivity.class);
+        Intent album = started(GalleryActivity.class);
         assertSame(screen, GalleryActivity.resultListener);
         assertEquals(666, GalleryActivity.pendingGalleryId);
 
@@ -359,7 +343,7 @@ public class AccountScreensTest extends LocalBackend {
         LogoutDialog dialog = (LogoutDialog) ShadowDialog.getLatestDialog();
         dialog.okButton.performClick();
 
-        Intent login = started(screen, LoginActivity.class);
+        Intent login = started(LoginActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertTrue(screen.isFinishing());
         waitFor("account cleared", () -> !AccountManager2.getInstance().hasAccount());
@@ -379,12 +363,12 @@ public class AccountScreensTest extends LocalBackend {
         assertEquals(context.getString(R.string.renunciation_read_tip), ShadowToast.getTextOfLatestToast());
         notice.findViewById(R.id.radio).performClick();
         notice.findViewById(R.id.renunciation_btn).performClick();
-        Intent auth = started(notice, AuthenticationActivity.class);
+        Intent auth = started(AuthenticationActivity.class);
 
         AuthenticationActivity authentication = Robolectric.buildActivity(AuthenticationActivity.class, auth).setup().get();
         authentication.findViewById(R.id.authentication_btn).performClick();
 
-        Intent success = started(authentication, RenunciationSuccessActivity.class);
+        Intent success = started(RenunciationSuccessActivity.class);
         waitFor("account cleared", () -> !AccountManager2.getInstance().hasAccount());
         assertFalse(Preferences.getBoolean("pref_key_privacy_once_new", true));
         // The backend closed it: signing in with the same Xiaomi account makes a new account.
@@ -393,7 +377,7 @@ public class AccountScreensTest extends LocalBackend {
 
         RenunciationSuccessActivity done = Robolectric.buildActivity(RenunciationSuccessActivity.class, success).setup().get();
         done.findViewById(R.id.ok_btn).performClick();
-        Intent login = started(done, LoginActivity.class);
+        Intent login = started(LoginActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
     }
 
@@ -423,7 +407,7 @@ public class AccountScreensTest extends LocalBackend {
         assertTrue(Preferences.getBoolean("pref_key_privacy_once_new", false));
         // The home screen goes on: with no account yet, on to sign-in.
         AppRuntime.getInstance().setInitialized(true);
-        started(home, LoginActivity.class);
+        started(LoginActivity.class);
         waitFor("consent recorded", () -> core.privacy.sdk.PrivacyAgreeTask.consentOf(context, null, "mitime") != null);
     }
 

@@ -104,18 +104,10 @@ public class MakeCallActivityTest extends LocalBackend {
         }
         app.util.CommonUtils.lastClickTime = 0;
         activity.dialPlate.findViewById(R.id.dial_video_call).performClick();
-        Intent[] call = new Intent[1];
-        waitFor("call screen", () -> {
-            Intent next = shadowOf((Application) context).getNextStartedActivity();
-            while (next != null && !CallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                next = shadowOf((Application) context).getNextStartedActivity();
-            }
-            call[0] = next;
-            return next != null;
-        });
-        assertEquals(1, call[0].getIntExtra("KEY_TYPE", 0));
-        assertEquals(peer, call[0].getLongExtra("KEY_UID", 0));
-        assertTrue(call[0].getBooleanExtra("KEY_CALL_TYPE", false));
+        Intent call = started(CallActivity.class);
+        assertEquals(1, call.getIntExtra("KEY_TYPE", 0));
+        assertEquals(peer, call.getLongExtra("KEY_UID", 0));
+        assertTrue(call.getBooleanExtra("KEY_CALL_TYPE", false));
         assertEquals(View.GONE, activity.dialPlate.getVisibility());
 
         // J7: a call-log row redials, as video when the record was a video call.
@@ -127,16 +119,9 @@ public class MakeCallActivityTest extends LocalBackend {
         View row = new View(activity);
         row.setTag(record);
         new app.crop.MakeCallItemClickListener(activity).onClick(row);
-        waitFor("redial", () -> {
-            Intent next = shadowOf((Application) context).getNextStartedActivity();
-            while (next != null && !CallActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                next = shadowOf((Application) context).getNextStartedActivity();
-            }
-            call[0] = next;
-            return next != null;
-        });
-        assertEquals(peer, call[0].getLongExtra("KEY_UID", 0));
-        assertEquals(false, call[0].getBooleanExtra("KEY_CALL_TYPE", true));
+        call = started(CallActivity.class);
+        assertEquals(peer, call.getLongExtra("KEY_UID", 0));
+        assertEquals(false, call.getBooleanExtra("KEY_CALL_TYPE", true));
 
         // J6: "hang up on that device" asks first in the force dialog.
         View hangUp = new View(activity);
