@@ -21,6 +21,10 @@ import app.db.DbManager;
 import app.drariro.adapter.DrariroAdapter;
 import app.events.AccountPreparedEvent;
 import app.events.GlobalSubscriber;
+import app.room.status.SignalHandler;
+import app.voip.call.CallSignalSender;
+import app.voip.call.CallStateManager;
+import app.voip.engine.EngineManager;
 
 import com.mi.drariro.sdk.aidl.PacketData;
 import com.mi.drariro.sdk.base.Global;
@@ -85,6 +89,9 @@ public abstract class LocalBackend {
             this.connected = connected;
         }
     }
+
+    /** App.onCreate registers one SignalHandler on the dispatcher; one per sandbox here. */
+    private static final SignalHandler SIGNALS = new SignalHandler();
 
     private final List<Device> devices = new ArrayList<>();
 
@@ -188,6 +195,18 @@ public abstract class LocalBackend {
         GlobalSubscriber.instance = null;
         DrariRoClient.getConnection().disconnect();
         setNetwork(true);
+    }
+
+    /** The process-wide call objects start over, as in a new process, with the app's signal handler on. */
+    protected static void freshCalls() {
+        AppRuntime runtime = AppRuntime.getInstance();
+        runtime.appId = 10018;
+        SignalHandler.processedSignalSeqs.clear();
+        CallSignalSender.instance.cancelTimer();
+        CallStateManager.instance = null;
+        EngineManager.instance = new EngineManager();
+        DrariroAdapter.getInstance().packetListener.registerHandler(SIGNALS);
+        runtime.engineOverride.enabled = false;
     }
 
     /** A device signed in on the server, as the sign-in screen's device login leaves it. */

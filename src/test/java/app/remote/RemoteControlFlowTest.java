@@ -19,21 +19,16 @@ import app.account.wire.ConfirmCodeC2sRsp;
 import app.account.wire.ControllerVerifiedPush;
 import app.account.wire.GetConfirmCodeC2sReq;
 import app.account.wire.GetConfirmCodeC2sRsp;
-import app.call.AppRuntime;
 import app.call.model.CallState;
 import app.core.call.remote.window.FloatRemoteControlWindow;
 import app.drariro.LocalBackend;
-import app.drariro.adapter.DrariroAdapter;
 import app.manager.SessionState;
 import app.prefs.Preferences;
 import app.remote.control.ControlManager;
 import app.remote.control.ControlState;
 import app.remote.inject.InputInjector;
 import app.remote.touch.ScreenControlManager;
-import app.room.status.SignalHandler;
-import app.voip.call.CallSignalSender;
 import app.voip.call.CallStateManager;
-import app.voip.engine.EngineManager;
 
 import com.mi.drariro.sdk.server.LocalServer;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
@@ -71,7 +66,6 @@ import org.robolectric.shadows.ShadowSettings;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlFlowTest extends LocalBackend {
-    private static final SignalHandler SIGNALS = new SignalHandler();
     private long me;
 
     /** The other phone, which also talks remote control over the call. */
@@ -103,16 +97,9 @@ public class RemoteControlFlowTest extends LocalBackend {
     public void signIn() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        AppRuntime runtime = AppRuntime.getInstance();
-        runtime.appId = 10018;
-        SignalHandler.processedSignalSeqs.clear();
-        CallSignalSender.instance.cancelTimer();
-        CallStateManager.instance = null;
-        EngineManager.instance = new EngineManager();
+        freshCalls();
         SessionState.SingletonHolder.instance = new SessionState();
         ControlManager.INSTANCE = new ControlManager();
-        DrariroAdapter.getInstance().packetListener.registerHandler(SIGNALS);
-        runtime.engineOverride.enabled = false;
         InputInjector.clear();
         server.tencentWeight = 0;
 

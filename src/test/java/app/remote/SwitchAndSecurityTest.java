@@ -17,20 +17,16 @@ import app.call.AppRuntime;
 import app.call.model.CallParticipant;
 import app.call.model.ScanDevice;
 import app.drariro.LocalBackend;
-import app.drariro.adapter.DrariroAdapter;
 import app.log.Logger;
 import app.manager.SessionState;
 import app.remote.control.ControlManager;
 import app.remote.control.ControlState;
 import app.remote.popup.PopUpReceiver;
-import app.room.status.SignalHandler;
 import app.veldano.ListenerDispatcher;
 import app.veldano.VeldaNoAdapter;
-import app.voip.call.CallSignalSender;
 import app.voip.call.CallStateManager;
 import app.voip.core.CallOperator;
 import app.voip.core.VeldaNoDiscovery;
-import app.voip.engine.EngineManager;
 
 import com.xiaomi.channel.voipsdk.veldano.NfcReceiver;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
@@ -61,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAndSecurityTest extends LocalBackend {
-    private static final SignalHandler SIGNALS = new SignalHandler();
 
     @After
     public void resetAll() {
@@ -100,15 +95,8 @@ public class SwitchAndSecurityTest extends LocalBackend {
     private DeviceLoginC2sRsp[] signInWithOwnDeviceAndFriend() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO);
-        AppRuntime runtime = AppRuntime.getInstance();
-        runtime.appId = 10018;
-        SignalHandler.processedSignalSeqs.clear();
-        CallSignalSender.instance.cancelTimer();
-        CallStateManager.instance = null;
-        EngineManager.instance = new EngineManager();
-        DrariroAdapter.getInstance().packetListener.registerHandler(SIGNALS);
-        runtime.engineOverride.enabled = false;
-        runtime.listenerDispatcher = ListenerDispatcher.INSTANCE;
+        freshCalls();
+        AppRuntime.getInstance().listenerDispatcher = ListenerDispatcher.INSTANCE;
 
         DeviceLoginC2sRsp login = registerDevice(8401);
         // Signed in with Xiaomi account 8401, as the server knows this device.

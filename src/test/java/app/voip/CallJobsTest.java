@@ -24,7 +24,6 @@ import app.call.model.CallState;
 import app.drariro.LocalBackend;
 import app.drariro.adapter.DrariroAdapter;
 import app.prefs2.VoipPreferences;
-import app.room.status.SignalHandler;
 import app.voip.call.CallSignalSender;
 import app.voip.call.CallStateManager;
 import app.voip.core.CallOperator;
@@ -77,8 +76,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CallJobsTest extends LocalBackend {
-    /** App.onCreate registers one SignalHandler on the dispatcher; one per sandbox here. */
-    private static final SignalHandler SIGNALS = new SignalHandler();
     private static final long TIMEOUT_MS = 20_000;
 
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -178,18 +175,11 @@ public class CallJobsTest extends LocalBackend {
     public void signIn() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppRuntime runtime = AppRuntime.getInstance();
-        runtime.appId = 10018;
         runtime.getConfig().inviteTimeoutMs = 60_000;
         runtime.getConfig().defaultTimeoutMs = 45_000;
-        // The process-wide call objects start over, as in a new process.
-        SignalHandler.processedSignalSeqs.clear();
-        CallSignalSender.instance.cancelTimer();
-        CallStateManager.instance = null;
-        EngineManager.instance = new EngineManager();
+        freshCalls();
         CallLogManager.instance = null;
-        DrariroAdapter.getInstance().packetListener.registerHandler(SIGNALS);
         PeerConnectionManager.addListener(screens);
-        runtime.engineOverride.enabled = false;
         calls = (CallOperator) runtime.callTag;
 
         DeviceLoginC2sRsp login = registerDevice(8001);
