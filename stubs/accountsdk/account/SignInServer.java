@@ -195,7 +195,7 @@ public final class SignInServer {
         if (record == null) {
             throw new InvalidUserNameException("no account for " + phone);
         }
-        return signIn(record, null);
+        return signIn(record, params.serviceId);
     }
 
     /** Sign-in of a user who signed in before and so holds a pass token. */

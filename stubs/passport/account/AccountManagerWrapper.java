@@ -1,32 +1,47 @@
 // Stand-in for the passport account SDK's AccountManagerWrapper (the Xiaomi sign-in service is not
-// served). It signs in only the account that a run or a test names with signInAs(userId, serviceToken):
-// addAccount adds that account to android.accounts.AccountManager as an Account of type "com.xiaomi"
-// (so the system account list shows it too) and answers cancelled when no account is named. Tokens
-// handed out are the named account's service token. Nothing here touches the app's own account store:
-// the app still does its own device login with the token.
+// served). It keeps the Xiaomi accounts in android.accounts.AccountManager (type "com.xiaomi", so the system
+// account list shows them too), the service token of each service id as the account's auth token of that
+// type. addAccount with an activity does what the account service does: it binds the app's authenticator (the
+// service answering com.xiaomi.accounts.AccountAuthenticator), opens an account.authenticator Session to it,
+// and the sign-in screen the authenticator answers with is started from the activity; what that screen
+// answers (an account, or cancelled) comes back to addAccount's callback. A test may instead name the account
+// the next addAccount signs in at once with signInAs(userId, serviceToken).
 package passport.account;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.OperationCanceledException;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
+
+import account.authenticator.AccountAuthenticator;
+import account.authenticator.AccountManagerResponse;
+import account.authenticator.AccountService;
 
 import passport.token.ServiceToken;
 import passport.token.result.AuthResult;
 
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public class AccountManagerWrapper {
 
     public static final String ACCOUNT_TYPE = "com.xiaomi";
-    /** The auth-token type the named service token is kept under. */
-    private static final String TOKEN_TYPE = "passportServiceToken";
+    /** The action the app's authenticator service answers. */
+    private static final String AUTHENTICATOR_ACTION = "com.xiaomi.accounts.AccountAuthenticator";
 
     public enum AccountType {
         SYSTEM, LOCAL
@@ -38,8 +53,8 @@ public class AccountManagerWrapper {
     private static String namedServiceToken;
 
     /**
-     * Names the account the next sign-in (addAccount) signs in; a null userId names none, so sign-ins
-     * are cancelled.
+     * A test's set-up: names the account the next sign-in (addAccount) signs in at once, with its token for
+     * the service asked for; a null userId names none.
      */
     public static synchronized void signInAs(String userId, String serviceToken) {
         namedUserId = userId;
@@ -116,9 +131,10 @@ public class AccountManagerWrapper {
     }
 
     /**
-     * Signs in the account named by signInAs: it replaces any other Xiaomi account and keeps the
-     * named service token. Answers Bundle{booleanResult: true, authAccount, accountType}; with no
-     * account named, Bundle{booleanResult: false, errorCode: ERROR_CODE_CANCELED}.
+     * Signs in the account named by signInAs, replacing any other Xiaomi account: answers
+     * Bundle{booleanResult: true, authAccount, accountType}. Else, with an activity, the app's authenticator
+     * answers (see the top); without one, or without an authenticator, Bundle{booleanResult: false,
+     * errorCode: ERROR_CODE_CANCELED}.
      */
     public AccountManagerFuture<Bundle> addAccount(String type, String serviceId, String[] features,
             Bundle options, Activity activity, AccountManagerCallback<Bundle> callback, Handler handler) {
@@ -127,6 +143,19 @@ public class AccountManagerWrapper {
         synchronized (AccountManagerWrapper.class) {
             userId = namedUserId;
             token = namedServiceToken;
+        }
+        if (userId == null && activity != null) {
+            AccountAuthenticator authenticator = bindAuthenticator();
+            if (authenticator != null) {
+                Answer answer = new Answer(callback, handler);
+                try {
+                    new AccountService.Session(answer, activity).addAccount(authenticator, type, serviceId,
+                            features, options);
+                } catch (RemoteException e) {
+                    answer.onError(AccountManager.ERROR_CODE_REMOTE_EXCEPTION, e.toString());
+                }
+                return answer;
+            }
         }
         Bundle result = new Bundle();
         if (userId == null) {
@@ -142,13 +171,36 @@ public class AccountManagerWrapper {
                 }
             }
             am.addAccountExplicitly(account, null, null);
-            am.setAuthToken(account, TOKEN_TYPE, token);
+            am.setAuthToken(account, serviceId, token);
             clearCache();
             result.putBoolean("booleanResult", true);
             result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
             result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
         }
         return deliver(result, callback, handler);
+    }
+
+    /**
+     * Binds the app's authenticator service as the system does: creates it on the application's context and
+     * takes the binder it answers; null when the app has none.
+     */
+    private AccountAuthenticator bindAuthenticator() {
+        Intent intent = new Intent(AUTHENTICATOR_ACTION).setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            return null;
+        }
+        try {
+            Service service = (Service) Class.forName(info.serviceInfo.name).getDeclaredConstructor().newInstance();
+            Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+            attach.setAccessible(true);
+            attach.invoke(service, context);
+            service.onCreate();
+            IBinder binder = service.onBind(intent);
+            return AccountAuthenticator.AccountAuthenticatorStub.asInterface(binder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot bind " + info.serviceInfo.name, e);
+        }
     }
 
     /**
@@ -175,12 +227,12 @@ public class AccountManagerWrapper {
 
     /** The current account's token for the service; null when no account is signed in. */
     public Future<ServiceToken> getTokenFuture(Context context, String serviceId) {
-        return new Done<>(currentToken());
+        return new Done<>(currentToken(serviceId));
     }
 
     /** Same token as getTokenFuture, read with getResult(timeout, unit). */
     public Done<ServiceToken> getServiceToken(Context context, String serviceId) {
-        return new Done<>(currentToken());
+        return new Done<>(currentToken(serviceId));
     }
 
     public Future<AuthResult> getServiceTokenFuture(Context context) {
@@ -191,12 +243,12 @@ public class AccountManagerWrapper {
         return new Done<>(result);
     }
 
-    private ServiceToken currentToken() {
+    private ServiceToken currentToken(String serviceId) {
         Account account = getCurrentAccount();
         if (account == null) {
             return null;
         }
-        return new ServiceToken(accounts().peekAuthToken(account, TOKEN_TYPE), null, account.name);
+        return new ServiceToken(accounts().peekAuthToken(account, serviceId), null, account.name);
     }
 
     private <T> AccountManagerFuture<T> deliver(T value, AccountManagerCallback<T> callback, Handler handler) {
@@ -206,6 +258,82 @@ public class AccountManagerWrapper {
             target.post(() -> callback.run(future));
         }
         return future;
+    }
+
+    /**
+     * The client's side of a Session: the answer of the sign-in screen, delivered to the callback. An error
+     * answers Bundle{booleanResult: false, errorCode, errorMessage}.
+     */
+    private static final class Answer extends AccountManagerResponse.AccountManagerResponseStub
+            implements AccountManagerFuture<Bundle> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        private final AccountManagerCallback<Bundle> callback;
+        private final Handler handler;
+        private volatile Bundle result;
+
+        Answer(AccountManagerCallback<Bundle> callback, Handler handler) {
+            this.callback = callback;
+            this.handler = handler != null ? handler : new Handler(Looper.getMainLooper());
+        }
+
+        @Override
+        public void onResult(Bundle bundle) {
+            result = bundle;
+            done.countDown();
+            if (callback != null) {
+                handler.post(() -> callback.run(this));
+            }
+        }
+
+        @Override
+        public void onRequestContinued() {
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMessage) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("booleanResult", false);
+            bundle.putInt("errorCode", errorCode);
+            bundle.putString("errorMessage", errorMessage);
+            onResult(bundle);
+        }
+
+        @Override
+        public boolean cancel(boolean mayInterruptIfRunning) {
+            return false;
+        }
+
+        @Override
+        public boolean isCancelled() {
+            return false;
+        }
+
+        @Override
+        public boolean isDone() {
+            return done.getCount() == 0;
+        }
+
+        @Override
+        public Bundle getResult() throws OperationCanceledException {
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                throw new OperationCanceledException(e);
+            }
+            return result;
+        }
+
+        @Override
+        public Bundle getResult(long timeout, TimeUnit unit) throws OperationCanceledException {
+            try {
+                if (!done.await(timeout, unit)) {
+                    throw new OperationCanceledException("no answer in time");
+                }
+            } catch (InterruptedException e) {
+                throw new OperationCanceledException(e);
+            }
+            return result;
+        }
     }
 
     /** An answer that is already there. */

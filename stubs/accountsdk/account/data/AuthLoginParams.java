@@ -8,6 +8,7 @@ public class AuthLoginParams {
     public final String countryCode;
     public final ActivatorPhoneInfo thirdParty;
     public final String device_id;
+    public final String serviceId;
 
     private AuthLoginParams(Builder builder) {
         sessionId = builder.sessionId;
@@ -15,6 +16,7 @@ public class AuthLoginParams {
         countryCode = builder.countryCode;
         thirdParty = builder.thirdParty;
         device_id = builder.device_id;
+        serviceId = builder.serviceId;
     }
 
     public static final class Builder {
@@ -23,6 +25,7 @@ public class AuthLoginParams {
         public String countryCode;
         public ActivatorPhoneInfo thirdParty;
         public String device_id;
+        public String serviceId;
 
         public AuthLoginParams build() {
             return new AuthLoginParams(this);

@@ -1,15 +1,17 @@
 package account.authenticator;
 
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import app.log.Logger;
 
 /**
  * What an authenticator answers a request through when it answers later than its call returns: the
- * caller's response binder.
+ * caller's response binder. It travels in the intent of a screen that answers for the authenticator.
  */
-public class AuthenticatorResponse {
+public class AuthenticatorResponse implements Parcelable {
     private final AccountAuthenticatorResponse response;
 
     public AuthenticatorResponse(AccountAuthenticatorResponse response) {
@@ -31,4 +33,27 @@ public class AuthenticatorResponse {
             Logger.warn("AuthenticatorResponse", "caller gone: " + e);
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeStrongBinder(response.asBinder());
+    }
+
+    public static final Creator<AuthenticatorResponse> CREATOR = new Creator<AuthenticatorResponse>() {
+        @Override
+        public AuthenticatorResponse createFromParcel(Parcel source) {
+            return new AuthenticatorResponse(
+                    AccountAuthenticatorResponse.AccountAuthenticatorResponseStub.asInterface(source.readStrongBinder()));
+        }
+
+        @Override
+        public AuthenticatorResponse[] newArray(int size) {
+            return new AuthenticatorResponse[size];
+        }
+    };
 }

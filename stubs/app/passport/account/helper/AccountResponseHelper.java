@@ -4,7 +4,6 @@
 package app.passport.account.helper;
 
 import android.accounts.Account;
-import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,16 +11,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import account.authenticator.AuthenticatorResponse;
+
 public final class AccountResponseHelper {
     private AccountResponseHelper() {
     }
 
     /**
-     * A null result tells the caller the request was cancelled (AccountManager.ERROR_CODE_CANCELED).
+     * Answers the authenticator's response a screen was given; a null result tells the caller the request
+     * was cancelled (AccountManager.ERROR_CODE_CANCELED).
      */
     public static void notifyAccountResult(Parcelable response, Bundle result) {
-        if (response instanceof AccountAuthenticatorResponse) {
-            AccountAuthenticatorResponse authResponse = (AccountAuthenticatorResponse) response;
+        if (response instanceof AuthenticatorResponse) {
+            AuthenticatorResponse authResponse = (AuthenticatorResponse) response;
             if (result != null) {
                 authResponse.onResult(result);
             } else {

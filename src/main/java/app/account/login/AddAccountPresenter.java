@@ -1,5 +1,7 @@
 package app.account.login;
 
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -52,10 +54,12 @@ public class AddAccountPresenter {
     /** The typed SMS ticket proves the phone (registerUser); the proved phone is then signed in. */
     public void signInWithTicket(PhoneAuthParams params, String ticket) {
         view.startAuth();
+        PhoneAccountCredential credential = new PhoneAccountCredential(sessionId, params,
+                new PhoneAccountCredential.Options(false, countryCode));
+        credential.serviceId = AddAccountActivity.serviceIdOf(view.requireActivity());
         AsyncTask.execute(() -> {
             api.registerUser(new RegisterRequest(params, ticket, sessionId));
-            return api.loginByAuthCredential(new PhoneAccountCredential(sessionId, params,
-                    new PhoneAccountCredential.Options(false, countryCode)));
+            return api.loginByAuthCredential(credential);
         }).subscribe(this::onAccountInfo, this::onError);
     }
 
@@ -64,6 +68,7 @@ public class AddAccountPresenter {
         PhoneAccountCredential credential = new PhoneAccountCredential(sessionId, params,
                 new PhoneAccountCredential.Options(true, countryCode));
         credential.password = password;
+        credential.serviceId = AddAccountActivity.serviceIdOf(view.requireActivity());
         AsyncTask.execute(() -> api.loginByPasswordCredential(credential))
                 .subscribe(this::onAccountInfo, this::onError);
     }

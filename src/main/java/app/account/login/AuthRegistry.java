@@ -32,7 +32,7 @@ public final class AuthRegistry {
         services.clear();
         providers.clear();
         services.put(PasswordAuthService.NAME, new PasswordAuthService());
-        services.put(SnsAuthProvider.NAME, new SnsAuthService(SnsAuthProvider.NAME, "passportapi"));
+        services.put(SnsAuthProvider.NAME, new SnsAuthService(SnsAuthProvider.NAME));
         providers.add(new SnsAuthProvider());
         providers.add(new QqAuthProvider());
         providers.add(new WeiboAuthProvider());

@@ -203,6 +203,7 @@ class LoginRepository : LoginApi{
     override fun loginByPasswordCredential(authCredential: PhoneAccountCredential): AccountInfo {
         val credential = PasswordLoginParams.Builder()
         credential.sessionId = authCredential.sessionId
+        credential.serviceId = authCredential.serviceId
 
         if (authCredential.options.requirePassword) {
             // A required password that is null fails before any request is built.
@@ -292,6 +293,7 @@ class LoginRepository : LoginApi{
     override fun loginByAuthCredential(authCredential: PhoneAccountCredential): AccountInfo {
         val credential = AuthLoginParams.Builder()
         credential.sessionId = authCredential.sessionId
+        credential.serviceId = authCredential.serviceId
 
         val phoneParams = authCredential.phoneParams
         val phone = phoneParams.phone

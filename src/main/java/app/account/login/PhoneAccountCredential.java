@@ -10,6 +10,8 @@ public class PhoneAccountCredential extends AuthCredential {
     public final Options options;
     public String password;
     public String deviceId;
+    /** The service the sign-in is for. */
+    public String serviceId;
 
     public PhoneAccountCredential(String sessionId, PhoneAuthParams phoneParams, Options options) {
         this.sessionId = sessionId;

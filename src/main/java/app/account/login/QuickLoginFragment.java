@@ -13,14 +13,17 @@ import android.widget.TextView;
 
 import java.util.UUID;
 
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
+
 import accountsdk.account.data.AccountInfo;
 import app.account.passport.ui.R;
 import app.passport.account.helper.AccountResponseHelper;
 import kotlin.Unit;
 
 /**
- * Quick sign-in: the account ("userId" in the arguments) is known, only its password is asked. The answer
- * goes to the caller's account response and as the activity's result.
+ * Quick sign-in: the account ("userId" in the arguments) is known, only its password is asked. The account
+ * signed in is stored as the add-account screen stores it; the answer goes to the caller's account response
+ * and as the activity's result.
  */
 public class QuickLoginFragment extends Fragment {
     private EditText passwordEdit;
@@ -57,11 +60,7 @@ public class QuickLoginFragment extends Fragment {
         if (activity == null) {
             return;
         }
-        Bundle result = new Bundle();
-        result.putString(AccountManager.KEY_ACCOUNT_NAME, info.userId);
-        result.putString(AccountManager.KEY_ACCOUNT_TYPE, "com.xiaomi");
-        result.putString(AccountManager.KEY_AUTHTOKEN, info.serviceToken);
-        result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, true);
+        Bundle result = AddAccountActivity.addAccount(activity, info);
         Intent intent = activity.getIntent();
         AccountResponseHelper.notifyAccountResult(
                 intent.getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE), result);

@@ -43,7 +43,7 @@ public class SnsAuthProvider extends AuthProvider {
 
     @Override
     public void startLogin(Activity activity) {
-        String sid = activity instanceof AddAccountActivity ? ((AddAccountActivity) activity).mSid : "passportapi";
+        String sid = AddAccountActivity.serviceIdOf(activity);
         Intent intent = new Intent(activity, SnsAuthActivity.class);
         intent.putExtra("url", new SnsSessionFactory().createUrl(sid, getAppId(activity)));
         activity.startActivityForResult(intent, getLoginType());

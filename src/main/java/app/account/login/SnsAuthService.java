@@ -2,24 +2,25 @@ package app.account.login;
 
 import android.content.Context;
 
-import accountsdk.account.SignInServer;
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
+
 import accountsdk.account.data.AccountInfo;
+import app.helper.LoginHelper;
 
 /**
- * Sign-in with the token an SNS platform gave (SnsAuthCredential). An SNS account not yet tied to an account
- * is answered with SnsBindOutcome.SnsBindRequiredException.
+ * Sign-in with the token an SNS platform gave (SnsAuthCredential), for the service id of the add-account
+ * screen asking. An SNS account not yet tied to an account is answered with
+ * SnsBindOutcome.SnsBindRequiredException.
  */
 public class SnsAuthService extends AuthService {
-    public final String serviceId;
-
-    public SnsAuthService(String name, String serviceId) {
+    public SnsAuthService(String name) {
         super(name);
-        this.serviceId = serviceId;
     }
 
     @Override
     public AsyncTask<AccountInfo> authenticate(Context context, AuthCredential credential) {
         SnsAuthCredential sns = (SnsAuthCredential) credential;
-        return AsyncTask.execute(() -> SignInServer.loginBySns(sns.provider, sns.token, serviceId));
+        String serviceId = AddAccountActivity.serviceIdOf(context);
+        return AsyncTask.execute(() -> LoginHelper.loginBySns(sns.provider, sns.token, serviceId));
     }
 }

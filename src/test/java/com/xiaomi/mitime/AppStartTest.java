@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import app.account.AccountManager2;
 import app.call.AppRuntime;
@@ -16,37 +19,34 @@ import app.events.GlobalSubscriber;
 import app.log.Logger;
 import app.manager.InitManager;
 import app.util.FileUtils;
+import app.voip.core.AccountManagerImpl;
 
 import com.mi.drariro.sdk.base.Global;
 import com.xiaomi.mitime.activity.LoginActivity;
 import com.xiaomi.mitime.activity.MakeCallActivity;
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import passport.account.AccountManagerWrapper;
+import accountsdk.account.SignInServer;
 
 /**
  * The app started from its manifest as on a first install: App.onCreate sets up logging, the runtime,
  * the long-connection SDK, the packet handlers and the base init; the launcher screen shows the
- * privacy consent; agreeing leads to sign-in; signing in with the stand-in's account leads home.
+ * privacy consent; agreeing leads to sign-in; the account sign-in opens the passport screen, where a wrong
+ * password shows its error and the right one leads home, signed in for voip.mitime.
  * (The unused instrumented package gives this test its own sandbox, so its statics are a new process's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.xiaomi.mitime.start")
 public class AppStartTest {
-
-    @After
-    public void tearDown() {
-        AccountManagerWrapper.signInAs(null, null);
-    }
 
     @Test
     public void firstStartConsentSignInHome() throws Exception {
@@ -82,9 +82,25 @@ public class AppStartTest {
         Activity signIn = StartApp.agree((MakeCallActivity) first);
         assertTrue(signIn instanceof LoginActivity);
 
-        AccountManagerWrapper.signInAs("10001", "token-10001");
-        Activity home = StartApp.signIn((LoginActivity) signIn);
+        // the sign-in service holds the account; the passport screen signs it in for voip.mitime
+        SignInServer.addAccount("10001", "right-password", null);
+        Activity passport = StartApp.signIn((LoginActivity) signIn);
+        assertTrue(passport instanceof AddAccountActivity);
+        assertSame(passport, StartApp.passport((AddAccountActivity) passport, "10001", "wrong-password"));
+        TextView error = passport.findViewById(com.xiaomi.mitime.R.id.passport_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(error.getText().toString().startsWith(passport.getString(R.string.passport_bad_authentication)));
+        assertFalse(AccountManager2.getInstance().hasAccount());
+
+        Activity home = StartApp.passport((AddAccountActivity) passport, "10001", "right-password");
         assertTrue(home instanceof MakeCallActivity);
+        Account signedIn = AccountManager.get(app).getAccountsByType("com.xiaomi")[0];
+        assertEquals("10001", signedIn.name);
+        String voipToken = AccountManager.get(app).peekAuthToken(signedIn, "voip.mitime");
+        assertNotNull(voipToken);
+        assertEquals(voipToken, AccountManager2.getInstance().account.getXiaomiServiceToken());
+        assertEquals(10001, ((AccountManagerImpl) runtime.accountManager).getXiaomiId());
+        assertTrue(app.getSharedPreferences("passport_ui", 0).getStringSet("sign_in_user_id", null).contains("10001"));
         MakeCallActivity main = (MakeCallActivity) home;
         StartApp.settle(() -> main.mainPageAdapter != null, 10_000);
         assertEquals(View.VISIBLE, main.normalLayout.getVisibility());

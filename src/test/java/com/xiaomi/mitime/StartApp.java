@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mitime.activity.LoginActivity;
 import com.xiaomi.mitime.activity.MakeCallActivity;
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,18 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import passport.account.AccountManagerWrapper;
+import accountsdk.account.SignInServer;
 
 /**
  * Starts the app the way Android does: the manifest's Application (App), then the activity that
  * answers MAIN/LAUNCHER, created, started and resumed; prints the texts the first screen shows.
- * With -Dmitime.account=&lt;digits&gt; it goes on as a user would: agrees to the privacy consent, signs
- * in on the sign-in screen with that account (the sign-in stand-in, passport.account
- * .AccountManagerWrapper, signs it in) and prints each screen reached.
+ * With -Dmitime.account=&lt;digits&gt; it goes on as a user would: the sign-in service stand-in
+ * (accountsdk.account.SignInServer) holds that account with the password PASSWORD; the run agrees to the
+ * privacy consent, taps the account sign-in, types the ID and password into the passport screen, taps sign
+ * in and prints each screen reached.
  * Surefire does not pick it up by itself: `mvn -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    /** The password the sign-in service holds the run's account with. */
+    static final String PASSWORD = "mitime2020";
 
     @Test
     public void start() throws Exception {
@@ -51,9 +55,10 @@ public class StartApp {
         print(screen);
         String account = System.getProperty("mitime.account");
         if (account != null && !account.isEmpty()) {
-            AccountManagerWrapper.signInAs(account, "token-" + account);
+            SignInServer.addAccount(account, PASSWORD, null);
             print(screen = agree((MakeCallActivity) screen));
             print(screen = signIn((LoginActivity) screen));
+            print(screen = passport((AddAccountActivity) screen, account, PASSWORD));
         }
     }
 
@@ -118,6 +123,14 @@ public class StartApp {
         login.radioImage.performClick();
         login.accountLoginView.performClick();
         return next(login);
+    }
+
+    /** Types the ID and password into the passport screen and taps sign in; the screen it leads to. */
+    static Activity passport(AddAccountActivity passport, String id, String password) throws Exception {
+        ((TextView) passport.findViewById(app.account.passport.ui.R.id.passport_user_id)).setText(id);
+        ((TextView) passport.findViewById(app.account.passport.ui.R.id.passport_password)).setText(password);
+        passport.findViewById(app.account.passport.ui.R.id.passport_sign_in).performClick();
+        return next(passport);
     }
 
     /** Runs the main thread until the app starts one of its activities, and opens that one. */

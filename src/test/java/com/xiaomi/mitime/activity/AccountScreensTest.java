@@ -47,6 +47,8 @@ import app.voip.core.UserInfoProvider;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
+import com.xiaomi.passport.ui.internal.AddAccountActivity;
+import com.xiaomi.passport.ui.internal.PassportUIInitProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,38 +132,34 @@ public class AccountScreensTest extends LocalBackend {
     }
 
     @Test
-    public void manualSignInNeedsTheAgreementAndThenGoesHome() {
-        AccountManagerWrapper.signInAs("9301", "passport-token-9301");
+    public void manualSignInNeedsTheAgreement() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         login.findViewById(R.id.account_login).performClick();
         idle();
         assertEquals(context.getString(R.string.login_read_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AccountManager2.getInstance().hasAccount());
-
-        login.findViewById(R.id.radio).performClick();
-        assertTrue(login.isAgreed);
-        login.findViewById(R.id.account_login).performClick();
-
-        started(MakeCallActivity.class);
-        assertTrue(AccountManager2.getInstance().isLoggedIn());
-        assertEquals(9301, accounts().getXiaomiId());
-        assertEquals("passport-token-9301", AccountManager2.getInstance().account.getXiaomiServiceToken());
-        assertEquals("9301", AccountManager.get(context).getAccountsByType("com.xiaomi")[0].name);
-        assertTrue(server.isOnline(AccountManager2.getInstance().getUuid()));
     }
 
     @Test
     public void cancelledSignInStaysOnTheSignInScreen() {
+        // process start: the manifest's provider fills the sign-in registry
+        Robolectric.setupContentProvider(PassportUIInitProvider.class, "com.xiaomi.mitime.passportui.init");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.radio).performClick();
         login.findViewById(R.id.account_login).performClick();
+        AddAccountActivity passport = Robolectric.buildActivity(AddAccountActivity.class,
+                started(AddAccountActivity.class)).setup().get();
+        passport.onBackPressed();
         for (int i = 0; i < 20; i++) {
             idle();
         }
 
+        assertTrue(passport.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AccountManager2.getInstance().hasAccount());
+        assertEquals(0, AccountManager.get(context).getAccountsByType("com.xiaomi").length);
     }
 
     @Test

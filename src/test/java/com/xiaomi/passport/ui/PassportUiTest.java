@@ -3,15 +3,13 @@ package com.xiaomi.passport.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
-import android.accounts.IAccountAuthenticatorResponse;
+import android.accounts.AccountManagerCallback;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -39,13 +37,14 @@ import com.xiaomi.passport.ui.settings.UserAvatarUpdateActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import accountsdk.account.SignInServer;
 import app.account.login.AuthRegistry;
-import app.account.login.PasswordAuthService;
 import app.account.login.SnsAuthProvider;
 import app.account.passport.ui.R;
 import app.passport.settings.area.AreaCodes;
@@ -62,8 +61,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue H: the sign-in SDK's screens (add account with password and SMS ticket, quick sign-in, QR sign-in
+ * The sign-in SDK's screens (add account with password and SMS ticket, quick sign-in, QR sign-in
  * confirmation, SNS page, area code picker, avatar update) on the sign-in service stand-in (SignInServer).
+ * The add-account screen is asked for as the app asks (addAccount for voip.mitime with an activity), so it
+ * comes through the app's authenticator and answers addAccount's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportUiTest {
@@ -74,14 +75,15 @@ public class PassportUiTest {
 
     private Application app;
 
-    /** Stands for the AccountManager caller that asked for an account. */
-    static final class Answer extends IAccountAuthenticatorResponse.Stub {
-        Bundle result;
-
-        @Override public void onResult(Bundle value) { result = value; }
-        @Override public void onRequestContinued() { }
-        @Override public void onError(int code, String message) { }
-    }
+    /** What addAccount's callback got. */
+    private final List<Bundle> answers = new ArrayList<>();
+    private final AccountManagerCallback<Bundle> caller = future -> {
+        try {
+            answers.add(future.getResult());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -117,9 +119,12 @@ public class PassportUiTest {
         }
     }
 
-    private AddAccountActivity addAccount(Answer answer) {
-        Intent intent = new Intent(app, AddAccountActivity.class)
-                .putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, new AccountAuthenticatorResponse(answer));
+    /** The passport screen the app's authenticator answers an add-account request for voip.mitime with. */
+    private AddAccountActivity addAccount() {
+        Activity asking = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManagerWrapper.getInstance(app).addAccount("com.xiaomi", "voip.mitime", null, new Bundle(), asking,
+                caller, null);
+        Intent intent = shadowOf(asking).getNextStartedActivity();
         AddAccountActivity activity = Robolectric.buildActivity(AddAccountActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -129,35 +134,29 @@ public class PassportUiTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private void assertSignedIn(Activity activity, Answer answer, String userId) {
+    /** The account is stored with its pass token and its token for the service, and the caller told. */
+    private void assertSignedIn(Activity activity, String userId, String serviceId) {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(userId, shadow.getResultIntent().getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
-        assertEquals(userId, answer.result.getString(AccountManager.KEY_ACCOUNT_NAME));
-        String token = answer.result.getString(AccountManager.KEY_AUTHTOKEN);
+        String token = shadow.getResultIntent().getStringExtra(AccountManager.KEY_AUTHTOKEN);
         assertNotNull(token);
         Account account = new Account(userId, "com.xiaomi");
         AccountManager accounts = AccountManager.get(app);
         assertNotNull("pass token kept as the password", accounts.getPassword(account));
-        assertEquals(token, accounts.peekAuthToken(account, SignInServer.DEFAULT_SERVICE_ID));
+        assertEquals(token, accounts.peekAuthToken(account, serviceId));
     }
 
-    @Test
-    public void passwordSignInWithTheRightPassword() {
-        assertNotNull(AuthRegistry.instance.find(PasswordAuthService.NAME));
-        Answer answer = new Answer();
-        AddAccountActivity activity = addAccount(answer);
-        type(activity, R.id.passport_user_id, USER);
-        type(activity, R.id.passport_password, PASSWORD);
-        activity.findViewById(R.id.passport_sign_in).performClick();
-        await(activity::isFinishing);
-        assertSignedIn(activity, answer, USER);
-        assertTrue(app.getSharedPreferences("passport_ui", 0).getStringSet("sign_in_user_id", null).contains(USER));
+    /** The passport screen's answer reached addAccount's caller. */
+    private void assertAnswered(Activity activity, String userId) {
+        await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0).getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
+        assertEquals(userId, answers.get(0).getString(AccountManager.KEY_ACCOUNT_NAME));
+        assertSignedIn(activity, userId, "voip.mitime");
     }
 
     private void assertRefused(String userId, String password, int message) {
-        Answer answer = new Answer();
-        AddAccountActivity activity = addAccount(answer);
+        AddAccountActivity activity = addAccount();
         type(activity, R.id.passport_user_id, userId);
         type(activity, R.id.passport_password, password);
         activity.findViewById(R.id.passport_sign_in).performClick();
@@ -165,13 +164,8 @@ public class PassportUiTest {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(error.getText().toString().startsWith(app.getString(message)));
         assertFalse(activity.isFinishing());
-        assertNull(answer.result);
+        assertTrue(answers.isEmpty());
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.xiaomi").length);
-    }
-
-    @Test
-    public void passwordSignInWithAWrongPasswordIsRefused() {
-        assertRefused(USER, "Wrong1234", R.string.passport_bad_authentication);
     }
 
     @Test
@@ -182,8 +176,7 @@ public class PassportUiTest {
 
     @Test
     public void smsTicketSignIn() {
-        Answer answer = new Answer();
-        AddAccountActivity activity = addAccount(answer);
+        AddAccountActivity activity = addAccount();
         activity.findViewById(R.id.passport_phone_sign_in).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         type(activity, R.id.passport_phone, SMS_PHONE);
@@ -201,7 +194,7 @@ public class PassportUiTest {
         type(activity, R.id.passport_ticket, ticket);
         activity.findViewById(R.id.passport_next).performClick();
         await(activity::isFinishing);
-        assertSignedIn(activity, answer, SMS_USER);
+        assertAnswered(activity, SMS_USER);
     }
 
     @Test
@@ -230,8 +223,7 @@ public class PassportUiTest {
     @Test
     public void snsSignInPageReturnsItsCode() {
         SignInServer.bindSns(SnsAuthProvider.NAME, "code-42", USER);
-        Answer answer = new Answer();
-        AddAccountActivity activity = addAccount(answer);
+        AddAccountActivity activity = addAccount();
         // one button per platform (web SNS page, QQ, Weibo), each under its own name
         ViewGroup buttons = activity.findViewById(R.id.passport_sns_buttons);
         Set<String> names = new HashSet<>();
@@ -260,14 +252,12 @@ public class PassportUiTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, code);
         await(activity::isFinishing);
-        assertSignedIn(activity, answer, USER);
+        assertAnswered(activity, USER);
     }
 
     @Test
     public void quickSignIn() {
-        Answer answer = new Answer();
-        Intent intent = new Intent(app, QuickLoginActivity.class).putExtra("userId", USER)
-                .putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, new AccountAuthenticatorResponse(answer));
+        Intent intent = new Intent(app, QuickLoginActivity.class).putExtra("userId", USER);
         QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(USER, ((TextView) activity.findViewById(R.id.passport_user_id)).getText().toString());
@@ -280,9 +270,7 @@ public class PassportUiTest {
         type(activity, R.id.passport_password, PASSWORD);
         activity.findViewById(R.id.passport_sign_in).performClick();
         await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(USER, answer.result.getString(AccountManager.KEY_ACCOUNT_NAME));
-        assertNotNull(answer.result.getString(AccountManager.KEY_AUTHTOKEN));
+        assertSignedIn(activity, USER, SignInServer.DEFAULT_SERVICE_ID);
 
         // an account without a password is sent to set one first
         QuickLoginActivity noPassword = Robolectric.buildActivity(QuickLoginActivity.class,

@@ -73,6 +73,11 @@ public class AddAccountActivity extends AppCompatActivity implements AddAccountV
         return activity.authStepFactory;
     }
 
+    /** The service id a sign-in made from this screen is for; passportapi elsewhere. */
+    public static String serviceIdOf(Context context) {
+        return context instanceof AddAccountActivity ? ((AddAccountActivity) context).mSid : "passportapi";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,8 +172,22 @@ public class AddAccountActivity extends AppCompatActivity implements AddAccountV
     }
 
     public void handleAccountInfo(AccountInfo accountInfo) {
+        Bundle result = addAccount(this, accountInfo);
+        AccountResponseHelper.notifyAccountResult(
+                getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE), result);
+        // answered: finish must not answer "cancelled" as well
+        getIntent().removeExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
+        setResult(RESULT_OK, new Intent().putExtras(result));
+        finish();
+    }
+
+    /**
+     * Puts a signed-in account into the system account store: pass token as its password, the service token
+     * as its auth token for the service signed in for. Answers what the caller is told.
+     */
+    public static Bundle addAccount(Context context, AccountInfo accountInfo) {
         Account account = new Account(accountInfo.userId, ACCOUNT_TYPE);
-        AccountManager accountManager = AccountManager.get(this);
+        AccountManager accountManager = AccountManager.get(context);
         if (!accountManager.addAccountExplicitly(account, accountInfo.passToken, null)) {
             // already on the device: only its pass token is new
             accountManager.setPassword(account, accountInfo.passToken);
@@ -180,12 +199,7 @@ public class AddAccountActivity extends AppCompatActivity implements AddAccountV
         result.putString(AccountManager.KEY_ACCOUNT_TYPE, ACCOUNT_TYPE);
         result.putString(AccountManager.KEY_AUTHTOKEN, accountInfo.serviceToken);
         result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, true);
-        AccountResponseHelper.notifyAccountResult(
-                getIntent().getParcelableExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE), result);
-        // answered: finish must not answer "cancelled" as well
-        getIntent().removeExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE);
-        setResult(RESULT_OK, new Intent().putExtras(result));
-        finish();
+        return result;
     }
 
     @Override

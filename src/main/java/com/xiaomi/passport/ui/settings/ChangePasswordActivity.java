@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.account.exception.InvalidCredentialException;
 import app.account.login.AccountLoader;
 import app.account.passport.ui.R;
-import accountsdk.account.SignInServer;
+import app.helper.LoginHelper;
 import app.passport.account.helper.AccountResponseHelper;
 import app.passport.core.api.ErrorInfo;
 import app.passport.settings.AccountTask;
@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends Activity {
         String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
         BackgroundTask.run(() -> {
             try {
-                SignInServer.setPassword(s.name, passToken, newPassword);
+                LoginHelper.setPassword(s.name, passToken, newPassword);
                 return new c_2(null, new c_2.Outcome(true, 0));
             } catch (InvalidCredentialException e) {
                 return new c_2(new ErrorInfo(401, e.getMessage()), new c_2.Outcome(false, R.string.passport_bad_authentication_short));
