@@ -1,7 +1,7 @@
 // Stand-in for the passport account SDK's AccountManagerWrapper (the Xiaomi sign-in service is not
 // served). It keeps the Xiaomi accounts in android.accounts.AccountManager (type "com.xiaomi", so the system
-// account list shows them too), the service token of each service id as the account's auth token of that
-// type. addAccount with an activity does what the account service does: it binds the app's authenticator (the
+// account list shows them too), the pass token as the account's password and the service token of each
+// service id as its auth token of that type. addAccount with an activity does what the account service does: it binds the app's authenticator (the
 // service answering com.xiaomi.accounts.AccountAuthenticator), opens an account.authenticator Session to it,
 // and the sign-in screen the authenticator answers with is started from the activity; what that screen
 // answers (an account, or cancelled) comes back to addAccount's callback. A test may instead name the account
@@ -28,6 +28,10 @@ import android.os.RemoteException;
 import account.authenticator.AccountAuthenticator;
 import account.authenticator.AccountManagerResponse;
 import account.authenticator.AccountService;
+import accountsdk.account.data.CredentialLoginParams;
+import app.account.exception.InvalidCredentialException;
+import app.account.exception.InvalidUserNameException;
+import app.helper.LoginHelper;
 
 import passport.token.ServiceToken;
 import passport.token.result.AuthResult;
@@ -243,12 +247,29 @@ public class AccountManagerWrapper {
         return new Done<>(result);
     }
 
+    /**
+     * The token kept for the service; for a service not signed in for yet, the sign-in service issues one on
+     * the account's pass token (kept as its password), and it is kept.
+     */
     private ServiceToken currentToken(String serviceId) {
         Account account = getCurrentAccount();
         if (account == null) {
             return null;
         }
-        return new ServiceToken(accounts().peekAuthToken(account, serviceId), null, account.name);
+        AccountManager am = accounts();
+        String token = am.peekAuthToken(account, serviceId);
+        if (token == null && am.getPassword(account) != null) {
+            CredentialLoginParams.Builder params = new CredentialLoginParams.Builder();
+            params.userId = account.name;
+            params.serviceId = serviceId;
+            try {
+                token = LoginHelper.login(params.build()).serviceToken;
+                am.setAuthToken(account, serviceId, token);
+            } catch (InvalidUserNameException | InvalidCredentialException e) {
+                token = null;
+            }
+        }
+        return new ServiceToken(token, null, account.name);
     }
 
     private <T> AccountManagerFuture<T> deliver(T value, AccountManagerCallback<T> callback, Handler handler) {

@@ -59,8 +59,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * What the app has after App.onCreate and BaseInitTask, without them (App does not compile yet): the
- * runtime context, the SDK's Global, a fresh database and account store, a fresh local server, and
+ * What the app has after App.onCreate and BaseInitTask, set up afresh for each test as in a new process
+ * (the tests run on a plain Application, so App's whole start-up stays out of the way): the runtime
+ * context, the SDK's Global, a fresh database and account store, a fresh local server, and
  * GlobalSubscriber on EventBus. The UI's connection flags (AppRuntime's state holder) are recorded.
  */
 public abstract class LocalBackend {

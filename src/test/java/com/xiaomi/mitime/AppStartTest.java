@@ -18,6 +18,7 @@ import app.drariro.adapter.DrariroAdapter;
 import app.events.GlobalSubscriber;
 import app.log.Logger;
 import app.manager.InitManager;
+import app.miot.MiotCache;
 import app.util.FileUtils;
 import app.voip.core.AccountManagerImpl;
 
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import accountsdk.account.SignInServer;
+import core.privacy.sdk.PrivacyAgreeTask;
+import net.MiotCloud;
 
 /**
  * The app started from its manifest as on a first install: App.onCreate sets up logging, the runtime,
@@ -78,12 +81,16 @@ public class AppStartTest {
         assertTrue(first instanceof MakeCallActivity);
         assertTrue(((MakeCallActivity) first).privacyDialog.isShowing());
         assertEquals(View.VISIBLE, ((MakeCallActivity) first).privacyLayout.getVisibility());
+        assertEquals(View.GONE, ((MakeCallActivity) first).normalLayout.getVisibility());
 
         Activity signIn = StartApp.agree((MakeCallActivity) first);
         assertTrue(signIn instanceof LoginActivity);
+        StartApp.settle(() -> PrivacyAgreeTask.consentOf(app, null, "mitime") != null, 5000);
+        assertNotNull("consent recorded with the privacy service", PrivacyAgreeTask.consentOf(app, null, "mitime"));
 
         // the sign-in service holds the account; the passport screen signs it in for voip.mitime
         SignInServer.addAccount("10001", "right-password", null);
+        MiotCloud.addDevice("10001", "lamp-1", "Lamp", "yeelink.light", "Living room");
         Activity passport = StartApp.signIn((LoginActivity) signIn);
         assertTrue(passport instanceof AddAccountActivity);
         assertSame(passport, StartApp.passport((AddAccountActivity) passport, "10001", "wrong-password"));
@@ -101,6 +108,10 @@ public class AppStartTest {
         assertEquals(voipToken, AccountManager2.getInstance().account.getXiaomiServiceToken());
         assertEquals(10001, ((AccountManagerImpl) runtime.accountManager).getXiaomiId());
         assertTrue(app.getSharedPreferences("passport_ui", 0).getStringSet("sign_in_user_id", null).contains("10001"));
+        // home loads the account's MIoT devices with their rooms, on its token for xiaomiio
+        StartApp.settle(() -> MiotCache.Holder.INSTANCE.deviceMap != null
+                && MiotCache.Holder.INSTANCE.deviceMap.get("lamp-1").getRoomName() != null, 10_000);
+        assertEquals("Living room", MiotCache.Holder.INSTANCE.deviceMap.get("lamp-1").getRoomName());
         MakeCallActivity main = (MakeCallActivity) home;
         StartApp.settle(() -> main.mainPageAdapter != null, 10_000);
         assertEquals(View.VISIBLE, main.normalLayout.getVisibility());

@@ -394,22 +394,6 @@ public class AccountScreensTest extends LocalBackend {
     }
 
     @Test
-    public void firstRunPrivacyConsentAgreeGoesOnToSignIn() {
-        Preferences.putBoolean("pref_key_privacy_once_new", false);
-        MakeCallActivity home = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
-        assertTrue(home.privacyDialog.isShowing());
-
-        home.privacyDialog.okView.performClick();
-
-        assertFalse(home.privacyDialog.isShowing());
-        assertTrue(Preferences.getBoolean("pref_key_privacy_once_new", false));
-        // The home screen goes on: with no account yet, on to sign-in.
-        AppRuntime.getInstance().setInitialized(true);
-        started(LoginActivity.class);
-        waitFor("consent recorded", () -> core.privacy.sdk.PrivacyAgreeTask.consentOf(context, null, "mitime") != null);
-    }
-
-    @Test
     public void firstRunPrivacyConsentDisagreeCloses() {
         Preferences.putBoolean("pref_key_privacy_once_new", false);
         MakeCallActivity home = Robolectric.buildActivity(MakeCallActivity.class).setup().get();

@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1, J2, J8: the home screen. The first run shows only the privacy consent; without a signed-in
- * account it goes to sign-in; dialling refuses an empty number, the own id and dialling during a
+ * J1, J2, J8: the home screen. With the consent given and no signed-in account it goes to sign-in;
+ * dialling refuses an empty number, the own id and dialling during a
  * call, and a known id opens the call screen calling out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +48,6 @@ public class MakeCallActivityTest extends LocalBackend {
         SharedState.objectCache.clear();
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS);
-    }
-
-    @Test
-    public void firstRunShowsOnlyThePrivacyConsent() {
-        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.privacyLayout.getVisibility());
-        assertEquals(View.GONE, activity.normalLayout.getVisibility());
-        assertTrue(activity.privacyDialog.isShowing());
     }
 
     @Test

@@ -16,11 +16,11 @@ import app.passport.settings.UserInfoCallback;
 
 /**
  * A screen without its own content that asks one thing about the account's details: whether to send the
- * e-mail activation message. The request (b_3) runs for the signed-in account (a_5); a() closes the screen
- * with RESULT_OK.
+ * e-mail activation message. OK runs a check (b_3) that the account (a_5) is signed in; nothing is sent to
+ * the service from here. a() closes the screen with RESULT_OK.
  */
 public class UserInfoTransparentActivity extends Activity {
-    /** The running request. */
+    /** The running check. */
     public AccountTask b_3;
     /** The account it is about. */
     public Account a_5;
@@ -50,13 +50,13 @@ public class UserInfoTransparentActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The request is done. */
+    /** The check is done. */
     public void a() {
         setResult(RESULT_OK);
         finish();
     }
 
-    /** Sends the request to the service; only a signed-in account (one with a pass token) may ask. */
+    /** Checks that the account is signed in (holds a pass token); the type asked for is not sent on. */
     public static void a(UserInfoTransparentActivity activity, NotificationType type) {
         String passToken = AccountResponseHelper.getPassToken(activity.getApplicationContext(), activity.a_5);
         activity.b_3 = new AccountTask(() -> {

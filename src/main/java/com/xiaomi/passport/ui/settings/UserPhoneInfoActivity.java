@@ -13,8 +13,8 @@ import app.passport.settings.AccountTask;
 import app.passport.settings.UserPhoneCallback;
 
 /**
- * The signed-in account (s) and its phone details. On opening, the account's sign-in is checked with the
- * service (t); u() shows the details once it is confirmed.
+ * The signed-in account (s). On opening, the account's sign-in is checked (t: it holds a pass token); u()
+ * then shows its ID.
  */
 public class UserPhoneInfoActivity extends Activity {
     /** The running check. */
@@ -51,7 +51,7 @@ public class UserPhoneInfoActivity extends Activity {
         super.onDestroy();
     }
 
-    /** Shows the confirmed account. */
+    /** Shows the confirmed account's ID. */
     public void u() {
         accountText.setText(s.name);
     }
