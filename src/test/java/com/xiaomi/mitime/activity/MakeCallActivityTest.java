@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import app.call.AppRuntime;
 import app.drariro.LocalBackend;
 import app.manager.SessionState;
+import app.mitime.base.init.BaseInitTask;
 import app.prefs.Preferences;
 import app.util.SharedState;
 
@@ -44,7 +44,8 @@ public class MakeCallActivityTest extends LocalBackend {
         CallUiFixture.install();
         Preferences.preferences = context.getSharedPreferences("mitime_preferences", Context.MODE_PRIVATE);
         PrivacySdk.disabled = true;
-        AppRuntime.getInstance().setInitialized(true);
+        // the start-up task App runs: with no stored account it only marks the runtime initialized
+        new BaseInitTask().run();
         SharedState.objectCache.clear();
         shadowOf((Application) context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.GET_ACCOUNTS);
