@@ -230,6 +230,17 @@ public class DrariroAdapter {
 		Utils.logDebug("DrariroAdapter", "code not found rsp = " + rsp.getClass());
 	}
 
+	/**
+	 * Lets the logged-in connection go (the server sees the device leave) and goes back to channel
+	 * mode, as before init; the next init connects again.
+	 */
 	public void release() {
+		Utils.logInfo("DrariroAdapter", "release");
+		useChannelMode = true;
+		if (AppRuntime.getInstance().getConfig().useIpc) {
+			DrariRoClientIpc.disconnect();
+		} else {
+			DrariRoClient.disconnect();
+		}
 	}
 }

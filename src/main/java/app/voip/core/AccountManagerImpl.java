@@ -349,6 +349,7 @@ public class AccountManagerImpl implements Observer2 {
 
     public void logout() {
         Logger.info("AccountManagerImpl", "logout");
+        DrariroAdapter.getInstance().release();
         // Clearing logs and the account is handed to runAsync, so the account may still be present
         // right after logout returns.
         RxUtils.runAsync(() -> {

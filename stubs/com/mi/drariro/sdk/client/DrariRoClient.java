@@ -40,6 +40,13 @@ public final class DrariRoClient {
         sConnection.enableConnectModeManual(manual);
     }
 
+    /**
+     * Logs out and closes the connection; it stays down until init is called again.
+     */
+    public static void disconnect() {
+        sConnection.disconnect();
+    }
+
     public static int getDrariRoConnectState() {
         return sConnection.getDrariRoConnectState();
     }

@@ -336,7 +336,8 @@ public class AccountScreensTest extends LocalBackend {
 
     @Test
     public void logoutGoesBackToSignIn() {
-        signedIn(9307);
+        long uuid = signedIn(9307);
+        waitFor("online", () -> server.isOnline(uuid));
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
         screen.findViewById(R.id.logout).performClick();
@@ -350,6 +351,7 @@ public class AccountScreensTest extends LocalBackend {
         idle();
         assertEquals(0, AccountManager.get(context).getAccountsByType("com.xiaomi").length);
         assertEquals(2, accounts().getLoginStatus());
+        waitFor("server sees the device go", () -> !server.isOnline(uuid));
     }
 
     @Test

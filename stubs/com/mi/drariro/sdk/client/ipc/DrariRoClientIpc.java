@@ -32,6 +32,10 @@ public final class DrariRoClientIpc {
         DrariRoClient.enableConnectModeManual(manual);
     }
 
+    public static void disconnect() {
+        DrariRoClient.disconnect();
+    }
+
     public static int getDrariRoConnectState() {
         return DrariRoClient.getDrariRoConnectState();
     }
