@@ -58,6 +58,9 @@ public class AccountManager2 {
     public void clear() {
         Logger.info(logTag, "deleteUserAccount");
         userAccountDao.deleteAll();
+        // The own profile belongs to the account and goes with it.
+        MyUserInfoManager.instance.userInfoDao.deleteAll();
+        MyUserInfoManager.instance.userInfo = null;
         Logger.info(logTag, "clearAccount");
         // Rows are deleted above because writeToDb skips a null account, so this call only clears
         // memory and posts the change event.

@@ -152,10 +152,14 @@ public class AccountFlowTest extends LocalBackend {
     @Test
     public void clearedAccountStaysGoneAfterARestart() {
         signIn(9004);
+        waitFor("own profile", () -> MyUserInfoManager.instance.userInfo != null);
 
         AccountManager2.getInstance().clear();
 
         assertEquals(0, DbManager.getDaoSession(context).getUserAccountDao().count());
+        // The own profile goes with the account, so the next account does not show it.
+        assertNull(MyUserInfoManager.instance.userInfo);
+        assertEquals(0, DbManager.getDaoSession(context).getOwnUserInfoDao().count());
         assertEquals(2, accounts().getLoginStatus());
         AccountManager2.instance = null;
         AccountManager2.getInstance().loadFromDb();
