@@ -288,9 +288,9 @@ public class MakeCallActivity extends BaseActivity {
             if (((AccountManagerImpl) AppRuntime.getInstance().
                     accountManager).getLoginStatus() != 1) {
                 Logger.error("MakeCallActivity", "afterInit no account");
-                // The launch intent is stashed so a pending remote deep link can still be found
-                // after login finishes.
-                if (getIntent() != null) {
+                // A remote deep link is stashed so it can still be found after login finishes;
+                // other launch intents are not, or the stash would hide a later link.
+                if (getIntent() != null && "android.intent.action.VIEW".equals(getIntent().getAction())) {
                     Intent intent = getIntent();
                     SharedState.objectCache.put("key_intent", intent);
                 }
