@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -61,7 +62,10 @@ public class MakeCallActivityTest extends LocalBackend {
     @Test
     public void withoutAccountItGoesToSignIn() {
         Preferences.putBoolean("pref_key_privacy_once_new", true);
-        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
+        // A help link: it is kept for after the sign-in.
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://service.appvendor.example/remote_assistance/index.html?targetid=42"));
+        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class, link).setup().get();
         waitFor("sign-in", activity::isFinishing);
         Intent next = shadowOf((Application) context).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
