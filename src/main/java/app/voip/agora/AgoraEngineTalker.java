@@ -39,7 +39,6 @@ import io.agora.rtc.mediaio.MediaIO;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -410,9 +409,9 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             return;
         }
         super.destroy();
-        // Capture teardown is subscribed on the main thread, and engine release is observed on the
-        // io scheduler.
-        RxUtils.toObservable(() -> stopAllCapture()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io())
+        // Capture teardown and engine release both run on the main thread, where createEngine runs,
+        // so a next talker's RtcEngine.create comes after this release and gets a new engine.
+        RxUtils.toObservable(() -> stopAllCapture()).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueSubscriber((ValueConsumer<Boolean>) this::releaseEngine),
                         error -> RxUtils.deliverError(Callbacks.errorConsumer, (Throwable) error));
     }
