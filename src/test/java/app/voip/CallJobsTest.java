@@ -455,6 +455,37 @@ public class CallJobsTest extends LocalBackend {
         return ids;
     }
 
+    /** Records srv-1 (oldest) to srv-count on the server, as the user's other phones left them. */
+    private void serverRecords(int count) {
+        List<CallRecord> remote = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            UserInfo user = new UserInfo.Builder().setUuid(777L).build();
+            remote.add(new CallRecord.Builder().setId("srv-" + i).setTimestamp(1000L * i).setCallWay(1).setCallStatus(5)
+                    .addAllUsers(Collections.singletonList(user)).build());
+        }
+        assertEquals(0, (int) DrariroAdapter.sendRequest("voipsdk.signal.callrecord_manager", new CallRecordRequest.Builder()
+                .setAction(CallRecordAction.ADD).setVuid(me).addAllRecords(remote).build(), CallRecordResponse.ADAPTER).getCode());
+    }
+
+    @Test
+    public void homeListAskedAgainOnConnectShowsTheNewestServerRecordsOnANewPhone() throws InterruptedException {
+        VoipPreferences.clear2();
+        serverRecords(60);
+        // The home screen asks on start, and again on connect while the first page is still on its
+        // way to the screen (so not stored yet); the second answer replaces the list.
+        AtomicReference<Pair<List<CallSession>, Boolean>> first = new AtomicReference<>();
+        AtomicReference<Pair<List<CallSession>, Boolean>> second = new AtomicReference<>();
+        calls.getRecords(true, first::set);
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (VoipPreferences.preferences.getLong("key_call_log_timestamp", 0L) == 0L) {
+            assertTrue("first page", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+        }
+        calls.getRecords(true, second::set);
+        waitFor("both pages", () -> first.get() != null && second.get() != null);
+        assertEquals("srv-60", second.get().first.get(0).sessionId);
+    }
+
     @Test
     public void callLogListsLocalPagesThenServerPagesAndDeletesOnBoth() {
         VoipPreferences.clear2();
@@ -472,14 +503,7 @@ public class CallJobsTest extends LocalBackend {
             local.add(s);
         }
         logs.saveRecordsAsync(local, false);
-        List<CallRecord> remote = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            UserInfo user = new UserInfo.Builder().setUuid(777L).build();
-            remote.add(new CallRecord.Builder().setId("srv-" + i).setTimestamp(1000L * i).setCallWay(1).setCallStatus(5)
-                    .addAllUsers(Collections.singletonList(user)).build());
-        }
-        assertEquals(0, (int) DrariroAdapter.sendRequest("voipsdk.signal.callrecord_manager", new CallRecordRequest.Builder()
-                .setAction(CallRecordAction.ADD).setVuid(me).addAllRecords(remote).build(), CallRecordResponse.ADAPTER).getCode());
+        serverRecords(3);
         waitFor("local rows", () -> logs.callLogDao.count() == 201);
 
         Pair<List<CallSession>, Boolean> page = records(true);

@@ -254,13 +254,14 @@ public class CallOperator implements CallTag {
         }
         RxUtils.<Pair<List<CallSession>, Boolean>>runAsync(
                 () -> {
-                    // Reset clears the shared paging counters, so the next read starts again at
-                    // page 0.
+                    // Reset clears the shared paging counters and the server cursor, so the next
+                    // read starts again at page 0 and the server's newest page.
                     if (reset) {
                         CallLogManager resetManager = CallLogManager.getInstance();
                         resetManager.totalCount = 0L;
                         resetManager.loadedCount = 0L;
                         resetManager.pageIndex = 0;
+                        VoipPreferences.preferences.edit().putLong("key_call_log_timestamp", 0L).apply();
                     }
                     CallLogManager manager = CallLogManager.getInstance();
                     long totalCount = manager.totalCount;
@@ -332,7 +333,7 @@ public class CallOperator implements CallTag {
                     Logger.v("CallLogManager", "load records from server");
                     Application application = AppRuntime.getInstance().application;
                     // The server is queried from the last saved timestamp, or from 0 before one
-                    // has been saved.
+                    // has been saved or after a reset.
                     CallRecordResponse callRecordResponse = manager.queryRecords(VoipPreferences.preferences.getLong("key_call_log_timestamp", 0L));
                     List<CallRecord> records = callRecordResponse != null ? callRecordResponse.getRecordsList() : null;
                     if (records != null && !records.isEmpty()) {
