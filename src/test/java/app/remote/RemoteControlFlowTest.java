@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.InputEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.xiaomi.mitime.R;
 import com.xiaomi.mitime.activity.CallActivity;
 import com.xiaomi.mitime.activity.MakeCallActivity;
 import com.xiaomi.mitime.remotecontrol.screen.RemoteControlPanel;
+import com.xiaomi.mitime.remotecontrol.screen.VideoMaskView;
 
 import java.util.Collections;
 import java.util.List;
@@ -173,6 +175,18 @@ public class RemoteControlFlowTest extends LocalBackend {
         assertNotNull(panel);
         panel.backIcon.performClick();
         assertEquals("back", asker.awaitControl("controller_move").getString("action"));
+
+        // A swipe on the asker's screen, then Home, reach the asker's phone in that order.
+        VideoMaskView screen = call.findViewById(R.id.mrtc_video_mask_view);
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        SystemClock.sleep(600);
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 10, 300, 0));
+        panel.homeIcon.performClick();
+        for (String action : new String[] {"first_move", "up", "home"}) {
+            assertEquals(action, asker.awaitControl("controller_move").getString("action"));
+        }
     }
 
     @Test

@@ -158,9 +158,9 @@ public class CallOperator implements CallTag {
                 .setClientPassThrough(string);
 
         SignalRequest request = builder.build();
-        // Sending happens on a background thread, so signalSeq is returned before the send has
-        // finished.
-        RxUtils.runAsync(() -> {
+        // Sending happens on the one worker thread, in the order the messages were made, so
+        // signalSeq is returned before the send has finished.
+        RxUtils.runOnWorker(() -> {
             CallSignalSender.instance.sendSignal(request);
         });
         return request.signalSeq;
