@@ -44,6 +44,7 @@ import com.xiaomi.mitime.activity.CallActivity;
 import com.xiaomi.mitime.activity.MakeCallActivity;
 import com.xiaomi.mitime.remotecontrol.screen.RemoteControlPanel;
 import com.xiaomi.mitime.remotecontrol.screen.VideoMaskView;
+import com.xiaomi.mitime.remotecontrol.security.PopUpActivity;
 
 import java.util.Collections;
 import java.util.List;
@@ -187,6 +188,10 @@ public class RemoteControlFlowTest extends LocalBackend {
         for (String action : new String[] {"first_move", "up", "home"}) {
             assertEquals(action, asker.awaitControl("controller_move").getString("action"));
         }
+
+        // The asker stops assistance: this phone leaves controlling.
+        asker.control(roomId, new JSONObject().put("type", "cancel"));
+        waitFor("control ended", () -> state() == ControlState.IDLE);
     }
 
     @Test
@@ -246,5 +251,13 @@ public class RemoteControlFlowTest extends LocalBackend {
         List<InputEvent> touches = InputInjector.getInjectedEvents();
         assertEquals(MotionEvent.ACTION_DOWN, ((MotionEvent) touches.get(0)).getActionMasked());
         assertEquals(MotionEvent.ACTION_UP, ((MotionEvent) touches.get(touches.size() - 1)).getActionMasked());
+
+        // "Stop assistance" in the security pop-up (a tap on the float window) ends control here and
+        // tells the helper.
+        FloatRemoteControlWindow.INSTANCE.view.performClick();
+        PopUpActivity popUp = Robolectric.buildActivity(PopUpActivity.class, started(PopUpActivity.class)).setup().get();
+        popUp.dialog.alertController.negativeButton.performClick();
+        helper.awaitControl("cancel");
+        assertEquals(ControlState.IDLE, state());
     }
 }

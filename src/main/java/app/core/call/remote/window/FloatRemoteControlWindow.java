@@ -8,6 +8,8 @@ import app.remote.control.ControlManager;
 import app.remote.control.ControlState;
 import app.remote.popup.PopUpReceiver;
 import app.rxutil.RxUtils;
+import app.ui.dialog.CallStateListener;
+import app.ui.dialog.FloatWindowManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -80,6 +82,9 @@ public class FloatRemoteControlWindow implements ControlListener {
 
     @Override
     public void onAction(ControlAction action, ControlState previousState, ControlState currentState) {
+        // The call screen has finished when control started, so the float window manager's stop
+        // path runs from here: a stop on this phone tells the helper ("cancel"), and IDLE releases.
+        new CallStateListener(FloatWindowManager.INSTANCE).onAction(action, previousState, currentState);
         if (currentState == ControlState.IDLE) {
             RxUtils.runOnMain(this::hideWindow);
         }
