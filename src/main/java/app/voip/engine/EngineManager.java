@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class EngineManager {
 
@@ -169,13 +170,21 @@ public class EngineManager {
         }
         Logger.warn("EngineManager", "on speaking but engine is null");
         // join the room once the engine becomes ready
+        AtomicBoolean joining = new AtomicBoolean();
         EventBus2.SubscriptionBuilder<EngineReadyEvent> subscription = EventBus2.subscribe(EngineReadyEvent.class, event -> {
-            this.engineTalker.joinRoom(speaking);
-            FeeStatTask.create(ActionType.INTO_ROOM).schedule();
+            if (joining.compareAndSet(false, true)) {
+                this.engineTalker.joinRoom(speaking);
+                FeeStatTask.create(ActionType.INTO_ROOM).schedule();
+            }
         });
         subscription.once();
         subscription.tag = "onSpeaking-joinRoom";
         subscription.register();
+        // The engine is made ready on another thread: if that happened since the check above, its
+        // event came before this subscription, so the join runs now (still only once).
+        if (this.engineTalker != null && ((BaseEngineTalker) this.engineTalker).ready) {
+            subscription.consumer.accept(null);
+        }
     }
 
     public void setRenderConfig(VideoViewProvider listener, int renderMode,
