@@ -505,6 +505,7 @@ public class CallJobsTest extends LocalBackend {
         logs.saveRecordsAsync(local, false);
         serverRecords(3);
         waitFor("local rows", () -> logs.callLogDao.count() == 201);
+        CallLog stored = logs.callLogDao.load("local-7");
 
         Pair<List<CallSession>, Boolean> page = records(true);
         assertEquals(200, page.first.size());
@@ -520,6 +521,9 @@ public class CallJobsTest extends LocalBackend {
         assertEquals(Collections.singletonList("srv-1"), ids(page));
         assertFalse(page.second);
         waitFor("server pages kept", () -> logs.callLogDao.count() == 204);
+        // The app stores each page it lists again (as new row objects); the deletion waits for the
+        // first page's, which would otherwise put local-7 back.
+        waitFor("first page stored again", () -> logs.callLogDao.load("local-7") != stored);
 
         AtomicReference<Boolean> deleted = new AtomicReference<>();
         calls.deleteRecord(Arrays.asList("srv-3", "local-7"), deleted::set);
