@@ -225,6 +225,15 @@ public abstract class LocalBackend {
         return AccountManager2.getInstance().account;
     }
 
+    /** A device signed in on the server, stored on this phone and brought online as start-up does. */
+    protected DeviceLoginC2sRsp onlineAs(long mid) {
+        DeviceLoginC2sRsp login = registerDevice(mid);
+        storeAccount(login, login.passToken);
+        accountPrepared();
+        waitFor("logged in", LocalBackend::online);
+        return login;
+    }
+
     /** What start-up does once the stored account is restored. */
     protected void accountPrepared() {
         EventBus.getDefault().post(new AccountPreparedEvent());

@@ -40,10 +40,7 @@ public class LongConnectionTest extends LocalBackend {
 
     @Test
     public void syncRequestIsAnsweredAndUnansweredOneTimesOut() {
-        DeviceLoginC2sRsp login = registerDevice(7002);
-        storeAccount(login, login.passToken);
-        accountPrepared();
-        waitFor("logged in", LocalBackend::online);
+        DeviceLoginC2sRsp login = onlineAs(7002);
 
         GetUserInfoC2sReq req = new GetUserInfoC2sReq.Builder().setUuid(login.uuid).build();
         GetUserInfoC2sRsp rsp = DrariroAdapter.sendRequest("voipsdk.account.getuserinfo", req, GetUserInfoC2sRsp.ADAPTER);

@@ -28,7 +28,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.mitime.activity.AssistanceObjectActivity;
 import com.xiaomi.mitime.activity.RemoteAssistanceActivity;
 
@@ -58,11 +57,7 @@ public class AssistanceJobsTest extends LocalBackend {
 
     @Before
     public void signIn() {
-        DeviceLoginC2sRsp login = registerDevice(8301);
-        storeAccount(login, login.passToken);
-        me = login.uuid;
-        accountPrepared();
-        waitFor("logged in", LocalBackend::online);
+        me = onlineAs(8301).uuid;
         Preferences.putBoolean("pref_key_privacy_once_new", true);
         Preferences.putBoolean("pref_key_first_start_remote", false);
         setNetwork(true);

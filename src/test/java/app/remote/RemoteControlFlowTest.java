@@ -32,7 +32,6 @@ import app.remote.touch.ScreenControlManager;
 import app.voip.call.CallStateManager;
 
 import com.mi.drariro.sdk.server.LocalServer;
-import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.channel.voipsdk.proto.Signal.AccountType;
 import com.xiaomi.channel.voipsdk.proto.Signal.EventNotifyType;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
@@ -106,11 +105,7 @@ public class RemoteControlFlowTest extends LocalBackend {
         InputInjector.clear();
         server.tencentWeight = 0;
 
-        DeviceLoginC2sRsp login = registerDevice(8501);
-        storeAccount(login, login.passToken);
-        me = login.uuid;
-        accountPrepared();
-        waitFor("logged in", LocalBackend::online);
+        me = onlineAs(8501).uuid;
     }
 
     @After

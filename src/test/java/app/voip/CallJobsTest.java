@@ -33,7 +33,6 @@ import voip.calllog.CallLogManager;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
-import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
 import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecord;
 import com.xiaomi.channel.voipsdk.proto.CallRecord.CallRecordAction;
@@ -182,11 +181,7 @@ public class CallJobsTest extends LocalBackend {
         PeerConnectionManager.addListener(screens);
         calls = (CallOperator) runtime.callTag;
 
-        DeviceLoginC2sRsp login = registerDevice(8001);
-        storeAccount(login, login.passToken);
-        me = login.uuid;
-        accountPrepared();
-        waitFor("logged in", LocalBackend::online);
+        me = onlineAs(8001).uuid;
     }
 
     @After

@@ -67,11 +67,8 @@ public class MakeCallActivityTest extends LocalBackend {
 
     @Test
     public void dialRefusesEmptyOwnAndBusyAndCallsAKnownId() {
-        DeviceLoginC2sRsp me = registerDevice(8301);
+        DeviceLoginC2sRsp me = onlineAs(8301);
         long peer = registerDevice(8302).uuid;
-        storeAccount(me, me.passToken);
-        accountPrepared();
-        waitFor("online", LocalBackend::online);
         Preferences.putBoolean("pref_key_privacy_once_new", true);
         MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
         waitFor("main view", () -> activity.mainPageAdapter != null);
