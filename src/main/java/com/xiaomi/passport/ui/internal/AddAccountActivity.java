@@ -183,11 +183,17 @@ public class AddAccountActivity extends AppCompatActivity implements AddAccountV
 
     /**
      * Puts a signed-in account into the system account store: pass token as its password, the service token
-     * as its auth token for the service signed in for. Answers what the caller is told.
+     * as its auth token for the service signed in for; it is the one Xiaomi account on the phone. Answers what
+     * the caller is told.
      */
     public static Bundle addAccount(Context context, AccountInfo accountInfo) {
         Account account = new Account(accountInfo.userId, ACCOUNT_TYPE);
         AccountManager accountManager = AccountManager.get(context);
+        for (Account other : accountManager.getAccountsByType(ACCOUNT_TYPE)) {
+            if (!other.equals(account)) {
+                accountManager.removeAccountExplicitly(other);
+            }
+        }
         if (!accountManager.addAccountExplicitly(account, accountInfo.passToken, null)) {
             // already on the device: only its pass token is new
             accountManager.setPassword(account, accountInfo.passToken);
