@@ -1,13 +1,15 @@
 // Stand-in for the sign-in service itself (the maker's account server, not reachable from here). It keeps the
 // accounts a run names (addAccount), sends SMS tickets and checks them, ties a session to the phone it proved,
 // and issues pass and service tokens. The SDK stand-ins (LoginHelper, the app.task callables) ask it; a test
-// reads the SMS it "sent" with lastTicket.
+// reads the SMS it "sent" with lastTicket and the notifications with notificationsSentTo.
 package accountsdk.account;
 
 import android.text.TextUtils;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -20,10 +22,12 @@ import accountsdk.account.data.RegisterParams;
 import accountsdk.account.data.RegisterUserInfo;
 import accountsdk.account.data.SendTicketParams;
 import accountsdk.account.data.ServiceTokenLoginParams;
+import accountsdk.account.exception.IllegalPasswordException;
 import accountsdk.account.exception.InvalidPhoneException;
 import app.account.exception.InvalidCredentialException;
 import app.account.exception.InvalidUserNameException;
 import app.account.passport.remote.sns.bind.SnsBindOutcome;
+import app.passport.core.api.notification.NotificationType;
 
 public final class SignInServer {
     private static final class Record {
@@ -51,6 +55,8 @@ public final class SignInServer {
     private static final Map<String, String> serviceTokens = new HashMap<>();
     /** provider + ":" + SNS token → user id */
     private static final Map<String, String> snsBindings = new HashMap<>();
+    /** user id → the notifications sent for the account */
+    private static final Map<String, List<NotificationType>> notifications = new HashMap<>();
     private static long nextUserId = 1000000000L;
 
     private SignInServer() {
@@ -77,6 +83,12 @@ public final class SignInServer {
         provedSessions.clear();
         serviceTokens.clear();
         snsBindings.clear();
+        notifications.clear();
+    }
+
+    /** The notifications sent for the account, oldest first. */
+    public static synchronized List<NotificationType> notificationsSentTo(String userId) {
+        return new ArrayList<>(notifications.getOrDefault(userId, new ArrayList<>()));
     }
 
     private static Record findByIdOrPhone(String id) {
@@ -241,11 +253,41 @@ public final class SignInServer {
 
     /** Sets a new password for a user, proved by the pass token of an earlier sign-in. */
     public static synchronized void setPassword(String userId, String passToken, String newPassword)
+            throws InvalidCredentialException, IllegalPasswordException {
+        Record record = signedIn(userId, passToken);
+        if (!keepsPasswordRule(newPassword)) {
+            throw new IllegalPasswordException("8 to 16 characters of at least two kinds");
+        }
+        record.password = newPassword;
+    }
+
+    /** Sends the account the notification of the type, proved by the pass token. */
+    public static synchronized void sendNotification(String userId, String passToken, NotificationType type)
             throws InvalidCredentialException {
+        signedIn(userId, passToken);
+        notifications.computeIfAbsent(userId, id -> new ArrayList<>()).add(type);
+    }
+
+    /** The account's phone (null when it has none), proved by the pass token. */
+    public static synchronized String getPhone(String userId, String passToken) throws InvalidCredentialException {
+        return signedIn(userId, passToken).phone;
+    }
+
+    private static Record signedIn(String userId, String passToken) throws InvalidCredentialException {
         Record record = userId == null ? null : accounts.get(userId);
         if (record == null || record.passToken == null || !record.passToken.equals(passToken)) {
             throw new InvalidCredentialException("not signed in");
         }
-        record.password = newPassword;
+        return record;
+    }
+
+    /** The app's password rule (LoginRepository): 8 to 16 printable ASCII characters of at least two kinds. */
+    private static boolean keepsPasswordRule(String password) {
+        if (password == null || !password.matches("[ -~]{8,16}")) {
+            return false;
+        }
+        int kinds = (password.matches(".*[a-zA-Z].*") ? 1 : 0) + (password.matches(".*[0-9].*") ? 1 : 0)
+                + (password.matches(".*[^a-zA-Z0-9].*") ? 1 : 0);
+        return kinds >= 2;
     }
 }

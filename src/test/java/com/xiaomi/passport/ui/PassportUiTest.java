@@ -12,6 +12,7 @@ import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -33,6 +34,8 @@ import com.xiaomi.passport.ui.settings.AreaCodePickerActivity;
 import com.xiaomi.passport.ui.settings.AreaCodePickerListItem;
 import com.xiaomi.passport.ui.settings.ChangePasswordActivity;
 import com.xiaomi.passport.ui.settings.UserAvatarUpdateActivity;
+import com.xiaomi.passport.ui.settings.UserInfoTransparentActivity;
+import com.xiaomi.passport.ui.settings.UserPhoneInfoActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,6 +50,7 @@ import accountsdk.account.SignInServer;
 import app.account.login.AuthRegistry;
 import app.account.login.SnsAuthProvider;
 import app.account.passport.ui.R;
+import app.passport.core.api.notification.NotificationType;
 import app.passport.settings.area.AreaCodes;
 import passport.account.AccountManagerWrapper;
 
@@ -58,11 +62,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The sign-in SDK's screens (add account with password and SMS ticket, quick sign-in, QR sign-in
- * confirmation, SNS page, area code picker, avatar update) on the sign-in service stand-in (SignInServer).
+ * confirmation, SNS page, area code picker, avatar update, the account settings' e-mail activation, phone and
+ * password screens) on the sign-in service stand-in (SignInServer).
  * The add-account screen is asked for as the app asks (addAccount for voip.mitime with an activity), so it
  * comes through the app's authenticator and answers addAccount's callback.
  */
@@ -166,6 +172,18 @@ public class PassportUiTest {
         assertFalse(activity.isFinishing());
         assertTrue(answers.isEmpty());
         assertEquals(0, AccountManager.get(app).getAccountsByType("com.xiaomi").length);
+    }
+
+    /** USER signs in with the password on the quick sign-in screen; answers whether the service took it. */
+    private boolean signsIn(String password) {
+        QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class,
+                new Intent(app, QuickLoginActivity.class).putExtra("userId", USER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.passport_password, password);
+        activity.findViewById(R.id.passport_sign_in).performClick();
+        TextView error = activity.findViewById(R.id.passport_error);
+        await(() -> activity.isFinishing() || error.getVisibility() == View.VISIBLE);
+        return activity.isFinishing();
     }
 
     @Test
@@ -330,5 +348,49 @@ public class PassportUiTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String url = shadowOf(activity).getResultIntent().getStringExtra("avatar_url");
         assertTrue(url, new File(Uri.parse(url).getPath()).isFile());
+    }
+
+    @Test
+    public void emailActivationMessageIsSent() {
+        assertTrue(signsIn(PASSWORD));
+        UserInfoTransparentActivity activity = Robolectric.buildActivity(UserInfoTransparentActivity.class,
+                new Intent(app, UserInfoTransparentActivity.class)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(List.of(NotificationType.SEND_EMAIL_ACTIVATE_MESSAGE), SignInServer.notificationsSentTo(USER));
+    }
+
+    @Test
+    public void phoneScreenShowsTheAccountsPhone() {
+        assertTrue(signsIn(PASSWORD));
+        UserPhoneInfoActivity activity = Robolectric.buildActivity(UserPhoneInfoActivity.class,
+                new Intent(app, UserPhoneInfoActivity.class)).setup().get();
+        TextView phone = activity.findViewById(R.id.passport_phone);
+        await(() -> "13800000001".contentEquals(phone.getText()));
+        assertEquals(USER, ((TextView) activity.findViewById(R.id.passport_user_id)).getText().toString());
+    }
+
+    @Test
+    public void changePasswordRefusesABadPasswordAndSetsAGoodOne() {
+        assertTrue(signsIn(PASSWORD));
+        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class,
+                new Intent(app, ChangePasswordActivity.class)).setup().get();
+        TextView error = activity.findViewById(R.id.passport_error);
+        for (String bad : new String[] {"", "Abc123"}) {
+            type(activity, R.id.passport_password, bad);
+            activity.findViewById(R.id.passport_confirm).performClick();
+            await(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(app.getString(R.string.passport_illegal_password), error.getText().toString());
+            assertFalse(activity.isFinishing());
+        }
+        assertTrue(signsIn(PASSWORD));
+
+        type(activity, R.id.passport_password, "NewSecret456");
+        activity.findViewById(R.id.passport_confirm).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(signsIn(PASSWORD));
+        assertTrue(signsIn("NewSecret456"));
     }
 }

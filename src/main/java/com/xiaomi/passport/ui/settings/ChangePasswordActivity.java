@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import accountsdk.account.exception.IllegalPasswordException;
 import app.account.exception.InvalidCredentialException;
 import app.account.login.AccountLoader;
 import app.account.passport.ui.R;
@@ -77,7 +78,7 @@ public class ChangePasswordActivity extends Activity {
         super.onDestroy();
     }
 
-    /** Sets the new password with the service. */
+    /** Sets the new password with the service; it refuses one that breaks its password rule. */
     public void a(String newPassword) {
         String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
         BackgroundTask.run(() -> {
@@ -86,6 +87,8 @@ public class ChangePasswordActivity extends Activity {
                 return new c_2(null, new c_2.Outcome(true, 0));
             } catch (InvalidCredentialException e) {
                 return new c_2(new ErrorInfo(401, e.getMessage()), new c_2.Outcome(false, R.string.passport_bad_authentication_short));
+            } catch (IllegalPasswordException e) {
+                return new c_2(null, new c_2.Outcome(false, R.string.passport_illegal_password));
             }
         }, new ChangePasswordResultCallback(this, this));
     }

@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
-import app.account.exception.InvalidCredentialException;
 import app.account.passport.ui.R;
+import app.helper.LoginHelper;
 import app.passport.account.helper.AccountResponseHelper;
 import app.passport.core.api.notification.NotificationType;
 import app.passport.settings.AccountTask;
@@ -16,11 +16,11 @@ import app.passport.settings.UserInfoCallback;
 
 /**
  * A screen without its own content that asks one thing about the account's details: whether to send the
- * e-mail activation message. OK runs a check (b_3) that the account (a_5) is signed in; nothing is sent to
- * the service from here. a() closes the screen with RESULT_OK.
+ * e-mail activation message. OK asks the sign-in service (b_3) to send it for the account (a_5), with its
+ * pass token. a() closes the screen with RESULT_OK.
  */
 public class UserInfoTransparentActivity extends Activity {
-    /** The running check. */
+    /** The running request. */
     public AccountTask b_3;
     /** The account it is about. */
     public Account a_5;
@@ -50,19 +50,16 @@ public class UserInfoTransparentActivity extends Activity {
         super.onDestroy();
     }
 
-    /** The check is done. */
+    /** The message was sent. */
     public void a() {
         setResult(RESULT_OK);
         finish();
     }
 
-    /** Checks that the account is signed in (holds a pass token); the type asked for is not sent on. */
+    /** Asks the sign-in service to send the account the notification of the type, with its pass token. */
     public static void a(UserInfoTransparentActivity activity, NotificationType type) {
         String passToken = AccountResponseHelper.getPassToken(activity.getApplicationContext(), activity.a_5);
-        activity.b_3 = new AccountTask(() -> {
-            if (passToken == null) {
-                throw new InvalidCredentialException("not signed in");
-            }
-        }, new UserInfoCallback(activity)).execute();
+        activity.b_3 = new AccountTask(() -> LoginHelper.sendNotification(activity.a_5.name, passToken, type),
+                new UserInfoCallback(activity)).execute();
     }
 }

@@ -6,23 +6,25 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.account.exception.InvalidCredentialException;
 import app.account.passport.ui.R;
+import app.helper.LoginHelper;
 import app.passport.account.helper.AccountResponseHelper;
 import app.passport.settings.AccountTask;
 import app.passport.settings.UserPhoneCallback;
 
 /**
- * The signed-in account (s). On opening, the account's sign-in is checked (t: it holds a pass token); u()
- * then shows its ID.
+ * The signed-in account (s). On opening, its phone is asked of the sign-in service with its pass token (t); u()
+ * then shows its ID and phone.
  */
 public class UserPhoneInfoActivity extends Activity {
-    /** The running check. */
+    /** The running request. */
     public AccountTask t;
     /** The account shown. */
     public Account s;
 
     private TextView accountText;
+    private TextView phoneText;
+    private volatile String phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,12 +37,10 @@ public class UserPhoneInfoActivity extends Activity {
         s = accounts[0];
         setContentView(R.layout.passport_activity_user_phone);
         accountText = findViewById(R.id.passport_user_id);
+        phoneText = findViewById(R.id.passport_phone);
         String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
-        t = new AccountTask(() -> {
-            if (passToken == null) {
-                throw new InvalidCredentialException("not signed in");
-            }
-        }, new UserPhoneCallback(this)).execute();
+        t = new AccountTask(() -> phone = LoginHelper.getUserPhone(s.name, passToken), new UserPhoneCallback(this))
+                .execute();
     }
 
     @Override
@@ -51,8 +51,9 @@ public class UserPhoneInfoActivity extends Activity {
         super.onDestroy();
     }
 
-    /** Shows the confirmed account's ID. */
+    /** Shows the account's ID and the phone the service answered. */
     public void u() {
         accountText.setText(s.name);
+        phoneText.setText(phone);
     }
 }
