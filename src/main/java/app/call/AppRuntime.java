@@ -24,6 +24,10 @@ import app.voip.core.DrariroTunnel;
 import app.voip.core.UserInfoProvider;
 import app.voip.core.VeldaNoDiscovery;
 import app.voip.core.VoipEngineProxy;
+import app.voip.call.CallStateManager;
+import app.voip.engine.BaseEngineTalker;
+import app.voip.engine.EngineManager;
+import app.voip.engine.EngineTalker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -301,26 +305,27 @@ public class AppRuntime {
         public Boolean useAgora;
     }
 
+    /**
+     * The call's media state when read: the engine talker's local mute flags (isMuted is the
+     * audio's, isRecording the video's), the call type, and its capture source (the screen while
+     * this side is controlled).
+     */
     public static class AvSettings {
-        public boolean audioDisabled;
-        public boolean videoDisabled;
-        public boolean screenDisabled;
-        public boolean cameraDisabled;
-
         public boolean isAudioDisabled() {
-            return audioDisabled;
+            return getInstance().mediaEngine.isMuted();
         }
 
         public boolean isVideoDisabled() {
-            return videoDisabled;
+            return !CallStateManager.getInstance().isVideoCall() || getInstance().mediaEngine.isRecording();
         }
 
         public boolean isScreenDisabled() {
-            return screenDisabled;
+            EngineTalker talker = EngineManager.instance.engineTalker;
+            return !(talker instanceof BaseEngineTalker && ((BaseEngineTalker) talker).isScreenShareSource());
         }
 
         public boolean isCameraDisabled() {
-            return cameraDisabled;
+            return isVideoDisabled() || !isScreenDisabled();
         }
     }
 }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs of issue G under the app (App) and the local backend: asking a contact for help by SMS or WeChat,
@@ -132,8 +133,16 @@ public class AssistanceJobsTest extends LocalBackend {
 
     @Test
     public void checkDownloadVerifyInstall() throws Exception {
-        // A release with this app's package, built as the release build would (aapt, manifest only).
-        int version = 900;
+        // The release of the installed 1.2.39 is not offered.
+        int version = 12039;
+        server.publishRelease("mitime", version, "https://cdn.appvendor.example/mitime_" + version + ".apk", "", 1, "", false);
+        RemoteAssistanceActivity screen = Robolectric.buildActivity(RemoteAssistanceActivity.class).setup().get();
+        UpgradeController controller = UpgradeController.getInstance();
+        controller.checkUpgrade(true, screen);
+        waitFor("up to date", () -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The next one, with this app's package, built as the release build would (aapt, manifest only).
+        version++;
         File dir = Files.createTempDirectory("release").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         try (PrintWriter out = new PrintWriter(manifest, "UTF-8")) {
@@ -151,8 +160,6 @@ public class AssistanceJobsTest extends LocalBackend {
         String url = "https://cdn.appvendor.example/mitime_" + version + ".apk";
         server.publishRelease("mitime", version, url, "fixes", apk.length, hash, false);
 
-        RemoteAssistanceActivity screen = Robolectric.buildActivity(RemoteAssistanceActivity.class).setup().get();
-        UpgradeController controller = UpgradeController.getInstance();
         controller.checkUpgrade(true, screen);
         waitFor("upgrade offered", () -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());

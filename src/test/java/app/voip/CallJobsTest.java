@@ -21,6 +21,7 @@ import app.call.listener.VideoViewProvider;
 import app.call.model.CallParticipant;
 import app.call.model.CallSession;
 import app.call.model.CallState;
+import app.call.model.ScreenCaptureState;
 import app.drariro.LocalBackend;
 import app.drariro.adapter.DrariroAdapter;
 import app.prefs2.VoipPreferences;
@@ -44,6 +45,8 @@ import com.xiaomi.channel.voipsdk.proto.Signal.SignalAction;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalPush;
 import com.xiaomi.channel.voipsdk.proto.Signal.SignalRequest;
 import com.xiaomi.channel.voipsdk.proto.Signal.User;
+import com.xiaomi.channel.voipsdk.proto.Stat.ActionType;
+import com.xiaomi.channel.voipsdk.proto.Stat.ScribeStatRequest;
 
 import db.dao.CallLog;
 
@@ -433,6 +436,39 @@ public class CallJobsTest extends LocalBackend {
         // The peer switches: the call screen hears it.
         peer.signal(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(2));
         awaitEvent("mode 2");
+    }
+
+    /** The av flags of the AV_SWITCH usage records the server got, in order (camera 1, screen 2, video 4, audio 8). */
+    private List<Integer> avSwitches(int count) {
+        List<Integer> av = new ArrayList<>();
+        waitFor(count + " AV_SWITCH records", () -> {
+            av.clear();
+            for (ScribeStatRequest s : server.stats(me)) {
+                if (s.actionType == ActionType.AV_SWITCH) {
+                    av.add(s.avType);
+                }
+            }
+            return av.size() == count;
+        });
+        return av;
+    }
+
+    @Test
+    public void usageRecordsFollowTheMuteButtonTheCallTypeAndTheScreen() {
+        Peer peer = new Peer(8010);
+        acceptedIncomingCall(peer, 1, "tencent");
+
+        // The call screen's mute button in a voice call: audio off, no video.
+        AppRuntime.getInstance().mediaEngine.setMuted(true);
+        assertEquals(Collections.singletonList(0), avSwitches(1));
+        // Turned to video, then unmuted: audio, video and camera on.
+        calls.changeCallType(2);
+        AppRuntime.getInstance().mediaEngine.setMuted(false);
+        assertEquals(Arrays.asList(0, 13), avSwitches(2));
+        // Controlled in remote control, as the call screen starts it: the screen goes out, not the camera.
+        AppRuntime.getInstance().mediaEngine.setSource("SCREEN_SHARE_SOURCE", new ScreenCaptureState());
+        AppRuntime.getInstance().mediaEngine.setEnabled(false);
+        assertEquals(Arrays.asList(0, 13, 14), avSwitches(3));
     }
 
     private Pair<List<CallSession>, Boolean> records(boolean reset) {
