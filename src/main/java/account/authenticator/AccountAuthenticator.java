@@ -246,16 +246,17 @@ public interface AccountAuthenticator extends IInterface
             localTransport2.authenticator.checkCaller();
             try
             {
-               // confirmCredentials returns its Bundle directly. This code then forwards that
-               // Bundle to the caller's response.
+               // confirmCredentials returns its Bundle directly, or null when it answers through
+               // the response itself. A returned Bundle is forwarded to the caller's response.
                Bundle localResult2 = localTransport2.authenticator.confirmCredentials(new AuthenticatorResponse(localAccountAuthenticatorResponse9), localAccount8, localBundle3);
-               if (Log.isLoggable("AccountAuthenticator", Log.VERBOSE))
+               if (localResult2 != null && Log.isLoggable("AccountAuthenticator", Log.VERBOSE))
                {
                   // forces the bundle to unparcel before it is logged
                   localResult2.keySet();
                   Logger.i("AccountAuthenticator", "confirmCredentials: result " + CommonUtils.bundleToString(localResult2));
                }
-               localAccountAuthenticatorResponse9.onResult(localResult2);
+               if (localResult2 != null)
+                  localAccountAuthenticatorResponse9.onResult(localResult2);
             }
             catch (Exception e)
             {
