@@ -45,6 +45,7 @@ public class ChangePasswordCallback implements AccountTask.TaskCallback {
         if (!this.activity.isFinishing()) {
             ErrorHandler.showError(this.activity, errInfo);
         }
+        this.loader.dismiss();
     }
 
     @Override
