@@ -105,16 +105,18 @@ public class SignalHandler implements PacketDispatcher.PacketHandler {
 
                     List<User> membersList = rsp.getMembersList();
                     if (membersList != null && membersList.size() > 0) {
+                        if (status == 1101) {
+                            CallStateManager.getInstance().resetSession();
+                        }
                         CallStateManager.getInstance().callInfo.setRoomId(rsp.getRoomId());
                         CallStateManager.getInstance().callInfo.sessionId = rsp.getSessionId();
                         CallStateManager.getInstance().replaceMembersAsync(membersList);
-                        // With code 1101 the room and members are still taken over, but the
-                        // session is reset and an ACCEPT is sent for the same invite type instead
+                        // With code 1101 the session is reset first, the room and members are then
+                        // taken over, and an ACCEPT is sent for the same invite type instead
                         // of onInviteResponse. With an empty member list neither happens.
                         if (status != 1101) {
                             RxUtils.post(CallFlow::onInviteResponse);
                         } else {
-                            CallStateManager.getInstance().resetSession();
                             SignalRequest request = CallSignalSender.buildSignalRequest(SignalAction.ACCEPT, null, CallStateManager.getInstance().callInfo.roomId)
                                     .setGroupInviteType(rsp.getGroupInviteType())
                                     .build();
