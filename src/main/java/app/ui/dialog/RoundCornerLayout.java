@@ -37,6 +37,7 @@ public class RoundCornerLayout extends RelativeLayout {
         canvas.saveLayer(cornerBounds, xferPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     public RoundCornerLayout(Context context) {
