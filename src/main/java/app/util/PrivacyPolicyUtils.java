@@ -83,7 +83,7 @@ public class PrivacyPolicyUtils {
         try {
             JSONObject json = new JSONObject(result);
             String version = json.optString("version");
-            String updateInfo = json.optJSONObject("translation").optString("zh_CN");
+            String updateInfo = json.getJSONObject("translation").optString("zh_CN");
             String oldVer = Preferences.getString("pref_key_privacy_version", "");
             Logger.info("PrivacyPolicyUtils", "requestPrivacyUpdate  version = " + version + ",oldVersion =" + oldVer);
             // The same version (case-insensitive) with no pending prompt means nothing new. A
