@@ -267,8 +267,8 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * Every call adds a new TextureView to the container and tags the container with the uid. A
-     * renderMode of 1 gives render mode 1; every other value gives 2.
+     * Every call replaces the container's view with a new TextureView and tags the container with
+     * the uid. A renderMode of 1 gives render mode 1; every other value gives 2.
      */
     public static void setupRemoteVideo(AgoraEngineTalker talker, int uid) {
         VideoViewProvider listener = talker.getEventListener();
@@ -283,6 +283,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         }
         TextureView remoteView = RtcEngine.CreateTextureView(AppRuntime.getInstance().getContext());
         remoteContainer.setTag(Integer.valueOf(uid));
+        remoteContainer.removeAllViews();
         remoteContainer.addView(remoteView, -1, -1);
         talker.engine.setupRemoteVideo(new VideoCanvas(remoteView, AppRuntime.getInstance().getConfig().renderMode != 1 ? 2 : 1, uid));
     }
@@ -473,12 +474,14 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "joinChannel");
         } else if (rsp == null) {
+            this.joined = false;
             AppRuntime.getInstance().getReporter().reportError(3, 5, "");
         } else if (rsp.getRet().intValue() == 0) {
             this.engine.setClientRole(1);
             // The account uuid is narrowed to int, which keeps only its low 32 bits.
             this.engine.joinChannel(rsp.token, String.valueOf(roomId), "", (int) MyUserInfoManager.instance.getAccountUuid());
         } else {
+            this.joined = false;
             AppRuntime.getInstance().getReporter().reportError(3, 5, "");
         }
     }
@@ -563,7 +566,8 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         }
         this.joined = true;
         this.roomId = roomId;
-        RxUtils.runAsync(() -> requestAgoraToken(false, roomId), rsp -> joinChannel(roomId, rsp));
+        RxUtils.runAsync(() -> requestAgoraToken(false, roomId), rsp -> joinChannel(roomId, rsp),
+                error -> { this.joined = false; });
     }
 
     @Override
