@@ -297,7 +297,7 @@ public class VoipEngineProxy implements CallController {
         //销毁引擎
         EngineManager.instance.destroyEngine();
         // Runs after the engine is destroyed, so no queued task fires on a later EngineReadyEvent.
-        clearPendingTasks("muteLocalAudio", "muteLocalVideo", "muteRemoteAudio", "muteRemoteVideo", "startPreview",
+        clearPendingTasks("muteLocalAudio", "muteLocalVideo", "muteRemoteAudio", "muteRemoteVideo", "startPreview", "startCapture", "enableCapture",
                 "switchCamera", "setAudioSpeaker", "setLocalRotation", "setEncodeRotation", "setRemoteStyle", "setLocalStyle",
                 "setEncodeResolution", "setEncodeFps", "setLocalMirrorType", "setEncodeMirrorType", "setBeautyLevel",
                 "adjustRecordingVolume", "adjustPlaybackVolume", "useDevice", "enableAudioVolumeEvaluation");
