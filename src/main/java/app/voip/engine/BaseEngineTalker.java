@@ -137,7 +137,7 @@ public abstract class BaseEngineTalker implements EngineTalker {
             }
         }
 
-        if (null == this.sourceInfo.projection) {
+        if (null == this.sourceInfo || null == this.sourceInfo.projection) {
             AppRuntime.getInstance().getReporter().report(5, 1, "device extra info invalid.");
         }
     }
