@@ -45,8 +45,8 @@ public final class DeviceLoginC2sRsp extends Message<DeviceLoginC2sRsp, DeviceLo
     public final Boolean hasInnerNickname;
 
     /**
-     * Labelled REQUIRED, but build() does not check it. equals and hashCode call retCode.equals
-     * and retCode.hashCode directly, so retCode must be set before those are used. UINT32 is held
+     * Labelled REQUIRED, but build() does not check it. equals and hashCode treat an unset retCode
+     * as absent, like the other fields. UINT32 is held
      * in a signed Integer, so wire values of 2^31 and above read back as negative.
      */
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED, tag = 1)
@@ -263,7 +263,7 @@ public final class DeviceLoginC2sRsp extends Message<DeviceLoginC2sRsp, DeviceLo
         // Unknown fields take part in equality, so messages with the same known fields but
         // different extra bytes are not equal. An absent field is not equal to one explicitly set
         // to its default, for example uuid null versus uuid 0.
-        if (unknownFields().equals(deviceLoginC2sRsp.unknownFields()) && this.retCode.equals(deviceLoginC2sRsp.retCode) && Internal.equals(this.uuid, deviceLoginC2sRsp.uuid) && Internal.equals(this.serviceToken, deviceLoginC2sRsp.serviceToken) && Internal.equals(this.securityKey, deviceLoginC2sRsp.securityKey) && Internal.equals(this.passToken, deviceLoginC2sRsp.passToken) && Internal.equals(this.loginStatus, deviceLoginC2sRsp.loginStatus) && Internal.equals(this.hasInnerAvatar, deviceLoginC2sRsp.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, deviceLoginC2sRsp.hasInnerNickname)) {
+        if (unknownFields().equals(deviceLoginC2sRsp.unknownFields()) && Internal.equals(this.retCode, deviceLoginC2sRsp.retCode) && Internal.equals(this.uuid, deviceLoginC2sRsp.uuid) && Internal.equals(this.serviceToken, deviceLoginC2sRsp.serviceToken) && Internal.equals(this.securityKey, deviceLoginC2sRsp.securityKey) && Internal.equals(this.passToken, deviceLoginC2sRsp.passToken) && Internal.equals(this.loginStatus, deviceLoginC2sRsp.loginStatus) && Internal.equals(this.hasInnerAvatar, deviceLoginC2sRsp.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, deviceLoginC2sRsp.hasInnerNickname)) {
             return true;
         }
         return false;
@@ -355,7 +355,8 @@ public final class DeviceLoginC2sRsp extends Message<DeviceLoginC2sRsp, DeviceLo
         }
         // Each term is folded in as result * 37 + h, giving h0*37^8 + h1*37^7 + … + h8, with int
         // overflow wrapping silently. An absent field contributes 0.
-        int result = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37);
+        Integer retCode = this.retCode;
+        int result = (((unknownFields().hashCode() * 37) + (retCode != null ? retCode.hashCode() : 0)) * 37);
         Long uuid = this.uuid;
         result = (result + (uuid != null ? uuid.hashCode() : 0)) * 37;
         String serviceToken = this.serviceToken;
