@@ -77,7 +77,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         UserInfo userInfo = (UserInfo) obj;
         // Every field takes part, including unknown fields. Two messages that differ only in
         // unknown tags are unequal.
-        if (!unknownFields().equals(userInfo.unknownFields()) || !this.uuid.equals(userInfo.uuid) || !Internal.equals(this.nickname, userInfo.nickname) || !Internal.equals(this.avatar, userInfo.avatar) || !Internal.equals(this.device, userInfo.device) || !Internal.equals(this.mid, userInfo.mid) || !Internal.equals(this.deviceName, userInfo.deviceName)) {
+        if (!unknownFields().equals(userInfo.unknownFields()) || !Internal.equals(this.uuid, userInfo.uuid) || !Internal.equals(this.nickname, userInfo.nickname) || !Internal.equals(this.avatar, userInfo.avatar) || !Internal.equals(this.device, userInfo.device) || !Internal.equals(this.mid, userInfo.mid) || !Internal.equals(this.deviceName, userInfo.deviceName)) {
             return false;
         }
         return true;
@@ -157,7 +157,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         // Example: with unknown-fields hash U, uuid 7 and every optional field null, the result is
         // (U*37 + 7) * 37^5 = (U*37 + 7) * 69343957, wrapping on int overflow.
         String nicknameValue = this.nickname;
-        int nicknameHash = ((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (nicknameValue != null ? nicknameValue.hashCode() : 0)) * 37;
+        int nicknameHash = ((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (nicknameValue != null ? nicknameValue.hashCode() : 0)) * 37;
         String avatarValue = this.avatar;
         int avatarHash = (nicknameHash + (avatarValue != null ? avatarValue.hashCode() : 0)) * 37;
         DeviceInfo deviceValue = this.device;
