@@ -79,8 +79,7 @@ public final class UserSetting extends Message<UserSetting, UserSetting.Builder>
   }
 
   /**
-   * uuid is compared without a null check. Calling this on a message with a null uuid throws
-   * NullPointerException.
+   * uuid is compared null-safely, so a message with a null uuid can be compared.
    */
   @Override
   public boolean equals(Object other) {
@@ -88,12 +87,12 @@ public final class UserSetting extends Message<UserSetting, UserSetting.Builder>
     if (!(other instanceof UserSetting)) return false;
     UserSetting o = (UserSetting) other;
     return unknownFields().equals(o.unknownFields())
-        && uuid.equals(o.uuid)
+        && Internal.equals(uuid, o.uuid)
         && Internal.equals(isInvitedToGroupDirectly, o.isInvitedToGroupDirectly);
   }
 
   /**
-   * uuid is hashed without a null check, so uuid must be set. A cached result of 0 is recomputed
+   * A null uuid hashes as 0. A cached result of 0 is recomputed
    * on every call.
    */
   @Override
@@ -101,7 +100,7 @@ public final class UserSetting extends Message<UserSetting, UserSetting.Builder>
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + uuid.hashCode();
+      result = result * 37 + (uuid != null ? uuid.hashCode() : 0);
       result = result * 37 + (isInvitedToGroupDirectly != null ? isInvitedToGroupDirectly.hashCode() : 0);
       hashCode = result;
     }
