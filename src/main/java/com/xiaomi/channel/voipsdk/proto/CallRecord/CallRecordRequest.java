@@ -237,7 +237,7 @@ public final class CallRecordRequest
 
     public Builder addAllRecords(List<CallRecord> records) {
       Internal.checkElementsNotNull(records);
-      this.records = records;
+      this.records.addAll(records);
       return this;
     }
     @Override
