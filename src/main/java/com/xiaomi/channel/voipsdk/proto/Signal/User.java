@@ -103,7 +103,7 @@ public final class User extends Message<User, User.Builder> {
     }
 
     public AccountType getAccountType() {
-        return (this.accountType == null) ? new AccountType.Builder().build() : this.accountType;
+        return (this.accountType == null) ? DEFAULT_ACCOUNTTYPE : this.accountType;
     }
 
     public Integer getConnStatus() {
