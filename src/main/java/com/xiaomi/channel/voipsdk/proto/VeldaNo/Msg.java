@@ -219,9 +219,9 @@ public final class Msg extends Message<Msg, Msg.Builder> {
             return false;
         }
         Msg msg = (Msg) obj;
-        // type and id are required fields and are compared with equals. The optional fields go
-        // through Internal.equals, so two absent values count as equal.
-        if (unknownFields().equals(msg.unknownFields()) && this.type.equals(msg.type) && Internal.equals(this.ackType, msg.ackType) && this.id.equals(msg.id) && Internal.equals(this.ackId, msg.ackId) && Internal.equals(this.data, msg.data)) {
+        // type and id are required fields, but like the optional fields they go through
+        // Internal.equals, so two absent values count as equal.
+        if (unknownFields().equals(msg.unknownFields()) && Internal.equals(this.type, msg.type) && Internal.equals(this.ackType, msg.ackType) && Internal.equals(this.id, msg.id) && Internal.equals(this.ackId, msg.ackId) && Internal.equals(this.data, msg.data)) {
             return true;
         }
         return false;
@@ -236,10 +236,10 @@ public final class Msg extends Message<Msg, Msg.Builder> {
             return i;
         }
         // Fields are folded in one at a time in field order, multiplying by 37 between steps. An
-        // absent optional field contributes 0.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.type.hashCode()) * 37) + 0;
+        // absent field contributes 0.
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.type != null ? this.type.hashCode() : 0)) * 37) + 0;
         MsgType msgType = this.ackType;
-        int hashCode2 = (((hashCode + (msgType != null ? msgType.hashCode() : 0)) * 37) + this.id.hashCode()) * 37;
+        int hashCode2 = (((hashCode + (msgType != null ? msgType.hashCode() : 0)) * 37) + (this.id != null ? this.id.hashCode() : 0)) * 37;
         String ackId = this.ackId;
         int hashCode3 = (hashCode2 + (ackId != null ? ackId.hashCode() : 0)) * 37;
         ByteString byteCodec = this.data;
