@@ -121,7 +121,7 @@ public final class StatusAck extends Message<StatusAck, StatusAck.Builder> {
         }
         StatusAck statusAck = (StatusAck) obj;
         // Two acks are equal only when both status and the raw unknown fields match.
-        if (!unknownFields().equals(statusAck.unknownFields()) || !this.status.equals(statusAck.status)) {
+        if (!unknownFields().equals(statusAck.unknownFields()) || !(this.status == null ? statusAck.status == null : this.status.equals(statusAck.status))) {
             return false;
         }
         return true;
@@ -130,12 +130,12 @@ public final class StatusAck extends Message<StatusAck, StatusAck.Builder> {
     @Override
     public int hashCode() {
         // The hash is cached with 0 meaning not yet computed. The value is
-        // unknownFields().hashCode() * 37 plus status.hashCode().
+        // unknownFields().hashCode() * 37 plus status.hashCode(), or 0 when status is absent.
         int i = this.hashCode;
         if (i != 0) {
             return i;
         }
-        int hashCode = (unknownFields().hashCode() * 37) + this.status.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.status != null ? this.status.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
