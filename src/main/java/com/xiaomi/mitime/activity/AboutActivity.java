@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
     public static void start(Context context, boolean newTask) {
         Intent intent = new Intent(context, AboutActivity.class);
         if (newTask) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         context.startActivity(intent);
     }
