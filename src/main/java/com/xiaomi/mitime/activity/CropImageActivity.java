@@ -148,7 +148,7 @@ public class CropImageActivity extends BaseActivity
         if (options.noOutputImage) {
             finishWithResult(null, null, 1);
         } else {
-            if (outputUri == null) {
+            if (outputUri == null || outputUri.equals(Uri.EMPTY)) {
                 outputUri = createOutputUri();
             }
 
@@ -184,7 +184,7 @@ public class CropImageActivity extends BaseActivity
 
     public Uri createOutputUri(){
         Uri outputUri = options.outputUri;
-        if (outputUri.equals(Uri.EMPTY)) {
+        if (outputUri == null || outputUri.equals(Uri.EMPTY)) {
             try {
                 String ext =
                         options.outputCompressFormat == Bitmap.CompressFormat.JPEG ? ".jpg" :
