@@ -359,6 +359,9 @@ public class GalleryActivity extends BaseActivity implements
                 imagePath = imagePath.substring(0, lastIndex) + "/RP" + System.currentTimeMillis() + ".jpg";
                 File newFile = new File(imagePath);
                 boolean result = imageFile.renameTo(newFile);
+                if (!result) {
+                    imagePath = item.path;
+                }
                 Logger.info("Repair Image " + result);
             }
 
