@@ -182,8 +182,16 @@ public class MakeCallActivity extends BaseActivity {
             ToastUtils.showToastRes(R.string.dial_myself_fail);
             return;
         }
-        // targetId must parse as a long here; Long.valueOf throws NumberFormatException otherwise.
-        CallActivity.startRemoteControlCall(this, Long.valueOf(this.targetId).longValue(), isNuwa);
+        // targetId must parse as a long here; otherwise no call is started.
+        long targetUid;
+        try {
+            targetUid = Long.parseLong(this.targetId);
+        } catch (NumberFormatException e) {
+            Logger.error("MakeCallActivity", "startRemoteCall targetId is invalid !!");
+            ToastUtils.showToastRes(R.string.dial_myself_fail);
+            return;
+        }
+        CallActivity.startRemoteControlCall(this, targetUid, isNuwa);
     }
 
     public final boolean isRemoteIntent() {
