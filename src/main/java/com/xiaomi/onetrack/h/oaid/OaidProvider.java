@@ -14,6 +14,7 @@ public class OaidProvider {
     public static volatile OaidProvider instance = null;
     public volatile boolean lookupFailed = false;
     public volatile String oaid = "";
+    private final Object oaidLock = new Object();
 
     /**
      * Double-checked locking: the volatile field ensures other threads see a fully built instance.
@@ -34,7 +35,7 @@ public class OaidProvider {
      * client. A non-empty result is cached and returned on every later call.
      */
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (oaidLock) {
             // On the main thread this throws when LogUtil.debugMode is set, and otherwise returns
             // "" without querying anything.
             if (ThreadUtil.isMainThread()) {
