@@ -15,7 +15,7 @@ public class LoginQRCodeScanResultActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        if (!this.isFinishing()) {
+        if (!this.isFinishing() && this.qrScanFragment != null) {
             this.qrScanFragment.finishWithResult(this.qrScanFragment.buildResult(this.qrScanFragment.data));
         }
         super.finish();
@@ -27,6 +27,7 @@ public class LoginQRCodeScanResultActivity extends AppCompatActivity {
         if (this.qrScanFragment != null) {
             if (this.qrScanFragment.webView.canGoBack()) {
                 this.qrScanFragment.webView.goBack();
+                handled = true;
             } else {
                 this.qrScanFragment.cancelScan(false);
                 handled = true;
