@@ -101,11 +101,9 @@ public class GroupStateManager {
 		Map<Long, PresenceEvent> oldMembers = new HashMap<>(session.itemsById);
 
 		session.itemsById.clear();
-		// keep only members that were already known before this heartbeat
+		// add every member reported by this heartbeat
 		for (CallMember member : callMembers) {
-			if (oldMembers.containsKey(member.userId)) {
-				((HashMap) session.itemsById).put(member.userId, member);
-			}
+			((HashMap) session.itemsById).put(member.userId, member);
 		}
 
 		if (isCreator()) {
@@ -180,6 +178,10 @@ public class GroupStateManager {
 			RxUtils.runAllSafely(new Runnable[]{() -> EngineManager.instance.destroyEngine()});
 			// Replacing the session makes pending heartbeats stop. Their room id no longer
 			// matches, and the state reaches IDLE next.
+			Disposable task = session.heartbeatTask;
+			if (task != null && !task.isDisposed()) {
+				task.dispose();
+			}
 			session = new RoomSession();
 			setState(GroupState.IDLE, state.name());
 		}
