@@ -518,6 +518,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         super.setOption(deviceId, object);
         // Any non-default source switches the SDK to custom video capture, and the default source
         // switches it back.
+        if (trtcCloud == null) return;
         trtcCloud.enableCustomVideoCapture(!this.isDefaultSource());
         if (isEnableCapture) {
             this.resume();
