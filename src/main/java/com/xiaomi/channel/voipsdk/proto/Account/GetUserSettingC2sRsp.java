@@ -73,7 +73,7 @@ public final class GetUserSettingC2sRsp extends Message<GetUserSettingC2sRsp, Ge
             return false;
         } else {
             GetUserSettingC2sRsp o = (GetUserSettingC2sRsp) other;
-            return !this.unknownFields().equals(o.unknownFields()) ? false : (!this.retCode.equals(o.retCode) ? false : Internal.equals(this.setting, o.setting));
+            return !this.unknownFields().equals(o.unknownFields()) ? false : (!Internal.equals(this.retCode, o.retCode) ? false : Internal.equals(this.setting, o.setting));
         }
     }
 
@@ -82,7 +82,7 @@ public final class GetUserSettingC2sRsp extends Message<GetUserSettingC2sRsp, Ge
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (this.setting != null ? this.setting.hashCode() : 0);
             this.hashCode = result;
         }

@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -55,9 +56,9 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
             return false;
         }
         RequestSwitch requestSwitch = (RequestSwitch) obj;
-        // This calls equals on the fields directly, so all three must be non-null, as their
-        // required label expects. A null uid, toUid or type here throws NullPointerException.
-        return unknownFields().equals(requestSwitch.unknownFields()) && this.uid.equals(requestSwitch.uid) && this.toUid.equals(requestSwitch.toUid) && this.type.equals(requestSwitch.type);
+        // The fields are required, but build() does not check them, so an absent one is compared
+        // null-safely: two absent values count as equal.
+        return unknownFields().equals(requestSwitch.unknownFields()) && Internal.equals(this.uid, requestSwitch.uid) && Internal.equals(this.toUid, requestSwitch.toUid) && Internal.equals(this.type, requestSwitch.type);
     }
 
     public Long getToUid() {
@@ -95,10 +96,10 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
             return i;
         }
         // The fields are combined in tag order with multiplier 37, and the result is cached as in
-        // equals. A null field throws NullPointerException here.
-        int hashCode = (unknownFields().hashCode() * 37) + this.uid.hashCode();
-        int hashCode2 = (hashCode * 37) + this.toUid.hashCode();
-        this.hashCode = (hashCode2 * 37) + this.type.hashCode();
+        // equals. An absent field contributes 0.
+        int hashCode = (unknownFields().hashCode() * 37) + (this.uid != null ? this.uid.hashCode() : 0);
+        int hashCode2 = (hashCode * 37) + (this.toUid != null ? this.toUid.hashCode() : 0);
+        this.hashCode = (hashCode2 * 37) + (this.type != null ? this.type.hashCode() : 0);
         return this.hashCode;
     }
 
