@@ -124,7 +124,7 @@ public final class GetAccountInfoC2sRsp extends Message<GetAccountInfoC2sRsp, Ge
 
         public Builder addAllItems(List<BindAccountDetailItem> items) {
             Internal.checkElementsNotNull(items);
-            this.items = items;
+            this.items.addAll(items);
             return this;
         }
 

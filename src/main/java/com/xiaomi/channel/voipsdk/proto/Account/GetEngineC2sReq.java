@@ -111,7 +111,7 @@ public final class GetEngineC2sReq extends Message<GetEngineC2sReq, GetEngineC2s
 
         public Builder addAllTargetUids(List<Long> targetUids) {
             Internal.checkElementsNotNull(targetUids);
-            this.targetUids = targetUids;
+            this.targetUids.addAll(targetUids);
             return this;
         }
 

@@ -128,7 +128,7 @@ public final class GetEngineC2sRsp extends Message<GetEngineC2sRsp, GetEngineC2s
 
         public Builder addAllItems(List<EngineItemInfo> items) {
             Internal.checkElementsNotNull(items);
-            this.items = items;
+            this.items.addAll(items);
             return this;
         }
 

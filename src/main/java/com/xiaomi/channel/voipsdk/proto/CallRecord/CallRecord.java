@@ -388,7 +388,7 @@ public final class CallRecord
 
     public Builder addAllUsers(List<UserInfo> users) {
       Internal.checkElementsNotNull(users);
-      this.users = users;
+      this.users.addAll(users);
       return this;
     }
 

@@ -129,7 +129,7 @@ public final class CallRecordResponse extends Message<CallRecordResponse, CallRe
 
         public Builder addAllRecords(List<CallRecord> records) {
             Internal.checkElementsNotNull(records);
-            this.records = records;
+            this.records.addAll(records);
             return this;
         }
 

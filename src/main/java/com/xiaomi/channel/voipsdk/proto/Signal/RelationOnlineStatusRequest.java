@@ -108,12 +108,12 @@ public final class RelationOnlineStatusRequest extends Message<RelationOnlineSta
         public List<Long> vuids = Internal.newMutableList();
 
         /**
-         * Replaces the list rather than appending to it, so ids set before this call are dropped.
-         * The new list is checked for null elements first.
+         * Appends to the list, so ids set before this call are kept. The new list is checked for
+         * null elements first.
          */
         public Builder addAllVuids(List<Long> vuids) {
             Internal.checkElementsNotNull(vuids);
-            this.vuids = vuids;
+            this.vuids.addAll(vuids);
             return this;
         }
 

@@ -146,12 +146,11 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
         public List<RelationOnlineStatus> status = Internal.newMutableList();
 
         /**
-         * This replaces the current list rather than appending to it. It checks the elements for
-         * null, then keeps the caller's list by reference until build() copies it.
+         * This appends to the current list. It checks the elements for null first.
          */
         public Builder addAllStatus(List<RelationOnlineStatus> list) {
             Internal.checkElementsNotNull(list);
-            this.status = list;
+            this.status.addAll(list);
             return this;
         }
 

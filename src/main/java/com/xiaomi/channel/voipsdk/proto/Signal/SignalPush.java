@@ -752,13 +752,11 @@ public final class SignalPush extends Message<SignalPush, SignalPush.Builder> {
         }
 
         /**
-         * Despite the name, this replaces the Builder's list rather than appending to it. It
-         * stores the caller's list itself, so later calls that add to builder.members also add to
-         * that list. Null elements are rejected before anything is stored.
+         * Appends to the Builder's list. Null elements are rejected before anything is stored.
          */
         public SignalPush.Builder addAllMembers( List<User> members ) {
             Internal.checkElementsNotNull( members );
-            this.members = members;
+            this.members.addAll(members);
             return this;
         }
 

@@ -601,23 +601,21 @@ public final class SignalRequest extends Message<SignalRequest, SignalRequest.Bu
         public List<Long> checkRoomIds = Internal.newMutableList();
 
         /**
-         * Replaces the current list with the given one instead of appending to it. A null list or
-         * a null element is rejected before assignment. The caller's list is held by reference
-         * until build() copies it.
+         * Appends the given list to the current one. A null list or a null element is rejected
+         * first.
          */
         public SignalRequest.Builder addAllCheckRoomIds(List<Long> checkRoomIds) {
             Internal.checkElementsNotNull(checkRoomIds);
-            this.checkRoomIds = checkRoomIds;
+            this.checkRoomIds.addAll(checkRoomIds);
             return this;
         }
 
         /**
-         * Same rule as addAllCheckRoomIds: replaces, rejects null list or elements, and holds the
-         * reference until build().
+         * Same rule as addAllCheckRoomIds: appends, and rejects a null list or elements.
          */
         public SignalRequest.Builder addAllToUsers(List<User> toUsers) {
             Internal.checkElementsNotNull(toUsers);
-            this.toUsers = toUsers;
+            this.toUsers.addAll(toUsers);
             return this;
         }
 

@@ -865,34 +865,29 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
         public List<Long> blackVuid = Internal.newMutableList();
 
         /**
-         * Despite its name this replaces the builder's list instead of appending to it. It keeps
-         * the caller's list object rather than a copy. Null elements are rejected first. If
-         * anything later adds to the builder's list, as decode does, the list passed in must be
-         * mutable.
+         * Appends to the builder's list. Null elements are rejected first.
          */
         public Builder addAllBlackVuid(List<Long> blackVuid) {
             Internal.checkElementsNotNull(blackVuid);
-            this.blackVuid = blackVuid;
+            this.blackVuid.addAll(blackVuid);
             return this;
         }
 
         /**
-         * Same rule as addAllBlackVuid: it replaces rather than appends, keeps the caller's list,
-         * and rejects null elements.
+         * Same rule as addAllBlackVuid: it appends and rejects null elements.
          */
         public Builder addAllMembers(List<User> members) {
             Internal.checkElementsNotNull(members);
-            this.members = members;
+            this.members.addAll(members);
             return this;
         }
 
         /**
-         * Same rule as addAllBlackVuid: it replaces rather than appends, keeps the caller's list,
-         * and rejects null elements.
+         * Same rule as addAllBlackVuid: it appends and rejects null elements.
          */
         public Builder addAllRoomStatuses(List<RoomStatus> roomStatuses) {
             Internal.checkElementsNotNull(roomStatuses);
-            this.roomStatuses = roomStatuses;
+            this.roomStatuses.addAll(roomStatuses);
             return this;
         }
 

@@ -360,12 +360,12 @@ public final class XiaoAiCustom extends Message<XiaoAiCustom, XiaoAiCustom.Build
         }
 
         /**
-         * Replaces the held list with the given one rather than appending to it, and keeps the
-         * caller's list itself, not a copy. A null element is rejected here, before build.
+         * Appends the given elements to the held list. A null element is rejected here, before
+         * build.
          */
         public Builder addAllPush(List<XiaoAiCustom.OffLinePush> push) {
             Internal.checkElementsNotNull(push);
-            this.push = push;
+            this.push.addAll(push);
             return this;
         }
 
