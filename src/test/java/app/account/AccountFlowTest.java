@@ -124,7 +124,7 @@ public class AccountFlowTest extends LocalBackend {
         waitFor("update", () -> updated.get() != null);
 
         assertTrue(updated.get());
-        assertEquals("Alice", accounts().getServiceToken());
+        assertEquals("Alice", accounts().getNickname());
         assertEquals("Alice", UserInfoProvider.fetchUserInfo(uuid).getUserInfo().getNickname());
         waitFor("profile stored", () -> "Alice".equals(storedNickname()));
 

@@ -192,7 +192,7 @@ public class AccountManagerImpl implements Observer2 {
         registration.register();
     }
 
-    public String getUserName() {
+    public String getAvatar() {
         return MyUserInfoManager.instance.getAvatar();
     }
 
@@ -335,7 +335,7 @@ public class AccountManagerImpl implements Observer2 {
             return 2;
     }
 
-    public String getServiceToken() {
+    public String getNickname() {
         return MyUserInfoManager.instance.getNickname();
     }
 

@@ -63,7 +63,7 @@ public class AssistanceObjectActivity extends BaseActivity{
                 WXTextObject textObj = new WXTextObject();
                 StringBuilder builder = new StringBuilder();
                 builder.append(String.format(getResources().getString(R.string.msg_content),
-                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname(),
                         ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
                 builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
                 builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
@@ -84,7 +84,7 @@ public class AssistanceObjectActivity extends BaseActivity{
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + account));
                 StringBuilder builder = new StringBuilder();
                 builder.append(String.format(getResources().getString(R.string.msg_content),
-                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname(),
                         ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
                 builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
                 builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());

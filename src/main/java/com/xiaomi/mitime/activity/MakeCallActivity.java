@@ -413,10 +413,10 @@ public class MakeCallActivity extends BaseActivity {
             EventBus.getDefault().post(new DialogHelper());
 
             this.userContent.setOnClickListener(v -> UserInfoActivity.start((Context) this));
-            this.currentUser.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken());
+            this.currentUser.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname());
             this.currentDevice.setText(Build.MODEL);
             this.currentId.setText(getString(R.string.device_id) + ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
-            ImageLoader loadIcon = ImageLoader.load(this.userIcon, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUserName());
+            ImageLoader loadIcon = ImageLoader.load(this.userIcon, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getAvatar());
             loadIcon.placeholder(R.drawable.default_icon);
             loadIcon.error(R.drawable.default_icon);
             loadIcon.circleCrop();

@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
         titleBar.init();
         nameLayout = findViewById(R.id.user_name);
         nameText = findViewById(R.id.name);
-        nameText.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken());
+        nameText.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname());
         nameLayout.setOnClickListener(v -> {
             // Each dialog is created on first tap and reused afterwards; its callback keeps a
             // reference to this activity.
@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseActivity implements DataResultListener
         });
         iconLayout = findViewById(R.id.user_icon);
         iconView = findViewById(R.id.icon);
-        ImageLoader imageLoader = ImageLoader.load(iconView, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUserName());
+        ImageLoader imageLoader = ImageLoader.load(iconView, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getAvatar());
         imageLoader.placeholder(R.drawable.default_icon);
         imageLoader.error(R.drawable.default_icon);
         imageLoader.apply();

@@ -220,7 +220,7 @@ public class AccountScreensTest extends LocalBackend {
         waitFor("name shown", () -> "Bob".equals(name.getText().toString()));
         assertFalse(dialog.isShowing());
         assertEquals("Bob", UserInfoProvider.fetchUserInfo(uuid).getUserInfo().getNickname());
-        assertEquals("Bob", accounts().getServiceToken());
+        assertEquals("Bob", accounts().getNickname());
     }
 
     private static File writeJpeg(String path, int color) throws Exception {
@@ -245,7 +245,7 @@ public class AccountScreensTest extends LocalBackend {
         String url = ((TitleHolder) posted.get(0)).title;
         assertTrue(url, new File(Uri.parse(url).getPath()).isFile());
         assertEquals(url, UserInfoProvider.fetchUserInfo(uuid).getUserInfo().getAvatar());
-        assertEquals(url, accounts().getUserName());
+        assertEquals(url, accounts().getAvatar());
     }
 
     @Test
