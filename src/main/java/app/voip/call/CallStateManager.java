@@ -165,7 +165,7 @@ public class CallStateManager {
                 willTransition = false;
             }
         } else if (newState == GROUP_LEAVE_ACTIVE || newState == GROUP_LEAVE_PASSIVE) {
-            boolean passive = newState == GROUP_LEAVE_ACTIVE;
+            boolean active = newState == GROUP_LEAVE_ACTIVE;
             // Only an active call can be left. A second leave, or one from IDLE, is rejected, so
             // the log is uploaded once.
             if (state != GROUP_LEAVE_ACTIVE && state != GROUP_LEAVE_PASSIVE && state != IDLE) {
@@ -184,13 +184,13 @@ public class CallStateManager {
                 if (state == GROUP_SPEAKING) {
                     Logger.i("CallStateManager", "leave from speaking~");
                 } else if (!callInfo.groupInvite && state == GROUP_RING) {
-                    if (passive) {
+                    if (active) {
                         session.setStatus(callInfo.initiator ? 8 : 7);
                     } else {
                         session.setStatus(6);
                     }
                 } else if (callInfo.groupInvite && state == GROUP_INVITING) {
-                    if (passive || callInfo.timedOut) {
+                    if (active || callInfo.timedOut) {
                         session.setStatus(2);
                     } else {
                         session.setStatus(3);
