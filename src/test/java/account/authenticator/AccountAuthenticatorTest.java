@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBinder;
 
 /**
- * Issue H: the com.xiaomi.accounts authenticator binder. Every call code reaches the authenticator with its
+ * The com.xiaomi.accounts authenticator binder. Every call code reaches the authenticator with its
  * arguments in order, and its answer (returned, given later through the response, or an exception) comes
  * back to the client's AccountManagerResponse through the account manager's Session.
  */

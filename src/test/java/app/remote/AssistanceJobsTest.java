@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of issue G under the app (App) and the local backend: asking a contact for help by SMS or WeChat,
+ * Remote-assistance jobs under the app (App) and the local backend: asking a contact for help by SMS or WeChat,
  * and checking for an update, downloading it, verifying it and installing it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Remote assistance end to end (issue G). The helper opens the asker's link, calls in control mode,
+ * Remote assistance end to end. The helper opens the asker's link, calls in control mode,
  * enters the code the asker's phone shows and takes control; the asker's phone gets that code, is
  * told by the server that the helper is verified, and takes the helper's touches. The app plays one
  * side; the other phone is a second client of the local server, driven by hand.

@@ -51,7 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs of issue G: the security pop-up stops remote control; a call switches to another own device
+ * Remote-assistance jobs: the security pop-up stops remote control; a call switches to another own device
  * found nearby, or tapped by NFC (the other devices are second clients of the local server, placed
  * near by hand).
  */
