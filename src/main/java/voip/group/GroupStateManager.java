@@ -103,7 +103,7 @@ public class GroupStateManager {
 		session.itemsById.clear();
 		// add every member reported by this heartbeat
 		for (CallMember member : callMembers) {
-			((HashMap) session.itemsById).put(member.userId, member);
+			session.itemsById.put(member.userId, member);
 		}
 
 		if (isCreator()) {

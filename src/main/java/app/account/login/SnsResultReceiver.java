@@ -13,7 +13,7 @@ public final class SnsResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null intent is ignored.
         if (intent != null) {
-            boolean success = kotlin.jvm.internal.Intrinsics.areEqual((Object) intent.getStringExtra("sns_result"), (Object) "ok");
+            boolean success = kotlin.jvm.internal.Intrinsics.areEqual(intent.getStringExtra("sns_result"), "ok");
             AddAccountActivity.onSnsResult(activity, success);
             // The activity finishes only after a failure, and only when it asks to.
             if (!success && activity.shouldFinishOnSnsFailure()) {

@@ -128,7 +128,7 @@ public class MakeCallActivity extends BaseActivity {
         Intent intent = null;
         // An intent stashed under "key_intent" before login wins over the launch intent, so a deep
         // link survives the detour through LoginActivity.
-        Object cached = (Object) SharedState.objectCache.get("key_intent");
+        Object cached = SharedState.objectCache.get("key_intent");
         try {
             // A cached value that is not an Intent makes cast throw ClassCastException; that is
             // swallowed and the launch intent is used instead.
@@ -196,7 +196,7 @@ public class MakeCallActivity extends BaseActivity {
 
     public final boolean isRemoteIntent() {
         Intent intent = null;
-        Object cached = (Object) SharedState.objectCache.get("key_intent");
+        Object cached = SharedState.objectCache.get("key_intent");
         try {
             intent = (Intent) Intent.class.cast(cached);
         } catch (Exception e) {
