@@ -58,7 +58,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicReference;
@@ -127,11 +129,13 @@ public class CallJobsTest extends LocalBackend {
         }
     };
 
-    /** The call screen's video container (CallActivity hands it over with attachVideoView). */
+    /** The call screen's video containers, one per member (CallActivity hands it over with attachVideoView). */
     private final VideoViewProvider videoViews = new VideoViewProvider() {
+        private final Map<Long, FrameLayout> containers = new ConcurrentHashMap<>();
+
         @Override
         public FrameLayout getVideoView(long uid) {
-            return new FrameLayout(context);
+            return containers.computeIfAbsent(uid, u -> new FrameLayout(context));
         }
 
         @Override
@@ -436,6 +440,29 @@ public class CallJobsTest extends LocalBackend {
         // The peer switches: the call screen hears it.
         peer.signal(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(2));
         awaitEvent("mode 2");
+    }
+
+    @Test
+    public void peerTurningItsVideoOffAndOnKeepsOneRemoteView() {
+        Peer peer = new Peer(8011);
+        long roomId = acceptedIncomingCall(peer, 2, "agora");
+        RtcEngine rtc = new RtcEngine(context, "peer", new IRtcEngineEventHandler() {
+        });
+        rtc.enableVideo();
+        rtc.joinChannel("", String.valueOf(roomId), "", (int) peer.uuid);
+        FrameLayout remote = videoViews.getVideoView(peer.uuid);
+        waitFor("peer's view", () -> remote.getChildCount() == 1);
+
+        for (int i = 0; i < 2; i++) {
+            rtc.muteLocalVideoStream(true);
+            rtc.muteLocalVideoStream(false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int views = remote.getChildCount();
+        rtc.leaveChannel();
+        calls.cancelCall();
+        waitFor("idle", () -> state().isIdle());
+        assertEquals(1, views);
     }
 
     /** The av flags of the AV_SWITCH usage records the server got, in order (camera 1, screen 2, video 4, audio 8). */
