@@ -1,6 +1,7 @@
 package com.xiaomi.mitime.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,22 @@ public class MakeCallActivityTest extends LocalBackend {
         assertEquals(activity.getString(R.string.force_hangup_immediately), activity.bottomDialog.okButton.getText().toString());
         activity.bottomDialog.okButton.performClick();
         assertTrue(!activity.bottomDialog.isShowing());
+    }
+
+    @Test
+    public void helpLinkWithNonNumericTargetRefusesAndStartsNoCall() {
+        onlineAs(8303);
+        Preferences.putBoolean("pref_key_privacy_once_new", true);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://service.appvendor.example/remote_assistance/index.html?targetid=abc"));
+        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class, link).setup().get();
+        waitFor("asked whether to help", () -> activity.remoteDialog != null && activity.remoteDialog.isShowing());
+        activity.remoteDialog.mOk.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.dial_myself_fail), ShadowToast.getTextOfLatestToast());
+        Intent next;
+        while ((next = shadowOf((Application) context).getNextStartedActivity()) != null) {
+            assertNotEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
