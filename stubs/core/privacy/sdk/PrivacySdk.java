@@ -26,12 +26,14 @@ public final class PrivacySdk {
     private PrivacySdk() {
     }
 
-    /** Makes version the current one of policyName, with its text per locale (e.g. "zh_CN"). */
+    /** Makes version the current one of policyName, with its text per locale (e.g. "zh_CN"), or none when null. */
     public static void publishPolicy(String policyName, String version, Map<String, String> translation) {
         try {
             JSONObject policy = new JSONObject();
             policy.put("version", version);
-            policy.put("translation", new JSONObject(translation));
+            if (translation != null) {
+                policy.put("translation", new JSONObject(translation));
+            }
             POLICIES.put(policyName, policy);
         } catch (JSONException e) {
             throw new IllegalArgumentException("bad policy " + policyName, e);

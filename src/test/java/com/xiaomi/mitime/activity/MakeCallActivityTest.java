@@ -24,6 +24,8 @@ import com.xiaomi.mitime.R;
 
 import core.privacy.sdk.PrivacySdk;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,5 +146,20 @@ public class MakeCallActivityTest extends LocalBackend {
         while ((next = shadowOf((Application) context).getNextStartedActivity()) != null) {
             assertNotEquals(CallActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void privacyUpdateWithoutTranslationStillOpensTheMainView() {
+        onlineAs(8304);
+        Preferences.putBoolean("pref_key_privacy_once_new", true);
+        PrivacySdk.disabled = false;
+        // The first start learns version 1; the next one is told of version 2, which has no text.
+        PrivacySdk.publishPolicy("mitime", "1", Collections.singletonMap("zh_CN", "v1"));
+        MakeCallActivity first = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
+        waitFor("main view", () -> first.mainPageAdapter != null);
+        PrivacySdk.publishPolicy("mitime", "2", null);
+        MakeCallActivity activity = Robolectric.buildActivity(MakeCallActivity.class).setup().get();
+        waitFor("main view", () -> activity.mainPageAdapter != null);
+        assertEquals(View.VISIBLE, activity.normalLayout.getVisibility());
     }
 }
