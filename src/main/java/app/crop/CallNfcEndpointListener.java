@@ -18,6 +18,7 @@ import app.voip.core.UserInfoProvider;
 
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.mitime.App;
 import com.xiaomi.mitime.R;
@@ -121,7 +122,7 @@ public class CallNfcEndpointListener extends ListenerDispatcher.NullListener {
     public void onError(int error, String msg) {
         // Only error code 7 is handled. It hides the switch-device layout (8 is View.GONE).
         if (error == 7) {
-            this.activity.switchDeviceLayout.setVisibility(8);
+            this.activity.switchDeviceLayout.setVisibility(View.GONE);
         }
     }
 

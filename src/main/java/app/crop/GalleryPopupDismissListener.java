@@ -1,5 +1,6 @@
 package app.crop;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.xiaomi.mitime.activity.GalleryActivity;
@@ -18,6 +19,6 @@ public class GalleryPopupDismissListener implements PopupWindow.OnDismissListene
     @Override // android.widget.PopupWindow.OnDismissListener
     public void onDismiss() {
         this.activity.titleTextView.setSelected(false);
-        this.activity.muskView.setVisibility(8);
+        this.activity.muskView.setVisibility(View.GONE);
     }
 }

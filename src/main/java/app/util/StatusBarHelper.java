@@ -2,7 +2,9 @@ package app.util;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -53,8 +55,8 @@ public class StatusBarHelper {
                 setCutoutMode(true);
                 int version = Build.VERSION.SDK_INT;
                 Window window = activity.getWindow();
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // A ratio of 0 keeps the color's RGB and only forces full alpha.
                 int drakendColor = darkenColor(statusBarColor, 0);
                 window.setStatusBarColor(drakendColor);
@@ -65,10 +67,10 @@ public class StatusBarHelper {
         // In light mode, or when dark handling did not run, the bar is made transparent with the
         // content laid out behind it.
         if (!requestDarkSuccess) {
-            activity.getWindow().addFlags(Integer.MIN_VALUE);
-            activity.getWindow().clearFlags(67108864);
-            activity.getWindow().setStatusBarColor(0);
-            activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
         // Applied last, so this visibility replaces any set earlier.

@@ -2692,16 +2692,15 @@ public class CommonUtils {
             Intent intent = new Intent("android.intent.action.VIEW");
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
-               // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, needed for the content uri used from
-               // API 24. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not
-               // an activity.
-               intent.addFlags(1);
+               // FLAG_GRANT_READ_URI_PERMISSION is needed for the content uri used from API 24.
+               // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
+               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                uri = UriUtils.getUriForFile(filePath);
             } else {
                uri = Uri.fromFile(file);
             }
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return;
          }

@@ -67,7 +67,7 @@ public final class AddAccountErrorHandler extends Lambda implements Function1 {
             }
          } else if (error instanceof SnsBindLimitException) {
             // Only a short toast is shown; the current screen stays as it is.
-            Toast.makeText(this.activity, StringRes.sns_bind_limit, 0).show();
+            Toast.makeText(this.activity, StringRes.sns_bind_limit, Toast.LENGTH_SHORT).show();
          } else if (error instanceof SnsBindRequiredException) {
             AddAccountActivity activity = this.activity;
             AuthStepFactory factory = AddAccountActivity.getAuthStepFactory(activity);

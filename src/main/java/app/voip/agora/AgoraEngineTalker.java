@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.TextureView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.rxutil.Callbacks;
@@ -284,7 +285,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         TextureView remoteView = RtcEngine.CreateTextureView(AppRuntime.getInstance().getContext());
         remoteContainer.setTag(Integer.valueOf(uid));
         remoteContainer.removeAllViews();
-        remoteContainer.addView(remoteView, -1, -1);
+        remoteContainer.addView(remoteView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         talker.engine.setupRemoteVideo(new VideoCanvas(remoteView, AppRuntime.getInstance().getConfig().renderMode != 1 ? 2 : 1, uid));
     }
 
@@ -636,7 +637,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             } else if (this.localView.getParent() == null) {
                 Logger.logDebug(LOG_TAG, "addLocalVideo add view");
                 localContainer.removeAllViews();
-                localContainer.addView(this.localView, -1, -1);
+                localContainer.addView(this.localView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 Logger.logDebug(LOG_TAG, "addLocalVideo localView has parent");
             }

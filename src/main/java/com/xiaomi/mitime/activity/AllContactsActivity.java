@@ -107,7 +107,7 @@ public class AllContactsActivity extends BaseActivity {
         titleBar = findViewById(R.id.title_bar);
         titleBar.getBackBtn().setOnClickListener(v -> onBackPressed());
         contactList = findViewById(R.id.contact_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         contactList.setLayoutManager(layoutManager);
         contactsAdapter = new ContactsAdapter();
         contactList.setAdapter(contactsAdapter);

@@ -52,7 +52,7 @@ public class AssistanceObjectActivity extends BaseActivity{
         titleBar.getBackBtn().setOnClickListener(v -> onBackPressed());
 
         recyclerView = findViewById(R.id.contact_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AssistanceContactAdapter();
         recyclerView.setAdapter(adapter);

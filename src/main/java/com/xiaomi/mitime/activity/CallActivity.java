@@ -83,6 +83,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -1202,11 +1203,10 @@ public class CallActivity extends BaseActivity implements ControlListener {
             }
         }
         ScreenControlManager.getInstance().init();
-        // FLAG_KEEP_SCREEN_ON, FLAG_SHOW_WHEN_LOCKED and FLAG_DISMISS_KEYGUARD. onDestroy clears
-        // their sum: 128 + 524288 + 4194304 = 4718720.
-        getWindow().addFlags(128);
-        getWindow().addFlags(524288);
-        getWindow().addFlags(4194304);
+        // onDestroy clears the three flags again.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         videoContainer = (FrameLayout) findViewById(R.id.video_container);
         audioInfoArea = (LinearLayout) findViewById(R.id.audio_info_area);
         audioUserAvatar = (ImageView) findViewById(R.id.audio_user_avatar);
@@ -1682,7 +1682,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy");
-        getWindow().clearFlags(4718720);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
 
     /**

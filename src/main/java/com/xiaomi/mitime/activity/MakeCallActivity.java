@@ -368,7 +368,7 @@ public class MakeCallActivity extends BaseActivity {
             });
             this.mainPage = (RecyclerView) findViewById(R.id.main_page);
             // 1 is LinearLayoutManager.VERTICAL.
-            this.mainPage.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.mainPage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.mainPageAdapter = new DeviceListAdapter();
             this.mainPage.setAdapter(this.mainPageAdapter);
             this.mainPageAdapter.callListener = new MakeCallItemClickListener(this);
@@ -782,9 +782,8 @@ public class MakeCallActivity extends BaseActivity {
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MakeCallActivity.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the activity starts in a
-        // fresh task and any existing task is cleared.
-        intent.setFlags(268468224);
+        // The activity starts in a fresh task and any existing task is cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

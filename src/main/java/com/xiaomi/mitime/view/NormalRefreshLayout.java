@@ -65,7 +65,7 @@ public class NormalRefreshLayout extends LinearLayout {
 		headerContainer = new LinearLayout(getContext());
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and orientation 1 is VERTICAL.
 		headerContainer.setLayoutParams(new LayoutParams(-1, -2));
-		headerContainer.setOrientation(1);
+		headerContainer.setOrientation(LinearLayout.VERTICAL);
 		headerContainer.setBackgroundColor(getResources().getColor(R.color.bg_color_white));
 		addView(headerContainer);
 		setInnerHeaderView(new BikeRefreshHeader(getContext()));

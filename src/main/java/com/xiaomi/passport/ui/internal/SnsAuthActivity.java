@@ -118,7 +118,7 @@ public final class SnsAuthActivity extends AppCompatActivity {
                             }
                         }
                     };
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     WebView webView = this.webView;
                     if (webView != null) {
                         webView.setLayoutParams(layoutParams);
