@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.xiaomi.passport.ui.settings.ChangePasswordActivity;
 
 /**
- * Every path clears z first, so a finished task never stays referenced from the activity.
+ * Every path clears passTokenCheck first, so a finished task never stays referenced from the activity.
  */
 public class ChangePasswordCallback implements AccountTask.TaskCallback {
     public final ChangePasswordActivity activity;
@@ -19,10 +19,10 @@ public class ChangePasswordCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onPassportUrl(String url) {
-        this.activity.z = null;
+        this.activity.passTokenCheck = null;
         Intent intent = AccountResponseHelper.getNotificationIntent(this.activity, null, url, "passportapi", true, null);
-        intent.putExtra("userId", this.activity.s.name);
-        intent.putExtra("passToken", AccountResponseHelper.getPassToken(this.activity.getApplicationContext(), this.activity.s));
+        intent.putExtra("userId", this.activity.account.name);
+        intent.putExtra("passToken", AccountResponseHelper.getPassToken(this.activity.getApplicationContext(), this.activity.account));
         // The result comes back to the activity's onActivityResult with request code 16.
         this.activity.startActivityForResult(intent, 16);
         // Zero animations make the notification screen appear without a transition.
@@ -32,7 +32,7 @@ public class ChangePasswordCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onError(int errorCode) {
-        this.activity.z = null;
+        this.activity.passTokenCheck = null;
         // errorCode is passed as a string resource id, so it must name a valid string resource.
         Toast.makeText(this.activity, errorCode, Toast.LENGTH_LONG).show();
         this.loader.dismiss();
@@ -40,7 +40,7 @@ public class ChangePasswordCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onServerError(ErrorInfo errInfo) {
-        this.activity.z = null;
+        this.activity.passTokenCheck = null;
         // A dialog cannot be shown on an activity that is already finishing.
         if (!this.activity.isFinishing()) {
             ErrorHandler.showError(this.activity, errInfo);
@@ -50,8 +50,8 @@ public class ChangePasswordCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onFinished() {
-        this.activity.z = null;
-        this.activity.a(this.activity.y);
+        this.activity.passTokenCheck = null;
+        this.activity.setPassword(this.activity.newPassword);
         this.loader.dismiss();
     }
 

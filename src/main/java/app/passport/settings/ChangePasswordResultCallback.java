@@ -25,7 +25,7 @@ public class ChangePasswordResultCallback implements BackgroundTask.ResultCallba
             this.activity.finish();
             return;
         }
-        ChangePasswordActivity.a(this.activity, true, param.b.a());
+        ChangePasswordActivity.setFormEnabled(this.activity, true, param.b.a());
         // An error dialog appears only when error info exists and the activity is still live.
         if (param.a != null && !this.activity.isFinishing()) {
             ErrorHandler.showError(this.activity, param.a);

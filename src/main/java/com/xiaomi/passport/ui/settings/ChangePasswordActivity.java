@@ -22,16 +22,16 @@ import app.passport.settings.ChangePasswordResultCallback;
 
 /**
  * Sets the password of the signed-in account (the intent's "userId", else the first com.xiaomi account).
- * First the account's pass token is checked (z, ChangePasswordCallback), then the new password (y) is set
- * (a(y), ChangePasswordResultCallback). The activity answers RESULT_OK when the password was set.
+ * First the account's pass token is checked (passTokenCheck, ChangePasswordCallback), then the new password (newPassword) is set
+ * (setPassword(newPassword), ChangePasswordResultCallback). The activity answers RESULT_OK when the password was set.
  */
 public class ChangePasswordActivity extends Activity {
     /** The running pass token check. */
-    public AccountTask z;
+    public AccountTask passTokenCheck;
     /** The account whose password is set. */
-    public Account s;
+    public Account account;
     /** The new password. */
-    public String y;
+    public String newPassword;
 
     private final AccountLoader loader = new AccountLoader();
     private EditText passwordEdit;
@@ -43,12 +43,12 @@ public class ChangePasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         String userId = getIntent().getStringExtra("userId");
         if (userId != null) {
-            s = new Account(userId, "com.xiaomi");
+            account = new Account(userId, "com.xiaomi");
         } else {
             Account[] accounts = AccountManager.get(this).getAccountsByType("com.xiaomi");
-            s = accounts.length > 0 ? accounts[0] : null;
+            account = accounts.length > 0 ? accounts[0] : null;
         }
-        if (s == null) {
+        if (account == null) {
             finish();
             return;
         }
@@ -57,11 +57,11 @@ public class ChangePasswordActivity extends Activity {
         errorText = findViewById(R.id.passport_error);
         confirmButton = findViewById(R.id.passport_confirm);
         confirmButton.setOnClickListener(v -> {
-            y = passwordEdit.getText().toString();
-            a(this, false, 0);
+            newPassword = passwordEdit.getText().toString();
+            setFormEnabled(this, false, 0);
             loader.start(this);
-            String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
-            z = new AccountTask(() -> {
+            String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), account);
+            passTokenCheck = new AccountTask(() -> {
                 if (passToken == null) {
                     throw new InvalidCredentialException("not signed in");
                 }
@@ -71,19 +71,19 @@ public class ChangePasswordActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (z != null) {
-            z.cancel();
+        if (passTokenCheck != null) {
+            passTokenCheck.cancel();
         }
         loader.dismiss();
         super.onDestroy();
     }
 
     /** Sets the new password with the service; it refuses one that breaks its password rule. */
-    public void a(String newPassword) {
-        String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
+    public void setPassword(String newPassword) {
+        String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), account);
         BackgroundTask.run(() -> {
             try {
-                LoginHelper.setPassword(s.name, passToken, newPassword);
+                LoginHelper.setPassword(account.name, passToken, newPassword);
                 return new c_2(null, new c_2.Outcome(true, 0));
             } catch (InvalidCredentialException e) {
                 return new c_2(new ErrorInfo(401, e.getMessage()), new c_2.Outcome(false, R.string.passport_bad_authentication_short));
@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends Activity {
     }
 
     /** Turns the form on or off; a non-zero errorRes is shown under it. */
-    public static void a(ChangePasswordActivity activity, boolean enabled, int errorRes) {
+    public static void setFormEnabled(ChangePasswordActivity activity, boolean enabled, int errorRes) {
         activity.confirmButton.setEnabled(enabled);
         activity.passwordEdit.setEnabled(enabled);
         if (errorRes != 0) {
