@@ -15,9 +15,9 @@ public class ChangePasswordResultCallback implements BackgroundTask.ResultCallba
 
     @Override
     public void onResult(Object obj) {
-        // The result must be a ChangePasswordActivity.c_2, or this cast throws ClassCastException.
-        ChangePasswordActivity.c_2 param = (ChangePasswordActivity.c_2) obj;
-        if (param.b.b()) {
+        // The result must be a ChangePasswordActivity.SetPasswordResult, or this cast throws ClassCastException.
+        ChangePasswordActivity.SetPasswordResult param = (ChangePasswordActivity.SetPasswordResult) obj;
+        if (param.outcome.isSuccess()) {
             Toast.makeText(this.context, Strings.set_success, Toast.LENGTH_LONG).show();
             // -1 is Activity.RESULT_OK.
             this.activity.setResult(-1);
@@ -25,10 +25,10 @@ public class ChangePasswordResultCallback implements BackgroundTask.ResultCallba
             this.activity.finish();
             return;
         }
-        ChangePasswordActivity.setFormEnabled(this.activity, true, param.b.a());
+        ChangePasswordActivity.setFormEnabled(this.activity, true, param.outcome.getErrorRes());
         // An error dialog appears only when error info exists and the activity is still live.
-        if (param.a != null && !this.activity.isFinishing()) {
-            ErrorHandler.showError(this.activity, param.a);
+        if (param.serverError != null && !this.activity.isFinishing()) {
+            ErrorHandler.showError(this.activity, param.serverError);
         }
     }
 

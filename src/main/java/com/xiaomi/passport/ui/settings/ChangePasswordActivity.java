@@ -84,11 +84,11 @@ public class ChangePasswordActivity extends Activity {
         BackgroundTask.run(() -> {
             try {
                 LoginHelper.setPassword(account.name, passToken, newPassword);
-                return new c_2(null, new c_2.Outcome(true, 0));
+                return new SetPasswordResult(null, new SetPasswordResult.Outcome(true, 0));
             } catch (InvalidCredentialException e) {
-                return new c_2(new ErrorInfo(401, e.getMessage()), new c_2.Outcome(false, R.string.passport_bad_authentication_short));
+                return new SetPasswordResult(new ErrorInfo(401, e.getMessage()), new SetPasswordResult.Outcome(false, R.string.passport_bad_authentication_short));
             } catch (IllegalPasswordException e) {
-                return new c_2(null, new c_2.Outcome(false, R.string.passport_illegal_password));
+                return new SetPasswordResult(null, new SetPasswordResult.Outcome(false, R.string.passport_illegal_password));
             }
         }, new ChangePasswordResultCallback(this, this));
     }
@@ -105,14 +105,14 @@ public class ChangePasswordActivity extends Activity {
         }
     }
 
-    /** The outcome of setting the password: the server's error (a), and whether it was set (b). */
-    public static class c_2 {
-        public final ErrorInfo a;
-        public final Outcome b;
+    /** The outcome of setting the password: the server's error (serverError), and whether it was set (outcome). */
+    public static class SetPasswordResult {
+        public final ErrorInfo serverError;
+        public final Outcome outcome;
 
-        public c_2(ErrorInfo a, Outcome b) {
-            this.a = a;
-            this.b = b;
+        public SetPasswordResult(ErrorInfo serverError, Outcome outcome) {
+            this.serverError = serverError;
+            this.outcome = outcome;
         }
 
         public static class Outcome {
@@ -125,12 +125,12 @@ public class ChangePasswordActivity extends Activity {
             }
 
             /** Whether the password was set. */
-            public boolean b() {
+            public boolean isSuccess() {
                 return success;
             }
 
             /** The text to show when it was not. */
-            public int a() {
+            public int getErrorRes() {
                 return errorRes;
             }
         }
