@@ -14,7 +14,7 @@ public class EmailActivateClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UserInfoTransparentActivity.a(this.activity, NotificationType.SEND_EMAIL_ACTIVATE_MESSAGE);
+        UserInfoTransparentActivity.sendNotification(this.activity, NotificationType.SEND_EMAIL_ACTIVATE_MESSAGE);
     }
 
     public EmailActivateClickListener(UserInfoTransparentActivity activity) {

@@ -10,7 +10,7 @@ import app.util.FileUtils;
 import com.xiaomi.passport.ui.settings.UserInfoTransparentActivity;
 
 /**
- * Every path clears b_3 first. Client errors close the screen, while server errors keep it open
+ * Every path clears notificationTask first. Client errors close the screen, while server errors keep it open
  * behind the dialog.
  */
 public class UserInfoCallback implements AccountTask.TaskCallback {
@@ -18,13 +18,13 @@ public class UserInfoCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onFinished() {
-        this.activity.b_3 = null;
-        this.activity.a();
+        this.activity.notificationTask = null;
+        this.activity.onSent();
     }
 
     @Override
     public void onError(int errorCode) {
-        this.activity.b_3 = null;
+        this.activity.notificationTask = null;
         // errorCode is used as a string resource id for the toast.
         Toast.makeText(this.activity, errorCode, Toast.LENGTH_LONG).show();
         FileUtils.reportUserInfoResult(this.activity.getApplicationContext(), false, errorCode);
@@ -34,7 +34,7 @@ public class UserInfoCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onServerError(ErrorInfo errInfo) {
-        this.activity.b_3 = null;
+        this.activity.notificationTask = null;
         if (!this.activity.isFinishing()) {
             ErrorHandler.showError(this.activity, errInfo);
         }
@@ -42,9 +42,9 @@ public class UserInfoCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onPassportUrl(String url) {
-        this.activity.b_3 = null;
+        this.activity.notificationTask = null;
         // The result returns to onActivityResult with request code 10001.
-        this.activity.startActivityForResult(AccountResponseHelper.getNotificationIntent(this.activity, null, url, "passportapi", true, null).putExtra("userId", this.activity.a_5.name), 10001);
+        this.activity.startActivityForResult(AccountResponseHelper.getNotificationIntent(this.activity, null, url, "passportapi", true, null).putExtra("userId", this.activity.account.name), 10001);
     }
 
     public UserInfoCallback(UserInfoTransparentActivity activity) {

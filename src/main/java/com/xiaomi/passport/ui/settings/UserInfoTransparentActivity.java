@@ -16,14 +16,14 @@ import app.passport.settings.UserInfoCallback;
 
 /**
  * A screen without its own content that asks one thing about the account's details: whether to send the
- * e-mail activation message. OK asks the sign-in service (b_3) to send it for the account (a_5), with its
- * pass token. a() closes the screen with RESULT_OK.
+ * e-mail activation message. OK asks the sign-in service (notificationTask) to send it for the account (account), with its
+ * pass token. onSent() closes the screen with RESULT_OK.
  */
 public class UserInfoTransparentActivity extends Activity {
     /** The running request. */
-    public AccountTask b_3;
+    public AccountTask notificationTask;
     /** The account it is about. */
-    public Account a_5;
+    public Account account;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class UserInfoTransparentActivity extends Activity {
             finish();
             return;
         }
-        a_5 = accounts[0];
+        account = accounts[0];
         new AlertDialog.Builder(this)
                 .setMessage(R.string.passport_email_activate)
                 .setPositiveButton(R.string.ok, new EmailActivateClickListener(this))
@@ -44,22 +44,22 @@ public class UserInfoTransparentActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (b_3 != null) {
-            b_3.cancel();
+        if (notificationTask != null) {
+            notificationTask.cancel();
         }
         super.onDestroy();
     }
 
     /** The message was sent. */
-    public void a() {
+    public void onSent() {
         setResult(RESULT_OK);
         finish();
     }
 
     /** Asks the sign-in service to send the account the notification of the type, with its pass token. */
-    public static void a(UserInfoTransparentActivity activity, NotificationType type) {
-        String passToken = AccountResponseHelper.getPassToken(activity.getApplicationContext(), activity.a_5);
-        activity.b_3 = new AccountTask(() -> LoginHelper.sendNotification(activity.a_5.name, passToken, type),
+    public static void sendNotification(UserInfoTransparentActivity activity, NotificationType type) {
+        String passToken = AccountResponseHelper.getPassToken(activity.getApplicationContext(), activity.account);
+        activity.notificationTask = new AccountTask(() -> LoginHelper.sendNotification(activity.account.name, passToken, type),
                 new UserInfoCallback(activity)).execute();
     }
 }
