@@ -10,7 +10,7 @@ import app.util.FileUtils;
 import com.xiaomi.passport.ui.settings.UserPhoneInfoActivity;
 
 /**
- * Every path clears t first. Unlike a successful finish, errors leave the activity open, so the
+ * Every path clears phoneTask first. Unlike a successful finish, errors leave the activity open, so the
  * user can retry.
  */
 public class UserPhoneCallback implements AccountTask.TaskCallback {
@@ -18,13 +18,13 @@ public class UserPhoneCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onFinished() {
-        this.activity.t = null;
-        this.activity.u();
+        this.activity.phoneTask = null;
+        this.activity.showPhone();
     }
 
     @Override
     public void onError(int errorCode) {
-        this.activity.t = null;
+        this.activity.phoneTask = null;
         // errorCode is read as a string resource id, not shown as a number.
         Toast.makeText(this.activity, errorCode, Toast.LENGTH_LONG).show();
         FileUtils.reportUserInfoResult(this.activity.getApplicationContext(), false, errorCode);
@@ -32,7 +32,7 @@ public class UserPhoneCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onServerError(ErrorInfo errInfo) {
-        this.activity.t = null;
+        this.activity.phoneTask = null;
         // A dialog on a finishing activity could not be attached.
         if (!this.activity.isFinishing()) {
             ErrorHandler.showError(this.activity, errInfo);
@@ -41,8 +41,8 @@ public class UserPhoneCallback implements AccountTask.TaskCallback {
 
     @Override
     public void onPassportUrl(String url) {
-        this.activity.t = null;
-        this.activity.startActivityForResult(AccountResponseHelper.getNotificationIntent(this.activity, null, url, "passportapi", true, null).putExtra("userId", this.activity.s.name), 10001);
+        this.activity.phoneTask = null;
+        this.activity.startActivityForResult(AccountResponseHelper.getNotificationIntent(this.activity, null, url, "passportapi", true, null).putExtra("userId", this.activity.account.name), 10001);
     }
 
     public UserPhoneCallback(UserPhoneInfoActivity activity) {

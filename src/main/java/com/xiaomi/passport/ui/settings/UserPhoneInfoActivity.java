@@ -13,14 +13,14 @@ import app.passport.settings.AccountTask;
 import app.passport.settings.UserPhoneCallback;
 
 /**
- * The signed-in account (s). On opening, its phone is asked of the sign-in service with its pass token (t); u()
+ * The signed-in account (account). On opening, its phone is asked of the sign-in service with its pass token (phoneTask); showPhone()
  * then shows its ID and phone.
  */
 public class UserPhoneInfoActivity extends Activity {
     /** The running request. */
-    public AccountTask t;
+    public AccountTask phoneTask;
     /** The account shown. */
-    public Account s;
+    public Account account;
 
     private TextView accountText;
     private TextView phoneText;
@@ -34,26 +34,26 @@ public class UserPhoneInfoActivity extends Activity {
             finish();
             return;
         }
-        s = accounts[0];
+        account = accounts[0];
         setContentView(R.layout.passport_activity_user_phone);
         accountText = findViewById(R.id.passport_user_id);
         phoneText = findViewById(R.id.passport_phone);
-        String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), s);
-        t = new AccountTask(() -> phone = LoginHelper.getUserPhone(s.name, passToken), new UserPhoneCallback(this))
+        String passToken = AccountResponseHelper.getPassToken(getApplicationContext(), account);
+        phoneTask = new AccountTask(() -> phone = LoginHelper.getUserPhone(account.name, passToken), new UserPhoneCallback(this))
                 .execute();
     }
 
     @Override
     protected void onDestroy() {
-        if (t != null) {
-            t.cancel();
+        if (phoneTask != null) {
+            phoneTask.cancel();
         }
         super.onDestroy();
     }
 
     /** Shows the account's ID and the phone the service answered. */
-    public void u() {
-        accountText.setText(s.name);
+    public void showPhone() {
+        accountText.setText(account.name);
         phoneText.setText(phone);
     }
 }
