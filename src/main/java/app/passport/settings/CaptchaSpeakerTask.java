@@ -42,7 +42,7 @@ public class CaptchaSpeakerTask implements Callable {
         this.player.setDataSource(appContext, Uri.fromFile((File) contentPair.first));
         // prepare() is synchronous, so this blocks until the audio is ready.
         this.player.prepare();
-        CaptchaView.a(this.captchaView, (String) contentPair.second);
+        CaptchaView.setCaptchaKey(this.captchaView, (String) contentPair.second);
         return Boolean.valueOf(true);
     }
 }

@@ -74,7 +74,7 @@ public class CaptchaView extends LinearLayout {
     }
 
     /** The spoken captcha replaces the image one: its key is the one to answer with. */
-    public static void a(CaptchaView view, String key) {
+    public static void setCaptchaKey(CaptchaView view, String key) {
         view.captchaKey = key;
     }
 }
