@@ -31,44 +31,44 @@ public interface AccountManagerResponse extends IInterface
          return this;
       }
 
-      public boolean onTransact(int paramInt1, Parcel data, Parcel paramParcel2, int paramInt2) throws RemoteException
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
       {
-         boolean bool;
-         switch (paramInt1)
+         boolean handled;
+         switch (code)
          {
          case 1598968902:
-            paramParcel2.writeString("com.xiaomi.accounts.IAccountManagerResponse");
-            bool = true;
+            reply.writeString("com.xiaomi.accounts.IAccountManagerResponse");
+            handled = true;
             break;
          case 1:
             data.enforceInterface("com.xiaomi.accounts.IAccountManagerResponse");
-            Bundle localBundle2;
+            Bundle result;
             // A 0 flag delivers a null Bundle to onResult, so implementations must accept null.
             if (data.readInt() != 0)
-               localBundle2 = (Bundle)Bundle.CREATOR.createFromParcel(data);
+               result = (Bundle)Bundle.CREATOR.createFromParcel(data);
             else
-               localBundle2 = null;
-             onResult(localBundle2);
-            bool = true;
+               result = null;
+             onResult(result);
+            handled = true;
             break;
          case 3:
             data.enforceInterface("com.xiaomi.accounts.IAccountManagerResponse");
-            int i = data.readInt();
-            String str = data.readString();
-            onError(i, str);
-            bool = true;
+            int errorCode = data.readInt();
+            String errorMessage = data.readString();
+            onError(errorCode, errorMessage);
+            handled = true;
             break;
          // Code 2 carries no arguments after the interface token.
          case 2:
             data.enforceInterface("com.xiaomi.accounts.IAccountManagerResponse");
             onRequestContinued();
-            bool = true;
+            handled = true;
             break;
          default:
-            bool = super.onTransact(paramInt1, data, paramParcel2, paramInt2);
+            handled = super.onTransact(code, data, reply, flags);
 
          }
-         return bool;
+         return handled;
       }
    }
 }
