@@ -328,6 +328,33 @@ public class CallJobsTest extends LocalBackend {
     }
 
     @Test
+    public void ringingCallIsLoggedRefusedWhenDeclinedAndMissedWhenThePeerCancels() {
+        Peer peer = new Peer(8012);
+        // The user declines while it rings.
+        peer.invite(1, "tencent");
+        awaitEvent("invite " + peer.uuid + " 1");
+        calls.cancelCall();
+        peer.awaitSignal(SignalAction.CANCEL);
+        waitFor("log row", () -> CallLogManager.getInstance().callLogDao.count() == 1);
+        CallLog refused = CallLogManager.getInstance().callLogDao.loadAll().get(0);
+        assertEquals(1, refused.getCallWay()); // incoming
+        assertEquals(7, refused.getCallStatus().intValue()); // status_refuse_call
+
+        // The peer cancels while it rings.
+        waitFor("idle", () -> state().isIdle());
+        long roomId = peer.invite(1, "tencent");
+        awaitEvent("invite " + peer.uuid + " 1");
+        peer.signal(SignalAction.CANCEL, roomId, new SignalRequest.Builder());
+        awaitEvent("cancelled " + peer.uuid);
+        waitFor("two log rows", () -> CallLogManager.getInstance().callLogDao.count() == 2);
+        for (CallLog row : CallLogManager.getInstance().callLogDao.loadAll()) {
+            if (!row.getLogId().equals(refused.getLogId())) {
+                assertEquals(6, row.getCallStatus().intValue()); // status_missed_call
+            }
+        }
+    }
+
+    @Test
     public void inviteIsAnsweredBusyDuringACallOrAPhoneCall() {
         Peer first = new Peer(8004);
         Peer second = new Peer(8005);
