@@ -31,7 +31,7 @@ public class CaptchaSpeakerTask implements Callable {
     @Override
     public Object call() throws IOException {
         Context appContext = this.captchaView.getContext().getApplicationContext();
-        Pair<File, String> contentPair = CaptchaView.a(this.captchaView, appContext, this.text);
+        Pair<File, String> contentPair = CaptchaView.downloadSpokenCaptcha(this.captchaView, appContext, this.text);
         if (contentPair == null) {
             Logger.log("CaptchaView", "speaker captcha null");
             return Boolean.valueOf(false);

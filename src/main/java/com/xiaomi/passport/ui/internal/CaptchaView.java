@@ -51,7 +51,7 @@ public class CaptchaView extends LinearLayout {
      * Downloads the spoken captcha at url into the cache; answers the file and the captcha's key, or null
      * when the server gave none.
      */
-    public static Pair<File, String> a(CaptchaView view, Context context, String url) throws IOException {
+    public static Pair<File, String> downloadSpokenCaptcha(CaptchaView view, Context context, String url) throws IOException {
         SimpleRequest.StreamContent content;
         try {
             content = SimpleRequest.getAsStream(url, null, null, null);
