@@ -58,7 +58,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicReference;
@@ -127,11 +129,13 @@ public class CallJobsTest extends LocalBackend {
         }
     };
 
-    /** The call screen's video container (CallActivity hands it over with attachVideoView). */
+    /** The call screen's video containers, one per member (CallActivity hands it over with attachVideoView). */
     private final VideoViewProvider videoViews = new VideoViewProvider() {
+        private final Map<Long, FrameLayout> containers = new ConcurrentHashMap<>();
+
         @Override
         public FrameLayout getVideoView(long uid) {
-            return new FrameLayout(context);
+            return containers.computeIfAbsent(uid, u -> new FrameLayout(context));
         }
 
         @Override
@@ -324,6 +328,33 @@ public class CallJobsTest extends LocalBackend {
     }
 
     @Test
+    public void ringingCallIsLoggedRefusedWhenDeclinedAndMissedWhenThePeerCancels() {
+        Peer peer = new Peer(8012);
+        // The user declines while it rings.
+        peer.invite(1, "tencent");
+        awaitEvent("invite " + peer.uuid + " 1");
+        calls.cancelCall();
+        peer.awaitSignal(SignalAction.CANCEL);
+        waitFor("log row", () -> CallLogManager.getInstance().callLogDao.count() == 1);
+        CallLog refused = CallLogManager.getInstance().callLogDao.loadAll().get(0);
+        assertEquals(1, refused.getCallWay()); // incoming
+        assertEquals(7, refused.getCallStatus().intValue()); // status_refuse_call
+
+        // The peer cancels while it rings.
+        waitFor("idle", () -> state().isIdle());
+        long roomId = peer.invite(1, "tencent");
+        awaitEvent("invite " + peer.uuid + " 1");
+        peer.signal(SignalAction.CANCEL, roomId, new SignalRequest.Builder());
+        awaitEvent("cancelled " + peer.uuid);
+        waitFor("two log rows", () -> CallLogManager.getInstance().callLogDao.count() == 2);
+        for (CallLog row : CallLogManager.getInstance().callLogDao.loadAll()) {
+            if (!row.getLogId().equals(refused.getLogId())) {
+                assertEquals(6, row.getCallStatus().intValue()); // status_missed_call
+            }
+        }
+    }
+
+    @Test
     public void inviteIsAnsweredBusyDuringACallOrAPhoneCall() {
         Peer first = new Peer(8004);
         Peer second = new Peer(8005);
@@ -436,6 +467,29 @@ public class CallJobsTest extends LocalBackend {
         // The peer switches: the call screen hears it.
         peer.signal(SignalAction.EVENT_NOTIFY, roomId, new SignalRequest.Builder().setEventNotifyType(EventNotifyType.MODE_SWITCH).setMode(2));
         awaitEvent("mode 2");
+    }
+
+    @Test
+    public void peerTurningItsVideoOffAndOnKeepsOneRemoteView() {
+        Peer peer = new Peer(8011);
+        long roomId = acceptedIncomingCall(peer, 2, "agora");
+        RtcEngine rtc = new RtcEngine(context, "peer", new IRtcEngineEventHandler() {
+        });
+        rtc.enableVideo();
+        rtc.joinChannel("", String.valueOf(roomId), "", (int) peer.uuid);
+        FrameLayout remote = videoViews.getVideoView(peer.uuid);
+        waitFor("peer's view", () -> remote.getChildCount() == 1);
+
+        for (int i = 0; i < 2; i++) {
+            rtc.muteLocalVideoStream(true);
+            rtc.muteLocalVideoStream(false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int views = remote.getChildCount();
+        rtc.leaveChannel();
+        calls.cancelCall();
+        waitFor("idle", () -> state().isIdle());
+        assertEquals(1, views);
     }
 
     /** The av flags of the AV_SWITCH usage records the server got, in order (camera 1, screen 2, video 4, audio 8). */

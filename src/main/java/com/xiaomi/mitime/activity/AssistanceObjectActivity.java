@@ -52,7 +52,7 @@ public class AssistanceObjectActivity extends BaseActivity{
         titleBar.getBackBtn().setOnClickListener(v -> onBackPressed());
 
         recyclerView = findViewById(R.id.contact_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AssistanceContactAdapter();
         recyclerView.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class AssistanceObjectActivity extends BaseActivity{
                 WXTextObject textObj = new WXTextObject();
                 StringBuilder builder = new StringBuilder();
                 builder.append(String.format(getResources().getString(R.string.msg_content),
-                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname(),
                         ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
                 builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
                 builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
@@ -84,7 +84,7 @@ public class AssistanceObjectActivity extends BaseActivity{
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + account));
                 StringBuilder builder = new StringBuilder();
                 builder.append(String.format(getResources().getString(R.string.msg_content),
-                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken(),
+                        ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname(),
                         ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getXiaomiId()));
                 builder.append("https://service.appvendor.example/remote_assistance/index.html?targetid=");
                 builder.append(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());

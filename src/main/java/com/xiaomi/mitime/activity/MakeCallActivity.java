@@ -128,7 +128,7 @@ public class MakeCallActivity extends BaseActivity {
         Intent intent = null;
         // An intent stashed under "key_intent" before login wins over the launch intent, so a deep
         // link survives the detour through LoginActivity.
-        Object cached = (Object) SharedState.objectCache.get("key_intent");
+        Object cached = SharedState.objectCache.get("key_intent");
         try {
             // A cached value that is not an Intent makes cast throw ClassCastException; that is
             // swallowed and the launch intent is used instead.
@@ -182,13 +182,21 @@ public class MakeCallActivity extends BaseActivity {
             ToastUtils.showToastRes(R.string.dial_myself_fail);
             return;
         }
-        // targetId must parse as a long here; Long.valueOf throws NumberFormatException otherwise.
-        CallActivity.startRemoteControlCall(this, Long.valueOf(this.targetId).longValue(), isNuwa);
+        // targetId must parse as a long here; otherwise no call is started.
+        long targetUid;
+        try {
+            targetUid = Long.parseLong(this.targetId);
+        } catch (NumberFormatException e) {
+            Logger.error("MakeCallActivity", "startRemoteCall targetId is invalid !!");
+            ToastUtils.showToastRes(R.string.dial_myself_fail);
+            return;
+        }
+        CallActivity.startRemoteControlCall(this, targetUid, isNuwa);
     }
 
     public final boolean isRemoteIntent() {
         Intent intent = null;
-        Object cached = (Object) SharedState.objectCache.get("key_intent");
+        Object cached = SharedState.objectCache.get("key_intent");
         try {
             intent = (Intent) Intent.class.cast(cached);
         } catch (Exception e) {
@@ -360,7 +368,7 @@ public class MakeCallActivity extends BaseActivity {
             });
             this.mainPage = (RecyclerView) findViewById(R.id.main_page);
             // 1 is LinearLayoutManager.VERTICAL.
-            this.mainPage.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.mainPage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.mainPageAdapter = new DeviceListAdapter();
             this.mainPage.setAdapter(this.mainPageAdapter);
             this.mainPageAdapter.callListener = new MakeCallItemClickListener(this);
@@ -405,10 +413,10 @@ public class MakeCallActivity extends BaseActivity {
             EventBus.getDefault().post(new DialogHelper());
 
             this.userContent.setOnClickListener(v -> UserInfoActivity.start((Context) this));
-            this.currentUser.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getServiceToken());
+            this.currentUser.setText(((AccountManagerImpl) AppRuntime.getInstance().accountManager).getNickname());
             this.currentDevice.setText(Build.MODEL);
             this.currentId.setText(getString(R.string.device_id) + ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUuid());
-            ImageLoader loadIcon = ImageLoader.load(this.userIcon, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getUserName());
+            ImageLoader loadIcon = ImageLoader.load(this.userIcon, ((AccountManagerImpl) AppRuntime.getInstance().accountManager).getAvatar());
             loadIcon.placeholder(R.drawable.default_icon);
             loadIcon.error(R.drawable.default_icon);
             loadIcon.circleCrop();
@@ -774,9 +782,8 @@ public class MakeCallActivity extends BaseActivity {
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MakeCallActivity.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the activity starts in a
-        // fresh task and any existing task is cleared.
-        intent.setFlags(268468224);
+        // The activity starts in a fresh task and any existing task is cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
