@@ -12,8 +12,8 @@ import com.xiaomi.mitime.activity.MakeCallActivity;
 public class MakeCallClickListener implements View.OnClickListener {
     public final MakeCallActivity activity;
 
-    public MakeCallClickListener(MakeCallActivity activity2) {
-        this.activity = activity2;
+    public MakeCallClickListener(MakeCallActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

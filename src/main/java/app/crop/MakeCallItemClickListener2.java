@@ -13,8 +13,8 @@ import com.xiaomi.mitime.dial.ItemDial;
 public class MakeCallItemClickListener2 implements ItemDial.PadListener {
     public final MakeCallActivity activity;
 
-    public MakeCallItemClickListener2(MakeCallActivity activity2) {
-        this.activity = activity2;
+    public MakeCallItemClickListener2(MakeCallActivity activity) {
+        this.activity = activity;
     }
 
     public void onItemAction(View itemDial, String phoneNumber) {

@@ -14,8 +14,8 @@ import com.xiaomi.mitime.activity.UserInfoActivity;
 public class UserInfoAlbumCallback implements UserAvatarDialog.AvatarCallback {
     public final UserInfoActivity activity;
 
-    public UserInfoAlbumCallback(UserInfoActivity activity2) {
-        this.activity = activity2;
+    public UserInfoAlbumCallback(UserInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

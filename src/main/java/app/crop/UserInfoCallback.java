@@ -12,8 +12,8 @@ import com.xiaomi.mitime.activity.UserInfoActivity;
 public class UserInfoCallback implements NameInputDialog.NameCallback {
     public final UserInfoActivity activity;
 
-    public UserInfoCallback(UserInfoActivity activity2) {
-        this.activity = activity2;
+    public UserInfoCallback(UserInfoActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -17,8 +17,8 @@ import com.xiaomi.mitime.activity.UserInfoActivity;
 public class UserInfoLogoutCallback implements LogoutDialog.LogoutCallback {
     public final UserInfoActivity activity;
 
-    public UserInfoLogoutCallback(UserInfoActivity activity2) {
-        this.activity = activity2;
+    public UserInfoLogoutCallback(UserInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void onLogout() {

@@ -54,17 +54,17 @@ public class GroupStateManager {
 	 * The request is sent before the checks run. The reply is dropped if the room went back to
 	 * IDLE or was replaced while waiting. Any reply cancels the pending timeout.
 	 */
-	private void checkMemberAlive(final long roomId__) {
+	private void checkMemberAlive(final long roomId) {
 		String sessionId = session.sessionId;
 		final SignalResponse rsp = sendSignal(new SignalRequest.Builder()
 		                                             .setAction(SignalAction.GMEMBERISALIVE)
-		                                             .setRoomId(roomId__)
+		                                             .setRoomId(roomId)
 		                                             .setSessionId(sessionId));
 		if (state == GroupState.IDLE) {
 			return;
 		}
 
-		if (roomId__ != session.roomId) {
+		if (roomId != session.roomId) {
 			return;
 		}
 
@@ -210,8 +210,8 @@ public class GroupStateManager {
 	 * 0 s, the next beat at 10 s arms a 30 s timeout. If checks at 10, 20 and 30 s all get no
 	 * reply, the room exits at 40 s.
 	 */
-	public final void startHeartBeat(long roomId__) {
-		if (state == GroupState.IDLE || roomId__ != session.roomId) {
+	public final void startHeartBeat(long roomId) {
+		if (state == GroupState.IDLE || roomId != session.roomId) {
 			return;
 		}
 		Disposable task = session.heartbeatTask;
@@ -221,13 +221,13 @@ public class GroupStateManager {
 		}
 
 		RxUtils.runAsync(() -> {
-			checkMemberAlive(roomId__);
+			checkMemberAlive(roomId);
 		});
 
 		GroupStateManager manager = GroupStateManager.this;
 		int delay = 10000;
 		RxUtils.runOnBackgroundDelayed(() -> {
-			manager.startHeartBeat(roomId__);
+			manager.startHeartBeat(roomId);
 		}, delay);
 	}
 
