@@ -1624,24 +1624,23 @@ public class CallActivity extends BaseActivity implements ControlListener {
 
     /**
      * Shows or hides the top row, the in-call row and the duration together. The choice is
-     * remembered in showCallControls, which the mask and duration updates read. 8 is View.GONE and
-     * 0 is View.VISIBLE.
+     * remembered in showCallControls, which the mask and duration updates read.
      */
-    public final void setControlsVisible(final boolean z) {
-        int i = 8;
-        showCallControls = z;
+    public final void setControlsVisible(final boolean visible) {
+        int topVisibility = View.GONE;
+        showCallControls = visible;
         LinearLayout linearLayout = this.specialOperationsLayout;
-        int i2 = 0;
-        if (z) {
-            i = 0;
+        int inCallVisibility = View.VISIBLE;
+        if (visible) {
+            topVisibility = View.VISIBLE;
         }
-        linearLayout.setVisibility(i);
+        linearLayout.setVisibility(topVisibility);
         RelativeLayout relativeLayout = this.speakingOpLayout;
-        if (!z) {
-            i2 = 8;
+        if (!visible) {
+            inCallVisibility = View.GONE;
         }
-        relativeLayout.setVisibility(i2);
-        this.callDurationText.setVisibility(i2);
+        relativeLayout.setVisibility(inCallVisibility);
+        this.callDurationText.setVisibility(inCallVisibility);
         updateMaskVisibility();
     }
 
@@ -2036,12 +2035,12 @@ public class CallActivity extends BaseActivity implements ControlListener {
      * The first flag adds RECORD_AUDIO and the second CAMERA, in that order. Both false gives an
      * empty array.
      */
-    public FileUtils.PermissionType[] getRequiredPermissions(boolean z, boolean z2) {
+    public FileUtils.PermissionType[] getRequiredPermissions(boolean audio, boolean camera) {
         ArrayList arrayList = new ArrayList(2);
-        if (z) {
+        if (audio) {
             arrayList.add(FileUtils.PermissionType.RECORD_AUDIO);
         }
-        if (z2) {
+        if (camera) {
             arrayList.add(FileUtils.PermissionType.CAMERA);
         }
         return (FileUtils.PermissionType[]) arrayList.toArray(new FileUtils.PermissionType[arrayList.size()]);
