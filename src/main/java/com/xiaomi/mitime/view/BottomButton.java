@@ -54,12 +54,12 @@ public class BottomButton extends AppCompatTextView {
         setBackgroundResource(R.drawable.selector_bg_btn);
     }
 
-    public BottomButton(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, StyleAttrs.BottomButton);
+    public BottomButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.BottomButton);
         // buttonStyle comes from index 1 of StyleAttrs.BottomButton and defaults to 0.
-        buttonStyle = localTypedArray.getInteger(1, 0);
-        localTypedArray.getInteger(0, 0);
+        buttonStyle = typedArray.getInteger(1, 0);
+        typedArray.getInteger(0, 0);
         updateTextColor();
         setBackgroundResource(R.drawable.selector_bg_btn);
         switch (position) {
@@ -80,7 +80,7 @@ public class BottomButton extends AppCompatTextView {
         }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.view_dimen_46));
         // Recycled only after the last read from the array.
-        localTypedArray.recycle();
+        typedArray.recycle();
     }
 
     public void setPosition(int pPosition) {
