@@ -44,11 +44,11 @@ public final class AuthStepFactory {
         return companion.create(urlWithLocale);
     }
 
-    public final AuthStep fromUrl(String str) {
-        if (str != null) {
-            return WebViewAuthStep.Companion.create(str);
+    public final AuthStep fromUrl(String url) {
+        if (url != null) {
+            return WebViewAuthStep.Companion.create(url);
         }
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
         throw null;
     }
 
