@@ -178,8 +178,8 @@ public final class UpdateUserSettingC2sReq extends Message<UpdateUserSettingC2sR
             return this;
         }
 
-        public Builder setUuid(Long l) {
-            this.uuid = l;
+        public Builder setUuid(Long uuid) {
+            this.uuid = uuid;
             return this;
         }
     }

@@ -26,13 +26,13 @@ public final class UpdateUserSettingC2sRsp extends Message<UpdateUserSettingC2sR
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED, tag = 1)
     public final Integer retCode;
 
-    public UpdateUserSettingC2sRsp(Integer num) {
-        this(num, ByteString.EMPTY);
+    public UpdateUserSettingC2sRsp(Integer retCode) {
+        this(retCode, ByteString.EMPTY);
     }
 
-    public UpdateUserSettingC2sRsp(Integer num, ByteString unknownFields) {
+    public UpdateUserSettingC2sRsp(Integer retCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.retCode = num;
+        this.retCode = retCode;
     }
 
     /**
@@ -156,8 +156,8 @@ public final class UpdateUserSettingC2sRsp extends Message<UpdateUserSettingC2sR
             return new UpdateUserSettingC2sRsp(this.retCode, super.buildUnknownFields());
         }
 
-        public Builder setRetCode(Integer num) {
-            this.retCode = num;
+        public Builder setRetCode(Integer retCode) {
+            this.retCode = retCode;
             return this;
         }
     }

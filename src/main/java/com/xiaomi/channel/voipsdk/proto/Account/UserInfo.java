@@ -302,8 +302,8 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
             return new UserInfo(this.uuid, this.nickname, this.avatar, this.device, this.mid, this.deviceName, super.buildUnknownFields());
         }
 
-        public Builder setAvatar(String str) {
-            this.avatar = str;
+        public Builder setAvatar(String avatar) {
+            this.avatar = avatar;
             return this;
         }
 
@@ -312,23 +312,23 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
             return this;
         }
 
-        public Builder setDeviceName(String str) {
-            this.deviceName = str;
+        public Builder setDeviceName(String deviceName) {
+            this.deviceName = deviceName;
             return this;
         }
 
-        public Builder setMid(Long l) {
-            this.mid = l;
+        public Builder setMid(Long mid) {
+            this.mid = mid;
             return this;
         }
 
-        public Builder setNickname(String str) {
-            this.nickname = str;
+        public Builder setNickname(String nickname) {
+            this.nickname = nickname;
             return this;
         }
 
-        public Builder setUuid(Long l) {
-            this.uuid = l;
+        public Builder setUuid(Long uuid) {
+            this.uuid = uuid;
             return this;
         }
     }

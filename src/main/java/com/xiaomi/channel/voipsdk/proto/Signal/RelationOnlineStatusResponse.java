@@ -159,13 +159,13 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
             return new RelationOnlineStatusResponse(this.errorCode, this.errorMsg, this.status, super.buildUnknownFields());
         }
 
-        public Builder setErrorCode(Integer num) {
-            this.errorCode = num;
+        public Builder setErrorCode(Integer errorCode) {
+            this.errorCode = errorCode;
             return this;
         }
 
-        public Builder setErrorMsg(String str) {
-            this.errorMsg = str;
+        public Builder setErrorMsg(String errorMsg) {
+            this.errorMsg = errorMsg;
             return this;
         }
     }

@@ -32,15 +32,15 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
      * The arguments go in tag order (uid, toUid, type), which differs from the field declaration
      * order above. Both ids are Long, so swapping them still compiles.
      */
-    public RequestSwitch(Long l, Long l2, Integer num) {
-        this(l, l2, num, ByteString.EMPTY);
+    public RequestSwitch(Long uid, Long toUid, Integer type) {
+        this(uid, toUid, type, ByteString.EMPTY);
     }
 
-    public RequestSwitch(Long l, Long l2, Integer num, ByteString unknownFields) {
+    public RequestSwitch(Long uid, Long toUid, Integer type, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.uid = l;
-        this.toUid = l2;
-        this.type = num;
+        this.uid = uid;
+        this.toUid = toUid;
+        this.type = type;
     }
 
     public static final RequestSwitch parseFrom(byte[] bArr) throws IOException {
@@ -143,18 +143,18 @@ public final class RequestSwitch extends Message<RequestSwitch, RequestSwitch.Bu
             return new RequestSwitch(this.uid, this.toUid, this.type, super.buildUnknownFields());
         }
 
-        public Builder setToUid(Long l) {
-            this.toUid = l;
+        public Builder setToUid(Long toUid) {
+            this.toUid = toUid;
             return this;
         }
 
-        public Builder setType(Integer num) {
-            this.type = num;
+        public Builder setType(Integer type) {
+            this.type = type;
             return this;
         }
 
-        public Builder setUid(Long l) {
-            this.uid = l;
+        public Builder setUid(Long uid) {
+            this.uid = uid;
             return this;
         }
     }

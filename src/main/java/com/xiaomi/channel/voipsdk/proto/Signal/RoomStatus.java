@@ -37,16 +37,16 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
      * 3), then engine. Both counts are Integer, so swapping them compiles and silently exchanges
      * them.
      */
-    public RoomStatus(Long l, Integer num, Integer num2, String str) {
-        this(l, num, num2, str, ByteString.EMPTY);
+    public RoomStatus(Long roomId, Integer connectingUserCount, Integer connectedUserCount, String engine) {
+        this(roomId, connectingUserCount, connectedUserCount, engine, ByteString.EMPTY);
     }
 
-    public RoomStatus(Long l, Integer num, Integer num2, String str, ByteString unknownFields) {
+    public RoomStatus(Long roomId, Integer connectingUserCount, Integer connectedUserCount, String engine, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.roomId = l;
-        this.connectingUserCount = num;
-        this.connectedUserCount = num2;
-        this.engine = str;
+        this.roomId = roomId;
+        this.connectingUserCount = connectingUserCount;
+        this.connectedUserCount = connectedUserCount;
+        this.engine = engine;
     }
 
     public static final RoomStatus parseFrom(byte[] bArr) throws IOException {
@@ -173,23 +173,23 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
             return new RoomStatus(this.roomId, this.connectingUserCount, this.connectedUserCount, this.engine, super.buildUnknownFields());
         }
 
-        public Builder setConnectedUserCount(Integer num) {
-            this.connectedUserCount = num;
+        public Builder setConnectedUserCount(Integer connectedUserCount) {
+            this.connectedUserCount = connectedUserCount;
             return this;
         }
 
-        public Builder setConnectingUserCount(Integer num) {
-            this.connectingUserCount = num;
+        public Builder setConnectingUserCount(Integer connectingUserCount) {
+            this.connectingUserCount = connectingUserCount;
             return this;
         }
 
-        public Builder setEngine(String str) {
-            this.engine = str;
+        public Builder setEngine(String engine) {
+            this.engine = engine;
             return this;
         }
 
-        public Builder setRoomId(Long l) {
-            this.roomId = l;
+        public Builder setRoomId(Long roomId) {
+            this.roomId = roomId;
             return this;
         }
     }
