@@ -24,17 +24,15 @@ public interface CallController {
     void setLevel(int level, double value);
 
     void applyProjection(VideoViewProvider provider, int w, double h);
-    void start(); void clearRemote();
-    void pause(); void resume();
-    void reset(); void release();
+    void startCapture(); void disableCapture();
+    void stopCapture(); void enableCapture();
+    void startPreview(); void stopPreview();
     boolean isSpeaking();
     boolean isActive();
     void destroy();
     boolean isClosed();
 
-    // The names the call screens use (CallActivity, FloatWindowManager), each mapped by the task tag
-    // of the VoipEngineProxy method it runs: startCapture = start, stopCapture = pause, enableCapture
-    // = resume, disableCapture = clearRemote, startPreview = reset, stopPreview = release.
+    // The names the call screens use (CallActivity, FloatWindowManager) for the methods above.
 
     default void flipCamera() { mute(); }
     default void setVideoMode(int mode) { setMode(mode); }
@@ -53,16 +51,16 @@ public interface CallController {
     default boolean isSpeakerOn() { return isActive(); }
     /** Whether the local audio is muted. */
     default boolean isMuted() { return isClosed(); }
-    default void startStreams() { start(); }
+    default void startStreams() { startCapture(); }
     /** Enables capture (enableCapture). */
-    default void stop() { resume(); }
-    default void stopVideo() { release(); }
-    default void stopAudio() { pause(); }
+    default void stop() { enableCapture(); }
+    default void stopVideo() { stopPreview(); }
+    default void stopAudio() { stopCapture(); }
 
     // FloatWindowManager's names for the same calls
-    default void restart() { start(); }
-    default void prepare() { pause(); }
-    default void attach() { clearRemote(); }
+    default void restart() { startCapture(); }
+    default void prepare() { stopCapture(); }
+    default void attach() { disableCapture(); }
     default void setState(long uid, int style) { setStreamQuality(uid, style); }
     default void setCaptureSource(String key, Object value) { setOption(key, value); }
 }

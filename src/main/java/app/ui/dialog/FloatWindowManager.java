@@ -211,7 +211,7 @@ public class FloatWindowManager {
 
     public final void resetMediaState() {
         AppRuntime.getInstance().mediaEngine.setEnabled(false);
-        AppRuntime.getInstance().mediaEngine.reset();
+        AppRuntime.getInstance().mediaEngine.startPreview();
         AppRuntime.getInstance().mediaEngine.stop();
     }
 

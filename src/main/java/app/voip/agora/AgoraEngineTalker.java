@@ -355,13 +355,13 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * Order matters here. release() only calls engine.stopPreview while started is true, and
-     * clearRemote() clears started. clearRemote() also runs pause() on its own if capture is still on.
+     * Order matters here. stopPreview() only calls engine.stopPreview while started is true, and
+     * disableCapture() clears started. disableCapture() also runs stopCapture() on its own if capture is still on.
      */
     private Boolean stopAllCapture() {
-        release();
-        pause();
-        clearRemote();
+        stopPreview();
+        stopCapture();
+        disableCapture();
         this.videoSource = null;
         return true;
     }
@@ -610,7 +610,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
      * local view is attached only when it has no parent yet.
      */
     @Override
-    public void reset() {
+    public void startPreview() {
         Logger.logDebug(LOG_TAG, Logger.messageBuilder("startPreview : ").append(System.currentTimeMillis()).toString());
         if (this.paused) {
             Logger.logDebug(LOG_TAG, "already previewing, return");
@@ -619,7 +619,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         this.paused = true;
         if (!this.started) {
             Logger.logDebug(LOG_TAG, "not enable capture, enable it");
-            resume();
+            enableCapture();
         }
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "startPreview");
@@ -650,7 +650,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
      * only if capture is still enabled.
      */
     @Override
-    public void release() {
+    public void stopPreview() {
         Logger.logDebug(LOG_TAG, "stopPreview");
         if (!this.paused) {
             Logger.logDebug(LOG_TAG, "already stopped preview, return");
@@ -680,10 +680,10 @@ public class AgoraEngineTalker extends BaseEngineTalker {
 
     /**
      * suspended is true while the capturer runs. Capture is enabled first, because the capturer
-     * only exists after resume() has called setupCapturer().
+     * only exists after enableCapture() has called setupCapturer().
      */
     @Override
-    public void start() {
+    public void startCapture() {
         if (this.suspended) {
             Logger.logDebug(LOG_TAG, "already start capture, return");
             return;
@@ -691,7 +691,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         this.suspended = true;
         if (!this.started) {
             Logger.logDebug(LOG_TAG, "not enable capture, enable it");
-            resume();
+            enableCapture();
         }
         if (isDefaultSource()) {
             ((CameraCapturer) this.videoSource).onCapturerStarted();
@@ -701,18 +701,18 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * pause() must run before started is cleared, because it only notifies the capturer while
+     * stopCapture() must run before started is cleared, because it only notifies the capturer while
      * started is true. The source is dropped after it is closed.
      */
     @Override
-    public void clearRemote() {
+    public void disableCapture() {
         if (!this.started) {
             Logger.logDebug(LOG_TAG, "already disable capture, return");
             return;
         }
         if (this.suspended) {
             Logger.logInfo(LOG_TAG, "disable capture, but is capturing, stop it");
-            pause();
+            stopCapture();
         }
         this.started = false;
         if (this.engine == null) {
@@ -729,7 +729,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void pause() {
+    public void stopCapture() {
         if (this.suspended) {
             this.suspended = false;
             if (this.started) {
@@ -751,7 +751,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
      * capturer.
      */
     @Override
-    public void resume() {
+    public void enableCapture() {
         if (this.started) {
             Logger.logDebug(LOG_TAG, "already enable capture, return");
             return;

@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Forwards CallController calls to EngineManager.instance.engineTalker. Calls made before the engine is
- * ready are queued as EngineReadyEvent subscriptions keyed by a per-operation tag. clearRemote, pause,
- * release and destroy drop queued tags through clearPendingTasks.
+ * ready are queued as EngineReadyEvent subscriptions keyed by a per-operation tag. disableCapture, stopCapture,
+ * stopPreview and destroy drop queued tags through clearPendingTasks.
  */
 public class VoipEngineProxy implements CallController {
 
@@ -182,14 +182,14 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void start() {
+    public void startCapture() {
 
         Logger.info("EngineImpl", "startCapture");
         runWhenEngineReady(() -> {
             //调用引擎
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.start();
+                engine.startCapture();
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "startCapture");
             }
@@ -225,17 +225,17 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void clearRemote() {
+    public void disableCapture() {
         Logger.info("EngineImpl", "disableCapture");
 
         //清除缓存
         clearPendingTasks("enableCapture");
-        // Runs immediately. A resume() queued under "enableCapture" was dropped just above, so it
+        // Runs immediately. An enableCapture() queued under "enableCapture" was dropped just above, so it
         // cannot fire after this stop.
         CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
             //调用引擎
-            engine.clearRemote();
+            engine.disableCapture();
         } else {
             AppRuntime.getInstance().getReporter().report(3, 1, "disableCapture");
         }
@@ -304,13 +304,13 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void pause() {
+    public void stopCapture() {
         Logger.info("EngineImpl", "stopCapture");
-        // Drops a start() still queued under "startCapture", so it cannot run after this pause.
+        // Drops a startCapture() still queued under "startCapture", so it cannot run after this stopCapture.
         clearPendingTasks("startCapture");
         CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            engine.pause();
+            engine.stopCapture();
         } else {
             AppRuntime.getInstance().getReporter().report(3, 1, "stopCapture");
         }
@@ -326,12 +326,12 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void resume() {
+    public void enableCapture() {
         Logger.info("EngineImpl", "enableCapture");
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.resume();
+                engine.enableCapture();
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "enableCapture");
             }
@@ -339,14 +339,14 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void release() {
+    public void stopPreview() {
         Logger.info("EngineImpl", "stopPreview");
 
-        // Drops a reset() still queued under "startPreview" before the release.
+        // Drops a startPreview() still queued under "startPreview" before the stopPreview.
         clearPendingTasks("startPreview");
         CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            engine.release();
+            engine.stopPreview();
         } else {
             AppRuntime.getInstance().getReporter().report(3, 1, "stopPreview");
         }
@@ -370,12 +370,12 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void reset() {
+    public void startPreview() {
         Logger.info("EngineImpl", "startPreview");
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.reset();
+                engine.startPreview();
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "startPreview");
             }

@@ -81,22 +81,22 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     @Override
-    public void start() {
+    public void startCapture() {
         this.suspended = true;
     }
 
     @Override
-    public void pause() {
+    public void stopCapture() {
         this.suspended = false;
     }
 
     @Override
-    public void clearRemote() {
+    public void disableCapture() {
         this.started = false;
     }
 
     @Override
-    public void resume() {
+    public void enableCapture() {
         this.started = true;
     }
 
@@ -109,12 +109,12 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     @Override
-    public void reset() {
+    public void startPreview() {
         this.paused = true;
     }
 
     @Override
-    public void release() {
+    public void stopPreview() {
         this.paused = false;
     }
 

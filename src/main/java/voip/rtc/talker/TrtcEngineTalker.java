@@ -87,9 +87,9 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         }
         leaveRoom();
         trtcCloud.stopAllRemoteView();
-        // pause runs before clearRemote, so a screen capture is stopped before clearRemote releases it.
-        pause();
-        clearRemote();
+        // stopCapture runs before disableCapture, so a screen capture is stopped before disableCapture releases it.
+        stopCapture();
+        disableCapture();
         // Called directly because leaveRoom only queues stopAudioDevice as a task. That task does
         // nothing if it runs after trtcCloud is null.
         trtcCloud.stopLocalAudio();
@@ -98,7 +98,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void resume() {
+    public void enableCapture() {
         Logger.debug(TAG, "enableCapture");
         if (this.started) {
             Logger.info(TAG, "already enable capture, return");
@@ -211,7 +211,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
 
 
     @Override
-    public void pause() {
+    public void stopCapture() {
         Logger.debug(TAG, "stopCapture");
         // Returns early when not capturing. The suspended flag is cleared before the branches
         // below, so a repeated call is a no-op.
@@ -256,7 +256,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void start() {
+    public void startCapture() {
         Logger.debug(TAG, "startCapture");
         if (this.suspended) {
             Logger.info(TAG, "already start capture, return");
@@ -265,7 +265,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             // Starting capture enables it first if needed, so callers may skip enableCapture.
             if (!this.started) {
                 Logger.info(TAG, "not enable capture, enable it");
-                this.resume();
+                this.enableCapture();
             }
 
             if (!this.isDefaultSource()) {
@@ -283,7 +283,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void clearRemote() {
+    public void disableCapture() {
         Logger.debug(TAG, "disableCapture");
         if (!this.started) {
             Logger.info(TAG, "already disable capture, return");
@@ -293,7 +293,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             // cleared.
             if (this.suspended) {
                 Logger.debug(TAG, "disable capture when capturing, stop it");
-                this.pause();
+                this.stopCapture();
             }
             if (isScreenShareSource()) {
                 this.screenCapture.release();
@@ -303,7 +303,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void release() {
+    public void stopPreview() {
         Logger.debug(TAG, "stopPreview");
         if (!this.paused) {
             Logger.info(TAG, "already stopped preview, return");
@@ -329,7 +329,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void reset() {
+    public void startPreview() {
         Logger.debug(TAG, "startPreview");
         if (this.paused) {
             Logger.info(TAG, "already previewing, return");
@@ -338,7 +338,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         this.paused = true;
         if (!this.started) {
             Logger.info(TAG, "not enable capture, enable it");
-            this.resume();
+            this.enableCapture();
         }
         // For the default camera, starting preview also marks capture as started, mirroring
         // stopPreview.
@@ -510,24 +510,24 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         boolean isEnableCapture = this.started;
         boolean isCapturing = this.suspended;
         boolean isPreviewing = this.paused;
-        // For the default camera, release (stopPreview) already clears both flags. The following pause
+        // For the default camera, stopPreview already clears both flags. The following stopCapture
         // then returns early.
-        this.release();
-        this.pause();
-        this.clearRemote();
+        this.stopPreview();
+        this.stopCapture();
+        this.disableCapture();
         super.setOption(deviceId, object);
         // Any non-default source switches the SDK to custom video capture, and the default source
         // switches it back.
         if (trtcCloud == null) return;
         trtcCloud.enableCustomVideoCapture(!this.isDefaultSource());
         if (isEnableCapture) {
-            this.resume();
+            this.enableCapture();
             if (isCapturing) {
-                this.start();
+                this.startCapture();
             }
 
             if (isPreviewing) {
-                this.reset();
+                this.startPreview();
             }
 
         }

@@ -344,7 +344,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
 
     public final void resetMediaState() {
         AppRuntime.getInstance().mediaEngine.setEnabled(false);
-        AppRuntime.getInstance().mediaEngine.reset();
+        AppRuntime.getInstance().mediaEngine.startPreview();
         AppRuntime.getInstance().mediaEngine.stop();
     }
 
@@ -385,7 +385,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
     public final void stopMediaEngine() {
         AppRuntime.getInstance().mediaEngine.stopVideo();
         AppRuntime.getInstance().mediaEngine.stopAudio();
-        AppRuntime.getInstance().mediaEngine.clearRemote();
+        AppRuntime.getInstance().mediaEngine.disableCapture();
         AppRuntime.getInstance().mediaEngine.setEnabled(true);
     }
 
