@@ -9,21 +9,21 @@ public interface CallController {
     boolean isConnected();
     boolean isRecording();
 
-    void mute(); void setSpeakerOn(boolean on);
-    void setVolume(int vol);
-    void setSpeaker(boolean on);
-    void setCamera(int facing);
-    void setVideoEnabled(boolean enabled);
-    void setRotation(int degrees);
-    void setMode(int mode);
+    void switchCamera(); void setSpeakerOn(boolean on);
+    void setLocalRotation(int rotation);
+    void muteLocalVideo(boolean muted);
+    void setEncodeMirrorType(int type);
+    void muteLocalAudio(boolean muted);
+    void setEncodeRotation(int rotation);
+    void setLocalMirrorType(int type);
     /**
-     * Quality is set per track, identified by a long id.
+     * The style is set per remote user, identified by a long uid.
      */
-    void setStreamQuality(long track, int quality);
-    void setOption(String key, Object value);
-    void setLevel(int level, double value);
+    void setRemoteStyle(long uid, int style);
+    void useDevice(String key, Object value);
+    void setEncodeResolution(int level, double aspectRatio);
 
-    void applyProjection(VideoViewProvider provider, int w, double h);
+    void initVoip(VideoViewProvider provider, int renderMode, double aspectRatio);
     void startCapture(); void disableCapture();
     void stopCapture(); void enableCapture();
     void startPreview(); void stopPreview();
@@ -34,19 +34,19 @@ public interface CallController {
 
     // The names the call screens use (CallActivity, FloatWindowManager) for the methods above.
 
-    default void flipCamera() { mute(); }
-    default void setVideoMode(int mode) { setMode(mode); }
-    default void setCameraFacing(int facing) { setCamera(facing); }
-    default void setLayoutMode(int level, double aspectRatio) { setLevel(level, aspectRatio); }
-    default void bindRemoteUser(long uid, int style) { setStreamQuality(uid, style); }
-    default void setSource(String key, Object value) { setOption(key, value); }
-    default void attachVideoView(VideoViewProvider provider, int renderMode, double aspectRatio) { applyProjection(provider, renderMode, aspectRatio); }
+    default void flipCamera() { switchCamera(); }
+    default void setVideoMode(int mode) { setLocalMirrorType(mode); }
+    default void setCameraFacing(int facing) { setEncodeMirrorType(facing); }
+    default void setLayoutMode(int level, double aspectRatio) { setEncodeResolution(level, aspectRatio); }
+    default void bindRemoteUser(long uid, int style) { setRemoteStyle(uid, style); }
+    default void setSource(String key, Object value) { useDevice(key, value); }
+    default void attachVideoView(VideoViewProvider provider, int renderMode, double aspectRatio) { initVoip(provider, renderMode, aspectRatio); }
     /** Mutes the local audio (muteLocalAudio). */
-    default void setMuted(boolean muted) { setVideoEnabled(muted); }
+    default void setMuted(boolean muted) { muteLocalAudio(muted); }
     /** Mutes the local video (muteLocalVideo). */
-    default void setEnabled(boolean muted) { setSpeaker(muted); }
+    default void setEnabled(boolean muted) { muteLocalVideo(muted); }
     /** Local view rotation (setLocalRotation). */
-    default void setProfile(int rotation) { setVolume(rotation); }
+    default void setProfile(int rotation) { setLocalRotation(rotation); }
     default boolean isFrontCamera() { return isSpeaking(); }
     default boolean isSpeakerOn() { return isActive(); }
     /** Whether the local audio is muted. */
@@ -61,6 +61,6 @@ public interface CallController {
     default void restart() { startCapture(); }
     default void prepare() { stopCapture(); }
     default void attach() { disableCapture(); }
-    default void setState(long uid, int style) { setStreamQuality(uid, style); }
-    default void setCaptureSource(String key, Object value) { setOption(key, value); }
+    default void setState(long uid, int style) { setRemoteStyle(uid, style); }
+    default void setCaptureSource(String key, Object value) { useDevice(key, value); }
 }

@@ -240,7 +240,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     public IRtcEngineEventHandler.RemoteVideoStats remoteVideoStats;
     public long roomId;
     public IVideoSource videoSource;
-    // the level and aspect ratio last given to setLevel, for the camera capturer's size
+    // the level and aspect ratio last given to setEncodeResolution, for the camera capturer's size
     public int videoLevel;
     public double levelAspectRatio;
 
@@ -254,7 +254,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
      * null.
      */
     @Override
-    public void applyProjection(VideoViewProvider provider, int level, double aspectRatio) {
+    public void initVoip(VideoViewProvider provider, int level, double aspectRatio) {
         if (!this.initialized) {
             this.initialized = true;
             this.destroyed = false;
@@ -398,7 +398,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
             ((CameraCapturer) this.videoSource).orientation = AppRuntime.getInstance().getConfig().captureOrientation;
             ((CameraCapturer) this.videoSource).frontCamera = this.isFrontCamera;
             this.localView.init(((CameraCapturer) this.videoSource).getEglContext());
-            setMode(AppRuntime.getInstance().getConfig().mode);
+            setLocalMirrorType(AppRuntime.getInstance().getConfig().mode);
         }
         this.engine.setVideoSource(this.videoSource);
     }
@@ -450,9 +450,9 @@ public class AgoraEngineTalker extends BaseEngineTalker {
                 try {
                     this.engine = RtcEngine.create(this.context, appId, this.engineEventHandler);
                     initEngine();
-                    setLevel(videoLevel, levelAspectRatio);
+                    setEncodeResolution(videoLevel, levelAspectRatio);
                     // ready is set and EngineReadyEvent is posted only after initEngine and
-                    // setLevel have both finished.
+                    // setEncodeResolution have both finished.
                     this.ready = true;
                     EventBus2.defaultBus.post(new EngineReadyEvent());
                     return;
@@ -525,7 +525,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setMode(int mode) {
+    public void setLocalMirrorType(int mode) {
         AgoraTextureView agoraTextureView = this.localView;
         if (agoraTextureView != null) {
             // Only mode 1 mirrors the local preview.
@@ -587,11 +587,11 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void setLocalRotation(int volume) {
     }
 
     @Override
-    public void setLevel(int level, double aspectRatio) {
+    public void setEncodeResolution(int level, double aspectRatio) {
         this.videoLevel = level;
         this.levelAspectRatio = aspectRatio;
         if (this.engine != null) {
@@ -771,7 +771,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setCamera(int rotation) {
+    public void setEncodeMirrorType(int rotation) {
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "setEncodeMirrorType");
             return;
@@ -783,7 +783,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setRotation(int rotation) {
+    public void setEncodeRotation(int rotation) {
     }
 
     @Override
@@ -796,16 +796,16 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * Only the default source is affected. The capturer is rebuilt after super.mute().
+     * Only the default source is affected. The capturer is rebuilt after super.switchCamera().
      */
     @Override
-    public void mute() {
+    public void switchCamera() {
         if (isDefaultSource()) {
             if (this.engine == null) {
                 AppRuntime.getInstance().getReporter().reportError(3, 1, "switchCamera");
                 return;
             }
-            super.mute();
+            super.switchCamera();
             setupCapturer();
         }
     }
@@ -837,7 +837,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setStreamQuality(long streamId, int quality) {
+    public void setRemoteStyle(long streamId, int quality) {
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "setRemoteStyle");
             return;
@@ -847,11 +847,11 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setOption(String key, Object value) {
+    public void useDevice(String key, Object value) {
         // Null or empty keys are ignored. Any accepted option rebuilds the capturer when the
         // engine exists.
         if (!TextUtils.isEmpty(key)) {
-            super.setOption(key, value);
+            super.useDevice(key, value);
             if (this.engine == null) {
                 AppRuntime.getInstance().getReporter().reportError(3, 1, "useDevice");
             } else {

@@ -45,7 +45,7 @@ public class VoipEngineProxy implements CallController {
             Logger.info("EngineImpl", "onEngineReady getVideoLayout is null, tag : " + taskTag);
         } else {
             // Keyed by taskTag so clearPendingTasks can remove it. Each operation always uses one
-            // fixed tag; setRotation, for example, always uses "setEncodeRotation".
+            // fixed tag; setEncodeRotation, for example, always uses "setEncodeRotation".
             EventBus2.SubscriptionBuilder<EngineReadyEvent> registration = EventBus2.subscribe(EngineReadyEvent.class, new RunnableCallback(runnable));
             registration.once();
             registration.tag = taskTag;
@@ -54,7 +54,7 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void mute() {
+    public void switchCamera() {
         Logger.info("EngineImpl", "switchCamera");
 
         // The engine is read again when the task runs, because the engine may change while the
@@ -63,7 +63,7 @@ public class VoipEngineProxy implements CallController {
             //调用引擎
             CallController current = EngineManager.instance.engineTalker;
             if (current != null) {
-                current.mute();
+                current.switchCamera();
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "switchCamera");
             }
@@ -73,7 +73,7 @@ public class VoipEngineProxy implements CallController {
         if (engine != null && ((BaseEngineTalker) engine).ready) {
             runnable.run();
         } else {
-            // A second mute before the engine is ready removes the task already queued under
+            // A second switchCamera before the engine is ready removes the task already queued under
             // "switchCamera" instead of adding one. So two calls cancel out.
             ConcurrentHashMap<String, EventBus2.Subscription> subscriptions = EventBus2.defaultBus.subscribers.get(EngineReadyEvent.class);
             boolean contains = subscriptions != null && subscriptions.containsKey("switchCamera");
@@ -86,12 +86,12 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setMode(int mode) {
+    public void setLocalMirrorType(int mode) {
         runWhenEngineReady(() -> {
             //调用引擎
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setMode(mode);
+                engine.setLocalMirrorType(mode);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setLocalMirrorType");
             }
@@ -99,11 +99,11 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setLevel(int resolution, double aspectRatio) {
+    public void setEncodeResolution(int resolution, double aspectRatio) {
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setLevel(resolution, aspectRatio);
+                engine.setEncodeResolution(resolution, aspectRatio);
                 // The resolution and aspect ratio are recorded only after the engine has accepted
                 // them. One CHANGE_RESO stat is scheduled per change.
                 EngineManager manager = EngineManager.instance;
@@ -117,11 +117,11 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setStreamQuality(long uuid, int level) {
+    public void setRemoteStyle(long uuid, int level) {
         runWhenEngineReady(() -> {//调用引擎
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setStreamQuality(uuid, level);
+                engine.setRemoteStyle(uuid, level);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setRemoteStyle");
             }
@@ -129,13 +129,13 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void applyProjection(VideoViewProvider provider, int renderMode, double aspectRatio) {
+    public void initVoip(VideoViewProvider provider, int renderMode, double aspectRatio) {
         Logger.info("EngineImpl", "initVoip resolution : " + renderMode);
         EngineManager.instance.setRenderConfig(provider, renderMode, aspectRatio);
     }
 
     @Override
-    public void setOption(String key, Object value) {
+    public void useDevice(String key, Object value) {
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
@@ -143,7 +143,7 @@ public class VoipEngineProxy implements CallController {
                 // Any other option is dropped without a report.
                 if ("DEFAULT_DEVICE_SOURCE".equals(key) || value instanceof ScreenCaptureState) {
                     //传递引擎数据
-                    engine.setOption(key, value);
+                    engine.useDevice(key, value);
                 }
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "useDevice");
@@ -198,11 +198,11 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setVolume(int rotation) {
+    public void setLocalRotation(int rotation) {
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setVolume(rotation);
+                engine.setLocalRotation(rotation);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setLocalRotation");
             }
@@ -210,12 +210,12 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setSpeaker(boolean mute) {
+    public void muteLocalVideo(boolean mute) {
         Logger.info("EngineImpl", "muteLocalVideo isMute = " + mute);
         runWhenEngineReady(() -> {
             EngineTalker engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setSpeaker(mute);
+                engine.muteLocalVideo(mute);
                 // The AV_SWITCH stat is scheduled only when an engine was present.
                 FeeStatTask.create(ActionType.AV_SWITCH).schedule();
             } else {
@@ -243,11 +243,11 @@ public class VoipEngineProxy implements CallController {
 
 
     @Override
-    public void setCamera(int direction) {
+    public void setEncodeMirrorType(int direction) {
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setCamera(direction);
+                engine.setEncodeMirrorType(direction);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setEncodeMirrorType");
             }
@@ -256,12 +256,12 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setVideoEnabled(boolean mute) {
+    public void muteLocalAudio(boolean mute) {
         Logger.info("EngineImpl", "muteLocalAudio isMute = " + mute);
         runWhenEngineReady(() -> {
             EngineTalker engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setVideoEnabled(mute);
+                engine.muteLocalAudio(mute);
                 FeeStatTask.create(ActionType.AV_SWITCH).schedule();
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "muteLocalAudio");
@@ -270,11 +270,11 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public void setRotation(int rotation) {
+    public void setEncodeRotation(int rotation) {
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setRotation(rotation);
+                engine.setEncodeRotation(rotation);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setEncodeRotation");
             }

@@ -70,7 +70,7 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
     /**
      * Clears ready and joined so that EngineManager.onSpeaking and leaveRoom treat this talker as
-     * unusable. applyProjection is the only method here that clears destroyed again.
+     * unusable. initVoip is the only method here that clears destroyed again.
      */
     @Override
     public void destroy() {
@@ -123,7 +123,7 @@ public abstract class BaseEngineTalker implements EngineTalker {
      * default source returns before sourceInfo is read.
      */
     @Override
-    public void setOption(String key, Object value) {
+    public void useDevice(String key, Object value) {
 
         this.deviceSource = key;
         if (isDefaultSource()) {
@@ -169,7 +169,7 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     @Override
-    public void applyProjection(VideoViewProvider listener, int renderMode, double aspectRatio) {
+    public void initVoip(VideoViewProvider listener, int renderMode, double aspectRatio) {
         this.destroyed = false;
         // Held weakly so the talker does not keep the view provider alive. getEventListener
         // returns null once it has been collected.
@@ -177,21 +177,21 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     @Override
-    public void setLevel(int level, double volum) {
+    public void setEncodeResolution(int level, double volum) {
     }
 
     @Override
-    public void setSpeaker(boolean enable) {
+    public void muteLocalVideo(boolean enable) {
         EngineTalkerHelper.setFrontVideoMuted(this, enable);
     }
 
     @Override
-    public void setVideoEnabled(boolean enable) {
+    public void muteLocalAudio(boolean enable) {
         EngineTalkerHelper.setFrontAudioMuted(this, enable);
     }
 
     @Override
-    public void mute() {
+    public void switchCamera() {
         this.isFrontCamera ^= true;
         Logger.verbose("BaseEngineTalker", Logger.newBuilder("switchCamera isFront : ").append(this.isFrontCamera).toString());
     }

@@ -153,7 +153,7 @@ public class EngineManager {
         // once the provider has been collected.
         VideoViewProvider listener = this.listenerRef == null ? null : this.listenerRef.get();
         if (listener != null) {
-            this.engineTalker.applyProjection(listener, this.renderMode, this.aspectRatio);
+            this.engineTalker.initVoip(listener, this.renderMode, this.aspectRatio);
         }
     }
 

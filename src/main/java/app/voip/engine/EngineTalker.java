@@ -14,10 +14,10 @@ public interface EngineTalker extends CallController {
     void setMuteState(boolean muted, boolean front, boolean video);
 
     @Override
-    void setSpeaker(boolean enabled);
+    void muteLocalVideo(boolean muted);
 
     @Override
-    void setVideoEnabled(boolean enabled);
+    void muteLocalAudio(boolean muted);
 
     @Override
     boolean isRecording();

@@ -122,7 +122,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void applyProjection(VideoViewProvider listener, int scale, double bias) {
+    public void initVoip(VideoViewProvider listener, int scale, double bias) {
         // Only the first call has any effect. The listener is held weakly, and engine setup runs
         // on a worker thread.
         if (!this.initialized) {
@@ -453,7 +453,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void mute() {
+    public void switchCamera() {
         Logger.info(TAG, "switchCamera");
         if (!this.isDefaultSource()) {
             Logger.info(TAG, "switchCamera, not default source, return");
@@ -467,7 +467,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (trtcCloud == null) return;
         // The base class updates its camera state before the SDK switches. This keeps
         // isFrontCamera in step for the next preview start.
-        super.mute();
+        super.switchCamera();
         trtcCloud.switchCamera();
     }
 
@@ -494,7 +494,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setOption(String deviceId, Object object) {
+    public void useDevice(String deviceId, Object object) {
         Logger.debug(TAG, "useDevice did = " + deviceId);
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -515,7 +515,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         this.stopPreview();
         this.stopCapture();
         this.disableCapture();
-        super.setOption(deviceId, object);
+        super.useDevice(deviceId, object);
         // Any non-default source switches the SDK to custom video capture, and the default source
         // switches it back.
         if (trtcCloud == null) return;
@@ -534,7 +534,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setMode(int type) {
+    public void setLocalMirrorType(int type) {
         if (!this.isDefaultSource()) {
             return;
         }
@@ -549,7 +549,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setCamera(int type) {
+    public void setEncodeMirrorType(int type) {
         if (!this.isDefaultSource()) {
             return;
         }
@@ -563,7 +563,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setVolume(int val) {
+    public void setLocalRotation(int val) {
         Logger.info(TAG, "setLocalRotation type : " + val);
         RxUtils.runTask(() -> this.applyLocalRotation(val), "setLocalRotation");
     }
@@ -590,7 +590,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setRotation(int val) {
+    public void setEncodeRotation(int val) {
         Logger.info(TAG, "setEncodeRotation type : " + val);
         RxUtils.runTask(() -> this.applyEncoderRotation(val), "setEncodeRotation");
     }
@@ -617,7 +617,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setLevel(int scale, double bias) {
+    public void setEncodeResolution(int scale, double bias) {
         RxUtils.runOnWorker(() -> this.setVideoEncodeParams(scale, bias));
     }
 
@@ -679,7 +679,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setStreamQuality(long userId, int styleType) {
+    public void setRemoteStyle(long userId, int styleType) {
         Logger.info(TAG, "setRemoteStyle styleType : " + styleType);
         String did = String.valueOf(userId);
         int mode = toggleFillMode(styleType);

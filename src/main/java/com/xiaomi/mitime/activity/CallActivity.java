@@ -1145,7 +1145,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             SessionState.SingletonHolder.instance.state = 1;
             if (isMix2Device()) {
                 Logger.i(TAG, "onConfigurationChanged for mix2");
-                AppRuntime.getInstance().mediaEngine.setRotation(0);
+                AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
             }
         } else {
             AppRuntime.getInstance().mediaEngine.setLayoutMode(4, 1.7777777777777777);
@@ -1446,7 +1446,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         if (isMix2Device()) {
             Logger.i(TAG, "initSensor");
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            AppRuntime.getInstance().mediaEngine.setRotation(0);
+            AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
             orientationListener = new OrientationSensorListener(newOrientation -> {
                 int requestedOrientation;
                 Logger.i(TAG, "initSensor newOrientation: " + newOrientation);
@@ -1455,10 +1455,10 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 if (SessionState.SingletonHolder.instance.state == 2) {
                     Logger.i(TAG, "initSensor PORTRAIT");
                     if (newOrientation == 1) {
-                        AppRuntime.getInstance().mediaEngine.setRotation(0);
+                        AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
                         requestedOrientation = 1;
                     } else if (newOrientation == 9) {
-                        AppRuntime.getInstance().mediaEngine.setRotation(2);
+                        AppRuntime.getInstance().mediaEngine.setEncodeRotation(2);
                         requestedOrientation = 9;
                     } else {
                         return;
@@ -1556,7 +1556,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             // for portrait.
             AppRuntime.getInstance().mediaEngine.attachVideoView(videoGroupView, 4, 1.7777777777777777);
             AppRuntime.getInstance().mediaEngine.setProfile(0);
-            AppRuntime.getInstance().mediaEngine.setRotation(0);
+            AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
             if (SessionState.SingletonHolder.instance.online) {
                 AppRuntime.getInstance().mediaEngine.setSource("DEFAULT_DEVICE_SOURCE", null);
                 enableMediaStreams();
@@ -1916,7 +1916,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                         break;
                     }
                     ControlManager.getInstance().session.verified = SessionState.SingletonHolder.instance.online;
-                    AppRuntime.getInstance().mediaEngine.setRotation(0);
+                    AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
                     ScreenCaptureState state = new ScreenCaptureState();
                     state.projection = ControlManager.getInstance().session.mediaProjection;
                     Display defaultDisplay = ((DisplayManager) getSystemService(DISPLAY_SERVICE)).getDisplay(0);
