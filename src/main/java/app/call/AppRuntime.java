@@ -307,7 +307,7 @@ public class AppRuntime {
 
     /**
      * The call's media state when read: the engine talker's local mute flags (isMuted is the
-     * audio's, isRecording the video's), the call type, and its capture source (the screen while
+     * audio's, isLocalVideoMuted the video's), the call type, and its capture source (the screen while
      * this side is controlled).
      */
     public static class AvSettings {
@@ -316,7 +316,7 @@ public class AppRuntime {
         }
 
         public boolean isVideoDisabled() {
-            return !CallStateManager.getInstance().isVideoCall() || getInstance().mediaEngine.isRecording();
+            return !CallStateManager.getInstance().isVideoCall() || getInstance().mediaEngine.isLocalVideoMuted();
         }
 
         public boolean isScreenDisabled() {

@@ -5,9 +5,9 @@ package app.call.listener;
  * destroy.
  */
 public interface CallController {
-    boolean isReady();
-    boolean isConnected();
-    boolean isRecording();
+    boolean isRemoteVideoMuted();
+    boolean isRemoteAudioMuted();
+    boolean isLocalVideoMuted();
 
     void switchCamera(); void setSpeakerOn(boolean on);
     void setLocalRotation(int rotation);
@@ -27,10 +27,10 @@ public interface CallController {
     void startCapture(); void disableCapture();
     void stopCapture(); void enableCapture();
     void startPreview(); void stopPreview();
-    boolean isSpeaking();
-    boolean isActive();
+    boolean isFrontCamera();
+    boolean isSpeakerOn();
     void destroy();
-    boolean isClosed();
+    boolean isLocalAudioMuted();
 
     // The names the call screens use (CallActivity, FloatWindowManager) for the methods above.
 
@@ -47,10 +47,8 @@ public interface CallController {
     default void setEnabled(boolean muted) { muteLocalVideo(muted); }
     /** Local view rotation (setLocalRotation). */
     default void setProfile(int rotation) { setLocalRotation(rotation); }
-    default boolean isFrontCamera() { return isSpeaking(); }
-    default boolean isSpeakerOn() { return isActive(); }
     /** Whether the local audio is muted. */
-    default boolean isMuted() { return isClosed(); }
+    default boolean isMuted() { return isLocalAudioMuted(); }
     default void startStreams() { startCapture(); }
     /** Enables capture (enableCapture). */
     default void stop() { enableCapture(); }

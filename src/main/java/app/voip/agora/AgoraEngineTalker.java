@@ -787,7 +787,7 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSpeakerOn() {
         RtcEngine rtcEngine = this.engine;
         if (rtcEngine != null) {
             return rtcEngine.isSpeakerphoneEnabled();

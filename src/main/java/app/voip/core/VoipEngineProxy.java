@@ -282,11 +282,11 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isLocalVideoMuted() {
         // Status queries are never queued and return false while no engine exists.
         EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            return engine.isRecording();
+            return engine.isLocalVideoMuted();
         }
         return false;
     }
@@ -317,10 +317,10 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSpeakerOn() {
         CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            return engine.isActive();
+            return engine.isSpeakerOn();
         }
         return false;
     }
@@ -352,19 +352,19 @@ public class VoipEngineProxy implements CallController {
         }
     }
 
-    @Override public boolean isConnected() {
+    @Override public boolean isRemoteAudioMuted() {
         EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            return engine.isConnected();
+            return engine.isRemoteAudioMuted();
         }
         return false;
     }
 
     @Override
-    public boolean isSpeaking() {
+    public boolean isFrontCamera() {
         CallController engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            return engine.isSpeaking();
+            return engine.isFrontCamera();
         }
         return false;
     }
@@ -383,20 +383,20 @@ public class VoipEngineProxy implements CallController {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRemoteVideoMuted() {
         EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            return engine.isReady();
+            return engine.isRemoteVideoMuted();
         }
 
         return false;
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean isLocalAudioMuted() {
         EngineTalker engine = EngineManager.instance.engineTalker;
         if (engine != null) {
-            return engine.isClosed();
+            return engine.isLocalAudioMuted();
         }
 
         return false;

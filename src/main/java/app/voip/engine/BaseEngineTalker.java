@@ -143,27 +143,27 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRemoteVideoMuted() {
         return EngineTalkerHelper.isBackVideoMuted(this);
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isRemoteAudioMuted() {
         return EngineTalkerHelper.isBackAudioMuted(this);
     }
 
     @Override
-    public boolean isClosed() {
+    public boolean isLocalAudioMuted() {
         return EngineTalkerHelper.isFrontAudioMuted(this);
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isLocalVideoMuted() {
         return EngineTalkerHelper.isFrontVideoMuted(this);
     }
 
     @Override
-    public boolean isSpeaking() {
+    public boolean isFrontCamera() {
         Logger.verbose("BaseEngineTalker", Logger.newBuilder("getIsFront : ").append(this.isFrontCamera).toString());
         return this.isFrontCamera;
     }

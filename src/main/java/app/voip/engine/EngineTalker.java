@@ -20,14 +20,14 @@ public interface EngineTalker extends CallController {
     void muteLocalAudio(boolean muted);
 
     @Override
-    boolean isRecording();
+    boolean isLocalVideoMuted();
 
     @Override
-    boolean isConnected();
+    boolean isRemoteAudioMuted();
 
     @Override
-    boolean isReady();
+    boolean isRemoteVideoMuted();
 
     @Override
-    boolean isClosed();
+    boolean isLocalAudioMuted();
 }

@@ -700,7 +700,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
             if (trtcCloud != null) {
                 trtcCloud.setAudioRoute(enable ? TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER : TRTCCloudDef
                         .TRTC_AUDIO_ROUTE_EARPIECE);
-                // The flag changes only after the route is applied. isActive therefore reports the
+                // The flag changes only after the route is applied. isSpeakerOn therefore reports the
                 // last route actually set.
                 this.enabled = enable;
             }
@@ -708,7 +708,7 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSpeakerOn() {
         return enabled;
     }
 
