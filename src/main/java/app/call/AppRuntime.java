@@ -306,13 +306,13 @@ public class AppRuntime {
     }
 
     /**
-     * The call's media state when read: the engine talker's local mute flags (isMuted is the
+     * The call's media state when read: the engine talker's local mute flags (isLocalAudioMuted is the
      * audio's, isLocalVideoMuted the video's), the call type, and its capture source (the screen while
      * this side is controlled).
      */
     public static class AvSettings {
         public boolean isAudioDisabled() {
-            return getInstance().mediaEngine.isMuted();
+            return getInstance().mediaEngine.isLocalAudioMuted();
         }
 
         public boolean isVideoDisabled() {

@@ -129,7 +129,7 @@ public class CallJobsTest extends LocalBackend {
         }
     };
 
-    /** The call screen's video containers, one per member (CallActivity hands it over with attachVideoView). */
+    /** The call screen's video containers, one per member (CallActivity hands it over with initVoip). */
     private final VideoViewProvider videoViews = new VideoViewProvider() {
         private final Map<Long, FrameLayout> containers = new ConcurrentHashMap<>();
 
@@ -250,7 +250,7 @@ public class CallJobsTest extends LocalBackend {
         long roomId = peer.invite(mode, engine);
         awaitEvent("invite " + peer.uuid + " " + mode);
         assertTrue(state().isGroupRinging());
-        AppRuntime.getInstance().mediaEngine.attachVideoView(videoViews, 4, 16 / 9.0);
+        AppRuntime.getInstance().mediaEngine.initVoip(videoViews, 4, 16 / 9.0);
         calls.acceptCall(mode);
         waitFor("speaking", () -> state().isSpeaking());
         assertEquals(mode, peer.awaitSignal(SignalAction.ACCEPT).mode.intValue());
@@ -261,7 +261,7 @@ public class CallJobsTest extends LocalBackend {
     public void outgoingCallConnectsJoinsTheRoomAndHangsUpWithALogRow() {
         server.tencentWeight = 0;
         Peer peer = new Peer(8002);
-        AppRuntime.getInstance().mediaEngine.attachVideoView(videoViews, 4, 16 / 9.0);
+        AppRuntime.getInstance().mediaEngine.initVoip(videoViews, 4, 16 / 9.0);
 
         calls.makeCall(peer.uuid, 2);
 
@@ -513,15 +513,15 @@ public class CallJobsTest extends LocalBackend {
         acceptedIncomingCall(peer, 1, "tencent");
 
         // The call screen's mute button in a voice call: audio off, no video.
-        AppRuntime.getInstance().mediaEngine.setMuted(true);
+        AppRuntime.getInstance().mediaEngine.muteLocalAudio(true);
         assertEquals(Collections.singletonList(0), avSwitches(1));
         // Turned to video, then unmuted: audio, video and camera on.
         calls.changeCallType(2);
-        AppRuntime.getInstance().mediaEngine.setMuted(false);
+        AppRuntime.getInstance().mediaEngine.muteLocalAudio(false);
         assertEquals(Arrays.asList(0, 13), avSwitches(2));
         // Controlled in remote control, as the call screen starts it: the screen goes out, not the camera.
-        AppRuntime.getInstance().mediaEngine.setSource("SCREEN_SHARE_SOURCE", new ScreenCaptureState());
-        AppRuntime.getInstance().mediaEngine.setEnabled(false);
+        AppRuntime.getInstance().mediaEngine.useDevice("SCREEN_SHARE_SOURCE", new ScreenCaptureState());
+        AppRuntime.getInstance().mediaEngine.muteLocalVideo(false);
         assertEquals(Arrays.asList(0, 13, 14), avSwitches(3));
     }
 

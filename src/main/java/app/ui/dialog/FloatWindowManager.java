@@ -79,9 +79,9 @@ public class FloatWindowManager {
                 // run.
                 if (floatView != null && FileUtils.isAvailable(floatView.getContext())) {
                     resetMediaState();
-                    AppRuntime.getInstance().mediaEngine.restart();
+                    AppRuntime.getInstance().mediaEngine.startCapture();
                 }
-                AppRuntime.getInstance().mediaEngine.setState(SessionState.SingletonHolder.instance.timestamp, 1);
+                AppRuntime.getInstance().mediaEngine.setRemoteStyle(SessionState.SingletonHolder.instance.timestamp, 1);
                 AppRuntime.getInstance().getSession().role = 1;
             } else {
                 removeFloatView();
@@ -91,13 +91,13 @@ public class FloatWindowManager {
     }
 
     /**
-     * Order is enable, reset, prepare, then attach.
+     * Order is muteLocalVideo, stopPreview, stopCapture, then disableCapture.
      */
     public final void prepareMedia() {
-        AppRuntime.getInstance().mediaEngine.setEnabled(true);
-        AppRuntime.getInstance().mediaEngine.stopVideo();
-        AppRuntime.getInstance().mediaEngine.prepare();
-        AppRuntime.getInstance().mediaEngine.attach();
+        AppRuntime.getInstance().mediaEngine.muteLocalVideo(true);
+        AppRuntime.getInstance().mediaEngine.stopPreview();
+        AppRuntime.getInstance().mediaEngine.stopCapture();
+        AppRuntime.getInstance().mediaEngine.disableCapture();
     }
 
     /**
@@ -116,9 +116,9 @@ public class FloatWindowManager {
         ControlManager.getInstance().session.verified = SessionState.SingletonHolder.instance.online;
         ScreenCaptureState screenState = new ScreenCaptureState();
         screenState.projection = ControlManager.getInstance().session.mediaProjection;
-        AppRuntime.getInstance().mediaEngine.stopVideo();
+        AppRuntime.getInstance().mediaEngine.stopPreview();
         prepareMedia();
-        AppRuntime.getInstance().mediaEngine.setCaptureSource("SCREEN_SHARE_SOURCE", screenState);
+        AppRuntime.getInstance().mediaEngine.useDevice("SCREEN_SHARE_SOURCE", screenState);
         resetMediaState();
         // An audio call is turned into type 2 and marked as video so screen sharing can be sent.
         if (!SessionState.SingletonHolder.instance.online) {
@@ -210,9 +210,9 @@ public class FloatWindowManager {
     }
 
     public final void resetMediaState() {
-        AppRuntime.getInstance().mediaEngine.setEnabled(false);
+        AppRuntime.getInstance().mediaEngine.muteLocalVideo(false);
         AppRuntime.getInstance().mediaEngine.startPreview();
-        AppRuntime.getInstance().mediaEngine.stop();
+        AppRuntime.getInstance().mediaEngine.enableCapture();
     }
 
     /**
@@ -373,9 +373,9 @@ public class FloatWindowManager {
         }
         // Mode 0 marks this side as controller. refreshControllerState sets mode 1 for the
         // video-call state after control.
-        AppRuntime.getInstance().mediaEngine.setState(SessionState.SingletonHolder.instance.timestamp, 0);
+        AppRuntime.getInstance().mediaEngine.setRemoteStyle(SessionState.SingletonHolder.instance.timestamp, 0);
         AppRuntime.getInstance().getSession().role = 0;
-        AppRuntime.getInstance().mediaEngine.stopVideo();
+        AppRuntime.getInstance().mediaEngine.stopPreview();
         prepareMedia();
         ControlAction action = new ControlAction(ControlEvent.CONTROLLER_PREPARE_END);
         action.message = "BaseFloatWindow controllerPrepareStart";

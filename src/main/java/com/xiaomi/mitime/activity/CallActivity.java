@@ -338,14 +338,14 @@ public class CallActivity extends BaseActivity implements ControlListener {
         if (FileUtils.hasCameraPermission(this)) {
             // The engine is always reset before streams start.
             resetMediaState();
-            AppRuntime.getInstance().mediaEngine.startStreams();
+            AppRuntime.getInstance().mediaEngine.startCapture();
         }
     }
 
     public final void resetMediaState() {
-        AppRuntime.getInstance().mediaEngine.setEnabled(false);
+        AppRuntime.getInstance().mediaEngine.muteLocalVideo(false);
         AppRuntime.getInstance().mediaEngine.startPreview();
-        AppRuntime.getInstance().mediaEngine.stop();
+        AppRuntime.getInstance().mediaEngine.enableCapture();
     }
 
     /**
@@ -360,7 +360,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
             updateUserInfoView();
             setControlsVisible(!SessionState.SingletonHolder.instance.online);
             updateStyleDetail();
-            AppRuntime.getInstance().mediaEngine.bindRemoteUser(SessionState.SingletonHolder.instance.timestamp, 1);
+            AppRuntime.getInstance().mediaEngine.setRemoteStyle(SessionState.SingletonHolder.instance.timestamp, 1);
             AppRuntime.getInstance().getCallSession().role = 1;
             videoGroupView.setVideoEnabled(false, 0.0F);
             // If the call was audio before control began, the engine is stopped and the call type
@@ -379,14 +379,14 @@ public class CallActivity extends BaseActivity implements ControlListener {
     }
 
     /**
-     * Used whenever video is turned off. It ends with setEnabled(true), the opposite of
+     * Used whenever video is turned off. It ends with muteLocalVideo(true), the opposite of
      * resetMediaState.
      */
     public final void stopMediaEngine() {
-        AppRuntime.getInstance().mediaEngine.stopVideo();
-        AppRuntime.getInstance().mediaEngine.stopAudio();
+        AppRuntime.getInstance().mediaEngine.stopPreview();
+        AppRuntime.getInstance().mediaEngine.stopCapture();
         AppRuntime.getInstance().mediaEngine.disableCapture();
-        AppRuntime.getInstance().mediaEngine.setEnabled(true);
+        AppRuntime.getInstance().mediaEngine.muteLocalVideo(true);
     }
 
     /**
@@ -588,9 +588,9 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 ((TextView) speakingRightLayout.findViewById(R.id.operate_content)).setText(R.string.change_camera);
                 // After the flip, the engine is told which side is in use (1 front, 0 back).
                 speakingRightLayout.setOnClickListener(view -> {
-                    AppRuntime.getInstance().mediaEngine.flipCamera();
-                    AppRuntime.getInstance().mediaEngine.setVideoMode(0);
-                    AppRuntime.getInstance().mediaEngine.setCameraFacing(AppRuntime.getInstance().mediaEngine.isFrontCamera() ? 1 : 0);
+                    AppRuntime.getInstance().mediaEngine.switchCamera();
+                    AppRuntime.getInstance().mediaEngine.setLocalMirrorType(0);
+                    AppRuntime.getInstance().mediaEngine.setEncodeMirrorType(AppRuntime.getInstance().mediaEngine.isFrontCamera() ? 1 : 0);
                 });
                 ((ImageView) speakingLeftLayout.findViewById(R.id.operate_img)).setImageResource(R.drawable.selector_to_audio);
                 ((TextView) speakingLeftLayout.findViewById(R.id.operate_content)).setText(R.string.change_to_audio_call);
@@ -630,12 +630,12 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 }
                 // Read back from the engine so the icon shows the engine's state, not a stale
                 // field.
-                muted = AppRuntime.getInstance().mediaEngine.isMuted();
+                muted = AppRuntime.getInstance().mediaEngine.isLocalAudioMuted();
                 ((ImageView) speakingLeftLayout.findViewById(R.id.operate_img)).setImageResource(muted ? R.drawable.mute_pressed : R.drawable.mute_normal);
                 ((TextView) speakingLeftLayout.findViewById(R.id.operate_content)).setText(R.string.mute);
                 speakingLeftLayout.setOnClickListener(view -> {
                     muted = !muted;
-                    AppRuntime.getInstance().mediaEngine.setMuted(muted);
+                    AppRuntime.getInstance().mediaEngine.muteLocalAudio(muted);
                     Logger.i(TAG, "updateAudioStyle isMute : " + muted);
                     ((ImageView) speakingLeftLayout.findViewById(R.id.operate_img)).setImageResource(muted ? R.drawable.mute_pressed : R.drawable.mute_normal);
                     ((TextView) speakingLeftLayout.findViewById(R.id.operate_content)).setText(R.string.mute);
@@ -1138,9 +1138,9 @@ public class CallActivity extends BaseActivity implements ControlListener {
             CallParticipant participant = SessionState.SingletonHolder.instance.session;
             // Peers of category 3 get layout mode 0 in landscape; all others get 2.
             if (participant != null && participant.deviceCategory == 3) {
-                AppRuntime.getInstance().mediaEngine.setLayoutMode(0, 1.7777777777777777);
+                AppRuntime.getInstance().mediaEngine.setEncodeResolution(0, 1.7777777777777777);
             } else {
-                AppRuntime.getInstance().mediaEngine.setLayoutMode(2, 1.7777777777777777);
+                AppRuntime.getInstance().mediaEngine.setEncodeResolution(2, 1.7777777777777777);
             }
             SessionState.SingletonHolder.instance.state = 1;
             if (isMix2Device()) {
@@ -1148,7 +1148,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                 AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
             }
         } else {
-            AppRuntime.getInstance().mediaEngine.setLayoutMode(4, 1.7777777777777777);
+            AppRuntime.getInstance().mediaEngine.setEncodeResolution(4, 1.7777777777777777);
             SessionState.SingletonHolder.instance.state = 2;
         }
         updateCallViewMargins();
@@ -1473,7 +1473,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
         // Reattach branch for an ongoing call. The rows saved by bindVoipViews are moved back into
         // the panel instead of starting media again.
         if (SessionState.SingletonHolder.instance.getCancelled()) {
-            AppRuntime.getInstance().mediaEngine.setSource("DEFAULT_DEVICE_SOURCE", null);
+            AppRuntime.getInstance().mediaEngine.useDevice("DEFAULT_DEVICE_SOURCE", null);
             if (SessionState.SingletonHolder.instance.online) {
                 ButtonPanel.ButtonRow buttonRow4 = FloatWindowManager.SingletonHolder.instance.getShowListener();
                 // -1 is MATCH_PARENT, so the local row fills the panel.
@@ -1554,11 +1554,11 @@ public class CallActivity extends BaseActivity implements ControlListener {
             }
             // The preview starts at layout mode 4 and 16:9, the mode onConfigurationChanged uses
             // for portrait.
-            AppRuntime.getInstance().mediaEngine.attachVideoView(videoGroupView, 4, 1.7777777777777777);
-            AppRuntime.getInstance().mediaEngine.setProfile(0);
+            AppRuntime.getInstance().mediaEngine.initVoip(videoGroupView, 4, 1.7777777777777777);
+            AppRuntime.getInstance().mediaEngine.setLocalRotation(0);
             AppRuntime.getInstance().mediaEngine.setEncodeRotation(0);
             if (SessionState.SingletonHolder.instance.online) {
-                AppRuntime.getInstance().mediaEngine.setSource("DEFAULT_DEVICE_SOURCE", null);
+                AppRuntime.getInstance().mediaEngine.useDevice("DEFAULT_DEVICE_SOURCE", null);
                 enableMediaStreams();
             } else {
                 stopMediaEngine();
@@ -1923,11 +1923,11 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     Point size = new Point();
                     defaultDisplay.getRealSize(size);
                     stopMediaEngine();
-                    AppRuntime.getInstance().mediaEngine.setSource("SCREEN_SHARE_SOURCE", state);
+                    AppRuntime.getInstance().mediaEngine.useDevice("SCREEN_SHARE_SOURCE", state);
                     resetMediaState();
                     // Computed as float; for example 2340 / 1080 is about 2.17, where integer
                     // division would give 2.
-                    AppRuntime.getInstance().mediaEngine.setLayoutMode(4, size.y * 1.0F / size.x);
+                    AppRuntime.getInstance().mediaEngine.setEncodeResolution(4, size.y * 1.0F / size.x);
                     // Screen sharing runs as a video call, so an audio call is switched to video.
                     if (!SessionState.SingletonHolder.instance.online) {
                         ((CallOperator) AppRuntime.getInstance().callTag).changeCallType(2);
@@ -1968,7 +1968,7 @@ public class CallActivity extends BaseActivity implements ControlListener {
                     updateStyleDetail();
                     // The controlling side binds with 0 and role 0; startRemoteControl sets both
                     // back to 1.
-                    AppRuntime.getInstance().mediaEngine.bindRemoteUser(SessionState.SingletonHolder.instance.timestamp, 0);
+                    AppRuntime.getInstance().mediaEngine.setRemoteStyle(SessionState.SingletonHolder.instance.timestamp, 0);
                     AppRuntime.getInstance().getCallSession().role = 0;
                     videoGroupView.setVideoEnabled(true, ControlManager.getInstance().session.ratio);
                     stopMediaEngine();
