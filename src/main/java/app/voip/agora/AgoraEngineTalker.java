@@ -578,16 +578,16 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setSpeakerOn(boolean isMuted) {
+    public void setSpeakerOn(boolean speakerOn) {
         RtcEngine rtcEngine = this.engine;
         if (rtcEngine != null) {
-            rtcEngine.setEnableSpeakerphone(isMuted);
-            this.enabled = isMuted;
+            rtcEngine.setEnableSpeakerphone(speakerOn);
+            this.enabled = speakerOn;
         }
     }
 
     @Override
-    public void setLocalRotation(int volume) {
+    public void setLocalRotation(int rotation) {
     }
 
     @Override
@@ -771,14 +771,14 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     @Override
-    public void setEncodeMirrorType(int rotation) {
+    public void setEncodeMirrorType(int type) {
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "setEncodeMirrorType");
             return;
         }
         // A value of 1 gives mirror mode 1, any other value gives 2. The whole encoder config is
         // sent again.
-        this.encoderConfig.mirrorMode = rotation == 1 ? 1 : 2;
+        this.encoderConfig.mirrorMode = type == 1 ? 1 : 2;
         this.engine.setVideoEncoderConfiguration(this.encoderConfig);
     }
 
@@ -822,17 +822,17 @@ public class AgoraEngineTalker extends BaseEngineTalker {
         if (isLocal) {
             if (isVideo) {
                 this.engine.muteLocalVideoStream(isMute);
-                this.frontVideoMuted = isMute;
+                this.localVideoMuted = isMute;
                 return;
             }
             this.engine.muteLocalAudioStream(isMute);
-            this.frontAudioMuted = isMute;
+            this.localAudioMuted = isMute;
         } else if (isVideo) {
             this.engine.muteAllRemoteVideoStreams(isMute);
-            this.backVideoMuted = isMute;
+            this.remoteVideoMuted = isMute;
         } else {
             this.engine.muteAllRemoteAudioStreams(isMute);
-            this.backAudioMuted = isMute;
+            this.remoteAudioMuted = isMute;
         }
     }
 

@@ -153,12 +153,12 @@ public class VoipEngineProxy implements CallController {
 
 
     @Override
-    public void setSpeakerOn(boolean mute) {
-        Logger.info("EngineImpl", "setAudioSpeaker isSpeaker = " + mute);
+    public void setSpeakerOn(boolean speakerOn) {
+        Logger.info("EngineImpl", "setAudioSpeaker isSpeaker = " + speakerOn);
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setSpeakerOn(mute);
+                engine.setSpeakerOn(speakerOn);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setAudioSpeaker");
             }
@@ -243,11 +243,11 @@ public class VoipEngineProxy implements CallController {
 
 
     @Override
-    public void setEncodeMirrorType(int direction) {
+    public void setEncodeMirrorType(int type) {
         runWhenEngineReady(() -> {
             CallController engine = EngineManager.instance.engineTalker;
             if (engine != null) {
-                engine.setEncodeMirrorType(direction);
+                engine.setEncodeMirrorType(type);
             } else {
                 AppRuntime.getInstance().getReporter().report(3, 1, "setEncodeMirrorType");
             }

@@ -16,10 +16,10 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseEngineTalker implements EngineTalker {
 
-    public boolean frontAudioMuted = false;
-    public boolean frontVideoMuted = false;
-    public boolean backAudioMuted = false;
-    public boolean backVideoMuted = false;
+    public boolean localAudioMuted = false;
+    public boolean localVideoMuted = false;
+    public boolean remoteAudioMuted = false;
+    public boolean remoteVideoMuted = false;
 
     public boolean isFrontCamera = true;
 
@@ -101,11 +101,11 @@ public abstract class BaseEngineTalker implements EngineTalker {
     }
 
     /**
-     * The arguments are (isFront, isVideo). For example, (false, true) reads backVideoMuted.
+     * The arguments are (isLocal, isVideo). For example, (false, true) reads remoteVideoMuted.
      */
-    public boolean getMuteFlag(boolean isFront, boolean isVideo) {
-        return isFront ? (isVideo ? this.frontVideoMuted : this.frontAudioMuted)
-                : (isVideo ? this.backVideoMuted : this.backAudioMuted);
+    public boolean getMuteFlag(boolean isLocal, boolean isVideo) {
+        return isLocal ? (isVideo ? this.localVideoMuted : this.localAudioMuted)
+                : (isVideo ? this.remoteVideoMuted : this.remoteAudioMuted);
     }
 
     @Override
@@ -144,22 +144,22 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
     @Override
     public boolean isRemoteVideoMuted() {
-        return EngineTalkerHelper.isBackVideoMuted(this);
+        return EngineTalkerHelper.isRemoteVideoMuted(this);
     }
 
     @Override
     public boolean isRemoteAudioMuted() {
-        return EngineTalkerHelper.isBackAudioMuted(this);
+        return EngineTalkerHelper.isRemoteAudioMuted(this);
     }
 
     @Override
     public boolean isLocalAudioMuted() {
-        return EngineTalkerHelper.isFrontAudioMuted(this);
+        return EngineTalkerHelper.isLocalAudioMuted(this);
     }
 
     @Override
     public boolean isLocalVideoMuted() {
-        return EngineTalkerHelper.isFrontVideoMuted(this);
+        return EngineTalkerHelper.isLocalVideoMuted(this);
     }
 
     @Override
@@ -182,12 +182,12 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
     @Override
     public void muteLocalVideo(boolean enable) {
-        EngineTalkerHelper.setFrontVideoMuted(this, enable);
+        EngineTalkerHelper.setLocalVideoMuted(this, enable);
     }
 
     @Override
     public void muteLocalAudio(boolean enable) {
-        EngineTalkerHelper.setFrontAudioMuted(this, enable);
+        EngineTalkerHelper.setLocalAudioMuted(this, enable);
     }
 
     @Override

@@ -9,9 +9,9 @@ public interface EngineTalker extends CallController {
     void joinRoom(long uid);
 
     /**
-     * front selects the front or back flags, and video selects video over audio.
+     * local selects the local or remote flags, and video selects video over audio.
      */
-    void setMuteState(boolean muted, boolean front, boolean video);
+    void setMuteState(boolean muted, boolean local, boolean video);
 
     @Override
     void muteLocalVideo(boolean muted);

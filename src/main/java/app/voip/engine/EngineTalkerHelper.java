@@ -6,29 +6,29 @@ package app.voip.engine;
  */
 public final class EngineTalkerHelper {
 
-    public static void setFrontAudioMuted(EngineTalker talker, boolean muted) {
-        // The setters pass (muted, front, video) to setMuteState. The getters read the matching
+    public static void setLocalAudioMuted(EngineTalker talker, boolean muted) {
+        // The setters pass (muted, local, video) to setMuteState. The getters read the matching
         // flag through getMuteFlag.
         talker.setMuteState(muted, true, false);
     }
 
-    public static boolean isFrontAudioMuted(EngineTalker talker) {
+    public static boolean isLocalAudioMuted(EngineTalker talker) {
         return ((BaseEngineTalker) talker).getMuteFlag(true, false);
     }
 
-    public static void setFrontVideoMuted(EngineTalker talker, boolean muted) {
+    public static void setLocalVideoMuted(EngineTalker talker, boolean muted) {
         talker.setMuteState(muted, true, true);
     }
 
-    public static boolean isFrontVideoMuted(EngineTalker talker) {
+    public static boolean isLocalVideoMuted(EngineTalker talker) {
         return ((BaseEngineTalker) talker).getMuteFlag(true, true);
     }
 
-    public static boolean isBackAudioMuted(EngineTalker talker) {
+    public static boolean isRemoteAudioMuted(EngineTalker talker) {
         return ((BaseEngineTalker) talker).getMuteFlag(false, false);
     }
 
-    public static boolean isBackVideoMuted(EngineTalker talker) {
+    public static boolean isRemoteVideoMuted(EngineTalker talker) {
         return ((BaseEngineTalker) talker).getMuteFlag(false, true);
     }
 

@@ -479,17 +479,17 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (isLocal) {
             if (isVideo) {
                 trtcCloud.muteLocalVideo(isMute);
-                this.frontVideoMuted = isMute;
+                this.localVideoMuted = isMute;
             } else {
                 trtcCloud.muteLocalAudio(isMute);
-                this.frontAudioMuted = isMute;
+                this.localAudioMuted = isMute;
             }
         } else if (isVideo) {
             trtcCloud.muteAllRemoteVideoStreams(isMute);
-            this.backVideoMuted = isMute;
+            this.remoteVideoMuted = isMute;
         } else {
             trtcCloud.muteAllRemoteAudio(isMute);
-            this.backAudioMuted = isMute;
+            this.remoteAudioMuted = isMute;
         }
     }
 
