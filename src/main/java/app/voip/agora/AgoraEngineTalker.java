@@ -355,8 +355,8 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * Order matters here. stopPreview() only calls engine.stopPreview while started is true, and
-     * disableCapture() clears started. disableCapture() also runs stopCapture() on its own if capture is still on.
+     * Order matters here. stopPreview() only calls engine.stopPreview while captureEnabled is true, and
+     * disableCapture() clears captureEnabled. disableCapture() also runs stopCapture() on its own if capture is still on.
      */
     private Boolean stopAllCapture() {
         stopPreview();
@@ -606,18 +606,18 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * paused is true while the preview is running. Capture is enabled first if needed, then the
+     * previewing is true while the preview is running. Capture is enabled first if needed, then the
      * local view is attached only when it has no parent yet.
      */
     @Override
     public void startPreview() {
         Logger.logDebug(LOG_TAG, Logger.messageBuilder("startPreview : ").append(System.currentTimeMillis()).toString());
-        if (this.paused) {
+        if (this.previewing) {
             Logger.logDebug(LOG_TAG, "already previewing, return");
             return;
         }
-        this.paused = true;
-        if (!this.started) {
+        this.previewing = true;
+        if (!this.captureEnabled) {
             Logger.logDebug(LOG_TAG, "not enable capture, enable it");
             enableCapture();
         }
@@ -652,12 +652,12 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     @Override
     public void stopPreview() {
         Logger.logDebug(LOG_TAG, "stopPreview");
-        if (!this.paused) {
+        if (!this.previewing) {
             Logger.logDebug(LOG_TAG, "already stopped preview, return");
             return;
         }
-        this.paused = false;
-        if (!this.started) {
+        this.previewing = false;
+        if (!this.captureEnabled) {
             Logger.logDebug(LOG_TAG, "not enable capture, return");
         } else if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "stopPreview");
@@ -679,17 +679,17 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * suspended is true while the capturer runs. Capture is enabled first, because the capturer
+     * capturing is true while the capturer runs. Capture is enabled first, because the capturer
      * only exists after enableCapture() has called setupCapturer().
      */
     @Override
     public void startCapture() {
-        if (this.suspended) {
+        if (this.capturing) {
             Logger.logDebug(LOG_TAG, "already start capture, return");
             return;
         }
-        this.suspended = true;
-        if (!this.started) {
+        this.capturing = true;
+        if (!this.captureEnabled) {
             Logger.logDebug(LOG_TAG, "not enable capture, enable it");
             enableCapture();
         }
@@ -701,20 +701,20 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * stopCapture() must run before started is cleared, because it only notifies the capturer while
-     * started is true. The source is dropped after it is closed.
+     * stopCapture() must run before captureEnabled is cleared, because it only notifies the capturer while
+     * captureEnabled is true. The source is dropped after it is closed.
      */
     @Override
     public void disableCapture() {
-        if (!this.started) {
+        if (!this.captureEnabled) {
             Logger.logDebug(LOG_TAG, "already disable capture, return");
             return;
         }
-        if (this.suspended) {
+        if (this.capturing) {
             Logger.logInfo(LOG_TAG, "disable capture, but is capturing, stop it");
             stopCapture();
         }
-        this.started = false;
+        this.captureEnabled = false;
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "disableCapture");
             return;
@@ -730,9 +730,9 @@ public class AgoraEngineTalker extends BaseEngineTalker {
 
     @Override
     public void stopCapture() {
-        if (this.suspended) {
-            this.suspended = false;
-            if (this.started) {
+        if (this.capturing) {
+            this.capturing = false;
+            if (this.captureEnabled) {
                 if (isDefaultSource()) {
                     ((CameraCapturer) this.videoSource).onCapturerStopped();
                 } else if (isScreenShareSource()) {
@@ -747,16 +747,16 @@ public class AgoraEngineTalker extends BaseEngineTalker {
     }
 
     /**
-     * started is set even when engine is null, so later calls return early without building a
+     * captureEnabled is set even when engine is null, so later calls return early without building a
      * capturer.
      */
     @Override
     public void enableCapture() {
-        if (this.started) {
+        if (this.captureEnabled) {
             Logger.logDebug(LOG_TAG, "already enable capture, return");
             return;
         }
-        this.started = true;
+        this.captureEnabled = true;
         if (this.engine == null) {
             AppRuntime.getInstance().getReporter().reportError(3, 1, "enableCapture");
             return;

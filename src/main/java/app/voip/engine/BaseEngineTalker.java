@@ -23,9 +23,9 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
     public boolean isFrontCamera = true;
 
-    public boolean paused = false;
-    public boolean started = false;
-    public boolean suspended = false;
+    public boolean previewing = false;
+    public boolean captureEnabled = false;
+    public boolean capturing = false;
 
     public boolean enabled = true;
 
@@ -82,22 +82,22 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
     @Override
     public void startCapture() {
-        this.suspended = true;
+        this.capturing = true;
     }
 
     @Override
     public void stopCapture() {
-        this.suspended = false;
+        this.capturing = false;
     }
 
     @Override
     public void disableCapture() {
-        this.started = false;
+        this.captureEnabled = false;
     }
 
     @Override
     public void enableCapture() {
-        this.started = true;
+        this.captureEnabled = true;
     }
 
     /**
@@ -110,12 +110,12 @@ public abstract class BaseEngineTalker implements EngineTalker {
 
     @Override
     public void startPreview() {
-        this.paused = true;
+        this.previewing = true;
     }
 
     @Override
     public void stopPreview() {
-        this.paused = false;
+        this.previewing = false;
     }
 
     /**

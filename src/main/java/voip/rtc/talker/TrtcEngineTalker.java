@@ -40,10 +40,8 @@ import org.json.JSONObject;
 import voip.rtc.talker.capture.ScreenCaptureHelper;
 
 /**
- * Drives one call through the shared TRTCCloud instance. Flag roles follow rebuildDevice: started
- * means capture is enabled, suspended means capturing, and paused means previewing. Every method
- * that touches trtcCloud after teardown depends on the null check, because destroyEngine sets it
- * to null.
+ * Drives one call through the shared TRTCCloud instance. Every method that touches trtcCloud after
+ * teardown depends on the null check, because destroyEngine sets it to null.
  */
 public class TrtcEngineTalker extends BaseEngineTalker {
     private final static String TAG = "MRTCEngineTalker";
@@ -100,12 +98,12 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void enableCapture() {
         Logger.debug(TAG, "enableCapture");
-        if (this.started) {
+        if (this.captureEnabled) {
             Logger.info(TAG, "already enable capture, return");
         } else {
-            // started is set even when the source info is the wrong type. In that case
+            // captureEnabled is set even when the source info is the wrong type. In that case
             // screenCapture stays null.
-            this.started = true;
+            this.captureEnabled = true;
             if (isScreenShareSource()) {
                 Logger.debug(TAG, "openScreenCapture");
                 if (!(this.sourceInfo instanceof ScreenCaptureState)) {
@@ -213,11 +211,11 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void stopCapture() {
         Logger.debug(TAG, "stopCapture");
-        // Returns early when not capturing. The suspended flag is cleared before the branches
+        // Returns early when not capturing. The capturing flag is cleared before the branches
         // below, so a repeated call is a no-op.
-        if (!this.suspended) return;
-        this.suspended = false;
-        if (!this.started) {
+        if (!this.capturing) return;
+        this.capturing = false;
+        if (!this.captureEnabled) {
             Logger.info(TAG, "not enable capture, return");
         } else {
             // Among non-default sources, only screen share has anything to stop here.
@@ -226,10 +224,10 @@ public class TrtcEngineTalker extends BaseEngineTalker {
                     this.screenCapture.stop();
                 }
 
-            } else if (!this.paused) {
+            } else if (!this.previewing) {
                 Logger.info(TAG, "already stopped preview, return");
             } else {
-                this.paused = false;
+                this.previewing = false;
                 RxUtils.runOnMain(this::removeViewAndStopPreview);
             }
         }
@@ -258,12 +256,12 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void startCapture() {
         Logger.debug(TAG, "startCapture");
-        if (this.suspended) {
+        if (this.capturing) {
             Logger.info(TAG, "already start capture, return");
         } else {
-            this.suspended = true;
+            this.capturing = true;
             // Starting capture enables it first if needed, so callers may skip enableCapture.
-            if (!this.started) {
+            if (!this.captureEnabled) {
                 Logger.info(TAG, "not enable capture, enable it");
                 this.enableCapture();
             }
@@ -273,10 +271,10 @@ public class TrtcEngineTalker extends BaseEngineTalker {
                     this.screenCapture.start();
                 }
 
-            } else if (this.paused) {
+            } else if (this.previewing) {
                 Logger.info(TAG, "already previewing, return");
             } else {
-                this.paused = true;
+                this.previewing = true;
                 RxUtils.runOnMain(this::addViewAndStartPreview);
             }
         }
@@ -285,13 +283,13 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void disableCapture() {
         Logger.debug(TAG, "disableCapture");
-        if (!this.started) {
+        if (!this.captureEnabled) {
             Logger.info(TAG, "already disable capture, return");
         } else {
-            this.started = false;
+            this.captureEnabled = false;
             // Stop capture first so the helper is stopped before it is released and the field
             // cleared.
-            if (this.suspended) {
+            if (this.capturing) {
                 Logger.debug(TAG, "disable capture when capturing, stop it");
                 this.stopCapture();
             }
@@ -305,23 +303,23 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void stopPreview() {
         Logger.debug(TAG, "stopPreview");
-        if (!this.paused) {
+        if (!this.previewing) {
             Logger.info(TAG, "already stopped preview, return");
             return;
         }
-        this.paused = false;
+        this.previewing = false;
         // For non-default sources, preview only clears its flag. There is no view to remove.
         if (!this.isDefaultSource()) {
             return;
         }
         // For the default camera, stopping preview also ends capture: both flags are cleared and
         // one view removal is posted.
-        if (!this.suspended) {
+        if (!this.capturing) {
             Logger.info(TAG, "already capturing, return");
             return;
         }
-        this.suspended = false;
-        if (!this.started) {
+        this.capturing = false;
+        if (!this.captureEnabled) {
             Logger.info(TAG, "not enable capture, return");
             return;
         }
@@ -331,12 +329,12 @@ public class TrtcEngineTalker extends BaseEngineTalker {
     @Override
     public void startPreview() {
         Logger.debug(TAG, "startPreview");
-        if (this.paused) {
+        if (this.previewing) {
             Logger.info(TAG, "already previewing, return");
             return;
         }
-        this.paused = true;
-        if (!this.started) {
+        this.previewing = true;
+        if (!this.captureEnabled) {
             Logger.info(TAG, "not enable capture, enable it");
             this.enableCapture();
         }
@@ -345,10 +343,10 @@ public class TrtcEngineTalker extends BaseEngineTalker {
         if (!this.isDefaultSource()) {
             return;
         }
-        if (this.suspended) {
+        if (this.capturing) {
             Logger.info(TAG, "already capturing, return");
         } else {
-            this.suspended = true;
+            this.capturing = true;
             RxUtils.runOnMain(this::addViewAndStartPreview);
         }
     }
@@ -507,9 +505,9 @@ public class TrtcEngineTalker extends BaseEngineTalker {
      * then replayed in order: enable, capture, preview.
      */
     private void rebuildDevice(String deviceId, Object object) {
-        boolean isEnableCapture = this.started;
-        boolean isCapturing = this.suspended;
-        boolean isPreviewing = this.paused;
+        boolean isEnableCapture = this.captureEnabled;
+        boolean isCapturing = this.capturing;
+        boolean isPreviewing = this.previewing;
         // For the default camera, stopPreview already clears both flags. The following stopCapture
         // then returns early.
         this.stopPreview();
