@@ -242,7 +242,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                     return;
                 }
 
-                viewHolder.setOnlineStatus(selectedStates.get(item.uuid));
+                viewHolder.setOnlineStatus(Boolean.TRUE.equals(selectedStates.get(item.uuid)));
             }
         } else if (holder instanceof DeviceListAdapter.EmptyViewHolder) {
             //Call session is empty
@@ -275,7 +275,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                 if (item == null) {
                     return;
                 }
-                ((CallLogViewHolder) holder).setOnlineStatus(selectedStates.get(item.uuid));
+                ((CallLogViewHolder) holder).setOnlineStatus(Boolean.TRUE.equals(selectedStates.get(item.uuid)));
             }
         }
     }

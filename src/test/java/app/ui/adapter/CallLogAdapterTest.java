@@ -19,6 +19,7 @@ import com.xiaomi.mitime.activity.CallUiFixture;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Before;
@@ -72,6 +73,19 @@ public class CallLogAdapterTest extends LocalBackend {
         assertEquals(2, adapter.records.size());
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(now)), boundTime(adapter, 0));
         assertEquals(new SimpleDateFormat("MM-dd").format(new Date(before)), boundTime(adapter, 1));
+    }
+
+    @Test
+    public void peerMissingFromTheOnlineMapShowsOfflineOnBindAndRebind() {
+        CallLogAdapter adapter = new CallLogAdapter();
+        adapter.addData(Arrays.asList(record("a", System.currentTimeMillis(), "Ann")));
+        adapter.selectedStates = Collections.singletonMap(9002L, true);
+        CallLogAdapter.CallLogViewHolder holder = (CallLogAdapter.CallLogViewHolder) adapter.onCreateViewHolder(new FrameLayout(context), 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(R.drawable.circle_grey, shadowOf(holder.statusIconView.getBackground()).getCreatedFromResId());
+        holder.statusIconView.setBackground(null);
+        adapter.onBindViewHolder(holder, 0, Arrays.asList("status"));
+        assertEquals(R.drawable.circle_grey, shadowOf(holder.statusIconView.getBackground()).getCreatedFromResId());
     }
 
     @Test
