@@ -75,9 +75,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         deviceAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                if (hasDevices()) {
-                    notifyDataSetChanged();
-                }
+                notifyDataSetChanged();
             }
 
             @Override

@@ -114,6 +114,7 @@ public class MakeCallActivity extends BaseActivity {
     public ForceDialog bottomDialog;
     public ToRemoteDialog remoteDialog;
     public CallDataStore drariroListener;
+    public MakeCallEventListener nearFieldListener;
     public boolean needRestartRemote = false;
     public boolean devicesLoaded = false;
     public boolean callLogLoaded = false;
@@ -436,7 +437,8 @@ public class MakeCallActivity extends BaseActivity {
             ListenerDispatcher dispatcher = ListenerDispatcher.INSTANCE;
             AppRuntime.getInstance().listenerDispatcher = dispatcher;
 
-            dispatcher.addListener(new MakeCallEventListener(this));
+            this.nearFieldListener = new MakeCallEventListener(this);
+            dispatcher.addListener(this.nearFieldListener);
 
             ((VeldaNoDiscovery) AppRuntime.getInstance().veldaNoDiscovery).startAdvertising();
         }); // end whenInitialized
@@ -592,6 +594,7 @@ public class MakeCallActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         PeerConnectionManager.instance.removeListener(this.drariroListener);
+        ListenerDispatcher.INSTANCE.removeListener(this.nearFieldListener);
         this.needRestartRemote = false;
     }
 

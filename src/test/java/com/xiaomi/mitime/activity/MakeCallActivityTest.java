@@ -1,6 +1,7 @@
 package com.xiaomi.mitime.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.call.listener.CallEventListener;
+import app.crop.MakeCallEventListener;
 import app.drariro.LocalBackend;
 import app.manager.SessionState;
 import app.mitime.base.init.BaseInitTask;
 import app.prefs.Preferences;
 import app.util.SharedState;
+import app.veldano.ListenerDispatcher;
 
+import com.xiaomi.channel.voipsdk.proto.Account.DeviceInfo;
 import com.xiaomi.channel.voipsdk.proto.Account.DeviceLoginC2sRsp;
 import com.xiaomi.mitime.R;
 
@@ -31,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +137,38 @@ public class MakeCallActivityTest extends LocalBackend {
         assertEquals(activity.getString(R.string.force_hangup_immediately), activity.bottomDialog.okButton.getText().toString());
         activity.bottomDialog.okButton.performClick();
         assertTrue(!activity.bottomDialog.isShowing());
+    }
+
+    @Test
+    public void myDeviceGoingOfflineLeavesTheCallLogAndAClosedHomeScreenIsLetGo() {
+        onlineAs(8305);
+        Device tv = new Device(server.registerDevice(8305, "lid-8305-tv",
+                new DeviceInfo.Builder().setDeviceType(1).setDeviceCategory(1).build()));
+        Preferences.putBoolean("pref_key_privacy_once_new", true);
+        ActivityController<MakeCallActivity> controller = Robolectric.buildActivity(MakeCallActivity.class).setup();
+        MakeCallActivity activity = controller.get();
+        waitFor("my device listed", () -> activity.mainPageAdapter != null && activity.mainPageAdapter.hasDevices());
+        assertEquals(1, firstRowType(activity.mainPage));
+
+        tv.connection.disconnect();
+        waitFor("my device offline", () -> !server.isOnline(tv.uuid));
+        activity.updateMyDevices();
+        waitFor("my device gone", () -> !activity.mainPageAdapter.hasDevices());
+        assertEquals(2, firstRowType(activity.mainPage));
+
+        controller.pause().stop().destroy();
+        for (CallEventListener listener : ListenerDispatcher.INSTANCE.listeners) {
+            assertFalse(listener instanceof MakeCallEventListener && ((MakeCallEventListener) listener).activity == activity);
+        }
+    }
+
+    /** The view type of the list's first row after a layout pass: 1 for "my devices", 2 for "recent calls". */
+    private static int firstRowType(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildViewHolder(list.getChildAt(0)).getItemViewType();
     }
 
     @Test
