@@ -81,6 +81,12 @@ public class WebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             finish();
         }
+        UiModeManager uiModeManager = (UiModeManager)getSystemService(Context.UI_MODE_SERVICE);
+        int mode = uiModeManager.getNightMode();
+        if (mode == UiModeManager.MODE_NIGHT_YES) {
+            Logger.debug("WebViewActivity", "set dark mode");
+            setTheme(R.style.AppTheme_NoActionBar_Dark);
+        }
         setContentView(R.layout.activity_webview);
         titleBar = findViewById(R.id.title_bar);
         titleBar.getBackBtn().setOnClickListener(v -> WebViewActivity.this.onBackPressed());
@@ -89,13 +95,6 @@ public class WebViewActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
-
-        UiModeManager uiModeManager = (UiModeManager)getSystemService(Context.UI_MODE_SERVICE);
-        int mode = uiModeManager.getNightMode();
-        if (mode == UiModeManager.MODE_NIGHT_YES) {
-            Logger.debug("WebViewActivity", "set dark mode");
-            setTheme(R.style.AppTheme_NoActionBar_Dark);
-        }
     }
 
     @Override

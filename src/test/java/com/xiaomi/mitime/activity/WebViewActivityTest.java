@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
+
+import com.xiaomi.mitime.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,5 +43,19 @@ public class WebViewActivityTest {
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nightModeOpensThePageDark() {
+        ((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                .setNightMode(UiModeManager.MODE_NIGHT_YES);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("extra_url", "https://example.org/privacy.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        TypedArray dark = activity.obtainStyledAttributes(R.style.AppTheme_NoActionBar_Dark, new int[]{android.R.attr.windowBackground});
+        int darkBackground = dark.getColor(0, 0);
+        dark.recycle();
+        assertEquals(darkBackground, ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
     }
 }
