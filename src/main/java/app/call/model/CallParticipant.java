@@ -4,11 +4,13 @@ import com.xiaomi.channel.voipsdk.proto.Account.UserInfo;
 
 import db.dao.CallUser;
 
+import java.io.Serializable;
+
 /**
  * Call member with device details. A uuid of 0 means absent, and CallSession.addParticipant
  * rejects non-positive uuids.
  */
-public class CallParticipant {
+public class CallParticipant implements Serializable {
     public long uuid;
     public long miId;
     public String avatar;
