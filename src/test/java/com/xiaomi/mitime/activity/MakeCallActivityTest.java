@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J1, J2, J8: the home screen. With the consent given and no signed-in account it goes to sign-in;
  * dialling refuses an empty number, the own id and dialling during a
- * call, and a known id opens the call screen calling out.
+ * call, and a known id opens the call screen calling out. J6: a device of the account that goes
+ * offline leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J25: the web page screen loads the given address with JavaScript on, and Back closes it.
+ * J25: the web page screen loads the given address with JavaScript on, and Back closes it; in night
+ * mode it opens with the dark theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
